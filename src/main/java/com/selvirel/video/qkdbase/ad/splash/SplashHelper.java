@@ -1,0 +1,371 @@
+package com.selvirel.video.qkdbase.ad.splash;
+
+import android.app.Activity;
+import android.graphics.drawable.Animatable;
+import android.os.Handler;
+import android.text.TextUtils;
+import android.util.Log;
+import android.view.View;
+
+import com.norvarel.framework.router.Router;
+import com.selvirel.sdk.config.model.AdItemModel2;
+import com.selvirel.sdk.video.model.ReportInfo;
+import com.selvirel.util.DLog;
+import com.selvirel.util.ListUtils;
+import com.selvirel.util.SpUtil;
+import com.selvirel.video.qkdbase.ad.AdConstants;
+import com.selvirel.video.qkdbase.ad.AdManager2;
+import com.selvirel.video.qkdbase.ad.cpc.listener.ImgControllerListener;
+import com.selvirel.video.qkdbase.ad.listener.OnSplashAdListener;
+import com.selvirel.video.qkdbase.ad.utils.AdUtil;
+import com.selvirel.video.qkdbase.event.SplashAdEvent;
+import com.selvirel.video.qkdbase.util.apm.AppApmManager;
+import com.selvirel.video.qkdbase.widget.dialog.base.DialogManager;
+
+import java.util.List;
+
+import org.greenrobot.eventbus.EventBus;
+
+import statistic.report.ReportUtil;
+
+/**
+ * 后台切到前台显示开屏广告, 外层使用的地方
+ */
+public class SplashHelper {
+
+    /**
+     * Persisted key holding the index of the URL splash entry shown last; showUrlSplash reads it
+     * and writes it back.
+     */
+    private static final String splashUrlPositionKey = "KEY_SPLASH_URL_POSITION";
+
+    /**
+     * Set only by the delayed task in onBackground and cleared in onForeground, so a splash is
+     * requested only after the app has stayed in the background for the full delay.
+     */
+    private boolean pendingShowOnForeground;//是否需要让后台显示开屏，等待到前台显示
+    /**
+     * Starts false. showSplash sets it true. onBackground and onForeground act only when the state
+     * really changes, so repeated calls with the same state do nothing.
+     */
+    private boolean isAppForeground;//true 在前台，false 在后台
+    private SplashAdLayout adLayout;
+    private SplashDialog splashDialog;
+    private Handler handler;
+    private SplashAdLayout backupAdLayout;
+
+    /**
+     * The no-argument Handler binds to the Looper of the constructing thread, so this helper must
+     * be created on a thread that has one.
+     */
+    public SplashHelper() {
+        handler = new Handler();
+    }
+
+    /**
+     * Tries the URL splash list first and the SDK splash for AdPlot.SPLASH second. It returns
+     * without a dialog when activity is null, when q() is false, or when there are no ad items.
+     */
+    public void showSplash(Activity activity) {
+        isAppForeground = true;
+        if (null == activity) {
+            AdManager2.getInstance().b(false);
+            clearShowState();
+            return;
+        }
+
+        if (!AdManager2.getInstance().q()) {
+            clearShowState();
+            AdManager2.getInstance().b(false);
+            DLog.a("AdManager", "url SplashAd Disable~~");
+            return;
+        }
+
+        List<AdItemModel2> urlAdList = AdManager2.getInstance().k();
+        // Only the first entry's click URL decides the URL path; later entries are not checked
+        // here, though showUrlSplash may pick them.
+        if (ListUtils.a(0, urlAdList)
+                && !TextUtils.isEmpty(urlAdList.get(0).getClickUrl())) {
+            showUrlSplash(activity,urlAdList);
+            clearShowState();
+            return;
+        }
+
+        List<AdItemModel2> adItemModels = AdManager2.getInstance().d(AdConstants.AdPlot.SPLASH);
+        if (adItemModels == null || adItemModels.size() == 0) {
+            AdManager2.getInstance().b(false);
+            clearShowState();
+            return;
+        }
+
+        showSplashDialog(activity);
+        clearShowState();
+    }
+
+    private void showSplashDialog(final Activity activity) {
+        AppApmManager.getInstance().a(31, "AdShow");
+        adLayout = new SplashAdLayout(activity);
+        splashDialog = new SplashDialog(activity);
+        splashDialog.a(adLayout);
+        // This dismiss listener is the one place adLayout is released and set to null. Callbacks
+        // that arrive after dismissal must therefore expect adLayout to be null.
+        splashDialog.setOnDismissListener(di -> {
+            if (null != adLayout) {
+                adLayout.c();
+                adLayout = null;
+            }
+        });
+        DialogManager.showDialog(activity, splashDialog);
+        AdManager2.getInstance().b(true);
+        AdManager2.getInstance().a(1002);
+        DLog.a("AdManager", "initSplashAd");
+        AdManager2.getInstance().a(activity, adLayout, new OnSplashAdListener() {
+            @Override
+            public void a() {
+                Log.d("AdManager", "Splash onBindAdFailed");
+                // Lowers the stored launch count by one. Nothing here clamps it, so a stored 0
+                // becomes -1.
+                SpUtil.b("key_splash_ad_launch_amount", SpUtil.b("key_splash_ad_launch_amount", 0) - 1);
+                if (splashDialog != null) {
+                    splashDialog.dismiss();
+                }
+                AdManager2.getInstance().b(false);
+                AdManager2.getInstance().a(1001);
+
+                EventBus.getDefault().post(SplashAdEvent.newInstance(false));
+                AppApmManager.getInstance().a(32, "AdShow");
+            }
+
+            @Override
+            public void b() {
+                AdManager2.getInstance().b(true);
+                AdManager2.getInstance().a(1002);
+                DLog.a("AdManager", "Splash onAdShow");
+                // Counts each show reported by b(); this is the same key the URL splash
+                // increments.
+                SpUtil.a("key_splash_ad_show_amount", SpUtil.b("key_splash_ad_show_amount", 0) + 1);
+            }
+
+            @Override
+            public void c() {
+                // Unlike a(), d() and e(), this path dismisses without posting SplashAdEvent.
+                if (splashDialog != null) {
+                    splashDialog.dismiss();
+                }
+                AdManager2.getInstance().b(false);
+                AdManager2.getInstance().a(1003);
+                AppApmManager.getInstance().a(32, "AdShow");
+            }
+
+            @Override
+            public void d() {
+                if (splashDialog != null) {
+                    splashDialog.dismiss();
+                }
+                AdManager2.getInstance().b(false);
+                AdManager2.getInstance().a(1004);
+
+                EventBus.getDefault().post(SplashAdEvent.newInstance(false));
+                AppApmManager.getInstance().a(32, "AdShow");
+            }
+
+            @Override
+            public void e() {
+                if (splashDialog != null) {
+                    splashDialog.dismiss();
+                }
+                AdManager2.getInstance().b(false);
+                AdManager2.getInstance().a(1005);
+
+                EventBus.getDefault().post(SplashAdEvent.newInstance(false));
+                AppApmManager.getInstance().a(32, "AdShow");
+            }
+        });
+    }
+
+    /**
+     * Advances the stored index by one on each call and never wraps. With 3 entries and a default
+     * of 0, calls pick index 1, then 2, then 2 again. With 1 entry, index 1 is out of range, so
+     * index 0 is used.
+     */
+    private void showUrlSplash(final Activity activity, List<AdItemModel2> list) {
+        AppApmManager.getInstance().a(31, "AdShow");
+        int urlIndex = SpUtil.b(splashUrlPositionKey, 0) + 1;
+        AdItemModel2 urlModel;
+        if(ListUtils.a(urlIndex,list)) {
+            urlModel = list.get(urlIndex);
+            SpUtil.a(splashUrlPositionKey,urlIndex);
+        }else {
+            // Once the last entry is reached, it is stored and every later call shows it again.
+            SpUtil.a(splashUrlPositionKey,list.size() - 1);
+            urlModel = list.get(list.size() - 1);
+        }
+        adLayout = new SplashAdLayout(activity);
+        splashDialog = new SplashDialog(activity);
+        splashDialog.a(adLayout);
+        splashDialog.setOnDismissListener(di -> {
+            if (null != adLayout) {
+                adLayout.c();
+                adLayout = null;
+            }
+        });
+        DialogManager.showDialog(activity, splashDialog);
+        AdManager2.getInstance().b(true);
+        AdManager2.getInstance().a(1002);
+        DLog.a("AdManager", "initSplashAd");
+        adLayout.a(-88);
+        adLayout.a(urlModel.getCoverImg(), new ImgControllerListener() {
+            @Override
+            public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
+                // The dialog can be dismissed by skip or click before the image arrives. Dismissal
+                // nulls adLayout, so a late callback stops here.
+                if (adLayout == null) {
+                    return;
+                }
+                AdManager2.getInstance().b(true);
+                AdManager2.getInstance().a(1002);
+                DLog.a("AdManager", "Splash URL onAdShow");
+                SpUtil.a("key_splash_ad_show_amount", SpUtil.b("key_splash_ad_show_amount", 0) + 1);
+                ReportUtil.O(ReportInfo.newInstance().setPosition(AdUtil.a(AdConstants.AdPlot.SPLASH))
+                        .setFrom("4")
+                        .setType(String.valueOf(1)));
+                int countDown = AdManager2.getInstance().n();
+                adLayout.setCountdown(countDown);
+                adLayout.setTipsVisibility(View.VISIBLE);
+                adLayout.a(new SplashAdLayout.OnCountdownListener() {
+                    @Override
+                    public void a() {
+                        if (splashDialog != null) {
+                            splashDialog.dismiss();
+                        }
+                        AdManager2.getInstance().b(false);
+                        AdManager2.getInstance().a(1005);
+
+                        EventBus.getDefault().post(SplashAdEvent.newInstance(false));
+                        AppApmManager.getInstance().a(32, "AdShow");
+                    }
+
+                    @Override
+                    public void b() {
+                        if (splashDialog != null) {
+                            splashDialog.dismiss();
+                        }
+                        AdManager2.getInstance().b(false);
+                        AdManager2.getInstance().a(1004);
+
+                        EventBus.getDefault().post(SplashAdEvent.newInstance(false));
+                        AppApmManager.getInstance().a(32, "AdShow");
+                    }
+                });
+            }
+
+            @Override
+            public void onFailure(String id, Throwable throwable) {
+                // Dismisses the dialog and closes the APM mark, but posts no SplashAdEvent and
+                // does not call AdManager2.
+                super.onFailure(id, throwable);
+                DLog.a("AdManager", "Splash onLoadImgFailure error = " + throwable.toString());
+                if (splashDialog != null) {
+                    splashDialog.dismiss();
+                }
+                AppApmManager.getInstance().a(32, "AdShow");
+            }
+        });
+
+        // The router opens the click URL right away, while the dialog dismissal is posted 1000 ms
+        // later.
+        adLayout.getCpcCoverView().setOnClickListener(v -> {
+            ReportUtil.P(ReportInfo.newInstance().setPosition(AdUtil.a(AdConstants.AdPlot.SPLASH))
+                    .setFrom("4")
+                    .setType(String.valueOf(1)));
+            // If the dialog was already dismissed, adLayout is null, no delayed dismissal is
+            // scheduled, and the web page still opens.
+            if(adLayout != null) {
+                adLayout.postDelayed(()->{
+                    if (splashDialog != null) {
+                        splashDialog.dismiss();
+                    }
+                },1000);
+            }
+            if (activity != null && urlModel != null) {
+                Router.build("qkan://app/web_activity")
+                        .with("extra_web_url", urlModel.getClickUrl())
+                        .go(activity);
+            }
+            AppApmManager.getInstance().a(32, "AdShow");
+        });
+
+        adLayout.getSkipView().setOnClickListener(v -> {
+            if (splashDialog != null) {
+                splashDialog.dismiss();
+            }
+            AdManager2.getInstance().b(false);
+            AdManager2.getInstance().a(1004);
+
+            EventBus.getDefault().post(SplashAdEvent.newInstance(false));
+            AppApmManager.getInstance().a(32, "AdShow");
+        });
+    }
+
+    private void clearPendingState() {
+    }
+
+    private void clearShowState() {
+    }
+
+    /**
+     * 前台还是后台
+     */
+    public void onBackground(Activity activity) {
+        // Acts only on a foreground-to-background transition.
+        if (!isAppForeground) {
+            return;
+        }
+        isAppForeground = false;
+        boolean isEnableSplash = AdManager2.getInstance().r();
+        if (!isEnableSplash) {
+            return;
+        }
+
+        if (handler == null) {
+            handler = new Handler();
+        }
+        // After o() seconds in the background, the flag is armed; for example, o() = 30 gives a
+        // 30000 ms delay. Returning earlier cancels this task.
+        handler.postDelayed(()-> {
+            pendingShowOnForeground = true;
+            DLog.a("AdManager", "Splash onAppMoveBackground ~ ");
+            clearPendingState();
+            AdManager2.getInstance().b(true);
+        }, AdManager2.getInstance().o() * 1000);
+    }
+
+    /**
+     * 前台还是后台
+     */
+    public void onForeground(Activity activity) {
+        if (isAppForeground) {
+            return;
+        }
+        isAppForeground = true;
+        if (handler != null) {
+            // Clears every pending callback on this handler, including the arming task, so a short
+            // trip to the background shows no splash.
+            handler.removeCallbacksAndMessages(null);
+        }
+        if (pendingShowOnForeground) {
+            DLog.a("AdManager", "Splash onAppMoveForeground initSplashAd ");
+            // Cleared before showSplash so that one background period yields at most one splash
+            // attempt.
+            pendingShowOnForeground = false;
+            //显示开屏广告(内部已作广告show状态判断)
+            showSplash(activity);
+        }
+    }
+
+    public void destroyAd() {
+        if (adLayout != null) {
+            adLayout.b();
+        }
+    }
+}
