@@ -150,7 +150,7 @@ public final class WeatherUtil {
         } else if (aqiNum <= 150) {
             str = "轻度污染";
         } else if (aqiNum <= 200) {
-            str = "中都污染";
+            str = "中度污染";
         } else if (aqiNum <= 300) {
             str = "重度污染";
         } else {

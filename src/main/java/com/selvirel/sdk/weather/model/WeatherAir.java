@@ -128,8 +128,8 @@ public class WeatherAir implements Serializable {
         // The ComponentItem constructor is private, so only this class creates items.
         if (components == null) {
             components = new ArrayList<>();
-            components.add(new ComponentItem("细颗粒物", pm10));
-            components.add(new ComponentItem("粗颗粒物", pm25));
+            components.add(new ComponentItem("细颗粒物", pm25));
+            components.add(new ComponentItem("粗颗粒物", pm10));
             components.add(new ComponentItem("二氧化硫", so2));
             components.add(new ComponentItem("二氧化氮", no2));
             components.add(new ComponentItem("一氧化碳", co));

@@ -1,0 +1,17 @@
+package com.selvirel.video.qkdbase;
+
+import android.app.Application;
+
+import com.selvirel.util.ContextUtil;
+
+/**
+ * The app's process entry, named in the manifest.
+ */
+public class QkdApplication extends Application {
+
+    @Override
+    public void onCreate() {
+        super.onCreate();
+        ContextUtil.init(this);
+    }
+}

@@ -1,0 +1,59 @@
+/*
+ * Backend replacement, weather area: the forecast of a district code from stubs/data/weather.json.
+ * The stored entries give days and hours as offsets ("day": 0 is today, "hour": 0 the current
+ * hour); each reply turns them into the dates and times of the request's moment.
+ */
+package backend;
+
+import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
+import com.google.gson.JsonObject;
+
+import java.time.LocalDate;
+import java.time.LocalDateTime;
+import java.time.format.DateTimeFormatter;
+import java.time.temporal.ChronoUnit;
+import java.util.Collections;
+
+final class WeatherApi {
+
+    private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
+    private static final DateTimeFormatter HOUR = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+
+    private WeatherApi() {
+    }
+
+    static void register(BackendServer server) {
+        server.route("/api/weather", request -> {
+            JsonObject weather = forecast(server, request.get("district_code"));
+            return Collections.singletonMap("weather", weather);
+        });
+    }
+
+    /** The dated forecast of one district, or null when the code is unknown. */
+    static JsonObject forecast(BackendServer server, String code) throws Exception {
+        JsonElement stored = code == null ? null : server.data("weather.json").getAsJsonObject().get(code);
+        if (stored == null) return null;
+        JsonObject weather = stored.getAsJsonObject();
+        LocalDate today = LocalDate.now();
+        LocalDateTime hour = LocalDateTime.now().truncatedTo(ChronoUnit.HOURS);
+        for (String list : new String[]{"weather_daily", "air_daily", "geo_sun", "chinese_calendar"}) {
+            datedDays(weather.getAsJsonArray(list), today);
+        }
+        for (String list : new String[]{"weather_hourly", "air_hourly"}) {
+            for (JsonElement e : weather.getAsJsonArray(list)) {
+                JsonObject item = e.getAsJsonObject();
+                item.addProperty("time", hour.plusHours(item.remove("hour").getAsInt()).format(HOUR));
+            }
+        }
+        weather.getAsJsonObject("air_now").addProperty("last_update", hour.format(HOUR));
+        return weather;
+    }
+
+    private static void datedDays(JsonArray days, LocalDate today) {
+        for (JsonElement e : days) {
+            JsonObject item = e.getAsJsonObject();
+            item.addProperty("date", today.plusDays(item.remove("day").getAsInt()).format(DAY));
+        }
+    }
+}
