@@ -57,6 +57,11 @@ public class CityModel implements Serializable {
         this.poiName = poiName;
     }
 
+    /** Added by locating the device: it carries a located place name. */
+    public boolean isLocated() {
+        return !TextUtils.isEmpty(aoiName) || !TextUtils.isEmpty(poiName);
+    }
+
     /** The located place when known (area, then point of interest), else the district. */
     public String getDisplayLocation() {
         if (!TextUtils.isEmpty(aoiName)) return aoiName;
