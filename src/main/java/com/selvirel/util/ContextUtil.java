@@ -15,6 +15,7 @@ public final class ContextUtil {
 
     public static void init(Application app) {
         application = app;
+        ActivityTaskManager.register(app);
     }
 
     public static Application getApplication() {

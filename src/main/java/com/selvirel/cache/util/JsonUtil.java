@@ -2,6 +2,7 @@ package com.selvirel.cache.util;
 
 import com.google.gson.Gson;
 import com.google.gson.JsonParseException;
+import com.google.gson.reflect.TypeToken;
 
 import java.lang.reflect.Type;
 
@@ -33,5 +34,9 @@ public final class JsonUtil {
         } catch (JsonParseException e) {
             return null;
         }
+    }
+
+    public static <T> T fromJson(String json, TypeToken<T> type) {
+        return fromJson(json, type.getType());
     }
 }
