@@ -4,7 +4,8 @@ import com.google.gson.annotations.SerializedName;
 
 /**
  * Images and texts the server hands the client at cold start: one weather background per
- * weather kind (and one for the night). A missing key reads as "".
+ * weather kind (and one for the night), the task center's images and Lottie animations, and the
+ * login dialog's titles. A missing key reads as "".
  */
 public class ClientResource {
 
@@ -70,6 +71,24 @@ public class ClientResource {
     private String weatherBgTornado;
     @SerializedName("weather_bg_night")
     private String weatherBgNight;
+    @SerializedName("red_bubble_count_down")
+    private String redBubbleCountDown;
+    @SerializedName("red_bubble_open")
+    private String redBubbleOpen;
+    @SerializedName("coin_task_tab_guide")
+    private String coinTaskTabGuide;
+    @SerializedName("task_top_bg")
+    private String taskTopBg;
+    @SerializedName("icon_header_vip")
+    private String iconHeaderVip;
+    @SerializedName("icon_header_vip_disable")
+    private String iconHeaderVipDisable;
+    @SerializedName("coin_robbery")
+    private String coinRobbery;
+    @SerializedName("str_login_title_withdraw_in_guest_model")
+    private String strLoginTitleWithdrawInGuestModel;
+    @SerializedName("str_login_title_default")
+    private String strLoginTitleDefault;
 
     public String getWeatherBgDaySunny() {
         return weatherBgDaySunny == null ? "" : weatherBgDaySunny;
@@ -193,5 +212,50 @@ public class ClientResource {
 
     public String getWeatherBgNight() {
         return weatherBgNight == null ? "" : weatherBgNight;
+    }
+
+    /** Lottie of the task tab's red bubble while its countdown runs. */
+    public String getRedBubbleCountDown() {
+        return redBubbleCountDown == null ? "" : redBubbleCountDown;
+    }
+
+    /** Lottie of the task tab's red bubble once it can be opened. */
+    public String getRedBubbleOpen() {
+        return redBubbleOpen == null ? "" : redBubbleOpen;
+    }
+
+    /** Lottie of the task tab's coin-task guide bubble. */
+    public String getCoinTaskTabGuide() {
+        return coinTaskTabGuide == null ? "" : coinTaskTabGuide;
+    }
+
+    /** Background image of the task center's header. */
+    public String getTaskTopBg() {
+        return taskTopBg == null ? "" : taskTopBg;
+    }
+
+    /** VIP badge on the avatar. */
+    public String getIconHeaderVip() {
+        return iconHeaderVip == null ? "" : iconHeaderVip;
+    }
+
+    /** VIP badge on the avatar while the VIP status is lapsed. */
+    public String getIconHeaderVipDisable() {
+        return iconHeaderVipDisable == null ? "" : iconHeaderVipDisable;
+    }
+
+    /** Lottie of the coin-robbery entry. */
+    public String getCoinRobbery() {
+        return coinRobbery == null ? "" : coinRobbery;
+    }
+
+    /** Login dialog title when a guest taps a withdraw task or menu. */
+    public String getStrLoginTitleWithdrawInGuestModel() {
+        return strLoginTitleWithdrawInGuestModel == null ? "" : strLoginTitleWithdrawInGuestModel;
+    }
+
+    /** Login dialog title when a guest taps any other task or menu. */
+    public String getStrLoginTitleDefault() {
+        return strLoginTitleDefault == null ? "" : strLoginTitleDefault;
     }
 }

@@ -1,0 +1,39 @@
+package com.selvirel.sdk.config.service;
+
+import com.selvirel.sdk.config.model.AbTestConfig;
+import com.selvirel.sdk.config.model.ColdStartModel;
+import com.selvirel.sdk.http.QHttp;
+import com.selvirel.sdk.http.QResponse;
+
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.http.GET;
+
+/**
+ * The config endpoints of the app's server: the A/B config and the cold-start config.
+ */
+public final class ConfigService {
+
+    interface Api {
+        @GET("api/config/ab")
+        Flowable<QResponse<AbTestConfig>> getAbConfig();
+
+        @GET("api/config/cold_start")
+        Flowable<QResponse<ColdStartModel>> getColdStart();
+    }
+
+    private ConfigService() {
+    }
+
+    private static Api api() {
+        return QHttp.create(Api.class);
+    }
+
+    public static Flowable<QResponse<AbTestConfig>> getAbConfig() {
+        return api().getAbConfig().subscribeOn(Schedulers.io());
+    }
+
+    public static Flowable<QResponse<ColdStartModel>> getColdStart() {
+        return api().getColdStart().subscribeOn(Schedulers.io());
+    }
+}

@@ -1,0 +1,16 @@
+package com.selvirel.sdk.user.model;
+
+import com.google.gson.annotations.SerializedName;
+
+/**
+ * The task list reply as the task events carry it.
+ */
+public class CoinTasksResponse {
+
+    @SerializedName("data")
+    private CoinTasksModel data;
+
+    public CoinTasksModel getData() {
+        return data;
+    }
+}
