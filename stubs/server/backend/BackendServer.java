@@ -83,6 +83,7 @@ public final class BackendServer {
         http.setExecutor(Executors.newFixedThreadPool(4));
         http.createContext("/", this::serve);
         WeatherApi.register(this);
+        UserApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one), reading stubs/data (or -Dbackend.data). */

@@ -1,0 +1,51 @@
+/*
+ * Backend replacement, user area: guest sign-in and the signed-in user's profile. Users are kept
+ * in memory per token for the life of the server; an unknown token is refused with code 401.
+ */
+package backend;
+
+import java.util.LinkedHashMap;
+import java.util.Map;
+import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
+import java.util.concurrent.atomic.AtomicInteger;
+
+final class UserApi {
+
+    static final int CODE_TOKEN_INVALID = 401;
+
+    private final Map<String, Map<String, Object>> usersByToken = new ConcurrentHashMap<>();
+    private final AtomicInteger nextMemberId = new AtomicInteger(10000001);
+
+    private UserApi() {
+    }
+
+    static void register(BackendServer server) {
+        UserApi api = new UserApi();
+        server.route("/api/user/guest_login", request -> api.guestLogin());
+        server.route("/api/user/info", request -> api.info(request.token));
+    }
+
+    /** A new guest account with its own token. */
+    private Map<String, Object> guestLogin() {
+        String memberId = String.valueOf(nextMemberId.getAndIncrement());
+        String token = UUID.randomUUID().toString().replace("-", "");
+        Map<String, Object> user = new LinkedHashMap<>();
+        user.put("member_id", memberId);
+        user.put("member_name", "游客" + memberId.substring(memberId.length() - 4));
+        user.put("avatar", "");
+        user.put("token", token);
+        user.put("is_guest", true);
+        usersByToken.put(token, user);
+        return user;
+    }
+
+    /** The user the request's token belongs to. */
+    private Map<String, Object> info(String token) throws BackendServer.ApiError {
+        Map<String, Object> user = token == null ? null : usersByToken.get(token);
+        if (user == null) {
+            throw new BackendServer.ApiError(CODE_TOKEN_INVALID, "登录已失效，请重新登录");
+        }
+        return user;
+    }
+}
