@@ -84,6 +84,7 @@ public final class BackendServer {
         http.createContext("/", this::serve);
         WeatherApi.register(this);
         ConfigApi.register(this);
+        UserApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one), reading stubs/data (or -Dbackend.data). */

@@ -5,7 +5,7 @@ import com.google.gson.annotations.SerializedName;
 import java.util.List;
 
 /**
- * The member's profile for the task center's header: the avatar and the banner pictures.
+ * The member's profile for the task center's header: the avatar, the banner pictures and the user.
  */
 public class MemberInfo {
 
@@ -13,6 +13,8 @@ public class MemberInfo {
     private String avatar;
     @SerializedName("loop_pic")
     private List<LoopPicItem> loopPic;
+    @SerializedName("user")
+    private UserModel userModel;
 
     public String getAvatar() {
         return avatar;
@@ -20,5 +22,9 @@ public class MemberInfo {
 
     public List<LoopPicItem> getLoopPic() {
         return loopPic;
+    }
+
+    public UserModel getUserModel() {
+        return userModel;
     }
 }
