@@ -1,7 +1,8 @@
 /*
  * Backend replacement, weather area: the forecast of a district code from stubs/data/weather.json.
  * The stored entries give days and hours as offsets ("day": 0 is today, "hour": 0 the current
- * hour); each reply turns them into the dates and times of the request's moment.
+ * hour); each reply turns them into the dates and times of the request's moment. The followed
+ * cities' summary answers many comma-separated codes at once, leaving out the unknown ones.
  */
 package backend;
 
@@ -14,6 +15,8 @@ import java.time.LocalDateTime;
 import java.time.format.DateTimeFormatter;
 import java.time.temporal.ChronoUnit;
 import java.util.Collections;
+import java.util.LinkedHashMap;
+import java.util.Map;
 
 final class WeatherApi {
 
@@ -27,6 +30,15 @@ final class WeatherApi {
         server.route("/api/weather", request -> {
             JsonObject weather = forecast(server, request.get("district_code"));
             return Collections.singletonMap("weather", weather);
+        });
+        server.route("/api/weather/concerned", request -> {
+            JsonObject all = server.data("weather.json").getAsJsonObject();
+            Map<String, JsonObject> summaries = new LinkedHashMap<>();
+            String codes = request.get("district_codes");
+            for (String code : codes == null ? new String[0] : codes.split(",")) {
+                if (all.has(code)) summaries.put(code, summary(all.getAsJsonObject(code)));
+            }
+            return summaries;
         });
     }
 
@@ -48,6 +60,22 @@ final class WeatherApi {
         }
         weather.getAsJsonObject("air_now").addProperty("last_update", hour.format(HOUR));
         return weather;
+    }
+
+    /** Now's weather and today's range of one stored forecast. */
+    private static JsonObject summary(JsonObject stored) {
+        JsonObject now = stored.getAsJsonObject("weather_now");
+        JsonObject summary = new JsonObject();
+        summary.add("text", now.get("text"));
+        summary.add("temperature", now.get("temperature"));
+        for (JsonElement e : stored.getAsJsonArray("weather_daily")) {
+            JsonObject day = e.getAsJsonObject();
+            if (day.get("day").getAsInt() == 0) {
+                summary.add("high", day.get("high"));
+                summary.add("low", day.get("low"));
+            }
+        }
+        return summary;
     }
 
     private static void datedDays(JsonArray days, LocalDate today) {

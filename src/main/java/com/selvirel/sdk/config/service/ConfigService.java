@@ -2,6 +2,7 @@ package com.selvirel.sdk.config.service;
 
 import com.selvirel.sdk.config.model.AbTestConfig;
 import com.selvirel.sdk.config.model.ColdStartModel;
+import com.selvirel.sdk.config.model.DynamicConfigModel;
 import com.selvirel.sdk.http.QHttp;
 import com.selvirel.sdk.http.QResponse;
 
@@ -10,7 +11,8 @@ import io.reactivex.schedulers.Schedulers;
 import retrofit2.http.GET;
 
 /**
- * The config endpoints of the app's server: the A/B config and the cold-start config.
+ * The config endpoints of the app's server: the A/B config, the cold-start config and the dynamic
+ * config (hot cities, share templates, coin dialog guides).
  */
 public final class ConfigService {
 
@@ -20,6 +22,9 @@ public final class ConfigService {
 
         @GET("api/config/cold_start")
         Flowable<QResponse<ColdStartModel>> getColdStart();
+
+        @GET("api/config/dynamic")
+        Flowable<QResponse<DynamicConfigModel>> getDynamicConfig();
     }
 
     private ConfigService() {
@@ -35,5 +40,9 @@ public final class ConfigService {
 
     public static Flowable<QResponse<ColdStartModel>> getColdStart() {
         return api().getColdStart().subscribeOn(Schedulers.io());
+    }
+
+    public static Flowable<QResponse<DynamicConfigModel>> getDynamicConfig() {
+        return api().getDynamicConfig().subscribeOn(Schedulers.io());
     }
 }

@@ -103,6 +103,22 @@ public class WeatherCityManager {
         ConcernCityObservable.getInstance().notifyCityRemoved(city);
     }
 
+    /**
+     * The device was located in this city: a followed city of the same district takes its place
+     * (with the located place names); any other followed city loses its located mark.
+     */
+    public synchronized void setLocatedCity(CityModel located) {
+        for (int i = 0; i < cities.size(); i++) {
+            if (cities.get(i).equals(located)) {
+                cities.set(i, located);
+            } else {
+                cities.get(i).setAoiName(null);
+                cities.get(i).setPoiName(null);
+            }
+        }
+        save();
+    }
+
     private CityModel find(String districtCode) {
         for (CityModel city : cities) {
             if (TextUtils.equals(city.districtCode, districtCode)) return city;

@@ -9,10 +9,7 @@ import butterknife.BindView;
 import com.norvarel.framework.router.Router;
 import com.selvirel.sdk.config.model.CityModel;
 import com.selvirel.sdk.weather.model.ConcernedWeather;
-import com.selvirel.video.qkdbase.ad.AdConstants;
-import com.selvirel.video.qkdbase.ad.WeatherAdManager;
 import com.selvirel.video.qkdbase.base.BaseFragment;
-import com.selvirel.video.qkdbase.widget.AdPersonalLayout;
 import com.selvirel.video.weather.R;
 import com.selvirel.video.weather.datamanager.WeatherCityManager;
 import com.selvirel.video.weather.model.ConcernCitiesModel;
@@ -34,8 +31,7 @@ import statistic.report.ReportUtil;
 public class ConcernCitiesFragment extends BaseFragment
         implements View.OnClickListener, IConcernedWeatherView {
 
-    @BindView(R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle)
-    AdPersonalLayout mAdView;
+    View mAdView; // I6-TEMP
 
     ViewGroup buttonsLayout;
     ConcernedCitiesListView citiesView;
@@ -49,7 +45,7 @@ public class ConcernCitiesFragment extends BaseFragment
     }
 
     @Override
-    protected boolean shouldLoadOnVisible() {
+    protected boolean shouldLazyLoad() {
         return false;
     }
 
@@ -84,7 +80,7 @@ public class ConcernCitiesFragment extends BaseFragment
     }
 
     private void loadConcernedCities() {
-        ArrayList<CityModel> dbCities = WeatherCityManager.getInstance().getCities();
+        ArrayList<CityModel> dbCities = WeatherCityManager.getInstance().getCityList();
         // With no saved cities no request is sent, and onWeatherLoaded never runs.
         if (dbCities == null || dbCities.size() == 0) {
             return;
@@ -104,7 +100,7 @@ public class ConcernCitiesFragment extends BaseFragment
             // Checked when the posted runnable runs, because the fragment may be detached or the
             // view may be unbound by then.
             if (!isDetached() && mAdView != null) {
-                WeatherAdManager.getInstance().loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_LOCATION, mAdView);
+                // I6-TEMP ad
             }
         });
     }

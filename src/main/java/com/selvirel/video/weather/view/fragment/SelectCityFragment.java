@@ -10,14 +10,11 @@ import butterknife.BindView;
 import com.norvarel.framework.router.Router;
 import com.selvirel.sdk.config.model.CityModel;
 import com.selvirel.sdk.http.QSchedulers;
-import com.selvirel.share.util.ToastUtils;
+import com.selvirel.share.util.ToastUtil;
 import com.selvirel.util.location.LocationResolver;
 import com.selvirel.util.location.MapLocationModel;
-import com.selvirel.video.qkdbase.ad.AdConstants;
-import com.selvirel.video.qkdbase.ad.WeatherAdManager;
 import com.selvirel.video.qkdbase.base.BaseFragment;
 import com.selvirel.video.qkdbase.common.location.LocationModule;
-import com.selvirel.video.qkdbase.widget.AdPersonalLayout;
 import com.selvirel.video.weather.R;
 import com.selvirel.video.weather.datamanager.LocationManager;
 import com.selvirel.video.weather.datamanager.WeatherCityManager;
@@ -43,8 +40,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SelectCityFragment extends BaseFragment implements LocationResolver.CityLocationListener {
 
-    @BindView(R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle)
-    AdPersonalLayout mAdView;
+    View mAdView; // I6-TEMP
 
     HotCityLayout hotCityLayout;
     SearchCityLayout searchLayout;
@@ -54,7 +50,7 @@ public class SelectCityFragment extends BaseFragment implements LocationResolver
     private MapLocationModel location;
 
     @Override
-    protected boolean shouldLoadOnVisible() {
+    protected boolean shouldLazyLoad() {
         return false;
     }
 
@@ -84,7 +80,7 @@ public class SelectCityFragment extends BaseFragment implements LocationResolver
     private void loadAd() {
         postRunnable(() -> {
             if (!isDetached() && mAdView != null) {
-                WeatherAdManager.getInstance().loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_LOCATION, mAdView);
+                // I6-TEMP ad
             }
         });
     }
@@ -122,10 +118,10 @@ public class SelectCityFragment extends BaseFragment implements LocationResolver
                         // up, so nothing gets added.
                         if (!WeatherCityManager.getInstance().hasCities()) {
                             if (granted) {
-                                ToastUtils.showMessage("定位中…");
+                                ToastUtil.show("定位中…");
                                 startLocating();
                             } else {
-                                ToastUtils.showMessage("授权失败，请手动选择城市");
+                                ToastUtil.show("授权失败，请手动选择城市");
                             }
                         } else if (granted) {
                             LocationModule.getInstance().startLocation(getContext());
@@ -199,12 +195,12 @@ public class SelectCityFragment extends BaseFragment implements LocationResolver
     }
 
     private void onLocateFailed() {
-        ToastUtils.showMessage("定位失败，请手动选择城市");
+        ToastUtil.show("定位失败，请手动选择城市");
         cancelLocationTimer();
     }
 
     private void onLocateSucceeded() {
-        ToastUtils.showMessage("定位成功");
+        ToastUtil.show("定位成功");
         cancelLocationTimer();
         // CLEAR_TOP with SINGLE_TOP returns to an existing main screen instead of stacking a new
         // one.
@@ -271,11 +267,11 @@ public class SelectCityFragment extends BaseFragment implements LocationResolver
             // The limit is checked before duplicates, so at the limit even an existing city gets
             // the limit message.
             if (!WeatherCityManager.getInstance().canAddCity()) {
-                ToastUtils.show("城市添加已达上限");
+                ToastUtil.show("城市添加已达上限");
                 return;
             }
             if (WeatherCityManager.getInstance().containsCity(city)) {
-                ToastUtils.show("城市已存在");
+                ToastUtil.show("城市已存在");
                 return;
             }
             WeatherCityManager.getInstance().addCity(city);

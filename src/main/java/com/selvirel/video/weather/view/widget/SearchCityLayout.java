@@ -61,7 +61,7 @@ public class SearchCityLayout extends RelativeLayout implements TextWatcher, Vie
                     // exactly as typed.
                     String key = (String) msg.obj;
                     ArrayList<CityModel> cityModels =
-                        (ArrayList<CityModel>) CityCodeDataBase.a(ContextUtil.a()).a().a(key.trim());
+                        (ArrayList<CityModel>) CityCodeDataBase.a(ContextUtil.getContext()).a().a(key.trim());
                     postSearchResult(key, cityModels);
                 }
             }
@@ -122,7 +122,7 @@ public class SearchCityLayout extends RelativeLayout implements TextWatcher, Vie
         if (view.getId() == R.id.tv_cancel) {
             mCallBack.onSearchCancel();
             hideKeyboard();
-            ReportUtil.a(4003).a("page", "search_cities").a("action", "60").a();
+            ReportUtil.create(4003).put("page", "search_cities").put("action", "60").report();
         }
     }
 
@@ -162,7 +162,7 @@ public class SearchCityLayout extends RelativeLayout implements TextWatcher, Vie
     }
 
     private void copyDb() {
-        CityCodeDataBase.b(ContextUtil.a());
+        CityCodeDataBase.b(ContextUtil.getContext());
     }
 
     public interface CallBack {

@@ -58,7 +58,7 @@ public class SearchResultListView extends RecyclerView {
                 // is set.
                 CityModel model = (CityModel) adapter.getData().get(i);
                 if (selectListener !=null) {
-                    selectListener.a(model);
+                    selectListener.onCitySelected(model);
                 }
             }
         });
@@ -69,7 +69,7 @@ public class SearchResultListView extends RecyclerView {
         adapter.a(key);
         adapter.setNewData(cityModels);
         // Reported on every setData, including an empty or null result list.
-        ReportUtil.a(4003).a("page", "search_result").a("event", "3").a();
+        ReportUtil.create(4003).put("page", "search_result").put("event", "3").report();
     }
 
 
