@@ -106,9 +106,8 @@ public class HotCityLayout extends LinearLayout implements LocationResolver.City
             cell.setOnClickListener(v -> {
                 if (selectListener != null) selectListener.onCitySelected(city);
             });
-            GridLayout.LayoutParams params = new GridLayout.LayoutParams(cell.getLayoutParams());
+            GridLayout.LayoutParams params = (GridLayout.LayoutParams) cell.getLayoutParams();
             params.columnSpec = GridLayout.spec(GridLayout.UNDEFINED, 1f);
-            params.width = 0;
             hotCitiesView.addView(cell, params);
         }
     }
