@@ -149,6 +149,16 @@ public final class ReportUtil {
         record("video_play", params(info));
     }
 
+    /** Event "ad_show": An ad network's ad shown in a slot (position, from, slot id). */
+    public static void reportAdShow(ReportInfo info) {
+        record("ad_show", params(info));
+    }
+
+    /** Event "ad_click": An ad network's ad tapped in a slot (position, from, slot id). */
+    public static void reportAdClick(ReportInfo info) {
+        record("ad_click", params(info));
+    }
+
     /** Event "splash_ad_show": URL splash ad shown. */
     public static void O(ReportInfo info) {
         record("splash_ad_show", params(info));

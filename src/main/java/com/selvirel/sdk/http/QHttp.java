@@ -3,9 +3,13 @@ package com.selvirel.sdk.http;
 import com.selvirel.sdk.R;
 import com.selvirel.util.ContextUtil;
 
+import java.lang.annotation.Annotation;
+import java.lang.reflect.Type;
 import java.util.concurrent.TimeUnit;
 
 import okhttp3.OkHttpClient;
+import okhttp3.ResponseBody;
+import retrofit2.Converter;
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava2.RxJava2CallAdapterFactory;
 import retrofit2.converter.gson.GsonConverterFactory;
@@ -43,10 +47,19 @@ public final class QHttp {
             retrofit = new Retrofit.Builder()
                     .baseUrl(getBaseUrl())
                     .client(client)
+                    .addConverterFactory(new StringBodyFactory())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())
                     .build();
         }
         return retrofit.create(service);
+    }
+
+    /** Replies read as String (Call<String>) get the body text as it came, for the caller to parse. */
+    private static final class StringBodyFactory extends Converter.Factory {
+        @Override
+        public Converter<ResponseBody, ?> responseBodyConverter(Type type, Annotation[] annotations, Retrofit retrofit) {
+            return type == String.class ? (Converter<ResponseBody, String>) ResponseBody::string : null;
+        }
     }
 }

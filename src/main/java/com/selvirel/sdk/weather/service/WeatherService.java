@@ -6,6 +6,7 @@ import com.selvirel.sdk.weather.model.WeatherModel;
 
 import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -17,6 +18,9 @@ public final class WeatherService {
     interface Api {
         @GET("api/weather")
         Flowable<QResponse<WeatherModel>> getWeather(@Query("district_code") String districtCode);
+
+        @GET("api/ad/config")
+        Call<String> getAdConfig();
     }
 
     private WeatherService() {
@@ -28,5 +32,10 @@ public final class WeatherService {
 
     public static Flowable<QResponse<WeatherModel>> getWeather(String districtCode) {
         return api().getWeather(districtCode).subscribeOn(Schedulers.io());
+    }
+
+    /** The weather ad config: the reply's JSON text ({"data": {"ad_config", "weather_ad_menus"}}). */
+    public static Call<String> b() {
+        return api().getAdConfig();
     }
 }

@@ -99,7 +99,7 @@ public class WeatherAdManager {
                 isRequesting = false;
                 String body = response.body();
                 try {
-                    AdConfigResponse adConfigResponse = JsonUtil.a(body, AdConfigResponse.class);
+                    AdConfigResponse adConfigResponse = JsonUtil.fromJson(body, AdConfigResponse.class);
                     if (adConfigResponse == null) {
                         notifyConfigFailed();
                         return;
@@ -109,7 +109,7 @@ public class WeatherAdManager {
                         AdConfigModel2 adConfigModel2 = data.getAdConfig();
                         WeatherAdMenus weatherAdMenus = data.getWeatherAdMenus();
                         saveAdConfig(adConfigModel2, weatherAdMenus);
-                        setConfigJson(JsonUtil.a(adConfigModel2));
+                        setConfigJson(JsonUtil.toJson(adConfigModel2));
                         if (configListeners != null && !configListeners.isEmpty()) {
                             // Listeners stay registered after being notified and are called again
                             // on every later response.
@@ -149,7 +149,7 @@ public class WeatherAdManager {
         if (config == null) {
             return;
         }
-        SpUtil.a(AD_CONFIG_KEY, config);
+        SpUtil.putValue(AD_CONFIG_KEY, config);
         adConfig = config;
         this.weatherAdMenus = menus;
     }
@@ -161,18 +161,18 @@ public class WeatherAdManager {
      */
     private AdConfigModel2 getAdConfig() {
         if (adConfig == null) {
-            DLog.a("AdManager2 getAdConfig init 1");
+            DLog.d("AdManager2 getAdConfig init 1");
             adConfig = AppStartManager.getInstance().g();
             if (adConfig == null) {
-                String adConfigJson = SpUtil.b(AD_CONFIG_KEY, "");
+                String adConfigJson = SpUtil.getString(AD_CONFIG_KEY, "");
                 if (TextUtils.isEmpty(adConfigJson)) {
                     adConfig = loadLocalAdConfig();
                     return adConfig;
                 }
                 configJson = adConfigJson;
-                adConfig = JsonUtil.a(adConfigJson, AdConfigModel2.class);
+                adConfig = JsonUtil.fromJson(adConfigJson, AdConfigModel2.class);
             }
-            DLog.a("AdManager2 getAdConfig init 2");
+            DLog.d("AdManager2 getAdConfig init 2");
         }
         return adConfig;
     }
@@ -183,14 +183,14 @@ public class WeatherAdManager {
         if (localAdConfig == null) {
             try {
                 StringBuilder builder = new StringBuilder();
-                AssetManager assets = ContextUtil.a().getAssets();
+                AssetManager assets = ContextUtil.getContext().getAssets();
                 BufferedReader reader = new BufferedReader(new InputStreamReader(assets.open("weather_ad_config.json")));
                 String line;
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
                 configJson = builder.toString();
-                localAdConfig = JsonUtil.a(builder.toString(), AdConfigModel2.class);
+                localAdConfig = JsonUtil.fromJson(builder.toString(), AdConfigModel2.class);
             } catch (Throwable e) {
             }
         }
@@ -399,7 +399,7 @@ public class WeatherAdManager {
                     // The backup item comes from AdUtil.b for the failed source with the SPLASH
                     // plot. A backup that also fails with -99 falls back again from its own
                     // source.
-                    AdItemModel2 itemModel2 = AdUtil.b(itemModel.getAdFrom(), AdConstants.AdPlot.SPLASH);
+                    AdItemModel2 itemModel2 = AdUtil.b(itemModel.getAdFrom(), adPlot);
                     if (itemModel2 != null) {
                         DLog.e(TAG, adPlot + ", failed ad = " + itemModel.getAdFrom() + ", bindSave  = " + itemModel2.getAdFrom());
                         loadAdWithFallback(itemModel.getAdFrom(), adPlot, view, listener, itemModel2);
@@ -452,7 +452,7 @@ public class WeatherAdManager {
             if (view == null) {
                 return;
             }
-            DLog.b(TAG, "bindWeatherTopAdMenu  1 ");
+            DLog.info(TAG, "bindWeatherTopAdMenu  1 ");
             AdMenu adMenu = getTopAdMenu();
             if (adMenu == null) {
                 addConfigListener(new OnGetWeatherAdConfigListener() {
@@ -481,7 +481,7 @@ public class WeatherAdManager {
             if (view == null) {
                 return;
             }
-            DLog.b(TAG, "bindWeatherBubbleFloatAdMenu  2 ");
+            DLog.info(TAG, "bindWeatherBubbleFloatAdMenu  2 ");
             AdMenu adMenu = getBubbleFloatAdMenu();
             if (adMenu == null) {
                 DLog.d(TAG, "2 bindWeatherBubbleFloatAdMenu  is null ");
@@ -504,7 +504,7 @@ public class WeatherAdManager {
     }
 
     private void bindAdMenu(AdMenu adMenu, Activity activity, SimpleDraweeView view) {
-        LoadImageUtil.a(view, adMenu.getIcon(), R.color.transparent, new ResizeOptions(ScreenUtil.a(46.0F), ScreenUtil.a(46.0F)), ScalingUtils.ScaleType.CENTER_CROP, 0, null);
+        LoadImageUtil.a(view, adMenu.getIcon(), R.color.transparent, new ResizeOptions(ScreenUtil.dp2px(46.0F), ScreenUtil.dp2px(46.0F)), ScalingUtils.ScaleType.CENTER_CROP, 0, null);
         view.setOnClickListener(v -> {
             RouterUtil.openSpecifiedPage(activity, Uri.parse(adMenu.getJumpUrl()));
         });
@@ -597,7 +597,7 @@ public class WeatherAdManager {
         }
         int removeCount = 0;
         for (NewsItemModel model : itemModels) {
-            DLog.a(TAG, "//// initFeedAd");
+            DLog.d(TAG, "//// initFeedAd");
             if (!handleFeedAd(adPlot, model, data, isInsert, removeCount)) {
                 removeCount++;
             }
@@ -616,7 +616,7 @@ public class WeatherAdManager {
         // slot left. Example: ads at indexes 2 and 5 with the first removed gives 5 - 1 = 4.
         final int adPosition = model.getAdPosition() - removeCount;
         int adFrom = model.getAdFrom();
-        DLog.a(TAG, "AdManager initFeedAd--adFrom = " + adFrom);
+        DLog.d(TAG, "AdManager initFeedAd--adFrom = " + adFrom);
         // When AdUtil.b rejects adFrom, the primary source is skipped and the code goes straight
         // to the substitute path below.
         if (!AdUtil.b(adFrom)) {
@@ -628,15 +628,15 @@ public class WeatherAdManager {
                 // Source 1 has no substitute path, so a failed primary load drops the item at
                 // once.
                 if (adFrom == 1) {
-                    DLog.a(TAG, adPlot + " cpc and substitute unable~ remove ad");
-                    if (ListUtils.a(adPosition, data)) {
+                    DLog.d(TAG, adPlot + " cpc and substitute unable~ remove ad");
+                    if (ListUtils.isValidIndex(adPosition, data)) {
                         data.remove(adPosition);
                     }
                     return false;
                 }
             }
         } else {
-            DLog.a(TAG, adPlot + " PermissionDenied~ getSaveAd");
+            DLog.d(TAG, adPlot + " PermissionDenied~ getSaveAd");
         }
         // Source 1 items that reach here keep their slot with no ad data.
         if (adFrom == 1) {
@@ -653,9 +653,9 @@ public class WeatherAdManager {
             return true;
         } else {
             // 没有广告位
-            DLog.a(TAG, adPlot + " getSaveAd failed ~ remove ad item adPosition = " + adPosition);
-            if (ListUtils.a(adPosition, data)) {
-                DLog.a(TAG, adPlot + " getSaveAd failed ~ remove ad ///");
+            DLog.d(TAG, adPlot + " getSaveAd failed ~ remove ad item adPosition = " + adPosition);
+            if (ListUtils.isValidIndex(adPosition, data)) {
+                DLog.d(TAG, adPlot + " getSaveAd failed ~ remove ad ///");
                 data.remove(adPosition);
                 return false;
             }
@@ -672,10 +672,10 @@ public class WeatherAdManager {
         Object adData = null;
         switch (adFrom) {
             case 1:
-                DLog.a("AdManager getAdFromPool--CPC-- AdPlot = " + adPlot);
+                DLog.d("AdManager getAdFromPool--CPC-- AdPlot = " + adPlot);
                 CpcResponse cpcResponse = CpcAdPoolManager2.getInstance().a(adPlot);
                 adData = cpcResponse;
-                DLog.a(TAG, adPlot + " cpc\u5e7f\u544a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
+                DLog.d(TAG, adPlot + " cpc\u5e7f\u544a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
                 if (adData == null) {
                     String fromEx = AdUtil.a(adFromEX);
                     // The string form of -99 means this is not a substitute load, so no fromEx is
@@ -687,19 +687,19 @@ public class WeatherAdManager {
                 }
                 break;
             case 2:
-                DLog.a("AdManager getAdFromPool--PLG-- AdPlot = " + adPlot);
+                DLog.d("AdManager getAdFromPool--PLG-- AdPlot = " + adPlot);
                 // Sources 2 and 3 are keyed by the item's 1-based batch position as a string.
                 String plugPositionId = String.valueOf(itemModel.getAdItemPosition());
                 Object pangolinAdData = PangolinAdManager.getInstance().a(adPlot, plugPositionId, adFromEX);
                 adData = pangolinAdData;
-                DLog.a(TAG, adPlot + " \u7a7f\u5c71\u7532\u5e7f\u544a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
+                DLog.d(TAG, adPlot + " \u7a7f\u5c71\u7532\u5e7f\u544a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
                 break;
             case 3:
-                DLog.a("AdManager getAdFromPool--GDT-- AdPlot = " + adPlot);
+                DLog.d("AdManager getAdFromPool--GDT-- AdPlot = " + adPlot);
                 String gdtPositionId = String.valueOf(itemModel.getAdItemPosition());
                 Object gdtAdData = GdtAdManager.getInstance().a(adPlot, gdtPositionId, adFromEX);
                 adData = gdtAdData;
-                DLog.a(TAG, adPlot + " \u5e7f\u70b9\u901a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
+                DLog.d(TAG, adPlot + " \u5e7f\u70b9\u901a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
                 break;
         }
         // True only when the pool returned data, which is then stored on the item. Unknown sources
@@ -756,6 +756,62 @@ public class WeatherAdManager {
             // This also drops pending menu binds that are still waiting for a config.
             configListeners.clear();
         }
+    }
+
+    /** Start-up: fetches the ad config and the weather ad menus. */
+    public void init() {
+        requestAdConfig();
+    }
+
+    /** Fills the news-feed ad pools of every source the feed slot names (and CPC, the substitute). */
+    public void preloadAds(Context context) {
+        List<AdItemModel2> items = getAdItemList(AdConstants.AdPlot.WEATHER_NEWS_FEED);
+        if (items == null) {
+            return;
+        }
+        for (AdItemModel2 item : items) {
+            switch (item.getAdFrom()) {
+                case 2:
+                    PangolinAdManager.getInstance().preload(AdConstants.AdPlot.WEATHER_NEWS_FEED);
+                    break;
+                case 3:
+                    GdtAdManager.getInstance().preload(AdConstants.AdPlot.WEATHER_NEWS_FEED);
+                    break;
+            }
+        }
+        CpcAdPoolManager2.getInstance().preload(AdConstants.AdPlot.WEATHER_NEWS_FEED);
+    }
+
+    /** Fetches the images ads will show soon (menu icons, URL splash covers) into the disk cache. */
+    public void preloadAdResources(Context context) {
+        List<String> urls = new ArrayList<>();
+        if (getTopAdMenu() != null) {
+            urls.add(getTopAdMenu().getIcon());
+        }
+        if (getBubbleFloatAdMenu() != null) {
+            urls.add(getBubbleFloatAdMenu().getIcon());
+        }
+        if (getLifeIndexAdMenus() != null) {
+            for (WeatherSuggestion.Item item : getLifeIndexAdMenus()) {
+                urls.add(item.getIconUrl());
+            }
+        }
+        for (AdItemModel2 item : AdManager2.getInstance().k()) {
+            urls.add(item.getCoverImg());
+        }
+        for (String url : urls) {
+            LoadImageUtil.b(url);
+        }
+    }
+
+    /** The app closes: pending push ad dropped, pooled ads let go. */
+    public void release() {
+        if (handler != null) {
+            handler.removeCallbacksAndMessages(null);
+        }
+        CpcAdPoolManager2.getInstance().release();
+        PangolinAdManager.getInstance().release();
+        GdtAdManager.getInstance().release();
     }
 
     public interface OnGetWeatherAdConfigListener {

@@ -77,14 +77,14 @@ public class SplashHelper {
         if (!AdManager2.getInstance().q()) {
             clearShowState();
             AdManager2.getInstance().b(false);
-            DLog.a("AdManager", "url SplashAd Disable~~");
+            DLog.d("AdManager", "url SplashAd Disable~~");
             return;
         }
 
         List<AdItemModel2> urlAdList = AdManager2.getInstance().k();
         // Only the first entry's click URL decides the URL path; later entries are not checked
         // here, though showUrlSplash may pick them.
-        if (ListUtils.a(0, urlAdList)
+        if (ListUtils.isValidIndex(0, urlAdList)
                 && !TextUtils.isEmpty(urlAdList.get(0).getClickUrl())) {
             showUrlSplash(activity,urlAdList);
             clearShowState();
@@ -103,7 +103,7 @@ public class SplashHelper {
     }
 
     private void showSplashDialog(final Activity activity) {
-        AppApmManager.getInstance().a(31, "AdShow");
+        AppApmManager.getInstance().record(31, "AdShow");
         adLayout = new SplashAdLayout(activity);
         splashDialog = new SplashDialog(activity);
         splashDialog.a(adLayout);
@@ -118,14 +118,14 @@ public class SplashHelper {
         DialogManager.showDialog(activity, splashDialog);
         AdManager2.getInstance().b(true);
         AdManager2.getInstance().a(1002);
-        DLog.a("AdManager", "initSplashAd");
+        DLog.d("AdManager", "initSplashAd");
         AdManager2.getInstance().a(activity, adLayout, new OnSplashAdListener() {
             @Override
             public void a() {
                 Log.d("AdManager", "Splash onBindAdFailed");
                 // Lowers the stored launch count by one. Nothing here clamps it, so a stored 0
                 // becomes -1.
-                SpUtil.b("key_splash_ad_launch_amount", SpUtil.b("key_splash_ad_launch_amount", 0) - 1);
+                SpUtil.putInt("key_splash_ad_launch_amount", SpUtil.getInt("key_splash_ad_launch_amount", 0) - 1);
                 if (splashDialog != null) {
                     splashDialog.dismiss();
                 }
@@ -133,17 +133,17 @@ public class SplashHelper {
                 AdManager2.getInstance().a(1001);
 
                 EventBus.getDefault().post(SplashAdEvent.newInstance(false));
-                AppApmManager.getInstance().a(32, "AdShow");
+                AppApmManager.getInstance().record(32, "AdShow");
             }
 
             @Override
             public void b() {
                 AdManager2.getInstance().b(true);
                 AdManager2.getInstance().a(1002);
-                DLog.a("AdManager", "Splash onAdShow");
+                DLog.d("AdManager", "Splash onAdShow");
                 // Counts each show reported by b(); this is the same key the URL splash
                 // increments.
-                SpUtil.a("key_splash_ad_show_amount", SpUtil.b("key_splash_ad_show_amount", 0) + 1);
+                SpUtil.putInt("key_splash_ad_show_amount", SpUtil.getInt("key_splash_ad_show_amount", 0) + 1);
             }
 
             @Override
@@ -154,7 +154,7 @@ public class SplashHelper {
                 }
                 AdManager2.getInstance().b(false);
                 AdManager2.getInstance().a(1003);
-                AppApmManager.getInstance().a(32, "AdShow");
+                AppApmManager.getInstance().record(32, "AdShow");
             }
 
             @Override
@@ -166,7 +166,7 @@ public class SplashHelper {
                 AdManager2.getInstance().a(1004);
 
                 EventBus.getDefault().post(SplashAdEvent.newInstance(false));
-                AppApmManager.getInstance().a(32, "AdShow");
+                AppApmManager.getInstance().record(32, "AdShow");
             }
 
             @Override
@@ -178,7 +178,7 @@ public class SplashHelper {
                 AdManager2.getInstance().a(1005);
 
                 EventBus.getDefault().post(SplashAdEvent.newInstance(false));
-                AppApmManager.getInstance().a(32, "AdShow");
+                AppApmManager.getInstance().record(32, "AdShow");
             }
         });
     }
@@ -189,15 +189,15 @@ public class SplashHelper {
      * index 0 is used.
      */
     private void showUrlSplash(final Activity activity, List<AdItemModel2> list) {
-        AppApmManager.getInstance().a(31, "AdShow");
-        int urlIndex = SpUtil.b(splashUrlPositionKey, 0) + 1;
+        AppApmManager.getInstance().record(31, "AdShow");
+        int urlIndex = SpUtil.getInt(splashUrlPositionKey, 0) + 1;
         AdItemModel2 urlModel;
-        if(ListUtils.a(urlIndex,list)) {
+        if(ListUtils.isValidIndex(urlIndex,list)) {
             urlModel = list.get(urlIndex);
-            SpUtil.a(splashUrlPositionKey,urlIndex);
+            SpUtil.putInt(splashUrlPositionKey,urlIndex);
         }else {
             // Once the last entry is reached, it is stored and every later call shows it again.
-            SpUtil.a(splashUrlPositionKey,list.size() - 1);
+            SpUtil.putInt(splashUrlPositionKey,list.size() - 1);
             urlModel = list.get(list.size() - 1);
         }
         adLayout = new SplashAdLayout(activity);
@@ -212,7 +212,7 @@ public class SplashHelper {
         DialogManager.showDialog(activity, splashDialog);
         AdManager2.getInstance().b(true);
         AdManager2.getInstance().a(1002);
-        DLog.a("AdManager", "initSplashAd");
+        DLog.d("AdManager", "initSplashAd");
         adLayout.a(-88);
         adLayout.a(urlModel.getCoverImg(), new ImgControllerListener() {
             @Override
@@ -224,8 +224,8 @@ public class SplashHelper {
                 }
                 AdManager2.getInstance().b(true);
                 AdManager2.getInstance().a(1002);
-                DLog.a("AdManager", "Splash URL onAdShow");
-                SpUtil.a("key_splash_ad_show_amount", SpUtil.b("key_splash_ad_show_amount", 0) + 1);
+                DLog.d("AdManager", "Splash URL onAdShow");
+                SpUtil.putInt("key_splash_ad_show_amount", SpUtil.getInt("key_splash_ad_show_amount", 0) + 1);
                 ReportUtil.O(ReportInfo.newInstance().setPosition(AdUtil.a(AdConstants.AdPlot.SPLASH))
                         .setFrom("4")
                         .setType(String.valueOf(1)));
@@ -242,7 +242,7 @@ public class SplashHelper {
                         AdManager2.getInstance().a(1005);
 
                         EventBus.getDefault().post(SplashAdEvent.newInstance(false));
-                        AppApmManager.getInstance().a(32, "AdShow");
+                        AppApmManager.getInstance().record(32, "AdShow");
                     }
 
                     @Override
@@ -254,7 +254,7 @@ public class SplashHelper {
                         AdManager2.getInstance().a(1004);
 
                         EventBus.getDefault().post(SplashAdEvent.newInstance(false));
-                        AppApmManager.getInstance().a(32, "AdShow");
+                        AppApmManager.getInstance().record(32, "AdShow");
                     }
                 });
             }
@@ -264,11 +264,11 @@ public class SplashHelper {
                 // Dismisses the dialog and closes the APM mark, but posts no SplashAdEvent and
                 // does not call AdManager2.
                 super.onFailure(id, throwable);
-                DLog.a("AdManager", "Splash onLoadImgFailure error = " + throwable.toString());
+                DLog.d("AdManager", "Splash onLoadImgFailure error = " + throwable.toString());
                 if (splashDialog != null) {
                     splashDialog.dismiss();
                 }
-                AppApmManager.getInstance().a(32, "AdShow");
+                AppApmManager.getInstance().record(32, "AdShow");
             }
         });
 
@@ -292,7 +292,7 @@ public class SplashHelper {
                         .with("extra_web_url", urlModel.getClickUrl())
                         .go(activity);
             }
-            AppApmManager.getInstance().a(32, "AdShow");
+            AppApmManager.getInstance().record(32, "AdShow");
         });
 
         adLayout.getSkipView().setOnClickListener(v -> {
@@ -303,7 +303,7 @@ public class SplashHelper {
             AdManager2.getInstance().a(1004);
 
             EventBus.getDefault().post(SplashAdEvent.newInstance(false));
-            AppApmManager.getInstance().a(32, "AdShow");
+            AppApmManager.getInstance().record(32, "AdShow");
         });
     }
 
@@ -334,7 +334,7 @@ public class SplashHelper {
         // 30000 ms delay. Returning earlier cancels this task.
         handler.postDelayed(()-> {
             pendingShowOnForeground = true;
-            DLog.a("AdManager", "Splash onAppMoveBackground ~ ");
+            DLog.d("AdManager", "Splash onAppMoveBackground ~ ");
             clearPendingState();
             AdManager2.getInstance().b(true);
         }, AdManager2.getInstance().o() * 1000);
@@ -354,12 +354,29 @@ public class SplashHelper {
             handler.removeCallbacksAndMessages(null);
         }
         if (pendingShowOnForeground) {
-            DLog.a("AdManager", "Splash onAppMoveForeground initSplashAd ");
+            DLog.d("AdManager", "Splash onAppMoveForeground initSplashAd ");
             // Cleared before showSplash so that one background period yields at most one splash
             // attempt.
             pendingShowOnForeground = false;
             //显示开屏广告(内部已作广告show状态判断)
             showSplash(activity);
+        }
+    }
+
+    /** The main screen is created in front: the first trip to the background counts. */
+    public void init(Activity activity) {
+        isAppForeground = true;
+    }
+
+    /**
+     * The main screen stops: a splash still showing goes. The pending hot-start timer is left
+     * alone, since the screen also stops when the app goes to the background.
+     */
+    public void cancel() {
+        if (splashDialog != null && splashDialog.isShowing()) {
+            destroyAd();
+            splashDialog.dismiss();
+            AdManager2.getInstance().b(false);
         }
     }
 

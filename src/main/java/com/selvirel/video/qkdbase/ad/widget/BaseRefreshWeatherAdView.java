@@ -78,7 +78,7 @@ public class BaseRefreshWeatherAdView extends NativeAdContainer implements IWeat
         int delayMills = new Random().nextInt(1000) + 2000;
         postDelayed(()->{
             if(mLastAdShowTime <= 0) {
-                WeatherAdManager.getInstance().b(mAdPlot, this);
+                WeatherAdManager.getInstance().loadAdWithDefaultListener(mAdPlot, this);
             }
         }, delayMills);
 
@@ -115,15 +115,15 @@ public class BaseRefreshWeatherAdView extends NativeAdContainer implements IWeat
     @Override
     public void registerObserver() {
         // The check keeps the observable from holding this view twice.
-        if(!WeatherAppBarScrollObservable.a().isRegistered(this)) {
-            WeatherAppBarScrollObservable.a().registerObserver(this);
+        if(!WeatherAppBarScrollObservable.getInstance().isRegistered(this)) {
+            WeatherAppBarScrollObservable.getInstance().registerObserver(this);
         }
     }
 
     @Override
     public void unregisterObserver() {
-        if(WeatherAppBarScrollObservable.a().isRegistered(this)) {
-            WeatherAppBarScrollObservable.a().unregisterObserver(this);
+        if(WeatherAppBarScrollObservable.getInstance().isRegistered(this)) {
+            WeatherAppBarScrollObservable.getInstance().unregisterObserver(this);
         }
     }
 
@@ -149,7 +149,7 @@ public class BaseRefreshWeatherAdView extends NativeAdContainer implements IWeat
         }
 
         // Throttle: with c() = 30, no refresh happens within 30000 ms of the last show.
-        if(System.currentTimeMillis() - mLastAdShowTime < WeatherAdManager.getInstance().c() * 1000) {
+        if(System.currentTimeMillis() - mLastAdShowTime < WeatherAdManager.getInstance().getRefreshFrequency() * 1000) {
             return;
         }
 
@@ -175,10 +175,10 @@ public class BaseRefreshWeatherAdView extends NativeAdContainer implements IWeat
         // fires only after scrolling pauses for that long.
         int delayTime = new Random().nextInt(400) + 600;
         mHandler.postDelayed(()->{
-            DLog.a("WeatherAdManager"," ------- 222  refresh ad = " + mAdPlot);
+            DLog.d("WeatherAdManager"," ------- 222  refresh ad = " + mAdPlot);
             // Set when the request is sent, not when it is scheduled; setAdShowTime clears it.
             this.mIsRefreshingAd = true;
-            WeatherAdManager.getInstance().b(mAdPlot, this);
+            WeatherAdManager.getInstance().loadAdWithDefaultListener(mAdPlot, this);
         }, delayTime);
     }
 

@@ -78,7 +78,7 @@ public class FeedSmallPicAdView extends BaseViewHolder implements IAdActionView 
             return;
         }
         mCoverView.setVisibility(View.VISIBLE);
-        mCoverView.setImageURI(LoadImageUtil.c(iconUrl));
+        mCoverView.setImageURI(LoadImageUtil.buildImageUri(iconUrl));
     }
 
     public void setTitle(String title) {
@@ -92,9 +92,9 @@ public class FeedSmallPicAdView extends BaseViewHolder implements IAdActionView 
     public void setSource(String source) {
         if (TextUtils.isEmpty(source)) {
             source = "";
-            mSourceView.setPadding(0, 0, DensityUtil.a(10.0F), 0);
+            mSourceView.setPadding(0, 0, DensityUtil.dp2px(10.0F), 0);
         }else {
-            mSourceView.setPadding(DensityUtil.a(15.0F), 0, DensityUtil.a(10.0F), 0);
+            mSourceView.setPadding(DensityUtil.dp2px(15.0F), 0, DensityUtil.dp2px(10.0F), 0);
         }
         mSourceView.setText(source);
         mSourceView.setVisibility(View.VISIBLE);
@@ -117,9 +117,9 @@ public class FeedSmallPicAdView extends BaseViewHolder implements IAdActionView 
         if (mAdLogoView != null) {
             mAdLogoView.setImageResource(isPangolin ? R.drawable.icon_pangolin_logo : R.drawable.icon_gdt_logo_small);
             mAdLogoView.setVisibility(View.VISIBLE);
-            int padding = ScreenUtil.a(2.0F);
+            int padding = ScreenUtil.dp2px(2.0F);
             // When isPangolin is true, the logo has no padding and no background. Otherwise it
-            // gets ScreenUtil.a(2.0F) padding on every side and the shape background.
+            // gets ScreenUtil.dp2px(2.0F) padding on every side and the shape background.
             mAdLogoView.setPadding(isPangolin ? 0 : padding, isPangolin ? 0 : padding, isPangolin ? 0 : padding, isPangolin ? 0 : padding);
             mAdLogoView.setBackground(isPangolin ? null : ContextCompat.getDrawable(mAdLogoView.getContext(),R.drawable.shape_gdt_icon_bg));
         }

@@ -222,7 +222,7 @@ public class LeftFloatAdView extends NativeAdContainer implements IWeatherAdView
             return;
         }
         mIsFloatShow = isShow;
-        int offsetX = ScreenUtil.a(171.0F);
+        int offsetX = ScreenUtil.dp2px(171.0F);
         // Show slides from -offsetX to 0, and hide slides from 0 to -offsetX. The slide is
         // horizontal only.
         TranslateAnimation animation = new TranslateAnimation(isShow ? -offsetX : 0, isShow ? 0 : -offsetX, 0, 0);
@@ -292,21 +292,21 @@ public class LeftFloatAdView extends NativeAdContainer implements IWeatherAdView
 
     @Override
     public void registerObserver() {
-        if (!WeatherAppBarScrollObservable.a().isRegistered(this)) {
-            WeatherAppBarScrollObservable.a().registerObserver(this);
+        if (!WeatherAppBarScrollObservable.getInstance().isRegistered(this)) {
+            WeatherAppBarScrollObservable.getInstance().registerObserver(this);
         }
-        if (!NewsFeedScrollObservable.a().isRegistered(this)) {
-            NewsFeedScrollObservable.a().registerObserver(this);
+        if (!NewsFeedScrollObservable.getInstance().isRegistered(this)) {
+            NewsFeedScrollObservable.getInstance().registerObserver(this);
         }
     }
 
     @Override
     public void unregisterObserver() {
-        if (WeatherAppBarScrollObservable.a().isRegistered(this)) {
-            WeatherAppBarScrollObservable.a().unregisterObserver(this);
+        if (WeatherAppBarScrollObservable.getInstance().isRegistered(this)) {
+            WeatherAppBarScrollObservable.getInstance().unregisterObserver(this);
         }
-        if (NewsFeedScrollObservable.a().isRegistered(this)) {
-            NewsFeedScrollObservable.a().unregisterObserver(this);
+        if (NewsFeedScrollObservable.getInstance().isRegistered(this)) {
+            NewsFeedScrollObservable.getInstance().unregisterObserver(this);
         }
     }
 
@@ -358,7 +358,7 @@ public class LeftFloatAdView extends NativeAdContainer implements IWeatherAdView
                 if (mAdPlot == null) {
                     return;
                 }
-                DLog.a("WeatherAdManager", " ------- 222  refresh ad = " + mAdPlot);
+                DLog.d("WeatherAdManager", " ------- 222  refresh ad = " + mAdPlot);
                 WeatherAdManager.getInstance().loadAdWithDefaultListener(mAdPlot, this);
             }, delay);
         }

@@ -113,7 +113,7 @@ public class SuperscriptTextualView extends BaseRefreshWeatherAdView {
             return;
         }
         mCoverView.setVisibility(VISIBLE);
-        mCoverView.setImageURI(LoadImageUtil.c(cover));
+        mCoverView.setImageURI(LoadImageUtil.buildImageUri(cover));
     }
 
     @Override

@@ -115,7 +115,7 @@ public class WeatherPushAdView extends NativeAdContainer implements IWeatherAdVi
             return;
         }
         mCoverView.setVisibility(VISIBLE);
-        mCoverView.setImageURI(LoadImageUtil.c(imgUrl));
+        mCoverView.setImageURI(LoadImageUtil.buildImageUri(imgUrl));
     }
 
     @Override
@@ -183,10 +183,10 @@ public class WeatherPushAdView extends NativeAdContainer implements IWeatherAdVi
     }
 
     private void showWithAnima(boolean show){
-        // Show moves translationY from -ScreenUtil.a(180.0F) to 0 and alpha from 0 to 1, and hide
+        // Show moves translationY from -ScreenUtil.dp2px(180.0F) to 0 and alpha from 0 to 1, and hide
         // runs the reverse. Start values are fixed, so each run jumps to its start point instead
         // of continuing from the current position.
-        ObjectAnimator yAnimator = ObjectAnimator.ofFloat(this, "translationY", show ? -ScreenUtil.a(180.0F) : 0,  show ? 0 : -ScreenUtil.a(180.0F));
+        ObjectAnimator yAnimator = ObjectAnimator.ofFloat(this, "translationY", show ? -ScreenUtil.dp2px(180.0F) : 0,  show ? 0 : -ScreenUtil.dp2px(180.0F));
         ObjectAnimator alphaAnimator = ObjectAnimator.ofFloat(this, "alpha",show ? 0 : 1,  !show ? 0 : 1);
         AnimatorSet set = new AnimatorSet();
         set.setInterpolator(new AccelerateInterpolator());

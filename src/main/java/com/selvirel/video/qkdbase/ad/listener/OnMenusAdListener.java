@@ -1,0 +1,13 @@
+package com.selvirel.video.qkdbase.ad.listener;
+
+/**
+ * Whether an ad row of the task center has something to show.
+ */
+public interface OnMenusAdListener {
+
+    /** Nothing to show: the row collapses. */
+    void a();
+
+    /** An ad is shown: the row opens. */
+    void b();
+}
