@@ -233,4 +233,18 @@ public class ProductUtil {
                 return "YOUR_HASH_KEY";
         }
     }
+
+    /**
+     * 是否为天气产品（com.jt.sxcweather.tools），按渠道标记判断，与上面各 getter 选中的产品一致
+     */
+    public static boolean isSxcweatherApp() {
+        return "sxc".equals(getChannelTag(false));
+    }
+
+    /**
+     * 天气首页是否展示金币任务气泡：只有天气产品有
+     */
+    public static boolean b() {
+        return isSxcweatherApp();
+    }
 }

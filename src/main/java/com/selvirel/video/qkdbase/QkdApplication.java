@@ -2,6 +2,7 @@ package com.selvirel.video.qkdbase;
 
 import android.app.Application;
 
+import com.facebook.drawee.backends.pipeline.Fresco;
 import com.selvirel.util.ContextUtil;
 
 /**
@@ -13,5 +14,11 @@ public class QkdApplication extends Application {
     public void onCreate() {
         super.onCreate();
         ContextUtil.init(this);
+        initFresco();
+    }
+
+    /** The image pipeline every SimpleDraweeView of the app draws through. */
+    protected void initFresco() {
+        Fresco.initialize(this);
     }
 }

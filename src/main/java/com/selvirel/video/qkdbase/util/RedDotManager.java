@@ -53,7 +53,7 @@ public class RedDotManager {
      * until login.
      */
     public String getUserId() {
-        return AccountUtil.getInstance().isLogin() ? AccountUtil.getInstance().getUser().getMemberId() : defaultMemberId;
+        return AccountUtil.getInstance().isLogin() ? AccountUtil.getInstance().getUserModel().getMemberId() : defaultMemberId;
     }
 
     public void saveMount(int pvCount) {

@@ -123,7 +123,7 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
         // since views may only be touched on the UI thread. The icon therefore appears after this
         // method returns.
         QTThreadFactory.a(ThreadPriority.IMMEDIATE).a(() -> {
-            final Drawable icon = ContextCompat.getDrawable(ContextUtil.a(), iconId);
+            final Drawable icon = ContextCompat.getDrawable(ContextUtil.getContext(), iconId);
             if (icon != null && mIconImg != null) {
                 new Handler(Looper.getMainLooper()).post(() -> mIconImg.setImageDrawable(icon));
             }
@@ -179,7 +179,7 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
             mPopTv.setVisibility(VISIBLE);
         } else {
             //数字类型
-            final int number = NumberUtil.a(popText, 0);
+            final int number = NumberUtil.parseInt(popText, 0);
             // Counts are capped: "150" shows "99+", "0" or "-3" hides the badge, and "7" shows "7"
             // at 12dp.
             if (number > 99) {
@@ -215,7 +215,7 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
                 mIconImg.cancelAnimation();
             }
             QTThreadFactory.a(ThreadPriority.IMMEDIATE).a(() -> {
-                final Drawable icon = ContextCompat.getDrawable(ContextUtil.a(), resId);
+                final Drawable icon = ContextCompat.getDrawable(ContextUtil.getContext(), resId);
                 if (icon != null && mIconImg != null) {
                     new Handler(Looper.getMainLooper()).post(() -> mIconImg.setImageDrawable(icon));
                 }
@@ -315,13 +315,13 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
         mIconImg.setVisibility(INVISIBLE);
         switch (status) {
             case STATUS_ACTIVATED:
-                LoadImageUtil.a(mIconImgSdv, mItemConfig.getIconWhite());
+                LoadImageUtil.loadImage(mIconImgSdv, mItemConfig.getIconWhite());
                 break;
             case STATUS_SELECTED:
-                LoadImageUtil.a(mIconImgSdv, mItemConfig.getIconSelected());
+                LoadImageUtil.loadImage(mIconImgSdv, mItemConfig.getIconSelected());
                 break;
             default:
-                LoadImageUtil.a(mIconImgSdv, mItemConfig.getIcon());
+                LoadImageUtil.loadImage(mIconImgSdv, mItemConfig.getIcon());
         }
     }
 
@@ -458,8 +458,8 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
         mIsRedBubbleCountdown = isRedBubbleCountdown;
 
         String url = isRedBubbleCountdown
-                ? ColdStartCacheManager.getInstance().e().getRedBubbleCountDown()
-                : ColdStartCacheManager.getInstance().e().getRedBubbleOpen();
+                ? ColdStartCacheManager.getInstance().getClientResource().getRedBubbleCountDown()
+                : ColdStartCacheManager.getInstance().getClientResource().getRedBubbleOpen();
         // The same URL already playing is not reloaded, which would restart the animation.
         if (TextUtils.equals(mAnimaUrl, url) && mLavRedBubble.isAnimating()) {
             return;
@@ -486,7 +486,7 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
     public void setCoinGuide(String text, String taskId) {
         mTvRedBubble.setText(text);
         mTaskId = taskId;
-        String url = ColdStartCacheManager.getInstance().e().getCoinTaskTabGuide();
+        String url = ColdStartCacheManager.getInstance().getClientResource().getCoinTaskTabGuide();
         if (TextUtils.equals(mAnimaUrl, url) && mLavRedBubble.isAnimating()) {
             return;
         }
@@ -533,8 +533,8 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
         if (!mIsRedBubble) {
             return;
         }
-        int baseLen = ScreenUtil.a(8.f);
-        int baseLenY = ScreenUtil.a(9.f);
+        int baseLen = ScreenUtil.dp2px(8.f);
+        int baseLenY = ScreenUtil.dp2px(9.f);
         LayoutParams pmsBubble = (LayoutParams) mLavRedBubble.getLayoutParams();
         // Zoomed size is 6× the base lengths, normal size 8×. For example, with baseLen 16 and
         // baseLenY 18, zoomed is 96 high by 108 wide and normal is 128 by 144.
@@ -542,7 +542,7 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
         pmsBubble.width = isZoom ? baseLenY * 6 : baseLenY * 8;
         // The negative top margin lifts the bubble above the item's top edge, which is why parent
         // clipping is turned off.
-        pmsBubble.topMargin = isZoom ? -ScreenUtil.a(20.f) : -baseLenY * 4;
+        pmsBubble.topMargin = isZoom ? -ScreenUtil.dp2px(20.f) : -baseLenY * 4;
         mLavRedBubble.setLayoutParams(pmsBubble);
     }
 

@@ -97,7 +97,7 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
     }
 
     public void setRedWalletBubbleVisibility(boolean isShow) {
-        DLog.a("CoinTabGuide", "setRedWalletBubbleVisibility, show = " + isShow);
+        DLog.d("CoinTabGuide", "setRedWalletBubbleVisibility, show = " + isShow);
     }
 
     /**
@@ -252,7 +252,7 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
      * BottomTabType, even when no matching item exists yet.
      */
     public void checkAbConfig() {
-        BottomTabConfig config = AbTestManager.getInstance().dE();
+        BottomTabConfig config = AbTestManager.getInstance().getBottomTabConfig();
         if (config != null && config.isOpen()) {
             List<BottomTabItemConfig> bottomTabItemConfigList = config.getItems();
             if (bottomTabItemConfigList == null || bottomTabItemConfigList.isEmpty()) return;
@@ -310,7 +310,7 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
         if (mCurTabType != null && mCurTabType != bottomTabItem.getType()) {
             long durationTime = SystemClock.elapsedRealtime() - mIsVisibleToUserTime;
             mIsVisibleToUserTime = SystemClock.elapsedRealtime();
-            DLog.a(TAG, mCurTabType.unSelectText + "，tab 停留时长  = " + durationTime / 1000);
+            DLog.d(TAG, mCurTabType.unSelectText + "，tab 停留时长  = " + durationTime / 1000);
         }
         mCurTabType = bottomTabItem.getType();
         if (mListener != null) {
@@ -434,6 +434,45 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
         mContext = null;
         mDivider = null;
         mFragmentContainer = null;
+    }
+
+    /**
+     * Whether the current tab is the one of this flavor category (see {@link #typeOf}); a category
+     * without a tab type is never current.
+     */
+    public boolean isTab(String category) {
+        return mCurTabType != null && mCurTabType == typeOf(category);
+    }
+
+    /**
+     * The tab type of a flavor category: weather_home, weather_more, aqi and video have their own,
+     * person is the TASK tab; other categories (news_feed, novel) have none and get no tab.
+     */
+    public static BottomTabType typeOf(String category) {
+        if (category == null) return null;
+        switch (category) {
+            case "weather_home":
+                return BottomTabType.WEATHER_HOME;
+            case "weather_more":
+                return BottomTabType.WEATHER_FUTURE;
+            case "aqi":
+                return BottomTabType.WEATHER_AQI;
+            case "video":
+                return BottomTabType.VIDEO;
+            case "person":
+                return BottomTabType.TASK;
+            default:
+                return null;
+        }
+    }
+
+    /**
+     * The flavor's tab list (AppFlavor registers it through BaseAppFlavor).
+     */
+    public interface IBottomTabProvider {
+        String defaultTabCategory();
+
+        List<CustomBottomTab> provideTabs();
     }
 
     public boolean isWeatherTab() {
