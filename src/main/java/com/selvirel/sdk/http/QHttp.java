@@ -1,5 +1,8 @@
 package com.selvirel.sdk.http;
 
+import android.os.Handler;
+import android.os.Looper;
+
 import com.selvirel.sdk.R;
 import com.selvirel.util.ContextUtil;
 
@@ -19,6 +22,8 @@ import retrofit2.converter.gson.GsonConverterFactory;
  * points it at another server (a launcher or a test starting the server on its own port).
  */
 public final class QHttp {
+
+    private static final Handler MAIN = new Handler(Looper.getMainLooper());
 
     private static String baseUrl;
     private static Retrofit retrofit;
@@ -47,6 +52,8 @@ public final class QHttp {
             retrofit = new Retrofit.Builder()
                     .baseUrl(getBaseUrl())
                     .client(client)
+                    // Call callbacks come on the main thread, as Retrofit gives them on Android
+                    .callbackExecutor(MAIN::post)
                     .addConverterFactory(new StringBodyFactory())
                     .addConverterFactory(GsonConverterFactory.create())
                     .addCallAdapterFactory(RxJava2CallAdapterFactory.create())

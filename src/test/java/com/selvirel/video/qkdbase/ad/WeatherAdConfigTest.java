@@ -1,0 +1,112 @@
+package com.selvirel.video.qkdbase.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+
+import android.view.View;
+
+import com.selvirel.TestBackend;
+import com.selvirel.sdk.config.model.AdConfigModel2;
+import com.selvirel.sdk.config.model.WeatherAdMenus;
+import com.selvirel.util.ContextUtil;
+import com.selvirel.util.SpUtil;
+import com.selvirel.video.qkdbase.ad.listener.OnLoadAdListener;
+import com.selvirel.video.qkdbase.ad.utils.AdUtil;
+import com.selvirel.video.qkdbase.util.apm.AppStartManager;
+import com.selvirel.video.qkdbase.widget.AdPersonalLayout;
+
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/** A01, A02, A20: the weather ad config, its fallbacks and queries, and the slot codes. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherAdConfigTest {
+
+    @Test
+    public void a01StartFetchesConfigAndMenusAndStoresThem() {
+        TestBackend.start();
+        List<WeatherAdMenus> told = new ArrayList<>();
+        WeatherAdManager.getInstance().addConfigListener(new WeatherAdManager.OnGetWeatherAdConfigListener() {
+            @Override
+            public void onGetConfig(AdConfigModel2 config, WeatherAdMenus menus) {
+                told.add(menus);
+            }
+
+            @Override
+            public void onGetConfigFailed() {
+            }
+        });
+        WeatherAdManager.getInstance().init();
+        AdTests.await(() -> !told.isEmpty());
+        assertNotNull(WeatherAdManager.getInstance().getTopAdMenu());
+        assertTrue(WeatherAdManager.getInstance().getLifeIndexAdMenus().get(0).isAd());
+        assertTrue(SpUtil.getString(WeatherAdManager.AD_CONFIG_KEY, "").contains("gdt_top_stripe"));
+        WeatherAdManager.getInstance().reset();
+    }
+
+    @Test
+    public void a01ConfigFallsBackFromStartCacheToStoredCopyToBundledAsset() {
+        AppStartManager.getInstance().setAdConfig(null);
+        SpUtil.putString(WeatherAdManager.AD_CONFIG_KEY, "");
+        assertEquals(15, new WeatherAdManager().getRefreshFrequency());
+        SpUtil.putValue(WeatherAdManager.AD_CONFIG_KEY, AdTests.config("{\"weather_refresh_frequency_time\":21}"));
+        assertEquals(21, new WeatherAdManager().getRefreshFrequency());
+        AppStartManager.getInstance().setAdConfig(AdTests.config("{\"weather_refresh_frequency_time\":22}"));
+        assertEquals(22, new WeatherAdManager().getRefreshFrequency());
+        AppStartManager.getInstance().setAdConfig(null);
+    }
+
+    @Test
+    public void a01DisabledConfigShowsNoAd() {
+        AdTests.useServedConfig();
+        WeatherAdManager manager = new WeatherAdManager();
+        manager.saveAdConfig(AdTests.config("{\"enable\":0}"), null);
+        AdPersonalLayout view = new AdPersonalLayout(ContextUtil.getContext());
+        view.setVisibility(View.GONE);
+        int[] failed = {0};
+        manager.loadAd(AdConstants.AdPlot.WEATHER_LOCATION, view, new OnLoadAdListener() {
+            @Override
+            public void a(AdConstants.AdPlot plot, int errorCode) {
+                failed[0] = errorCode;
+            }
+
+            @Override
+            public void b(AdConstants.AdPlot plot, int fromEX) {
+            }
+        });
+        assertEquals(-99, failed[0]);
+        assertEquals(View.GONE, view.getVisibility());
+        assertNull(manager.getAdItemList(AdConstants.AdPlot.WEATHER_LOCATION));
+    }
+
+    @Test
+    public void a02QueriesMapWeatherPlotsToTheirSlotsBySource() {
+        TestBackend.start();
+        WeatherAdManager manager = new WeatherAdManager();
+        manager.saveAdConfig(AdTests.config("{}"), null);
+        assertEquals("gdt_top_stripe", manager.getAdSlotId(AdConstants.AdPlot.WEATHER_TOP_STRIPE, 3));
+        assertEquals("cpc_top_stripe", manager.getAdSlotId(AdConstants.AdPlot.WEATHER_TOP_STRIPE, 1));
+        assertNull(manager.getAdSlotId(AdConstants.AdPlot.WEATHER_TOP_STRIPE, 2));
+        assertNull(manager.getAdListByPlot(AdConstants.AdPlot.SPLASH));
+        assertEquals(5, manager.getLeftFloatRefreshCount());
+        manager.showExitInterceptAd(ContextUtil.getContext());
+        manager.reset();
+        assertNull(manager.getPersonalLayout());
+    }
+
+    @Test
+    public void a20SlotCodesAndSourcesStayFixed() {
+        assertEquals("9", AdUtil.a(AdConstants.AdPlot.SPLASH));
+        assertEquals("54", AdUtil.a(AdConstants.AdPlot.WEATHER_NEWS_FEED));
+        assertEquals("71", AdUtil.a(AdConstants.AdPlot.WEATHER_LEFT_FLOAT_AQI));
+        assertTrue(AdUtil.b(AdConstants.AdFrom.fromNegativeEighty));
+        assertFalse(AdUtil.b(AdConstants.AdFrom.fromThird));
+    }
+}

@@ -1,0 +1,81 @@
+package com.selvirel.video.qkdbase.ad;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+
+import android.app.Activity;
+import android.view.View;
+import android.view.ViewGroup;
+
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.selvirel.TestBackend;
+import com.selvirel.sdk.http.QHttp;
+import com.selvirel.sdk.weather.model.WeatherSuggestion;
+import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.ad.widget.WeatherPushAdView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowLooper;
+
+import java.util.List;
+import java.util.concurrent.TimeUnit;
+
+/** A14, A16, A17: the in-app push ad and the weather ad menus. */
+@RunWith(RobolectricTestRunner.class)
+public class WeatherPushAndMenusTest {
+
+    private Activity activity;
+
+    @Before
+    public void setUp() {
+        AdTests.useServedConfig();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @Test
+    public void a14PushAdSlidesInUnderTheStatusBarAfterItsDelayAndLeavesAfterFiveSeconds() {
+        WeatherAdManager.getInstance().showWeatherPushAd(activity);
+        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
+        ViewGroup content = activity.findViewById(android.R.id.content);
+        AdTests.await(() -> content.getChildAt(content.getChildCount() - 1) instanceof WeatherPushAdView);
+        View push = content.getChildAt(content.getChildCount() - 1);
+        assertEquals(View.VISIBLE, push.getVisibility());
+        assertTrue(AdTests.text(push, R.id.tv_title).length() > 0);
+        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
+        assertEquals(View.GONE, push.getVisibility());
+    }
+
+    @Test
+    public void a16MenuIconOpensItsPageAndHidesWhenMenusCannotBeHad() {
+        WeatherAdManager.getInstance().saveAdConfig(AdTests.config("{}"), AdTests.menus());
+        SimpleDraweeView icon = new SimpleDraweeView(activity);
+        WeatherAdManager.getInstance().bindWeatherTopAdMenu(activity, icon);
+        AdTests.attach(icon);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        assertTrue(icon.hasOnClickListeners());
+        assertNotNull(icon.getController());
+
+        QHttp.setBaseUrl("http://127.0.0.1:9/");
+        WeatherAdManager noMenus = new WeatherAdManager();
+        SimpleDraweeView bubble = AdTests.attach(new SimpleDraweeView(activity));
+        noMenus.bindWeatherBubbleFloatAdMenu(activity, bubble);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        noMenus.requestAdConfig();
+        AdTests.await(() -> bubble.getVisibility() == View.GONE);
+        TestBackend.start();
+    }
+
+    @Test
+    public void a17LifeIndexGetsTheAdTiles() {
+        WeatherAdManager.getInstance().saveAdConfig(AdTests.config("{}"), AdTests.menus());
+        List<WeatherSuggestion.Item> tiles = WeatherAdManager.getInstance().getLifeIndexAdMenus();
+        assertEquals(1, tiles.size());
+        assertTrue(tiles.get(0).isAd());
+        assertEquals("天气福利", tiles.get(0).getText());
+    }
+}
