@@ -1,8 +1,12 @@
 /*
- * Backend replacement, config area: the A/B config and the cold-start config, each the stored
- * object of stubs/data/config.json ("ab", "cold_start"), read anew on each request.
+ * Backend replacement, config area: the A/B config, the cold-start config and the app's web
+ * domains, each the stored object of stubs/data/config.json ("ab", "cold_start", "domains"),
+ * read anew on each request; and the update check against its "version": the stored release
+ * when it is newer than the asking version_code, else no data.
  */
 package backend;
+
+import com.google.gson.JsonObject;
 
 final class ConfigApi {
 
@@ -12,5 +16,10 @@ final class ConfigApi {
     static void register(BackendServer server) {
         server.route("/api/config/ab", request -> server.data("config.json").getAsJsonObject().get("ab"));
         server.route("/api/config/cold_start", request -> server.data("config.json").getAsJsonObject().get("cold_start"));
+        server.route("/api/config/domains", request -> server.data("config.json").getAsJsonObject().get("domains"));
+        server.route("/api/config/version", request -> {
+            JsonObject release = server.data("config.json").getAsJsonObject().getAsJsonObject("version");
+            return release.get("version").getAsInt() > request.getInt("version_code", 0) ? release : null;
+        });
     }
 }

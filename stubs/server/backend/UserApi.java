@@ -1,5 +1,6 @@
 /*
- * Backend replacement, user area: guest sign-in and the signed-in user's profile. Users are kept
+ * Backend replacement, user area: guest sign-in, the signed-in user's profile and the user's
+ * installed apps (kept with the user, not handed out again). Users are kept
  * in memory per token for the life of the server; an unknown token is refused with code 401.
  */
 package backend;
@@ -15,6 +16,7 @@ final class UserApi {
     static final int CODE_TOKEN_INVALID = 401;
 
     private final Map<String, Map<String, Object>> usersByToken = new ConcurrentHashMap<>();
+    private final Map<String, String[]> appsByToken = new ConcurrentHashMap<>();
     private final AtomicInteger nextMemberId = new AtomicInteger(10000001);
 
     private UserApi() {
@@ -24,6 +26,7 @@ final class UserApi {
         UserApi api = new UserApi();
         server.route("/api/user/guest_login", request -> api.guestLogin());
         server.route("/api/user/info", request -> api.info(request.token));
+        server.route("/api/user/app_list", request -> api.appList(request.token, request.get("packages")));
     }
 
     /** A new guest account with its own token. */
@@ -38,6 +41,13 @@ final class UserApi {
         user.put("is_guest", true);
         usersByToken.put(token, user);
         return user;
+    }
+
+    /** Keeps the user's installed apps (package names joined by ","). */
+    private Object appList(String token, String packages) throws BackendServer.ApiError {
+        info(token);
+        appsByToken.put(token, packages == null || packages.isEmpty() ? new String[0] : packages.split(","));
+        return null;
     }
 
     /** The user the request's token belongs to. */

@@ -10,6 +10,8 @@ import com.selvirel.sdk.config.service.ConfigService;
 import com.selvirel.sdk.http.QResponseSubscriber;
 import com.selvirel.util.SpUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 /**
  * The server's A/B switchboard: every switch reads the last config received, kept on the device
  * between starts, or its default until one arrives.
@@ -44,15 +46,37 @@ public class AbTestManager {
 
     /** Asks the server for the A/B config; a reply takes effect at once and is kept on the device. */
     public void fetchConfig() {
-        ConfigService.getAbConfig().subscribe(new QResponseSubscriber<AbTestConfig>() {
-            @Override
-            protected void onSuccess(AbTestConfig data) {
-                if (data != null) {
-                    config = data;
-                    SpUtil.putString(KEY_CONFIG, JsonUtil.toJson(data));
-                }
-            }
-        });
+        fetchConfig(null);
+    }
+
+    /** As {@link #fetchConfig()}; done (if any) runs on the main thread once the request is over. */
+    public void fetchConfig(Runnable done) {
+        ConfigService.getAbConfig().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QResponseSubscriber<AbTestConfig>() {
+                    @Override
+                    protected void onSuccess(AbTestConfig data) {
+                        if (data != null) {
+                            config = data;
+                            SpUtil.putString(KEY_CONFIG, JsonUtil.toJson(data));
+                        }
+                    }
+
+                    private boolean over;
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        onComplete();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (!over && done != null) {
+                            done.run();
+                        }
+                        over = true;
+                    }
+                });
     }
 
     /** How long a weather reply is served from the cache, in seconds. */

@@ -9,6 +9,8 @@ import com.selvirel.sdk.config.service.ConfigService;
 import com.selvirel.sdk.http.QResponseSubscriber;
 import com.selvirel.util.SpUtil;
 
+import io.reactivex.android.schedulers.AndroidSchedulers;
+
 import java.text.SimpleDateFormat;
 import java.util.Date;
 import java.util.Locale;
@@ -72,17 +74,39 @@ public class ColdStartCacheManager {
      * at once and is kept on the device.
      */
     public void fetchColdStart() {
+        fetchColdStart(null);
+    }
+
+    /** As {@link #fetchColdStart()}; done (if any) runs on the main thread once the request is over. */
+    public void fetchColdStart(Runnable done) {
         recordColdStart();
-        ConfigService.getColdStart().subscribe(new QResponseSubscriber<ColdStartModel>() {
-            @Override
-            protected void onSuccess(ColdStartModel data) {
-                if (data != null) {
-                    model = data;
-                    SpUtil.putString(KEY_MODEL, JsonUtil.toJson(data));
-                    Variables.b.set(true);
-                }
-            }
-        });
+        ConfigService.getColdStart().observeOn(AndroidSchedulers.mainThread())
+                .subscribe(new QResponseSubscriber<ColdStartModel>() {
+                    @Override
+                    protected void onSuccess(ColdStartModel data) {
+                        if (data != null) {
+                            model = data;
+                            SpUtil.putString(KEY_MODEL, JsonUtil.toJson(data));
+                            Variables.b.set(true);
+                        }
+                    }
+
+                    private boolean over;
+
+                    @Override
+                    public void onError(Throwable t) {
+                        super.onError(t);
+                        onComplete();
+                    }
+
+                    @Override
+                    public void onComplete() {
+                        if (!over && done != null) {
+                            done.run();
+                        }
+                        over = true;
+                    }
+                });
     }
 
     /** The previous cold start becomes the last one; the first ever start is its own last one. */

@@ -1,6 +1,8 @@
 package com.selvirel.sdk.config.model;
 
 import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
 import com.selvirel.sdk.user.model.AdExitIntercept;
 
 /**
@@ -16,6 +18,9 @@ public class ColdStartModel {
     @SerializedName("ad_exit_intercept")
     private AdExitIntercept adExitIntercept;
 
+    @SerializedName("post_cards")
+    private List<PostCard> postCards;
+
     /** Never null: an empty resource (every getter "") when the reply had none. */
     public ClientResource getClientResource() {
         return clientResource == null ? new ClientResource() : clientResource;
@@ -27,5 +32,10 @@ public class ColdStartModel {
 
     public AdExitIntercept getAdExitIntercept() {
         return adExitIntercept;
+    }
+
+    /** The operation cards (PostCardManager), or null. */
+    public List<PostCard> getPostCards() {
+        return postCards;
     }
 }

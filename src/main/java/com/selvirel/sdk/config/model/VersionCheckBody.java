@@ -15,12 +15,27 @@ public class VersionCheckBody {
     @SerializedName("operate_count")
     private String operateCount;
 
+    @SerializedName("desc")
+    private String desc;
+
+    @SerializedName("download_url")
+    private String downloadUrl;
+
     public int getVersion() {
         return version;
     }
 
     public boolean isVersionGray() {
         return gray == 1;
+    }
+
+    /** What the new version brings, for the update dialog. */
+    public String getDesc() {
+        return desc;
+    }
+
+    public String getDownloadUrl() {
+        return downloadUrl;
     }
 
     /** The operation count as a number; a missing or unreadable count is 0. */

@@ -2,15 +2,18 @@ package com.selvirel.sdk.config.service;
 
 import com.selvirel.sdk.config.model.AbTestConfig;
 import com.selvirel.sdk.config.model.ColdStartModel;
+import com.selvirel.sdk.config.model.VersionCheckBody;
 import com.selvirel.sdk.http.QHttp;
 import com.selvirel.sdk.http.QResponse;
 
 import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.http.GET;
+import retrofit2.http.Query;
 
 /**
- * The config endpoints of the app's server: the A/B config and the cold-start config.
+ * The config endpoints of the app's server: the A/B config, the cold-start config and the
+ * update check.
  */
 public final class ConfigService {
 
@@ -20,6 +23,9 @@ public final class ConfigService {
 
         @GET("api/config/cold_start")
         Flowable<QResponse<ColdStartModel>> getColdStart();
+
+        @GET("api/config/version")
+        Flowable<QResponse<VersionCheckBody>> checkVersion(@Query("version_code") int versionCode);
     }
 
     private ConfigService() {
@@ -35,5 +41,10 @@ public final class ConfigService {
 
     public static Flowable<QResponse<ColdStartModel>> getColdStart() {
         return api().getColdStart().subscribeOn(Schedulers.io());
+    }
+
+    /** The newest version when it is newer than versionCode; no data when there is none. */
+    public static Flowable<QResponse<VersionCheckBody>> checkVersion(int versionCode) {
+        return api().checkVersion(versionCode).subscribeOn(Schedulers.io());
     }
 }

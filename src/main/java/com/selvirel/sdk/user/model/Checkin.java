@@ -27,6 +27,10 @@ public class Checkin {
     @SerializedName("check_in_30_total_coins")
     private int checkIn30TotalCoins;
 
+    /** 1: the day's extra coins need a task done first (not offered through an ad). */
+    @SerializedName("extra_need_task")
+    private int extraNeedTask;
+
     /** There is a check-in task when the cycle has days. */
     public boolean hasTask() {
         return dayList != null && !dayList.isEmpty();
@@ -62,5 +66,9 @@ public class Checkin {
 
     public int getCheckIn30TotalCoins() {
         return checkIn30TotalCoins;
+    }
+
+    public boolean isExtraNeedTask() {
+        return extraNeedTask == 1;
     }
 }

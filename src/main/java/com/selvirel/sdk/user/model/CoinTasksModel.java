@@ -41,6 +41,13 @@ public class CoinTasksModel {
     @SerializedName("ka_withdraw_guide")
     private KaWithdrawGuide kaWithdrawGuide;
 
+    /** The header's VIP badge: 1 active, 2 lapsed, else none. */
+    @SerializedName("vip_status")
+    private int vipStatus;
+
+    @SerializedName("coin_compensate")
+    private CoinCompensate coinCompensate;
+
     public List<CoinTask> getAwardTasks() {
         return awardTasks;
     }
@@ -107,6 +114,14 @@ public class CoinTasksModel {
 
     public KaWithdrawGuide getKaWithdrawGuide() {
         return kaWithdrawGuide;
+    }
+
+    public int getVipStatus() {
+        return vipStatus;
+    }
+
+    public CoinCompensate getCoinCompensate() {
+        return coinCompensate;
     }
 
     /** The coins waiting for the user tomorrow. */

@@ -10,6 +10,10 @@ public class CoinTasksResponse {
     @SerializedName("data")
     private CoinTasksModel data;
 
+    public CoinTasksResponse(CoinTasksModel data) {
+        this.data = data;
+    }
+
     public CoinTasksModel getData() {
         return data;
     }

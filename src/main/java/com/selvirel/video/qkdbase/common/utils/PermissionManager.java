@@ -1,10 +1,71 @@
 package com.selvirel.video.qkdbase.common.utils;
 
+import android.app.Activity;
+import android.content.pm.PackageManager;
+import android.support.v4.app.ActivityCompat;
+import android.support.v4.content.ContextCompat;
+
 /**
  * Runtime permissions of the app's screens. The base screen and fragment ask for them and answer
- * through {@link OnPermissionListener}.
+ * through {@link OnPermissionListener}. An instance asks one screen for a set of permissions
+ * and hears the answer when the screen hands its onRequestPermissionsResult on.
  */
 public class PermissionManager {
+
+    private final Activity activity;
+    private final String[] permissions;
+    private OnPermissionListener listener;
+    private int requestCode = -1;
+
+    public PermissionManager(Activity activity, String[] permissions, OnPermissionListener listener) {
+        this.activity = activity;
+        this.permissions = permissions;
+        this.listener = listener;
+    }
+
+    /** Whether every permission of the set is granted already. */
+    public boolean isGranted() {
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(activity, permission) != PackageManager.PERMISSION_GRANTED) {
+                return false;
+            }
+        }
+        return true;
+    }
+
+    /** Asks the user for the permissions not yet granted (the answer comes through the screen). */
+    public void request(int requestCode) {
+        this.requestCode = requestCode;
+        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+    }
+
+    /**
+     * The screen's answer to a request: granted when every result is. {@code notify} tells the
+     * listener; {@code release} forgets the listener afterwards (the request is over).
+     */
+    public void onRequestPermissionsResult(int requestCode, String[] permissions, int[] grantResults,
+                                           boolean notify, boolean release) {
+        if (requestCode != this.requestCode || listener == null) {
+            return;
+        }
+        OnPermissionListener current = listener;
+        if (release) {
+            listener = null;
+        }
+        if (!notify) {
+            return;
+        }
+        boolean granted = grantResults.length > 0;
+        for (int result : grantResults) {
+            granted &= result == PackageManager.PERMISSION_GRANTED;
+        }
+        if (granted) {
+            current.onGranted();
+        } else {
+            current.onDenied();
+        }
+        current.onResult(granted);
+    }
 
     /** The answer to a permission request. */
     public interface OnPermissionListener {

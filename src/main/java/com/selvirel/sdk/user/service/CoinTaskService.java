@@ -1,0 +1,77 @@
+package com.selvirel.sdk.user.service;
+
+import com.selvirel.sdk.http.QHttp;
+import com.selvirel.sdk.http.QResponse;
+import com.selvirel.sdk.user.model.CoinTasksModel;
+
+import io.reactivex.Flowable;
+import io.reactivex.schedulers.Schedulers;
+import retrofit2.http.Field;
+import retrofit2.http.FormUrlEncoded;
+import retrofit2.http.GET;
+import retrofit2.http.Header;
+import retrofit2.http.POST;
+import retrofit2.http.Query;
+
+/**
+ * The coin-task endpoints of the app's server. Every call carries the user's token (null when
+ * signed out: the list is then the one a new user sees); the changing calls answer with the
+ * user's task list as it now is.
+ */
+public final class CoinTaskService {
+
+    interface Api {
+        @GET("api/task/list")
+        Flowable<QResponse<CoinTasksModel>> getTasks(@Header("token") String token, @Query("from") int from);
+
+        @FormUrlEncoded
+        @POST("api/task/submit")
+        Flowable<QResponse<CoinTasksModel>> submit(@Header("token") String token, @Field("task_id") String taskId);
+
+        @FormUrlEncoded
+        @POST("api/task/action")
+        Flowable<QResponse<CoinTasksModel>> reportAction(@Header("token") String token, @Field("action") int action);
+
+        @FormUrlEncoded
+        @POST("api/task/bubble")
+        Flowable<QResponse<CoinTasksModel>> reportBubble(@Header("token") String token, @Field("task_id") String taskId,
+                                                         @Field("task_key") String taskKey, @Field("bubble_id") String bubbleId,
+                                                         @Field("progress") int progress);
+
+        @POST("api/task/compensate_shown")
+        Flowable<QResponse<CoinTasksModel>> compensateShown(@Header("token") String token);
+    }
+
+    private CoinTaskService() {
+    }
+
+    private static Api api() {
+        return QHttp.create(Api.class);
+    }
+
+    /** The task list; from tells which page asks (8: the weather home). */
+    public static Flowable<QResponse<CoinTasksModel>> getTasks(String token, int from) {
+        return api().getTasks(token, from).subscribeOn(Schedulers.io());
+    }
+
+    /** Moves a task on one step: to do → reward waiting, reward waiting → done (coins paid). */
+    public static Flowable<QResponse<CoinTasksModel>> submit(String token, String taskId) {
+        return api().submit(token, taskId).subscribeOn(Schedulers.io());
+    }
+
+    /** Counts a user action (4: the app came to the front) towards the tasks it advances. */
+    public static Flowable<QResponse<CoinTasksModel>> reportAction(String token, int action) {
+        return api().reportAction(token, action).subscribeOn(Schedulers.io());
+    }
+
+    /** A coin bubble was collected with this progress. */
+    public static Flowable<QResponse<CoinTasksModel>> reportBubble(String token, String taskId, String taskKey,
+                                                                   String bubbleId, int progress) {
+        return api().reportBubble(token, taskId, taskKey, bubbleId, progress).subscribeOn(Schedulers.io());
+    }
+
+    /** The coin compensation has been shown to the user. */
+    public static Flowable<QResponse<CoinTasksModel>> compensateShown(String token) {
+        return api().compensateShown(token).subscribeOn(Schedulers.io());
+    }
+}

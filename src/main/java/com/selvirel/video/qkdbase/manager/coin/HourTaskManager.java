@@ -1,0 +1,99 @@
+package com.selvirel.video.qkdbase.manager.coin;
+
+import android.os.Handler;
+import android.os.Looper;
+import android.os.SystemClock;
+
+import com.selvirel.sdk.config.AbTestManager;
+import com.selvirel.sdk.user.model.CoinTasksModel;
+import com.selvirel.sdk.user.model.HourTask;
+import com.selvirel.video.qkdbase.manager.CoinTaskManager;
+
+import java.util.ArrayList;
+import java.util.List;
+
+/**
+ * The hourly coin task's countdown (CoinTaskManager.j()): the time left until the first hour task
+ * can be claimed, ticked once a second to the listeners, who hear a() when it reaches zero.
+ */
+public class HourTaskManager {
+
+    /** Countdown ticks: a(timeLeft) each second, a() when the task can be claimed. */
+    public interface CountDownListener {
+        void a(long timeLeftInMillis);
+
+        void a();
+    }
+
+    private final List<CountDownListener> listeners = new ArrayList<>();
+    private final Handler handler = new Handler(Looper.getMainLooper());
+    private HourTask task;
+    private long endAt;
+
+    private final Runnable tick = new Runnable() {
+        @Override
+        public void run() {
+            long left = f();
+            for (CountDownListener listener : new ArrayList<>(listeners)) {
+                if (left > 0) {
+                    listener.a(left);
+                } else {
+                    listener.a();
+                }
+            }
+            if (left > 0) {
+                handler.postDelayed(this, Math.min(1000L, left));
+            }
+        }
+    };
+
+    /** Starts the countdown of this hour task (null or finished: none). */
+    public void start(HourTask hourTask) {
+        handler.removeCallbacks(tick);
+        task = hourTask;
+        endAt = SystemClock.elapsedRealtime() + (hourTask == null ? 0 : hourTask.getRemainTime() * 1000L);
+        if (hourTask != null && !hourTask.isFinished() && f() > 0) {
+            handler.postDelayed(tick, Math.min(1000L, f()));
+        }
+    }
+
+    public void stop() {
+        handler.removeCallbacks(tick);
+        task = null;
+        endAt = 0;
+    }
+
+    public void a(CountDownListener listener) {
+        if (listener != null && !listeners.contains(listener)) {
+            listeners.add(listener);
+        }
+    }
+
+    public void b(CountDownListener listener) {
+        listeners.remove(listener);
+    }
+
+    /** Whether the hour task can be claimed now. */
+    public boolean e() {
+        return task != null && !task.isFinished() && f() == 0;
+    }
+
+    /** Milliseconds left until the hour task can be claimed. */
+    public long f() {
+        return Math.max(0L, endAt - SystemClock.elapsedRealtime());
+    }
+
+    /** Whether the hourly task is on (A/B). */
+    public static boolean b() {
+        return AbTestManager.getInstance().isHourTaskAbEnabled();
+    }
+
+    /** The first hour task of the task list, or null. */
+    public static HourTask c() {
+        CoinTasksModel model = CoinTaskManager.getInstance().getTasksModel();
+        if (model == null || model.getHourTasks() == null || model.getHourTasks().isEmpty()) {
+            return null;
+        }
+        return model.getHourTasks().get(0);
+    }
+}
