@@ -85,6 +85,7 @@ public final class BackendServer {
         WeatherApi.register(this);
         ConfigApi.register(this);
         UserApi.register(this);
+        FeedApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one), reading stubs/data (or -Dbackend.data). */

@@ -104,14 +104,14 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
         if (message.what == MSG_LOAD_DATA) {
             if (!recommendLoaded) {
                 recommendLoaded = true;
-                loadData();
+                loadNews();
             }
         }
         return true;
     });
 
     @Override
-    protected boolean isNeedLazyLoad() {
+    protected boolean shouldLazyLoad() {
         return true;
     }
 
@@ -126,8 +126,8 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
      * defaults stay.
      */
     @Override
-    protected void readArguments() {
-        super.readArguments();
+    protected void initData() {
+        super.initData();
         Bundle bundle = getArguments();
         if (bundle != null) {
             weatherFrom = (BaseConstants.WeatherFrom) bundle.getSerializable("extra_weather_page");
@@ -143,24 +143,24 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
     }
 
     @Override
-    protected void initViews(View rootView) {
+    protected void initView(View rootView) {
         initPresenter();
         initRecyclerView();
         mRefreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(getContext()));
         // One callback closes or continues load-more through finishLoadMore; the other reloads
-        // from page 1 through loadData.
+        // from page 1 through loadNews.
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
             @Override
-            public void b(@NonNull RefreshLayout refreshLayout) {
+            public void onLoadMore(@NonNull RefreshLayout refreshLayout) {
                 finishLoadMore();
             }
 
             @Override
-            public void a(@NonNull RefreshLayout refreshLayout) {
-                NewsFeedFragment.this.loadData();
+            public void onRefresh(@NonNull RefreshLayout refreshLayout) {
+                NewsFeedFragment.this.loadNews();
             }
         });
-        mTvNetError.setOnClickListener(v -> loadData());
+        mTvNetError.setOnClickListener(v -> loadNews());
         mFlNewsRecommend.setVisibility(showRecommend ? View.VISIBLE : View.GONE);
         updateRecommendBackground(needRadius);
         mLlReadMore.setOnClickListener(v -> {
@@ -194,10 +194,10 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
     private void updateRecommendBackground(boolean needRadius) {
         Drawable drawable = new DrawableCreator.Builder()
                 .setSolidColor(Color.WHITE)
-                .setCornersRadius(0.0f, 0.0f, needRadius ? ScreenUtil.dip2px(12.0f) : 0.0f,
-                        needRadius ? ScreenUtil.dip2px(12.0f) : 0.0f)
+                .setCornersRadius(0.0f, 0.0f, needRadius ? ScreenUtil.dp2px(12.0f) : 0.0f,
+                        needRadius ? ScreenUtil.dp2px(12.0f) : 0.0f)
                 .build();
-        mRootView.setBackground(drawable);
+        rootView.setBackground(drawable);
     }
 
     /**
@@ -208,9 +208,9 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
     private void finishLoadMore() {
         if (adapter != null && (adapter.getData() == null || adapter.getData().isEmpty())) {
             if (mRefreshLayout != null) {
-                mRefreshLayout.d();
-                if (!mRefreshLayout.l() && mNetErrorLayout.getVisibility() != View.VISIBLE) {
-                    mRefreshLayout.c(true);
+                mRefreshLayout.finishLoadMore();
+                if (!mRefreshLayout.isEnableRefresh() && mNetErrorLayout.getVisibility() != View.VISIBLE) {
+                    mRefreshLayout.setEnableRefresh(true);
                 }
             }
             adapter.loadMoreComplete();
@@ -222,6 +222,7 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
                 if (adapter != null) {
                     adapter.loadMoreEnd();
                 }
+                mRefreshLayout.finishLoadMore();
             }
         }
     }
@@ -248,8 +249,8 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
             if (weatherFrom == BaseConstants.WeatherFrom.BOTTOM_TAB ||
                     curTime - lastRefreshTime > AbTestManager.getInstance().getNewsFeedRefreshInterval() * 1000L) {
                 scrollToTop();
-                mRefreshLayout.c(true);
-                mRefreshLayout.h();
+                mRefreshLayout.setEnableRefresh(true);
+                mRefreshLayout.autoRefresh();
                 lastRefreshTime = curTime;
                 return true;
             }
@@ -284,7 +285,7 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
      */
     @Override
     public void onScrollOffset(float curOffset, float totalOffset) {
-        int screenHeight = com.norvarel.framework.core.utils.ScreenUtil.getScreenHeight(mRootView.getContext());
+        int screenHeight = com.norvarel.framework.core.utils.ScreenUtil.getScreenHeight(rootView.getContext());
         boolean isPart = curOffset != -totalOffset;
         updateRecommendVisibility(isPart);
         if (autoLoad) {
@@ -293,11 +294,11 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
                 startTime = System.currentTimeMillis();
             }
             // Loads once, when the root view's top edge is within the screen height.
-            if (!recommendLoaded && mRootView != null && mRootView.isAttachedToWindow()) {
+            if (!recommendLoaded && rootView != null && rootView.isAttachedToWindow()) {
                 if (location == null) {
                     location = new int[2];
                 }
-                mRootView.getLocationOnScreen(location);
+                rootView.getLocationOnScreen(location);
                 // Each callback cancels the pending message. Within the first 3 s, the load
                 // therefore fires 1 s after the last callback. After 3 s it loads at once.
                 handler.removeMessages(MSG_LOAD_DATA);
@@ -308,7 +309,7 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
                         handler.sendEmptyMessageDelayed(MSG_LOAD_DATA, 1000);
                     } else {
                         recommendLoaded = true;
-                        loadData();
+                        loadNews();
                     }
                 }
             }
@@ -319,7 +320,7 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
      * The background corners follow visibility and are rebuilt only when visibility actually
      * changes.
      */
-    private void updateRecommendVisibility(boolean isPart) {
+    public void updateRecommendVisibility(boolean isPart) {
         if (mFlNewsRecommend != null) {
             int visibility = isPart ? View.VISIBLE : View.GONE;
             if (mFlNewsRecommend.getVisibility() != visibility) {
@@ -333,7 +334,7 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
      * Playback is stopped first, because stopVideo finds the player by adapter position and the
      * refreshed data replaces those positions.
      */
-    private void loadData() {
+    private void loadNews() {
         stopPlayingVideo();
         if (presenter != null) {
             presenter.refresh();
@@ -374,7 +375,7 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
                 if (paint == null) {
                     paint = new Paint(Paint.ANTI_ALIAS_FLAG);
                     paint.setStyle(Paint.Style.FILL);
-                    paint.setStrokeWidth(ScreenUtil.dip2px(0.5f));
+                    paint.setStrokeWidth(ScreenUtil.dp2px(0.5f));
                     paint.setColor(0xffeeeeee);
                 }
                 RecyclerView.LayoutManager layoutManager = parent.getLayoutManager();
@@ -387,9 +388,9 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
                     // divider under content and ad items, except the last one
                     if ((((NewsItemModel)((NewsAdapter) adapter).getItem(position)).isContent() ||
                             ((NewsItemModel)((NewsAdapter) adapter).getItem(position)).isAd()) && position != adapter.getItemCount() - 1) {
-                        int left = view.getLeft() + ScreenUtil.dip2px(15.0f);
-                        int top = view.getBottom() + ScreenUtil.dip2px(0.5f);
-                        int right = view.getRight() - ScreenUtil.dip2px(15.0f);
+                        int left = view.getLeft() + ScreenUtil.dp2px(15.0f);
+                        int top = view.getBottom() + ScreenUtil.dp2px(0.5f);
+                        int right = view.getRight() - ScreenUtil.dp2px(15.0f);
                         int bottom = top;
                         c.drawLine(left, top, right, bottom, paint);
                     }
@@ -400,7 +401,7 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
             @Override
             public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
                 super.getItemOffsets(outRect, view, parent, state);
-                outRect.bottom = ScreenUtil.dip2px(0.5f);
+                outRect.bottom = ScreenUtil.dp2px(0.5f);
             }
         });
         mRecyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
@@ -524,7 +525,7 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
     @Override
     protected void onVisible() {
         if (!autoLoad) {
-            loadData();
+            loadNews();
         }
     }
 
@@ -536,17 +537,17 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
     @Override
     public void onNewsLoaded(boolean isRefresh, List<NewsItemModel> models) {
         if (mRefreshLayout != null) {
-            mRefreshLayout.b(true);
-            mRefreshLayout.c(true);
+            mRefreshLayout.setEnableLoadMore(true);
+            mRefreshLayout.setEnableRefresh(true);
         }
-        mRefreshLayout.c();
-        mRefreshLayout.d();
+        mRefreshLayout.finishRefresh();
+        mRefreshLayout.finishLoadMore();
         adapter.loadMoreComplete();
         showNetError(false);
         if (models == null || models.isEmpty()) {
             if (!presenter.hasMore()) {
                 adapter.loadMoreEnd();
-                mRefreshLayout.b(false);
+                mRefreshLayout.setEnableLoadMore(false);
             } else {
                 if (adapter.getData() == null || adapter.getData().isEmpty()) {
                     showNetError(true);
@@ -615,8 +616,8 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
                 mNetErrorLayout.setVisibility(View.VISIBLE);
             }
             if (mRefreshLayout != null) {
-                mRefreshLayout.b(false);
-                mRefreshLayout.c(false);
+                mRefreshLayout.setEnableLoadMore(false);
+                mRefreshLayout.setEnableRefresh(false);
             }
         } else {
             if (mRecyclerView.getVisibility() != View.VISIBLE) {
