@@ -1,7 +1,8 @@
 /*
  * Backend replacement, weather area: the forecast of a district code from stubs/data/weather.json.
  * The stored entries give days and hours as offsets ("day": 0 is today, "hour": 0 the current
- * hour); each reply turns them into the dates and times of the request's moment.
+ * hour, also for the alerts in force); each reply turns them into the dates and times of the
+ * request's moment. Also the weather video of the day (stubs/data/weather_video.json).
  */
 package backend;
 
@@ -19,6 +20,7 @@ final class WeatherApi {
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter HOUR = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    private static final DateTimeFormatter VIDEO_DAY = DateTimeFormatter.ofPattern("M月d日");
 
     private WeatherApi() {
     }
@@ -27,6 +29,11 @@ final class WeatherApi {
         server.route("/api/weather", request -> {
             JsonObject weather = forecast(server, request.get("district_code"));
             return Collections.singletonMap("weather", weather);
+        });
+        server.route("/api/weather/video", request -> {
+            JsonObject video = server.data("weather_video.json").getAsJsonObject();
+            video.addProperty("date", LocalDate.now().format(VIDEO_DAY));
+            return video;
         });
     }
 
@@ -47,6 +54,13 @@ final class WeatherApi {
             }
         }
         weather.getAsJsonObject("air_now").addProperty("last_update", hour.format(HOUR));
+        JsonArray alarms = weather.getAsJsonObject("weather_now").getAsJsonArray("alarms");
+        if (alarms != null) {
+            for (JsonElement e : alarms) {
+                JsonObject alarm = e.getAsJsonObject();
+                alarm.addProperty("pub_date", hour.plusHours(alarm.remove("hour").getAsInt()).format(HOUR));
+            }
+        }
         return weather;
     }
 

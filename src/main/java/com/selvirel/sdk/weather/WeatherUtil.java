@@ -1,6 +1,7 @@
 package com.selvirel.sdk.weather;
 
 import android.support.annotation.ColorRes;
+import android.support.annotation.DrawableRes;
 import android.util.SparseArray;
 
 import com.selvirel.sdk.R;
@@ -107,6 +108,26 @@ public final class WeatherUtil {
             return R.color.color_5D646E;
         } else {
             return R.color.color_303741;
+        }
+    }
+
+    /**
+     * The air-quality page's background for the same bands as getAqiColor.
+     */
+    @DrawableRes
+    public static int getAqiBackground(int aqiNum) {
+        if (aqiNum <= 50) {
+            return R.drawable.weather_aqi_bg_1;
+        } else if (aqiNum <= 100) {
+            return R.drawable.weather_aqi_bg_2;
+        } else if (aqiNum <= 150) {
+            return R.drawable.weather_aqi_bg_3;
+        } else if (aqiNum <= 200) {
+            return R.drawable.weather_aqi_bg_4;
+        } else if (aqiNum <= 300) {
+            return R.drawable.weather_aqi_bg_5;
+        } else {
+            return R.drawable.weather_aqi_bg_6;
         }
     }
 

@@ -1,6 +1,7 @@
 package com.selvirel.sdk.weather.model;
 
 import java.io.Serializable;
+import java.util.List;
 
 /**
  * Current conditions (JSON weather_now).
@@ -14,6 +15,7 @@ public class WeatherNow implements Serializable {
     private int wind_scale; //风力等级
     private int humidity; //湿度
     private String last_update;
+    private List<WeatherAlert> alarms; //生效中的预警
 
     public int getCode() {
         return code;
@@ -42,5 +44,10 @@ public class WeatherNow implements Serializable {
 
     public String getHumidityDesc() {
         return humidity + "%";
+    }
+
+    /** The alerts in force (null or empty when there are none). */
+    public List<WeatherAlert> getAlarms() {
+        return alarms;
     }
 }

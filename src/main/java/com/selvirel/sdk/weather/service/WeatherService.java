@@ -2,6 +2,7 @@ package com.selvirel.sdk.weather.service;
 
 import com.selvirel.sdk.http.QHttp;
 import com.selvirel.sdk.http.QResponse;
+import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.sdk.weather.model.WeatherModel;
 
 import io.reactivex.Flowable;
@@ -17,6 +18,9 @@ public final class WeatherService {
     interface Api {
         @GET("api/weather")
         Flowable<QResponse<WeatherModel>> getWeather(@Query("district_code") String districtCode);
+
+        @GET("api/weather/video")
+        Flowable<QResponse<VideoItemModel>> getWeatherVideo();
     }
 
     private WeatherService() {
@@ -28,5 +32,10 @@ public final class WeatherService {
 
     public static Flowable<QResponse<WeatherModel>> getWeather(String districtCode) {
         return api().getWeather(districtCode).subscribeOn(Schedulers.io());
+    }
+
+    /** The weather video of the day. */
+    public static Flowable<QResponse<VideoItemModel>> getWeatherVideo() {
+        return api().getWeatherVideo().subscribeOn(Schedulers.io());
     }
 }

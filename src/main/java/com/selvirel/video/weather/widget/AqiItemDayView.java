@@ -115,7 +115,7 @@ public class AqiItemDayView extends LinearLayout {
 
     public int getColor() {
         // 0 when no data is set.
-        return weatherAir == null ? 0 : ContextCompat.getColor(getContext(), WeatherUtil.getAqiColorRes(weatherAir.getAqi()));
+        return weatherAir == null ? 0 : ContextCompat.getColor(getContext(), WeatherUtil.getAqiColor(weatherAir.getAqi()));
     }
 
     public void setWeatherAir(WeatherAir weatherAir) {
@@ -124,14 +124,14 @@ public class AqiItemDayView extends LinearLayout {
         tvWeek.setText(weatherAir.getSmartWeek());
         tvDate.setText(weatherAir.getDisplayDate());
         tvAqi.setText(weatherAir.getAqi() + "");
-        tvAqiLevel.setText(WeatherUtil.getAqiLevelDesc(weatherAir.getAqi()));
+        tvAqiLevel.setText(WeatherUtil.getAqiLevel(weatherAir.getAqi()));
         boolean isPre = weatherAir.isPre();
         // The background is reset to none for non-today entries, because columns are reused across
         // updates.
         setBackgroundResource(weatherAir.isToday() ? WeatherThemeUtil.getHighlightBgRes(getContext()) : 0);
         tvWeek.setEnabled(!isPre);
         tvAqi.setEnabled(!isPre);
-        int color = ContextCompat.getColor(getContext(), WeatherUtil.getAqiColorRes(weatherAir.getAqi()));
+        int color = ContextCompat.getColor(getContext(), WeatherUtil.getAqiColor(weatherAir.getAqi()));
         tvAqiLevel.setTextColor(color);
         tvAqiLevel.setBackground(new DrawableCreator.Builder()
                 .setStrokeColor(color)

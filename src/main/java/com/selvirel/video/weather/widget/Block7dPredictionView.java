@@ -16,13 +16,13 @@ import com.norvarel.framework.router.RouterUtil;
 import com.noober.background.drawable.DrawableCreator;
 import com.noober.background.view.BLFrameLayout;
 import com.selvirel.sdk.weather.model.WeatherDay;
-import com.selvirel.share.util.DensityUtil;
 import com.selvirel.util.ContextUtil;
+import com.selvirel.util.DensityUtil;
 import com.selvirel.video.qkdbase.base.BaseAdapterUtil;
+import com.selvirel.video.qkdbase.base.QBaseAdapter;
+import com.selvirel.video.qkdbase.base.QBaseViewHolder;
 import com.selvirel.video.weather.R;
 import com.selvirel.video.weather.datamanager.WeatherCityManager;
-import com.selvirel.video.weather.view.adapter.QBaseAdapter;
-import com.selvirel.video.weather.view.adapter.QBaseViewHolder;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -76,10 +76,10 @@ public class Block7dPredictionView extends BLFrameLayout {
         llSwitcher.setOnClickListener(v -> {
             if (currentType == R.id.tvChat) {
                 switchType(R.id.tvList);
-                ReportUtil.a(4014).a("type", "1").a("action", "4").a("event", "2").a();
+                ReportUtil.create(4014).put("type", "1").put("action", "4").put("event", "2").report();
             } else if (currentType == R.id.tvList) {
                 switchType(R.id.tvChat);
-                ReportUtil.a(4014).a("type", "1").a("action", "4").a("event", "1").a();
+                ReportUtil.create(4014).put("type", "1").put("action", "4").put("event", "1").report();
             }
         });
         list = new ArrayList<>();
@@ -158,7 +158,7 @@ public class Block7dPredictionView extends BLFrameLayout {
         moreItem.setOnClickListener(v -> {
             // Reported only when expanding, because showMore is still true before the flip.
             if (showMore) {
-                ReportUtil.a(4014).a("type", "1").a("action", "4").a("event", "3").a();
+                ReportUtil.create(4014).put("type", "1").put("action", "4").put("event", "3").report();
             }
             showMore = !showMore;
             updateMoreText(v);
@@ -175,13 +175,13 @@ public class Block7dPredictionView extends BLFrameLayout {
     private void toWeatherMore(int position) {
         Bundle bundle = new Bundle();
         bundle.putString("type", "weather_more");
-        bundle.putString("key_jump2_district_code", WeatherCityManager.l().i().districtCode);
+        bundle.putString("key_jump2_district_code", WeatherCityManager.getInstance().getCurrentCity().districtCode);
         bundle.putInt("key_jump2_position", position);
         bundle.putBoolean("extra_task_video", true);
-        RouterUtil.startMain(ContextUtil.a(), bundle);
+        RouterUtil.startMain(ContextUtil.getContext(), bundle);
         // Position is used as an index into the full list. This holds in the collapsed list
         // because the sublist is a prefix of list.
-        ReportUtil.a(4014).a("type", "1").a("action", "4").a("event", "4").a("position", "" + list.get(position).getDayOffset()).a();
+        ReportUtil.create(4014).put("type", "1").put("action", "4").put("event", "4").put("position", "" + list.get(position).getDayOffset()).report();
     }
 
     private void updateMoreText(View view) {
@@ -199,7 +199,7 @@ public class Block7dPredictionView extends BLFrameLayout {
         if (weatherDaysView == null) {
             weatherDaysView = new WeatherDaysView(getContext());
             weatherDaysView.setLineType(1);
-            weatherDaysView.setLineWidth(DensityUtil.a(1.0f));
+            weatherDaysView.setLineWidth(DensityUtil.dp2px(1.0f));
             try {
                 weatherDaysView.setColumnNumber(5);
             } catch (Exception e) {

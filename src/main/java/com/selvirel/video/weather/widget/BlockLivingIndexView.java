@@ -22,11 +22,11 @@ import com.selvirel.sdk.weather.model.WeatherSuggestion;
 import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.WeatherAdManager;
 import com.selvirel.video.qkdbase.ad.view.IWeatherAdView;
+import com.selvirel.video.qkdbase.base.QBaseAdapter;
+import com.selvirel.video.qkdbase.base.QBaseViewHolder;
 import com.selvirel.video.qkdbase.widget.dialog.base.DialogManager;
 import com.selvirel.video.weather.R;
 import com.selvirel.video.weather.datamanager.WeatherCityManager;
-import com.selvirel.video.weather.view.adapter.QBaseAdapter;
-import com.selvirel.video.weather.view.adapter.QBaseViewHolder;
 import com.selvirel.video.weather.view.dialog.WeatherSuggestionDialog;
 import com.selvirel.video.weather.view.widget.LunarView;
 

@@ -26,6 +26,8 @@ import statistic.report.ReportUtil;
 public class WeatherTodayTomorrowView extends LinearLayout {
 
     private WeatherOneDayView mTodayWeather, mTomorrowWeather;
+    /** The position of today in the bound days (the 15-day tab pages the same days). */
+    private int mTodayPosition;
 
     public WeatherTodayTomorrowView(Context context) {
         this(context, null);
@@ -51,10 +53,10 @@ public class WeatherTodayTomorrowView extends LinearLayout {
         mTomorrowWeather = findViewById(R.id.viewTomorrow);
         int padding = ScreenUtil.dp2px(16.0F);
         setPadding(padding, padding, padding, 0);
-        // Position 0 means today and 1 means tomorrow. The same value picks report type "1" or "2"
-        // in toWeatherMore.
-        mTodayWeather.setOnClickListener(v -> toWeatherMore(0));
-        mTomorrowWeather.setOnClickListener(v -> toWeatherMore(1));
+        // Today's and tomorrow's positions among the bound days; today's picks report type "1",
+        // tomorrow's "2", in toWeatherMore.
+        mTodayWeather.setOnClickListener(v -> toWeatherMore(mTodayPosition));
+        mTomorrowWeather.setOnClickListener(v -> toWeatherMore(mTodayPosition + 1));
         // Reported once per constructed view, not on every bind.
         ReportUtil.create(4025).put("action", "3").report();
     }
@@ -68,7 +70,7 @@ public class WeatherTodayTomorrowView extends LinearLayout {
         bundle.putInt("key_jump2_position", position);
         bundle.putBoolean("extra_task_video", true);
         RouterUtil.startMain(ContextUtil.getContext(), bundle);
-        ReportUtil.create(4025).put("type", position == 0 ? "1" : "2").put("action", "4").report();
+        ReportUtil.create(4025).put("type", position == mTodayPosition ? "1" : "2").put("action", "4").report();
     }
 
     /**
@@ -83,6 +85,7 @@ public class WeatherTodayTomorrowView extends LinearLayout {
         for (int i = 0; i < days.size(); i++) {
             WeatherDay weatherDay = days.get(i);
             if (weatherDay.isToday()) {
+                mTodayPosition = i;
                 mTodayWeather.bindData(weatherDay);
                 if (i + 1 < days.size()) {
                     mTomorrowWeather.bindData(days.get(i + 1));

@@ -112,7 +112,7 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
     }
 
     @Override
-    protected void initViews(View view) {
+    protected void initView(View view) {
         // Uses the AQI 0 background until a result arrives. onWeatherResult then swaps in the
         // background for the real AQI.
         root.setBackgroundResource(WeatherUtil.getAqiBackground(0));
@@ -127,7 +127,7 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
             }
         });
         refreshLayout.setOnRefreshListener(this);
-        refreshLayout.b(false);
+        refreshLayout.setEnableLoadMore(false);
         // entries shown by the adapter
         dataList = new ArrayList<>();
         // Two placeholder entries are shown before any data arrives. onWeatherResult replaces them
@@ -141,7 +141,7 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
     }
 
     @Override
-    protected void initData() {
+    protected void loadData() {
         // requestAqiData dereferences presenter, so it must be created before line 136. onEvent
         // and onRefresh also rely on this having run.
         presenter = new WeatherPresenter(this);
@@ -153,8 +153,8 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
     }
 
     @Override
-    public void onUserVisibleChanged(boolean isVisibleToUser, boolean invokeLifecycleCallback) {
-        super.onUserVisibleChanged(isVisibleToUser, invokeLifecycleCallback);
+    public void onVisibilityChanged(boolean isVisibleToUser, boolean invokeLifecycleCallback) {
+        super.onVisibilityChanged(isVisibleToUser, invokeLifecycleCallback);
         // Reported on every visibility change, both when shown and when hidden.
         ReportUtil.reportEvent(4028);
     }
@@ -189,7 +189,7 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
             if (appBarLayout.isScrollEnabled() != wrapperView.isScrollEnabled()) {
                 wrapperView.setScrollEnabled(appBarLayout.isScrollEnabled());
             }
-            WeatherAppBarScrollObservable.getInstance().notifyScrollChanged(wrapperView, totalScrollRange, verticalOffset);
+            WeatherAppBarScrollObservable.getInstance().notifyOffsetChanged(wrapperView, totalScrollRange, verticalOffset);
             if (newsFragment != null) {
                 // The feed counts as expanded unless the header is exactly fully scrolled off.
                 // With range 600, an offset of -600 gives false and -599 gives true.
@@ -200,7 +200,7 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
     }
 
     private void initNewsFragment() {
-        View newsContainer = contentView.findViewById(R.id.newsContainer);
+        View newsContainer = rootView.findViewById(R.id.newsContainer);
         boolean enable = AbTestManager.getInstance().isWeatherNewsEnabled();
         // When the A/B flag is off, the container is hidden and newsFragment stays null; every use
         // checks for that.
@@ -254,7 +254,7 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
                 public boolean canHandle(KeyEventSource eventSource) {
                     // Only handles events while active, and only those from any tab or from the
                     // AQI tab.
-                    return isActive() && (eventSource.isFromAnyTab() || eventSource.isFromTab(BottomTabType.WEATHER_AQI));
+                    return isPageVisible() && (eventSource.isFromAnyTab() || eventSource.isFromTab(BottomTabType.WEATHER_AQI));
                 }
 
                 @Override
@@ -279,7 +279,7 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
                 }
 
                 @Override
-                public void resetHeader() {
+                public void expandAppBar() {
                     collapseAppBar(true);
                 }
             };
@@ -288,13 +288,13 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
     }
 
     public void collapseAppBar(boolean immediately) {
-        if (!isActive()) {
+        if (!isPageVisible()) {
             return;
         }
         // With immediately set, the offset is reset even if the bar already reports the top. The
         // feed is scrolled to top either way.
-        if (behavior != null && ((immediately || !behavior.isAtTop(appBarLayout)))) {
-            behavior.resetOffset(((CoordinatorLayout) appBarLayout.getParent()), appBarLayout);
+        if (behavior != null && ((immediately || !behavior.isExpanded(appBarLayout)))) {
+            behavior.expand(((CoordinatorLayout) appBarLayout.getParent()), appBarLayout);
         }
         if (newsFragment != null) {
             newsFragment.scrollToTop();
@@ -302,11 +302,11 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
     }
 
     public void expandAppBar() {
-        if (!isActive()) {
+        if (!isPageVisible()) {
             return;
         }
         if (behavior != null) {
-            behavior.scrollToEnd(((CoordinatorLayout) appBarLayout.getParent()), appBarLayout);
+            behavior.collapse(((CoordinatorLayout) appBarLayout.getParent()), appBarLayout);
             if (newsFragment != null) {
                 newsFragment.scrollToTop();
             }
@@ -361,7 +361,7 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
         // Returns false without sending any request when there is no current city.
         CityModel cityModel = WeatherCityManager.getInstance().getCurrentCity();
         if (cityModel != null) {
-            presenter.requestWeather(cityModel.districtCode);
+            presenter.loadWeather(cityModel.districtCode);
             return true;
         }
         return false;
@@ -373,7 +373,7 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
             tvTitle.setText(cityModel.getDisplayLocation());
             tvTitle.setTextColor(ContextCompat.getColor(getContext(), R.color.white));
             // The location icon shows only for the located city; 0 means no drawable.
-            tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(WeatherCityManager.getInstance().isLocatedCity(cityModel.districtCode) ? R.drawable.weather_icon_location_white : 0,
+            tvTitle.setCompoundDrawablesRelativeWithIntrinsicBounds(WeatherCityManager.getInstance().isLocationCity(cityModel.districtCode) ? R.drawable.weather_icon_location_white : 0,
                     0, 0, 0);
             tvTitle.requestFocus();
         }
@@ -384,18 +384,18 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
         // Without a city no request is sent, so the refresh layout is handled here instead of in
         // onWeatherResult.
         if (!requestAqiData()) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
         }
     }
 
     @Override
-    public void onWeatherResult(String districtCode, @Nullable WeatherInfo weatherInfo) {
+    public void onWeatherLoaded(String districtCode, @Nullable WeatherInfo weatherInfo) {
         // Runs for both success and failure, before the null check.
-        refreshLayout.c();
+        refreshLayout.finishRefresh();
         if (weatherInfo == null) {
             // The toast is shown only while the page is active.
-            if (isActive()) {
-                MsgUtilsWrapper.showToast(getContext(), context.getString(R.string.network_error));
+            if (isPageVisible()) {
+                MsgUtilsWrapper.showToast(getContext(), mContext.getString(R.string.network_error));
             }
             return;
         }
@@ -415,7 +415,7 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
     }
 
     private void loadLeftFloatAd() {
-        postTask(() -> {
+        postRunnable(() -> {
             // The task runs later, so it checks again in case the fragment was detached or the
             // views were unbound in between.
             if(isDetached() || mAdView == null){return;}

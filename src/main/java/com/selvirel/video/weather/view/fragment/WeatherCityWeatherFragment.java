@@ -102,7 +102,7 @@ public class WeatherCityWeatherFragment extends BaseVisibleFragment implements I
 
     @Override
     protected void initView(View contentView) {
-        ((BaseActivity)getActivity()).setSwipeBackEnable(false);
+        ((BaseActivity)getActivity()).setSwipeBackEnabled(false);
         initRefreshLayout();
         initRecyclerView();
         initAppBarLayout();
@@ -175,7 +175,7 @@ public class WeatherCityWeatherFragment extends BaseVisibleFragment implements I
                 @Override
                 public boolean canHandle(KeyEventSource keyEventSource) {
                     // Only the visible page handles the back key or a tap on the weather home tab.
-                    return isPageVisible() && (keyEventSource.isBackKey() || keyEventSource.isFromTab(BottomTabType.WEATHER_HOME));
+                    return isPageVisible() && (keyEventSource.isFromBackKey() || keyEventSource.isFromTab(BottomTabType.WEATHER_HOME));
                 }
             };
         }
@@ -300,7 +300,7 @@ public class WeatherCityWeatherFragment extends BaseVisibleFragment implements I
     }
 
     @Override
-    protected boolean shouldLoadOnVisible() {
+    protected boolean shouldLazyLoad() {
         return false;
     }
 

@@ -197,7 +197,7 @@ public class WeatherFutureChildFragment extends BaseVisibleFragment {
 
     private void initAd() {
         // Posted to run later. Skipped if the fragment is detached or the bindings were cleared.
-        post(() -> {
+        postRunnable(() -> {
             if (!isDetached() && mAdView != null) {
                 WeatherAdManager.getInstance().showAd(AdConstants.AdPlot.WEATHER_IMAGE_STRIPE_7W_1, mAdView);
             }
@@ -205,7 +205,7 @@ public class WeatherFutureChildFragment extends BaseVisibleFragment {
     }
 
     @Override
-    protected boolean shouldLoadOnVisible() {
+    protected boolean shouldLazyLoad() {
         return false;
     }
 

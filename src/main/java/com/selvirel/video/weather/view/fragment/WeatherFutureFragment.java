@@ -90,7 +90,7 @@ public class WeatherFutureFragment extends BaseVisibleFragment implements ViewPa
      * Pager top margin while the indicator is shown, 80dp converted to px. setHeaderOffset slides
      * this margin between headerHeight and 0.
      */
-    private static final int headerHeight = ScreenUtil.dpToPx(80.0F);
+    private static final int headerHeight = ScreenUtil.dp2px(80.0F);
     private ValueAnimator animator;
     private boolean headerCollapsed;
     private IKeyEventChain keyEventChain;
@@ -107,7 +107,7 @@ public class WeatherFutureFragment extends BaseVisibleFragment implements ViewPa
         // users of the same resource.
         ivBack.getDrawable().mutate().setColorFilter(Color.WHITE, PorterDuff.Mode.SRC_ATOP);
         city = WeatherCityManager.getInstance().getCurrentCity();
-        refreshLayout.a((OnRefreshListener) this);
+        refreshLayout.setOnRefreshListener(this);
         FragmentManager fm = getChildFragmentManager();
         pagerAdapter = new WeatherFutureFragmentAdapter(fm);
         viewPager.setAdapter(pagerAdapter);
@@ -198,7 +198,7 @@ public class WeatherFutureFragment extends BaseVisibleFragment implements ViewPa
                 public boolean canHandle(KeyEventSource source) {
                     // Handles keys only while visible, and only for the back key or a press on the
                     // WEATHER_FUTURE tab.
-                    return isFragmentVisible() && (source.isFromBackKey() || source.isFromTab(BottomTabType.WEATHER_FUTURE));
+                    return isPageVisible() && (source.isFromBackKey() || source.isFromTab(BottomTabType.WEATHER_FUTURE));
                 }
             };
         }
@@ -373,15 +373,15 @@ public class WeatherFutureFragment extends BaseVisibleFragment implements ViewPa
     }
 
     @Override
-    public void showWeather(String districtCode, @Nullable WeatherInfo weatherInfo) {
+    public void onWeatherLoaded(String districtCode, @Nullable WeatherInfo weatherInfo) {
         // Responses that arrive after detach are ignored.
         if(isDetached())return;
-        refreshLayout.c(); // finish refresh
+        refreshLayout.finishRefresh(); // finish refresh
         if (weatherInfo == null || weatherInfo.getForecastDays() == null
                 || weatherInfo.getForecastDays().size() == 0) {
             // On empty data the earlier forecast stays. The error toast shows only while the user
             // can see the page.
-            if (isFragmentVisible()) {
+            if (isPageVisible()) {
                 MsgUtilsWrapper.showToast(getContext(), mContext.getString(R.string.network_error));
             }
             return;
@@ -432,7 +432,7 @@ public class WeatherFutureFragment extends BaseVisibleFragment implements ViewPa
         // With no current city no request is sent and showWeather will not run, so the layout is
         // handled here.
         if (cityModel == null) {
-            refreshLayout.c();
+            refreshLayout.finishRefresh();
             return;
         }
         requestWeather(cityModel.districtCode);
@@ -444,7 +444,7 @@ public class WeatherFutureFragment extends BaseVisibleFragment implements ViewPa
     }
 
     private void initAd() {
-        runOnViewReady(() -> {
+        postRunnable(() -> {
             // The view may be gone or unbound by the time this runs.
             if (isDetached()||mAdView==null) {
                 return;

@@ -154,7 +154,7 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
      */
     private CityModel getCurrentCity() {
         if (pagerAdapter == null || viewPager == null) return null;
-        List<CityModel> cityList = pagerAdapter.getCityList();
+        List<CityModel> cityList = pagerAdapter.getCities();
         if (cityList == null || cityList.isEmpty()) {
             return null;
         }
@@ -166,7 +166,7 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
      * pagerAdapter is dereferenced without a null check, so this must run after setupViewPager.
      */
     private void setupTitleBar() {
-        List<CityModel> cityList = pagerAdapter.getCityList();
+        List<CityModel> cityList = pagerAdapter.getCities();
         mIWeatherTitleBar.initData(cityList);
         mIWeatherTitleBar.attachIndicator(viewPager);
         if (cityList != null && !cityList.isEmpty()) {
@@ -192,7 +192,7 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
 
             @Override
             public boolean getVisible() {
-                return WeatherHomeFragment.this.isFragmentVisible();
+                return WeatherHomeFragment.this.isPageVisible();
             }
         });
     }
@@ -222,7 +222,7 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
                 // Guards against positions outside the adapter, for example while a city is being
                 // removed.
                 if (position < 0 || position >= pagerAdapter.getCount()) return;
-                CityModel city = pagerAdapter.getCityList().get(position);
+                CityModel city = pagerAdapter.getCities().get(position);
                 if (city != null) {
                     if (mIWeatherTitleBar != null) {
                         mIWeatherTitleBar.updateCity(city);
@@ -268,7 +268,7 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
         mWeatherBg.setTag(city.districtCode);
         dispatchLifecycleEvent(Lifecycle.Event.ON_DESTROY);
         dispatchLifecycleEvent(Lifecycle.Event.ON_CREATE);
-        presenter.requestWeather(city.districtCode);
+        presenter.loadWeather(city.districtCode);
     }
 
     /**
@@ -319,7 +319,7 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
             @Override
             public void onComplete() {
                 boolean granted = rxPermissions.a(Manifest.permission.ACCESS_COARSE_LOCATION);
-                if (!WeatherCityManager.getInstance().hasCity()) {
+                if (!WeatherCityManager.getInstance().hasCities()) {
                     Router.build("qkan://app/weather_activity_selectcity")
                             .skipInterceptors().go(getContext());
                 } else if (granted) {
@@ -333,7 +333,7 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
      * Paired with stop() in unregisterObservers.
      */
     @Override
-    protected void onFragmentVisible() {
+    protected void onVisible() {
         CCWeatherManager.getInstance().start();
         updateLockScreenTip();
     }
@@ -341,7 +341,7 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
     private void showLeftFloatAd() {
         // Deferred with post; the fragment may be detached or the ad view unbound by then, hence
         // the checks.
-        post(()->{
+        postRunnable(()->{
             if (isDetached() || mAdView == null) return;
             if (mIWeatherTitleBar != null) {
                 mIWeatherTitleBar.initAd();
@@ -399,7 +399,7 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
         super.onDestroy();
         unregisterObservers();
         if (pagerAdapter != null) {
-            pagerAdapter.release();
+            pagerAdapter.clearFragments();
         }
     }
 
@@ -415,11 +415,11 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
     public void onCityAdded(CityModel city) {
         if (pagerAdapter != null) {
             // Emptiness is read before addCity changes the list.
-            boolean isListEmpty = pagerAdapter.getCityList().isEmpty();
+            boolean isListEmpty = pagerAdapter.getCities().isEmpty();
             if (pagerAdapter.addCity(city)) {
                 // When the list was empty the pager is already at 0, so this selection does not
                 // fire onPageSelected.
-                viewPager.setCurrentItem(pagerAdapter.getCityList().indexOf(city));
+                viewPager.setCurrentItem(pagerAdapter.getCities().indexOf(city));
                 mIWeatherTitleBar.updateCity(city);
                 // 如果添加city前list为空，则需主动触发一次天气请求。
                 if (isListEmpty) {
@@ -453,7 +453,7 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
     }
 
     @Override
-    protected boolean isSupportLazyLoad() {
+    protected boolean shouldLazyLoad() {
         return true;
     }
 
@@ -464,7 +464,7 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onShowLockScreenTipEvent(ShowLockScreenTipEvent event) {
-        post(()->{
+        postRunnable(()->{
             if (isDetached()) return;
             updateLockScreenTip();
         });
@@ -530,12 +530,12 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
                     // Tip actions: 0 shown, 1 clicked, 2 closed. Dialog actions: 0 shown, 1
                     // confirm, 2 cancel button, 3 dismissed otherwise.
                     ReportUtil.reportLockScreenTip(ReportInfo.newInstance().setAction("1"));
-                    LockScreenAlertDialog dialog = new LockScreenAlertDialog((Context) mActivityReference.get());
+                    LockScreenAlertDialog dialog = new LockScreenAlertDialog((Context) mActivityRef.get());
                     dialog.setmConfirmListener(confirmView -> {
                         // Ignores a fast second tap so the settings page is not opened twice.
                         if (ClickUtil.isFastDoubleClick()) return;
                         SpUtil.putBoolean("lock_screen", true);
-                        OpenPermissionPageUtils.openPermissionPage((Activity) mActivityReference.get());
+                        OpenPermissionPageUtils.openLockScreenSetting((Activity) mActivityRef.get());
                         ReportUtil.reportLockScreenDialog(ReportInfo.newInstance().setAction("1"));
                         LockScreenAlertConfigModel.getModelFromSp().saveGotoSettingTimeStamp();
                         hideLockScreenTip();
@@ -545,7 +545,7 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
                         ReportUtil.reportLockScreenDialog(ReportInfo.newInstance().setAction("2"));
                     });
                     dialog.setmOnCancelListener(dialog1 -> ReportUtil.reportLockScreenDialog(ReportInfo.newInstance().setAction("3")));
-                    DialogManager.showDialog((Context) mActivityReference.get(), dialog);
+                    DialogManager.showDialog((Context) mActivityRef.get(), dialog);
                     ReportUtil.reportLockScreenDialog(ReportInfo.newInstance().setAction("0"));
                 }
             });

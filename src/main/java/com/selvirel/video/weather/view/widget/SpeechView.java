@@ -80,7 +80,7 @@ public class SpeechView extends LottieAnimationView implements Animator.Animator
     private void startSpeech() {
         String speechContent = getSpeechContent();
         if (TextUtils.isEmpty(speechContent)) {
-            ToastUtil.a("语音播报失败");
+            ToastUtil.show("语音播报失败");
             return;
         }
 
@@ -92,7 +92,7 @@ public class SpeechView extends LottieAnimationView implements Animator.Animator
             setRepeatCount(0);
             playAnimation();
         } else {
-            ToastUtil.a("语音播报失败");
+            ToastUtil.show("语音播报失败");
         }
     }
 
@@ -115,7 +115,7 @@ public class SpeechView extends LottieAnimationView implements Animator.Animator
         speechContentBuilder.append("最低" + weatherDay.getLowTemperature() + "度，");
         speechContentBuilder.append("最高" + weatherDay.getHighTemperature() + "度，");
         speechContentBuilder.append(weatherNow.getWindDesc() + weatherNow.getWindLevelDesc() + "，");
-        speechContentBuilder.append("空气质量" + WeatherUtil.c(weatherAir.getAqi()));
+        speechContentBuilder.append("空气质量" + WeatherUtil.getAqiLevel(weatherAir.getAqi()));
         return speechContentBuilder.toString();
     }
 
@@ -179,7 +179,7 @@ public class SpeechView extends LottieAnimationView implements Animator.Animator
         @Override
         public void onSpeakCompleted(SpeechError speechError) {
             if (speechError != null) {
-                ToastUtil.a("语音播报失败");
+                ToastUtil.show("语音播报失败");
             }
             onSpeechEnd();
         }
@@ -199,7 +199,7 @@ public class SpeechView extends LottieAnimationView implements Animator.Animator
     }
 
     private void reportClick(boolean hasFinished) {
-        ReportUtil.a(4030).a("page", "speechview").a("action", "4").a("progress", hasFinished ? "1" : "0").a();
+        ReportUtil.create(4030).put("page", "speechview").put("action", "4").put("progress", hasFinished ? "1" : "0").report();
     }
 
     public void setCityModel(CityModel cityModel) {

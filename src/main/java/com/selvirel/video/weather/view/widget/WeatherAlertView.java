@@ -35,7 +35,7 @@ public class WeatherAlertView extends RelativeLayout implements View.OnClickList
 
     private void init() {
         LayoutInflater.from(getContext()).inflate(R.layout.vg_weather_alert, this, true);
-        int cornerRadius = DensityUtil.a(4);
+        int cornerRadius = DensityUtil.dp2px(4);
         setBackground(new DrawableCreator.Builder()
             .setSolidColor(Color.parseColor("#33000000"))
             .setCornersRadius(cornerRadius)
@@ -46,11 +46,11 @@ public class WeatherAlertView extends RelativeLayout implements View.OnClickList
     }
 
     private void reportExpose() {
-        ReportUtil.a(4035).a("page", "weather_alert").a("action", "3").a();
+        ReportUtil.create(4035).put("page", "weather_alert").put("action", "3").report();
     }
 
     private void reportClick() {
-        ReportUtil.a(4035).a("page", "weather_alert").a("action", "4").a();
+        ReportUtil.create(4035).put("page", "weather_alert").put("action", "4").report();
     }
 
 

@@ -58,8 +58,8 @@ public class WeatherBubbleBehavior extends ViewOffsetBehavior<View> implements W
         super.onAttachedToLayoutParams(params);
         // The guard keeps repeated attaches from registering twice. The registration is undone in
         // onDetachedFromLayoutParams.
-        if (!WeatherAppBarScrollObservable.a().isRegistered(this)) {
-            WeatherAppBarScrollObservable.a().registerObserver(this);
+        if (!WeatherAppBarScrollObservable.getInstance().isRegistered(this)) {
+            WeatherAppBarScrollObservable.getInstance().registerObserver(this);
         }
     }
 
@@ -69,8 +69,8 @@ public class WeatherBubbleBehavior extends ViewOffsetBehavior<View> implements W
         if (mBubbleRef != null && mBubbleRef.get() != null) {
             mBubbleRef.clear();
         }
-        if (WeatherAppBarScrollObservable.a().isRegistered(this)) {
-            WeatherAppBarScrollObservable.a().unregisterObserver(this);
+        if (WeatherAppBarScrollObservable.getInstance().isRegistered(this)) {
+            WeatherAppBarScrollObservable.getInstance().unregisterObserver(this);
         }
     }
 
@@ -125,12 +125,12 @@ public class WeatherBubbleBehavior extends ViewOffsetBehavior<View> implements W
      */
     private boolean isBehind(int rawY) {
         if (mMarginTop < 0) {
-            int height = StatusBarUtil.a();
+            int height = StatusBarUtil.getStatusBarHeight();
             if (height <= 0) {
-                height = ScreenUtil.a(20.0F);
+                height = ScreenUtil.dp2px(20.0F);
             }
             // Computed once and cached, so later changes to these inputs are not picked up.
-            mMarginTop = height + (ChangeSizeManager.getInstance().a() ? ScreenUtil.a(54.0F) : ScreenUtil.a(44.0F));
+            mMarginTop = height + (ChangeSizeManager.getInstance().a() ? ScreenUtil.dp2px(54.0F) : ScreenUtil.dp2px(44.0F));
         }
         return rawY < mMarginTop || rawY > (mMarginTop + mBgHeight - mCurHeaderOffset);
     }
@@ -169,7 +169,7 @@ public class WeatherBubbleBehavior extends ViewOffsetBehavior<View> implements W
     @Override
     public void onHeaderScrollOffset(WeatherAppBarScrollObservable.WrapperView wrapperView, float width, float height) {
         // Only scrolls coming from the weather home header move the bubbles.
-        if (wrapperView == null || wrapperView.b() != WeatherAppBarScrollObservable.HeaderScrollSource.WEATHER_HOME) {
+        if (wrapperView == null || wrapperView.getSource() != WeatherAppBarScrollObservable.HeaderScrollSource.WEATHER_HOME) {
             return;
         }
         if (mBubbleRef != null && mBubbleRef.get() != null) {

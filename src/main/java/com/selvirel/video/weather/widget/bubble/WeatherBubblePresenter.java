@@ -55,7 +55,7 @@ public class WeatherBubblePresenter extends BasePresenter<IBubbleView> {
                 if (event.success) {
                     // Two actions run in order. The second reads mainTasksResponse, which the
                     // first sets.
-                    HandleActionManager.getInstance().a(
+                    HandleActionManager.getInstance().executeWithCallback(
                             // the first task
                             () -> {
                                 if (!ReferenceUtils.checkNull(mViewRef)) {

@@ -66,7 +66,7 @@ public class WeatherHomeBubbleLayout extends ConstraintLayout implements IBubble
         // If a() is true, this acts as if a status 0 ColdStartEvent had arrived. If b() is true,
         // it inits at once. Otherwise it waits for the event over EventBus.
         if (ColdStartManager.getInstance().a()) {
-            onColdStartEvent(ColdStartEvent.a(0));
+            onColdStartEvent(ColdStartEvent.create(0));
         } else if (ColdStartManager.getInstance().b()) {
             init();
         }
@@ -204,7 +204,7 @@ public class WeatherHomeBubbleLayout extends ConstraintLayout implements IBubble
 
     @Override
     public void onGetCoinTasksFailed(String msg) {
-        MsgUtilsWrapper.a(getContext(), msg);
+        MsgUtilsWrapper.showToast(getContext(), msg);
     }
 
     @Override

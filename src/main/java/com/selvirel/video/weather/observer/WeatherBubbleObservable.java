@@ -1,0 +1,51 @@
+package com.selvirel.video.weather.observer;
+
+import java.util.List;
+import java.util.concurrent.CopyOnWriteArrayList;
+
+/**
+ * Tells its observers when the weather home's coin bubbles appear (b) and when none is left (c).
+ */
+public final class WeatherBubbleObservable {
+
+    public interface Observer {
+        void onBubbleShow();
+
+        void onAllBubbleDone();
+    }
+
+    private static final WeatherBubbleObservable INSTANCE = new WeatherBubbleObservable();
+
+    private final List<Observer> observers = new CopyOnWriteArrayList<>();
+
+    private WeatherBubbleObservable() {
+    }
+
+    public static WeatherBubbleObservable a() {
+        return INSTANCE;
+    }
+
+    public void registerObserver(Observer observer) {
+        if (!observers.contains(observer)) {
+            observers.add(observer);
+        }
+    }
+
+    public void unregisterAll() {
+        observers.clear();
+    }
+
+    /** The bubbles are shown. */
+    public void b() {
+        for (Observer observer : observers) {
+            observer.onBubbleShow();
+        }
+    }
+
+    /** No bubble is left. */
+    public void c() {
+        for (Observer observer : observers) {
+            observer.onAllBubbleDone();
+        }
+    }
+}
