@@ -1,12 +1,9 @@
 package com.norvarel.framework.router;
 
 import com.norvarel.framework.router.template.RouteTable;
-import com.selvirel.video.weather.view.activity.AqiActivity;
 import com.selvirel.video.weather.view.activity.ConcernedCitiesActivity;
-import com.selvirel.video.weather.view.activity.FakeCleanBackgroundPopActivity;
 import com.selvirel.video.weather.view.activity.SelectCityActivity;
 import com.selvirel.video.weather.view.activity.WeatherAlertActivity;
-import com.selvirel.video.weather.view.activity.WeatherChargingActivity;
 import com.selvirel.video.weather.view.fragment.WeatherAqiFragment;
 import com.selvirel.video.weather.view.fragment.WeatherFutureFragment;
 import com.selvirel.video.weather.view.fragment.WeatherHomeFragment;
@@ -26,11 +23,6 @@ public class Module_qkdweatherRouteTable implements RouteTable {
     routeTable.put("qkan://app/fragment/weather_fragment_home", WeatherHomeFragment.class);
     routeTable.put("qkan://app/fragment/weather_fragment_aqi", WeatherAqiFragment.class);
     routeTable.put("qkan://app/weather_activity_alert", WeatherAlertActivity.class);
-    routeTable.put("qkan://app/weather_activity_charging", WeatherChargingActivity.class);
     routeTable.put("qkan://app/weather_activity_selectcity", SelectCityActivity.class);
-    routeTable.put("qkan://app/weather_activity_aqi", AqiActivity.class);
-    // This activity route is registered even though its key lacks the weather_ prefix that the
-    // other activities in this table use.
-    routeTable.put("qkan://app/fake_clean_activity_background_pop", FakeCleanBackgroundPopActivity.class);
   }
 }
