@@ -1,8 +1,9 @@
 /*
  * Backend replacement, weather area: the forecast of a district code from stubs/data/weather.json.
  * The stored entries give days and hours as offsets ("day": 0 is today, "hour": 0 the current
- * hour); each reply turns them into the dates and times of the request's moment. The followed
- * cities' summary answers many comma-separated codes at once, leaving out the unknown ones.
+ * hour, also for the alerts in force); each reply turns them into the dates and times of the
+ * request's moment. The followed cities' summary answers many comma-separated codes at once,
+ * leaving out the unknown ones. Also the weather video of the day (stubs/data/weather_video.json).
  */
 package backend;
 
@@ -22,6 +23,7 @@ final class WeatherApi {
 
     private static final DateTimeFormatter DAY = DateTimeFormatter.ofPattern("yyyy-MM-dd");
     private static final DateTimeFormatter HOUR = DateTimeFormatter.ofPattern("yyyy-MM-dd HH:mm");
+    private static final DateTimeFormatter VIDEO_DAY = DateTimeFormatter.ofPattern("M月d日");
 
     private WeatherApi() {
     }
@@ -39,6 +41,11 @@ final class WeatherApi {
                 if (all.has(code)) summaries.put(code, summary(all.getAsJsonObject(code)));
             }
             return summaries;
+        });
+        server.route("/api/weather/video", request -> {
+            JsonObject video = server.data("weather_video.json").getAsJsonObject();
+            video.addProperty("date", LocalDate.now().format(VIDEO_DAY));
+            return video;
         });
     }
 
@@ -59,6 +66,13 @@ final class WeatherApi {
             }
         }
         weather.getAsJsonObject("air_now").addProperty("last_update", hour.format(HOUR));
+        JsonArray alarms = weather.getAsJsonObject("weather_now").getAsJsonArray("alarms");
+        if (alarms != null) {
+            for (JsonElement e : alarms) {
+                JsonObject alarm = e.getAsJsonObject();
+                alarm.addProperty("pub_date", hour.plusHours(alarm.remove("hour").getAsInt()).format(HOUR));
+            }
+        }
         return weather;
     }
 

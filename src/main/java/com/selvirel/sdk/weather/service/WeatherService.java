@@ -2,6 +2,7 @@ package com.selvirel.sdk.weather.service;
 
 import com.selvirel.sdk.http.QHttp;
 import com.selvirel.sdk.http.QResponse;
+import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.sdk.weather.model.ConcernedWeather;
 import com.selvirel.sdk.weather.model.WeatherModel;
 
@@ -9,6 +10,7 @@ import java.util.Map;
 
 import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
+import retrofit2.Call;
 import retrofit2.http.GET;
 import retrofit2.http.Query;
 
@@ -23,6 +25,11 @@ public final class WeatherService {
 
         @GET("api/weather/concerned")
         Flowable<QResponse<Map<String, ConcernedWeather>>> getConcernedWeather(@Query("district_codes") String districtCodes);
+        @GET("api/ad/config")
+        Call<String> getAdConfig();
+
+        @GET("api/weather/video")
+        Flowable<QResponse<VideoItemModel>> getWeatherVideo();
     }
 
     private WeatherService() {
@@ -39,5 +46,15 @@ public final class WeatherService {
     /** Now's weather of several cities at once ("code1,code2"), keyed by district code. */
     public static Flowable<QResponse<Map<String, ConcernedWeather>>> getConcernedWeather(String districtCodes) {
         return api().getConcernedWeather(districtCodes).subscribeOn(Schedulers.io());
+    }
+
+    /** The weather ad config: the reply's JSON text ({"data": {"ad_config", "weather_ad_menus"}}). */
+    public static Call<String> b() {
+        return api().getAdConfig();
+    }
+
+    /** The weather video of the day. */
+    public static Flowable<QResponse<VideoItemModel>> getWeatherVideo() {
+        return api().getWeatherVideo().subscribeOn(Schedulers.io());
     }
 }

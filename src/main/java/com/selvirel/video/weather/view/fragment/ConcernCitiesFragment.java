@@ -9,7 +9,10 @@ import butterknife.BindView;
 import com.norvarel.framework.router.Router;
 import com.selvirel.sdk.config.model.CityModel;
 import com.selvirel.sdk.weather.model.ConcernedWeather;
+import com.selvirel.video.qkdbase.ad.AdConstants;
+import com.selvirel.video.qkdbase.ad.WeatherAdManager;
 import com.selvirel.video.qkdbase.base.BaseFragment;
+import com.selvirel.video.qkdbase.widget.AdPersonalLayout;
 import com.selvirel.video.weather.R;
 import com.selvirel.video.weather.datamanager.WeatherCityManager;
 import com.selvirel.video.weather.model.ConcernCitiesModel;
@@ -31,7 +34,8 @@ import statistic.report.ReportUtil;
 public class ConcernCitiesFragment extends BaseFragment
         implements View.OnClickListener, IConcernedWeatherView {
 
-    View mAdView; // I6-TEMP
+    @BindView(R.id.ad_layout)
+    AdPersonalLayout mAdView;
 
     ViewGroup buttonsLayout;
     ConcernedCitiesListView citiesView;
@@ -100,7 +104,7 @@ public class ConcernCitiesFragment extends BaseFragment
             // Checked when the posted runnable runs, because the fragment may be detached or the
             // view may be unbound by then.
             if (!isDetached() && mAdView != null) {
-                // I6-TEMP ad
+                WeatherAdManager.getInstance().loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_LOCATION, mAdView);
             }
         });
     }

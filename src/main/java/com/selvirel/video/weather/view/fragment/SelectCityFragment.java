@@ -13,8 +13,11 @@ import com.selvirel.sdk.http.QSchedulers;
 import com.selvirel.share.util.ToastUtil;
 import com.selvirel.util.location.LocationResolver;
 import com.selvirel.util.location.MapLocationModel;
+import com.selvirel.video.qkdbase.ad.AdConstants;
+import com.selvirel.video.qkdbase.ad.WeatherAdManager;
 import com.selvirel.video.qkdbase.base.BaseFragment;
 import com.selvirel.video.qkdbase.common.location.LocationModule;
+import com.selvirel.video.qkdbase.widget.AdPersonalLayout;
 import com.selvirel.video.weather.R;
 import com.selvirel.video.weather.datamanager.LocationManager;
 import com.selvirel.video.weather.datamanager.WeatherCityManager;
@@ -40,7 +43,8 @@ import java.util.concurrent.TimeUnit;
  */
 public class SelectCityFragment extends BaseFragment implements LocationResolver.CityLocationListener {
 
-    View mAdView; // I6-TEMP
+    @BindView(R.id.ad_layout)
+    AdPersonalLayout mAdView;
 
     HotCityLayout hotCityLayout;
     SearchCityLayout searchLayout;
@@ -80,7 +84,7 @@ public class SelectCityFragment extends BaseFragment implements LocationResolver
     private void loadAd() {
         postRunnable(() -> {
             if (!isDetached() && mAdView != null) {
-                // I6-TEMP ad
+                WeatherAdManager.getInstance().loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_LOCATION, mAdView);
             }
         });
     }

@@ -10,6 +10,9 @@ import android.widget.TextView;
 
 import com.selvirel.TestBackend;
 import com.selvirel.sdk.config.model.CityModel;
+import com.selvirel.video.qkdbase.ad.AdConstants;
+import com.selvirel.video.qkdbase.ad.WeatherAdManager;
+import com.selvirel.video.qkdbase.widget.AdPersonalLayout;
 import com.selvirel.video.weather.R;
 import com.selvirel.video.weather.datamanager.WeatherCityManager;
 import com.selvirel.video.weather.view.activity.ConcernedCitiesActivity;
@@ -23,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import statistic.report.ReportUtil;
 
-/** C05–C06: the followed cities screen, their weather in one request, and the edit mode. */
+/** C05–C06: the followed cities screen, their weather in one request, its ad slot, and the edit mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ConcernCitiesFragmentTest {
 
@@ -45,6 +48,8 @@ public class ConcernCitiesFragmentTest {
     public void listsTheCitiesWithWeatherFromOneRequest() throws Exception {
         BackendServer server = TestBackend.start();
         int before = server.hits("/api/weather/concerned");
+        WeatherAdManager.getInstance().requestAdConfig();
+        waitUntil(() -> WeatherAdManager.getInstance().getAdListByPlot(AdConstants.AdPlot.WEATHER_LOCATION) != null);
         ConcernedCitiesActivity activity = Robolectric.buildActivity(ConcernedCitiesActivity.class).setup().get();
         RecyclerView list = activity.findViewById(R.id.concerned_cities_view);
         waitUntil(() -> list.findViewHolderForAdapterPosition(0) != null && rowText(list, 0, R.id.tv_weather).startsWith("晴"));
@@ -53,6 +58,8 @@ public class ConcernCitiesFragmentTest {
         assertEquals("-5°/2°", rowText(list, 0, R.id.tv_temperature));
         assertEquals("--", rowText(list, 1, R.id.tv_weather)); // no weather known for this district
         assertEquals("3", ReportUtil.getEvents("4003").get(0).get("event"));
+        AdPersonalLayout ad = activity.findViewById(R.id.ad_layout);
+        waitUntil(() -> ad.getCpcAdContainer().getVisibility() == View.VISIBLE);
 
         activity.findViewById(R.id.iv_close).performClick();
         assertTrue(activity.isFinishing());
