@@ -61,6 +61,8 @@ public class ConcernCitiesFragmentTest {
         AdPersonalLayout ad = activity.findViewById(R.id.ad_layout);
         waitUntil(() -> ad.getCpcAdContainer().getVisibility() == View.VISIBLE);
 
+        activity.findViewById(R.id.vg_add).performClick(); // opens the city picker's route
+        assertEquals("61", ReportUtil.getEvents("4003").get(1).get("action"));
         activity.findViewById(R.id.iv_close).performClick();
         assertTrue(activity.isFinishing());
     }
