@@ -88,6 +88,7 @@ public final class BackendServer {
         AdApi.register(this);
         TaskApi.register(this);
         FeedApi.register(this);
+        VideoApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one), reading stubs/data (or -Dbackend.data). */

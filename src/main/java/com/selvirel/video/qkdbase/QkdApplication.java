@@ -4,6 +4,7 @@ import android.app.Application;
 
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.selvirel.util.ContextUtil;
+import com.selvirel.video.qkdcontent.receiver.LockScreenReceiver;
 
 /**
  * The app's process entry, named in the manifest.
@@ -15,6 +16,7 @@ public class QkdApplication extends Application {
         super.onCreate();
         ContextUtil.init(this);
         initFresco();
+        LockScreenReceiver.register(this);
     }
 
     /** The image pipeline every SimpleDraweeView of the app draws through. */

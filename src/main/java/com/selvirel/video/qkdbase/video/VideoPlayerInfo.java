@@ -19,10 +19,14 @@ public class VideoPlayerInfo {
 
     /** The item's video at its place in the list, or null when the item has no video. */
     public static VideoPlayerInfo newInstance(NewsItemModel model, int position) {
-        if (model == null || TextUtils.isEmpty(model.getVideoUrl())) {
+        return model == null ? null : newInstance(model.getVideoUrl());
+    }
+
+    /** The video at this address, or null when there is none. */
+    public static VideoPlayerInfo newInstance(String url) {
+        if (TextUtils.isEmpty(url)) {
             return null;
         }
-        String url = model.getVideoUrl();
         return new VideoPlayerInfo(url.contains("://") ? url : QHttp.getBaseUrl() + url);
     }
 }

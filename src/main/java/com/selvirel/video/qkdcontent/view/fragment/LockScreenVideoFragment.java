@@ -1,5 +1,6 @@
 package com.selvirel.video.qkdcontent.view.fragment;
 
+import android.Manifest;
 import android.content.pm.PackageManager;
 import android.os.Bundle;
 import android.support.annotation.NonNull;
@@ -9,6 +10,7 @@ import android.support.design.widget.CoordinatorLayout;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentTransaction;
+import android.support.v4.content.ContextCompat;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
@@ -173,7 +175,7 @@ public class LockScreenVideoFragment extends BaseFragment implements IWeatherVie
     }
 
     @Override
-    protected void lazyLoad() {
+    protected void loadData() {
         // Weather is fetched only on lazy load, not in initView.
         loadWeather();
     }
@@ -183,7 +185,7 @@ public class LockScreenVideoFragment extends BaseFragment implements IWeatherVie
         // Without city info no request is made and the weather views keep their layout defaults.
         if (cityInfo != null) {
             WeatherRepository.getInstance().fetchWeather(cityInfo.getDistrictCode())
-                    .compose(QSchedulers.applySchedulers())
+                    .compose(QSchedulers.ioMain())
                     .subscribe(new QSubscriber() {
                         @Override
                         public void onNext(Object o) {
@@ -203,7 +205,7 @@ public class LockScreenVideoFragment extends BaseFragment implements IWeatherVie
                                 // The description reads as "<weather text> | <district>", for
                                 // example "Sunny | district".
                                 mTvDescription.setText(weatherInfo.getNow().getText() + " | " + WeatherCityManager.getInstance().getCurrentCity().getDistrict());
-                                WeatherPushUtils.handleWeatherInfo(weatherInfo);
+                                WeatherPushUtils.updateWeatherPush(weatherInfo);
                             }
                         }
                     });
@@ -298,15 +300,24 @@ public class LockScreenVideoFragment extends BaseFragment implements IWeatherVie
     @OnClick({R.id.tv_home, R.id.iv_home})
     public void onHomeClick(View view) {
         ReportUtil.reportLockScreen(ReportInfo.newInstance().setAction("1").setFrom("1"));
-        weakActivity.get().finish();
+        mActivityRef.get().finish();
     }
 
     @OnClick(R.id.iv_camera)
     public void onCameraClick(View view) {
+        String[] permissions = {Manifest.permission.CAMERA, Manifest.permission.WRITE_EXTERNAL_STORAGE};
+        for (String permission : permissions) {
+            if (ContextCompat.checkSelfPermission(mContext, permission) != PackageManager.PERMISSION_GRANTED) {
+                requestPermissions(permissions, REQUEST_PERMISSION_CODE);
+                return;
+            }
+        }
+        PhoneUtils.openCamera(mActivityRef.get());
     }
 
     @OnClick(R.id.iv_phone)
     public void onPhoneClick(View view) {
+        PhoneUtils.openDialer(mActivityRef.get());
     }
 
     /**
@@ -327,7 +338,7 @@ public class LockScreenVideoFragment extends BaseFragment implements IWeatherVie
         // Only request code 9998 is handled here. Any other code goes to the superclass.
         if (requestCode == REQUEST_PERMISSION_CODE) {
             if (grantResults.length > 0 && allPermissionsGranted(grantResults)) {
-                PhoneUtils.openCamera(weakActivity.get());
+                PhoneUtils.openCamera(mActivityRef.get());
             } else {
                 MsgUtilsWrapper.showToast(ContextUtil.getContext(), "拍照或存储权限被拒绝！");
             }
@@ -339,7 +350,7 @@ public class LockScreenVideoFragment extends BaseFragment implements IWeatherVie
     private void loadAd() {
         // The ad is shown in a posted runnable. It is skipped if by then the fragment is detached
         // or the views are unbound.
-        post(new Runnable() {
+        postRunnable(new Runnable() {
             @Override
             public void run() {
                 if (isDetached() || mAdView == null) {
@@ -356,7 +367,7 @@ public class LockScreenVideoFragment extends BaseFragment implements IWeatherVie
     }
 
     @Override
-    public void onWeatherUpdate(String sequenceNo, @Nullable WeatherInfo weatherInfo) {
+    public void onWeatherLoaded(String sequenceNo, @Nullable WeatherInfo weatherInfo) {
         if (weatherInfo == null) {
             return;
         }

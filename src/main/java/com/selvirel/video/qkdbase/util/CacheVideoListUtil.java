@@ -1,0 +1,29 @@
+package com.selvirel.video.qkdbase.util;
+
+import com.selvirel.sdk.user.model.Author;
+
+import java.util.List;
+
+/**
+ * Hands the followed authors over to the followed-authors pager: the opener sets the list, the
+ * pager takes it and clears it.
+ */
+public final class CacheVideoListUtil {
+
+    private static List<Author> authorList;
+
+    private CacheVideoListUtil() {
+    }
+
+    public static List<Author> getAuthorList() {
+        return authorList;
+    }
+
+    public static void setAuthorList(List<Author> authors) {
+        authorList = authors;
+    }
+
+    public static void clearAuthorList() {
+        authorList = null;
+    }
+}
