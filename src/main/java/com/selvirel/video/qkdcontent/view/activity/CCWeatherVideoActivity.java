@@ -58,7 +58,7 @@ public class CCWeatherVideoActivity extends BaseActivity {
 
     private void play(VideoItemModel model) {
         titleView.setText(model.getTitle());
-        ((TextView) findViewById(R.id.tv_video_sub_title)).setText(model.getSubTitle() + " " + model.getDate());
+        ((TextView) findViewById(R.id.tv_video_sub_title)).setText(model.getSubTitle() + model.getDate());
         VideoPlayerManager.getInstance().play(this, PAGE_TYPE, (ViewGroup) findViewById(R.id.fl_player),
                 VideoPlayerInfo.newInstance(model.getUrl()), null, null, model.getTitle(), 0, false, false,
                 new PlayerCallback() {
