@@ -88,6 +88,8 @@ public final class BackendServer {
         AdApi.register(this);
         TaskApi.register(this);
         FeedApi.register(this);
+        HeartApi.register(this);
+        WidgetApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one), reading stubs/data (or -Dbackend.data). */

@@ -1,7 +1,9 @@
 package com.selvirel.sdk.config.service;
 
 import com.selvirel.sdk.config.model.AbTestConfig;
+import com.selvirel.sdk.config.model.AppWidgetAdConfigs;
 import com.selvirel.sdk.config.model.ColdStartModel;
+import com.selvirel.sdk.config.model.HeartModel;
 import com.selvirel.sdk.config.model.VersionCheckBody;
 import com.selvirel.sdk.http.QHttp;
 import com.selvirel.sdk.http.QResponse;
@@ -9,11 +11,12 @@ import com.selvirel.sdk.http.QResponse;
 import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.http.GET;
+import retrofit2.http.Header;
 import retrofit2.http.Query;
 
 /**
- * The config endpoints of the app's server: the A/B config, the cold-start config and the
- * update check.
+ * The config endpoints of the app's server: the A/B config, the cold-start config, the update
+ * check, the heartbeat and the home-screen widget's ads.
  */
 public final class ConfigService {
 
@@ -26,6 +29,12 @@ public final class ConfigService {
 
         @GET("api/config/version")
         Flowable<QResponse<VersionCheckBody>> checkVersion(@Query("version_code") int versionCode);
+
+        @GET("api/heart")
+        Flowable<QResponse<HeartModel>> getHeart(@Header("token") String token);
+
+        @GET("api/config/app_widget_ad")
+        Flowable<QResponse<AppWidgetAdConfigs>> getAppWidgetAdConfigs();
     }
 
     private ConfigService() {
@@ -46,5 +55,14 @@ public final class ConfigService {
     /** The newest version when it is newer than versionCode; no data when there is none. */
     public static Flowable<QResponse<VersionCheckBody>> checkVersion(int versionCode) {
         return api().checkVersion(versionCode).subscribeOn(Schedulers.io());
+    }
+
+    /** The heartbeat of the user this token belongs to. */
+    public static Flowable<QResponse<HeartModel>> getHeart(String token) {
+        return api().getHeart(token).subscribeOn(Schedulers.io());
+    }
+
+    public static Flowable<QResponse<AppWidgetAdConfigs>> getAppWidgetAdConfigs() {
+        return api().getAppWidgetAdConfigs().subscribeOn(Schedulers.io());
     }
 }

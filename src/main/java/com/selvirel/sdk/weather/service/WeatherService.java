@@ -3,7 +3,10 @@ package com.selvirel.sdk.weather.service;
 import com.selvirel.sdk.http.QHttp;
 import com.selvirel.sdk.http.QResponse;
 import com.selvirel.sdk.video.model.VideoItemModel;
+import com.selvirel.sdk.weather.model.AppWidgetVideoItemModel;
 import com.selvirel.sdk.weather.model.WeatherModel;
+
+import java.util.List;
 
 import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
@@ -12,7 +15,8 @@ import retrofit2.http.GET;
 import retrofit2.http.Query;
 
 /**
- * The weather endpoints of the app's server.
+ * The weather endpoints of the app's server: the forecast, the weather ad config, the weather
+ * video of the day and the home-screen widget's videos.
  */
 public final class WeatherService {
 
@@ -25,6 +29,9 @@ public final class WeatherService {
 
         @GET("api/weather/video")
         Flowable<QResponse<VideoItemModel>> getWeatherVideo();
+
+        @GET("api/weather/widget_videos")
+        Flowable<QResponse<List<AppWidgetVideoItemModel>>> getWidgetVideos(@Query("page") int page);
     }
 
     private WeatherService() {
@@ -46,5 +53,10 @@ public final class WeatherService {
     /** The weather video of the day. */
     public static Flowable<QResponse<VideoItemModel>> getWeatherVideo() {
         return api().getWeatherVideo().subscribeOn(Schedulers.io());
+    }
+
+    /** One page (from 1) of the widget's videos; the pages repeat after the last one. */
+    public static Flowable<QResponse<List<AppWidgetVideoItemModel>>> getWidgetVideos(int page) {
+        return api().getWidgetVideos(page).subscribeOn(Schedulers.io());
     }
 }

@@ -38,7 +38,7 @@ public class HeartUtil implements IConfigView  {
     }
 
     public void fetchConfig(Context context) {
-        if (!AccountUtil.getInstance().isLoggedIn()) {
+        if (!AccountUtil.getInstance().isLogin()) {
             return;
         }
         presenter.requestHeart();

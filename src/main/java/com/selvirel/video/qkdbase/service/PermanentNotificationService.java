@@ -210,8 +210,8 @@ public class PermanentNotificationService extends Service {
      * 加载状态图片
      */
     private void loadStatusImage(){
-        if (!AppInitializeHelper.getInstance().isInitialized()) {
-            AppInitializeHelper.getInstance().initialize(3);
+        if (!AppInitializeHelper.getInstance().isPermissionInitDone()) {
+            AppInitializeHelper.getInstance().init(3);
         }
 
         LoadImageUtil.loadBitmap(this, LoadImageUtil.buildImageUri(weatherModel.getStatusImg()), null,
