@@ -3,6 +3,7 @@ package com.selvirel.sdk.config.service;
 import com.selvirel.sdk.config.model.AbTestConfig;
 import com.selvirel.sdk.config.model.AppWidgetAdConfigs;
 import com.selvirel.sdk.config.model.ColdStartModel;
+import com.selvirel.sdk.config.model.DynamicConfigModel;
 import com.selvirel.sdk.config.model.HeartModel;
 import com.selvirel.sdk.config.model.VersionCheckBody;
 import com.selvirel.sdk.http.QHttp;
@@ -15,8 +16,9 @@ import retrofit2.http.Header;
 import retrofit2.http.Query;
 
 /**
- * The config endpoints of the app's server: the A/B config, the cold-start config, the update
- * check, the heartbeat and the home-screen widget's ads.
+ * The config endpoints of the app's server: the A/B config, the cold-start config, the dynamic
+ * config (hot cities, share templates, coin dialog guides), the update check, the heartbeat and
+ * the home-screen widget's ads.
  */
 public final class ConfigService {
 
@@ -27,6 +29,8 @@ public final class ConfigService {
         @GET("api/config/cold_start")
         Flowable<QResponse<ColdStartModel>> getColdStart();
 
+        @GET("api/config/dynamic")
+        Flowable<QResponse<DynamicConfigModel>> getDynamicConfig();
         @GET("api/config/version")
         Flowable<QResponse<VersionCheckBody>> checkVersion(@Query("version_code") int versionCode);
 
@@ -50,6 +54,10 @@ public final class ConfigService {
 
     public static Flowable<QResponse<ColdStartModel>> getColdStart() {
         return api().getColdStart().subscribeOn(Schedulers.io());
+    }
+
+    public static Flowable<QResponse<DynamicConfigModel>> getDynamicConfig() {
+        return api().getDynamicConfig().subscribeOn(Schedulers.io());
     }
 
     /** The newest version when it is newer than versionCode; no data when there is none. */

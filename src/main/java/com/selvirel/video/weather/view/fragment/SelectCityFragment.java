@@ -10,7 +10,7 @@ import butterknife.BindView;
 import com.norvarel.framework.router.Router;
 import com.selvirel.sdk.config.model.CityModel;
 import com.selvirel.sdk.http.QSchedulers;
-import com.selvirel.share.util.ToastUtils;
+import com.selvirel.share.util.ToastUtil;
 import com.selvirel.util.location.LocationResolver;
 import com.selvirel.util.location.MapLocationModel;
 import com.selvirel.video.qkdbase.ad.AdConstants;
@@ -43,7 +43,7 @@ import java.util.concurrent.TimeUnit;
  */
 public class SelectCityFragment extends BaseFragment implements LocationResolver.CityLocationListener {
 
-    @BindView(R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle)
+    @BindView(R.id.ad_layout)
     AdPersonalLayout mAdView;
 
     HotCityLayout hotCityLayout;
@@ -54,7 +54,7 @@ public class SelectCityFragment extends BaseFragment implements LocationResolver
     private MapLocationModel location;
 
     @Override
-    protected boolean shouldLoadOnVisible() {
+    protected boolean shouldLazyLoad() {
         return false;
     }
 
@@ -122,10 +122,10 @@ public class SelectCityFragment extends BaseFragment implements LocationResolver
                         // up, so nothing gets added.
                         if (!WeatherCityManager.getInstance().hasCities()) {
                             if (granted) {
-                                ToastUtils.showMessage("定位中…");
+                                ToastUtil.show("定位中…");
                                 startLocating();
                             } else {
-                                ToastUtils.showMessage("授权失败，请手动选择城市");
+                                ToastUtil.show("授权失败，请手动选择城市");
                             }
                         } else if (granted) {
                             LocationModule.getInstance().startLocation(getContext());
@@ -199,12 +199,12 @@ public class SelectCityFragment extends BaseFragment implements LocationResolver
     }
 
     private void onLocateFailed() {
-        ToastUtils.showMessage("定位失败，请手动选择城市");
+        ToastUtil.show("定位失败，请手动选择城市");
         cancelLocationTimer();
     }
 
     private void onLocateSucceeded() {
-        ToastUtils.showMessage("定位成功");
+        ToastUtil.show("定位成功");
         cancelLocationTimer();
         // CLEAR_TOP with SINGLE_TOP returns to an existing main screen instead of stacking a new
         // one.
@@ -271,11 +271,11 @@ public class SelectCityFragment extends BaseFragment implements LocationResolver
             // The limit is checked before duplicates, so at the limit even an existing city gets
             // the limit message.
             if (!WeatherCityManager.getInstance().canAddCity()) {
-                ToastUtils.show("城市添加已达上限");
+                ToastUtil.show("城市添加已达上限");
                 return;
             }
             if (WeatherCityManager.getInstance().containsCity(city)) {
-                ToastUtils.show("城市已存在");
+                ToastUtil.show("城市已存在");
                 return;
             }
             WeatherCityManager.getInstance().addCity(city);
