@@ -90,6 +90,7 @@ public final class BackendServer {
         FeedApi.register(this);
         HeartApi.register(this);
         WidgetApi.register(this);
+        VideoApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one), reading stubs/data (or -Dbackend.data). */
