@@ -294,11 +294,12 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
             handleCreateFailure();
             return;
         }
-        // coldStartCount keeps its initial 1 on a first start. Otherwise it is taken from the A/B
-        // config and compared in onColdStartEvent.
+        // coldStartCount keeps its initial 1 on a first start. Otherwise it is this cold start's
+        // number (the launch count kept on the device, counted up in initColdStartCache) and is
+        // compared with the A/B threshold in onColdStartEvent.
         isFirstStart = SpUtil.getBoolean("key_is_first_start", true);
         if (!isFirstStart) {
-            coldStartCount = AbTestManager.getInstance().getColdStartCount();
+            coldStartCount = ColdStartCacheManager.getInstance().getLaunchCount() + 1;
         }
         AccountInstance.floatPlayEnable = SpUtil.getBoolean("key_float_play", true);
         DLog.markEnd("MainOnCreateEnd");
@@ -421,6 +422,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
     private void initColdStartCache() {
         if (ColdStartCacheManager.getInstance().getLaunchCount() > 0) {
             ColdStartCacheManager.getInstance().setHasCache(true);
+            ColdStartCacheManager.getInstance().setLaunchCount(ColdStartCacheManager.getInstance().getLaunchCount() + 1);
         } else {
             ColdStartCacheManager.getInstance().setHasCache(false);
             ColdStartCacheManager.getInstance().setLaunchCount(1);
@@ -570,7 +572,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
                 .addItem(BottomTabType.WEATHER_HOME, false)
                 .addItem(BottomTabType.WEATHER_FUTURE, false)
                 .addItem(BottomTabType.WEATHER_AQI, false);
-        if (AbTestManager.getInstance().isVideoTabEnable()) {
+        if (AbTestManager.getInstance().isVideoTabEnabled()) {
             BottomTabManager.getInstance().addItem(BottomTabType.VIDEO, false);
         }
         BottomTabManager
@@ -772,10 +774,10 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         ContinuePlayTimerManager.getInstance().reset();
         switch (type) {
             case VIDEO:
-                TabRecordManager.getInstance().record(type);
+                TabRecordManager.getInstance().setCurrentTab(type);
                 break;
             case SMALL_VIDEO:
-                TabRecordManager.getInstance().record(type);
+                TabRecordManager.getInstance().setCurrentTab(type);
                 BottomTabManager.getInstance().setRedDotVisibility(BottomTabType.SMALL_VIDEO, View.GONE);
                 RedDotManager.getInstance().showIntroSmallDot();
                 break;
@@ -902,7 +904,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
                 PetBubbleManager.getInstance().hideBubble(this);
                 // On the first dispatch the VIDEO fragment's arguments are replaced by the launch
                 // intent's extras. They are then merged again below.
-                if (isDispatchIntent) {
+                if (isDispatchIntent && fragment != null) {
                     fragment.setArguments(getIntent() != null ? getIntent().getExtras() : null);
                 }
                 break;
@@ -1206,9 +1208,9 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
                     // The "main_back" card appears at most once per 24 h, measured from
                     // key_app_back_timestamp. The timestamp is written only when the card was
                     // actually shown.
-                    if (LocaleTimeTask.getInstance().getCurrentTime() >= SpUtil.getLong("key_app_back_timestamp", 0L) + 24 * 60 * 60 * 1000) {
+                    if (LocaleTimeTask.getInstance().getCurrentTimeMillis() >= SpUtil.getLong("key_app_back_timestamp", 0L) + 24 * 60 * 60 * 1000) {
                         if (PostCardManager.getInstance().show(this, "main_back")) {
-                            SpUtil.putValue("key_app_back_timestamp", LocaleTimeTask.getInstance().getCurrentTime());
+                            SpUtil.putValue("key_app_back_timestamp", LocaleTimeTask.getInstance().getCurrentTimeMillis());
                             return true;
                         }
                     }
@@ -1248,13 +1250,13 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         // and at most getWithdrawCount() times in total, because the count is never reset here.
         // For example, a limit of 2 allows two prompts at least a day apart, then none.
         long counts[] = readTimestampPair("key_app_back_withdraw_timestamp");
-        if (LocaleTimeTask.getInstance().getCurrentTime() < counts[1] + 24 * 60 * 60 * 1000) {
+        if (LocaleTimeTask.getInstance().getCurrentTimeMillis() < counts[1] + 24 * 60 * 60 * 1000) {
             return false;
         }
 
         if (counts[0] < coinQuitStay.getWithdrawCount()) {
             counts[0] += 1;
-            saveTimestampPair("key_app_back_withdraw_timestamp", counts[0] + "#" + LocaleTimeTask.getInstance().getCurrentTime());
+            saveTimestampPair("key_app_back_withdraw_timestamp", counts[0] + "#" + LocaleTimeTask.getInstance().getCurrentTimeMillis());
             CoinQuitStayDialog dialog = new CoinQuitStayDialog(this);
             dialog.setData(coinQuitStay);
             DialogManager.showDialog(this, dialog);
@@ -1276,12 +1278,12 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         // This uses the same "count#time" scheme as the withdraw prompt, but capped by
         // getNewbieCount(). It does not require a formal user.
         long counts[] = readTimestampPair("key_app_back_newbie_timestamp");
-        if (LocaleTimeTask.getInstance().getCurrentTime() < counts[1] + 24 * 60 * 60 * 1000) {
+        if (LocaleTimeTask.getInstance().getCurrentTimeMillis() < counts[1] + 24 * 60 * 60 * 1000) {
             return false;
         }
         if (counts[0] < coinQuitStay.getNewbieCount()) {
             counts[0] += 1;
-            saveTimestampPair("key_app_back_newbie_timestamp", counts[0] + "#" + LocaleTimeTask.getInstance().getCurrentTime());
+            saveTimestampPair("key_app_back_newbie_timestamp", counts[0] + "#" + LocaleTimeTask.getInstance().getCurrentTimeMillis());
             UnLoginQuitStayDialog dialog = new UnLoginQuitStayDialog(this);
             dialog.setData(coinQuitStay);
             DialogManager.showDialog(this, dialog);
@@ -1797,7 +1799,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
                 // key_oppo_push_alert_flag is then set, and later confirms open the notification
                 // settings page directly.
                 if (!SpUtil.getBoolean("key_oppo_push_alert_flag", false)) {
-                    if (PushHelperWrapper.requestNotificationPermission(this)) {
+                    if (PushHelperWrapper.requestOppoPermission(this)) {
                         ReportUtil.reportNotificationDialog(ReportInfo.newInstance().setAction("3").setFrom("0"));
                         // When the request is accepted, the settings page still opens 800 ms
                         // later, but only if the activity is not finishing and getActivityState()
@@ -2136,11 +2138,11 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
             // The VIDEO tab is reconciled with the current A/B value. It is added or removed, and
             // the bar is rebuilt only when something changed.
             BottomTabItem videoItem = BottomTabManager.getInstance().getBottomTabItem(BottomTabType.VIDEO);
-            if (videoItem == null && AbTestManager.getInstance().isVideoTabEnable()) {
+            if (videoItem == null && AbTestManager.getInstance().isVideoTabEnabled()) {
                 BottomTabManager.getInstance().addItem(BottomTabType.VIDEO, false);
                 nameChange = true;
             } else if (BottomTabManager.getInstance().getBottomTabItem(BottomTabType.VIDEO) != null &&
-                    !AbTestManager.getInstance().isVideoTabEnable()) {
+                    !AbTestManager.getInstance().isVideoTabEnabled()) {
                 BottomTabManager.getInstance().removeItem(BottomTabType.VIDEO);
                 nameChange = true;
             }
@@ -2273,7 +2275,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
     }
 
     @Override
-    protected boolean isSwipeBackEnable() {
+    protected boolean isSwipeBackEnabled() {
         return false;
     }
 

@@ -33,6 +33,7 @@ public class PostCardManager {
     private static final PostCardManager INSTANCE = new PostCardManager();
 
     private WeakReference<Dialog> showing;
+    private WeakReference<Activity> showingOver;
     private String pendingColdStartText;
 
     private PostCardManager() {
@@ -56,10 +57,10 @@ public class PostCardManager {
         }
     }
 
-    /** Back closes a shown card; true when it did. */
+    /** Back closes a card shown over this screen; true when it did. */
     public boolean onBackPressed(Activity activity) {
         Dialog dialog = showing == null ? null : showing.get();
-        if (dialog != null && dialog.isShowing()) {
+        if (dialog != null && dialog.isShowing() && showingOver != null && showingOver.get() == activity) {
             dialog.dismiss();
             return true;
         }
@@ -115,6 +116,7 @@ public class PostCardManager {
         });
         DialogManager.showDialog(activity, dialog);
         showing = new WeakReference<>(dialog);
+        showingOver = new WeakReference<>(activity);
         return dialog.isShowing();
     }
 

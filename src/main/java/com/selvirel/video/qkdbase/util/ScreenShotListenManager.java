@@ -4,6 +4,7 @@ import android.content.Context;
 import android.database.ContentObserver;
 import android.database.Cursor;
 import android.net.Uri;
+import android.os.Build;
 import android.os.Handler;
 import android.os.Looper;
 import android.provider.MediaStore;
@@ -21,7 +22,10 @@ import statistic.report.ReportUtil;
 public class ScreenShotListenManager {
 
     private static final long RECENT_SECONDS = 10;
-    private static final String[] COLUMNS = {MediaStore.Images.Media.DATA, MediaStore.Images.Media.DATE_ADDED};
+    /** Where the image lies (Android 10+ keeps a relative folder), its file name, when it was added. */
+    private static final String[] COLUMNS = {Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q
+            ? MediaStore.Images.Media.RELATIVE_PATH : MediaStore.Images.Media.DATA,
+            MediaStore.Images.Media.DISPLAY_NAME, MediaStore.Images.Media.DATE_ADDED};
 
     private final Context context;
     private OnScreenShotListener listener;
@@ -85,8 +89,9 @@ public class ScreenShotListenManager {
             if (cursor == null || !cursor.moveToFirst()) {
                 return;
             }
-            String path = cursor.getString(0);
-            long added = cursor.getLong(1);
+            String folder = cursor.getString(0);
+            String path = Build.VERSION.SDK_INT >= Build.VERSION_CODES.Q ? folder + cursor.getString(1) : folder;
+            long added = cursor.getLong(2);
             long now = System.currentTimeMillis() / 1000;
             if (path != null && path.toLowerCase(Locale.ROOT).contains("screenshot") && now - added <= RECENT_SECONDS) {
                 listener.onShot(uri);

@@ -20,11 +20,17 @@ public class AppLifeBroker {
     private static AppLifeBroker instance;
 
     private final List<AppLifeListener> listeners = new ArrayList<>();
+    private Application application;
     private int startedCount;
 
     private AppLifeBroker() {
+    }
+
+    /** Counts the screens of this application object (a new process's application starts afresh). */
+    private void register(Application app) {
+        application = app;
         startedCount = ActivityTaskManager.g() != null ? 1 : 0;
-        ContextUtil.getApplication().registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
+        app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
                 if (++startedCount == 1) {
@@ -69,6 +75,9 @@ public class AppLifeBroker {
     public static synchronized AppLifeBroker getInstance() {
         if (instance == null) {
             instance = new AppLifeBroker();
+        }
+        if (instance.application != ContextUtil.getApplication()) {
+            instance.register(ContextUtil.getApplication());
         }
         return instance;
     }
