@@ -9,7 +9,7 @@ import androidx.annotation.Nullable;
 import com.selvirel.flavor.bottombar.BottomTabProvider;
 import com.selvirel.flavor.bottomtab.BottomTabClickListener;
 import com.selvirel.flavor.exit.ExitInterceptAdDialog;
-import com.selvirel.flavor.exit.ExitInterceptDialog;
+import com.selvirel.video.qkdbase.dialog.ExitInterceptDialog;
 import com.selvirel.product.ProductUtil;
 import com.selvirel.sdk.config.AdMenusConfig;
 import com.selvirel.sdk.user.model.AdExitIntercept;
@@ -79,7 +79,7 @@ public class AppFlavor extends BaseAppFlavor {
     public void initManagers(Context context) {
         WeatherAdManager.getInstance().preloadAds(context);
         WeatherAdManager.getInstance().preloadAdResources(context);
-        RedDotManager.getInstance().refresh();
+        RedDotManager.getInstance().refreshPopDot();
     }
 
     @Override

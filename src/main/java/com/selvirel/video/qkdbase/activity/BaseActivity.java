@@ -25,6 +25,7 @@ import android.view.WindowManager;
 import com.norvarel.framework.annotation.Route;
 import com.norvarel.framework.router.RouterUtil;
 import com.selvirel.video.qkdbase.common.utils.PermissionManager;
+import com.selvirel.video.qkdbase.flavor.BaseAppFlavor;
 import com.selvirel.video.qkdbase.util.HomeReceiverUtil;
 
 import org.greenrobot.eventbus.EventBus;
@@ -35,9 +36,9 @@ import java.util.Arrays;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * The base of the app's screens. onCreate sets the content (createContentView, else the layout
- * getLayoutId), the title bar if the screen has one, then calls initViews, initData and
- * checkLaunchPermissions; onResume calls onResumeData, and the first draw onContentShown.
+ * The base of the app's screens. onCreate takes the flavor's theme, sets the content
+ * (createContentView, else the layout getLayoutId), the title bar if the screen has one, then
+ * calls initViews, initData and checkLaunchPermissions; onResume calls onResumeData, and the first draw onContentShown.
  * A screen that starts after a permission step calls initBaseData when it is ready (window
  * set-up and EventBus subscription). It also offers swipe-back from the left edge, storage
  * permission requests, the Home/Recents key receiver and the full-screen and detail-page modes.
@@ -71,6 +72,7 @@ public abstract class BaseActivity extends AppCompatActivity {
 
     @Override
     protected void onCreate(Bundle savedInstanceState) {
+        setTheme(BaseAppFlavor.getInstance().getThemeRes(this));
         super.onCreate(savedInstanceState);
         lifecycleState.set(1);
         swipeBackEnabled = isSwipeBackEnabled();

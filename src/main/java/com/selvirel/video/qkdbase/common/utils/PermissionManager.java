@@ -79,4 +79,49 @@ public class PermissionManager {
         default void onResult(boolean granted) {
         }
     }
+
+    /** What a permission request is for, shown to the user before the system asks (BaseAppFlavor.getPermissionDesc). */
+    public static class PermissionDesc {
+
+        private String title;
+        private String content;
+        private String buttonText;
+        private int icon;
+
+        public String getTitle() {
+            return title;
+        }
+
+        public PermissionDesc setTitle(String title) {
+            this.title = title;
+            return this;
+        }
+
+        public String getContent() {
+            return content;
+        }
+
+        public PermissionDesc setContent(String content) {
+            this.content = content;
+            return this;
+        }
+
+        public String getButtonText() {
+            return buttonText;
+        }
+
+        public PermissionDesc setButtonText(String buttonText) {
+            this.buttonText = buttonText;
+            return this;
+        }
+
+        public int getIcon() {
+            return icon;
+        }
+
+        public PermissionDesc setIcon(int icon) {
+            this.icon = icon;
+            return this;
+        }
+    }
 }

@@ -15,8 +15,11 @@ import com.selvirel.sdk.config.model.BottomTabItemConfig;
 import com.selvirel.util.DLog;
 import com.selvirel.util.LoadImageUtil;
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.flavor.BaseAppFlavor;
 
+import java.util.EnumMap;
 import java.util.List;
+import java.util.Map;
 
 /**
  * Tab-bar controller: builds items, applies remote tab config, tracks the current tab and slides
@@ -36,6 +39,7 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
     private boolean mIsTaskRedWalletBubble;
     private OnTabClickListener mListener;
     private long mIsVisibleToUserTime;
+    private final Map<BottomTabType, CustomBottomTab> mFlavorTabs = new EnumMap<>(BottomTabType.class);
 
     public BottomTabManager() {
     }
@@ -106,9 +110,35 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
      */
     public void initialise(){
         if (this.mBottomTabBar == null || mContext == null) return;
+        addFlavorTabs();
         this.mBottomTabBar.initialise();
         checkAbConfig();
         this.mBottomTabBar.setOnItemClickListener(this);
+    }
+
+    /**
+     * Joins the flavor's tab list (BaseAppFlavor's provider) to the bar: each of its tabs whose
+     * category has a tab type is remembered for clicks, and those the host has not put on the bar
+     * (the person tab: TASK) are added at the end with the flavor's texts, icon and colours.
+     */
+    private void addFlavorTabs() {
+        IBottomTabProvider provider = BaseAppFlavor.getInstance().getBottomTabProvider();
+        if (provider == null) return;
+        mFlavorTabs.clear();
+        for (CustomBottomTab tab : provider.provideTabs()) {
+            BottomTabType type = typeOf(tab.getCategory());
+            if (type == null) continue;
+            mFlavorTabs.put(type, tab);
+            if (getBottomTabItem(type) != null) continue;
+            if (tab.getUnSelectedText() != null) {
+                type.unSelectText = tab.getUnSelectedText();
+                type.selectText = tab.getSelectedText();
+            }
+            BottomTabItem item = createBottomTabItem(mContext, type, false);
+            if (tab.getIconRes() != -1) item.setIcon(tab.getIconRes());
+            if (tab.getColorRes() != -1) item.setTextBg(tab.getColorRes());
+            mBottomTabBar.addItem(item);
+        }
     }
 
     public void checkBottomTab(BottomTabType bottomTabType) {
@@ -316,6 +346,11 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
         if (mListener != null) {
             mListener.onTabClick(bottomTabItem.getType());
         }
+        CustomBottomTab flavorTab = mFlavorTabs.get(bottomTabItem.getType());
+        IBottomTabClickListener flavorListener = BaseAppFlavor.getInstance().getBottomTabClickListener();
+        if (flavorTab != null && flavorListener != null && mContext != null) {
+            flavorListener.onTabClick(mContext, mFragmentContainer, flavorTab);
+        }
     }
 
     public BottomTabManager setOnTabClickListener(OnTabClickListener listener) {
@@ -473,6 +508,13 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
         String defaultTabCategory();
 
         List<CustomBottomTab> provideTabs();
+    }
+
+    /**
+     * The flavor's part in a tab change, after the host's OnTabClickListener has shown its page.
+     */
+    public interface IBottomTabClickListener {
+        void onTabClick(Context context, View fragmentContainer, CustomBottomTab tab);
     }
 
     public boolean isWeatherTab() {

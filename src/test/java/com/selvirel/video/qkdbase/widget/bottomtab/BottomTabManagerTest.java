@@ -10,6 +10,7 @@ import android.widget.FrameLayout;
 import android.widget.TextView;
 
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.ServerConfigs;
 
 import org.junit.After;
 import org.junit.Before;
@@ -21,7 +22,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S02, S25: the tab bar as the main screen builds it, on a plain host activity. */
+/** S02, S25, S27: the tab bar as the main screen builds it (with the flavor's server tab list), on a plain host activity. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomTabManagerTest {
 
@@ -29,7 +30,8 @@ public class BottomTabManagerTest {
     private final List<String> clicks = new ArrayList<>();
 
     @Before
-    public void buildBar() {
+    public void buildBar() throws InterruptedException {
+        ServerConfigs.fetch();
         Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
         FrameLayout root = new FrameLayout(activity);
         bar = new BottomTabLayout(activity);
@@ -69,9 +71,11 @@ public class BottomTabManagerTest {
     }
 
     @Test
-    public void buildsTheWeatherTabsAndSwitchesOnTap() {
-        assertEquals(3, bar.getChildCount());
+    public void buildsTheServerTabsAndSwitchesOnTap() {
+        assertEquals(5, bar.getChildCount());
         assertEquals("15天预报", title(BottomTabType.WEATHER_FUTURE));
+        assertEquals(4, BottomTabManager.getInstance().getBottomTabPosition(BottomTabType.TASK));
+        assertEquals("福利", title(BottomTabType.TASK));
         assertTrue(BottomTabManager.getInstance().getBottomTabItem(BottomTabType.WEATHER_HOME).isItemSelected());
 
         BottomTabManager.getInstance().getBottomTabItem(BottomTabType.WEATHER_AQI).performClick();
@@ -93,7 +97,7 @@ public class BottomTabManagerTest {
 
         BottomTabManager.getInstance().setRedDotVisibility(BottomTabType.WEATHER_FUTURE, View.VISIBLE);
         assertTrue(BottomTabManager.getInstance().isRedDotShow(BottomTabType.WEATHER_FUTURE));
-        assertEquals(-1, BottomTabManager.getInstance().getBottomTabPosition(BottomTabType.TASK));
+        assertEquals(-1, BottomTabManager.getInstance().getBottomTabPosition(BottomTabType.SMALL_VIDEO));
 
         BottomTabManager.getInstance().setTabClickable(false);
         aqi.performClick();
