@@ -1,12 +1,13 @@
 /*
  * Backend replacement, ad area: the ad config with the weather ad menus, the plain ads the
- * ad-network stand-ins fetch per slot (stubs/data/ads.json), and each user's "no ads" time.
+ * ad-network stand-ins fetch for the live slots (stubs/data/ads.json), and each user's "no ads" time.
  */
 package backend;
 
 import com.google.gson.JsonArray;
 import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
+import com.google.gson.JsonPrimitive;
 
 import java.util.Map;
 import java.util.concurrent.ConcurrentHashMap;
@@ -41,20 +42,25 @@ final class AdApi {
         return reply;
     }
 
-    /** count ads (1-10) of the slot, going round its list; a slot with none is refused. */
+    /**
+     * count ads (1-10) for a live slot, going round the plain ads of its network (the slot id's
+     * prefix: cpc, gdt, pgl); each ad's landing page names the slot. Other slots have no ad.
+     */
     private JsonObject material(BackendServer.Request request) throws Exception {
+        JsonObject data = server.data("ads.json").getAsJsonObject();
         String slotId = request.get("slot_id");
-        JsonElement list = slotId == null ? null
-                : server.data("ads.json").getAsJsonObject().getAsJsonObject("materials").get(slotId);
-        if (list == null || list.getAsJsonArray().size() == 0) {
+        if (slotId == null || !data.getAsJsonArray("live_slots").contains(new JsonPrimitive(slotId))) {
             throw new BackendServer.ApiError(CODE_NO_AD, "no ad for slot " + slotId);
         }
-        JsonArray all = list.getAsJsonArray();
+        JsonArray all = data.getAsJsonObject("materials").getAsJsonArray(slotId.substring(0, slotId.indexOf('_')));
         int count = Math.max(1, Math.min(10, request.getInt("count", 1)));
         int start = nextAd.computeIfAbsent(slotId, s -> new AtomicInteger()).getAndAdd(count);
         JsonArray ads = new JsonArray();
         for (int i = 0; i < count; i++) {
-            ads.add(all.get((start + i) % all.size()));
+            int n = (start + i) % all.size();
+            JsonObject ad = all.get(n).getAsJsonObject().deepCopy();
+            ad.addProperty("click_url", "https://www.example.com/ad/" + slotId + "/" + (n + 1));
+            ads.add(ad);
         }
         JsonObject reply = new JsonObject();
         reply.add("ads", ads);

@@ -1,7 +1,6 @@
 package com.selvirel.video.qkdbase.ad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertTrue;
@@ -9,11 +8,8 @@ import static org.junit.Assert.assertTrue;
 import android.view.View;
 
 import com.selvirel.TestBackend;
-import com.selvirel.sdk.config.model.AdConfigModel2;
-import com.selvirel.sdk.config.model.WeatherAdMenus;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.util.SpUtil;
-import com.selvirel.video.qkdbase.ad.listener.OnLoadAdListener;
 import com.selvirel.video.qkdbase.ad.utils.AdUtil;
 import com.selvirel.video.qkdbase.util.apm.AppStartManager;
 import com.selvirel.video.qkdbase.widget.AdPersonalLayout;
@@ -22,8 +18,6 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-import java.util.ArrayList;
-import java.util.List;
 
 /** A01, A02, A20: the weather ad config, its fallbacks and queries, and the slot codes. */
 @RunWith(RobolectricTestRunner.class)
@@ -31,24 +25,12 @@ public class WeatherAdConfigTest {
 
     @Test
     public void a01StartFetchesConfigAndMenusAndStoresThem() {
-        TestBackend.start();
-        List<WeatherAdMenus> told = new ArrayList<>();
-        WeatherAdManager.getInstance().addConfigListener(new WeatherAdManager.OnGetWeatherAdConfigListener() {
-            @Override
-            public void onGetConfig(AdConfigModel2 config, WeatherAdMenus menus) {
-                told.add(menus);
-            }
-
-            @Override
-            public void onGetConfigFailed() {
-            }
-        });
+        AdTests.useServedConfig();
+        SpUtil.putString(WeatherAdManager.AD_CONFIG_KEY, "");
         WeatherAdManager.getInstance().init();
-        AdTests.await(() -> !told.isEmpty());
-        assertNotNull(WeatherAdManager.getInstance().getTopAdMenu());
+        AdTests.await(() -> WeatherAdManager.getInstance().getTopAdMenu() != null);
         assertTrue(WeatherAdManager.getInstance().getLifeIndexAdMenus().get(0).isAd());
         assertTrue(SpUtil.getString(WeatherAdManager.AD_CONFIG_KEY, "").contains("gdt_top_stripe"));
-        WeatherAdManager.getInstance().reset();
     }
 
     @Test
@@ -70,18 +52,9 @@ public class WeatherAdConfigTest {
         manager.saveAdConfig(AdTests.config("{\"enable\":0}"), null);
         AdPersonalLayout view = new AdPersonalLayout(ContextUtil.getContext());
         view.setVisibility(View.GONE);
-        int[] failed = {0};
-        manager.loadAd(AdConstants.AdPlot.WEATHER_LOCATION, view, new OnLoadAdListener() {
-            @Override
-            public void a(AdConstants.AdPlot plot, int errorCode) {
-                failed[0] = errorCode;
-            }
-
-            @Override
-            public void b(AdConstants.AdPlot plot, int fromEX) {
-            }
-        });
-        assertEquals(-99, failed[0]);
+        AdTests.Outcome outcome = new AdTests.Outcome();
+        manager.loadAd(AdConstants.AdPlot.WEATHER_LOCATION, view, outcome);
+        assertEquals(-99, outcome.error);
         assertEquals(View.GONE, view.getVisibility());
         assertNull(manager.getAdItemList(AdConstants.AdPlot.WEATHER_LOCATION));
     }

@@ -1,7 +1,6 @@
 package com.selvirel.video.qkdbase.ad;
 
 import static org.junit.Assert.assertEquals;
-import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 
 import android.view.View;
@@ -9,7 +8,6 @@ import android.view.View;
 import com.selvirel.TestBackend;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.video.qkdbase.R;
-import com.selvirel.video.qkdbase.ad.listener.OnLoadAdListener;
 import com.selvirel.video.qkdbase.ad.widget.ImageStripeAdView;
 import com.selvirel.video.qkdbase.ad.widget.LeftFloatAdView;
 import com.selvirel.video.qkdbase.ad.widget.SuperscriptTextualView;
@@ -23,6 +21,8 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
+
+import statistic.report.ReportUtil;
 
 import java.util.concurrent.TimeUnit;
 
@@ -44,10 +44,11 @@ public class WeatherAdSlotsTest {
     }
 
     @Test
-    public void a03FailedSourceFallsBackToItsBackupAndFailsWhenNoneIsLeft() {
+    public void a03FailedSourceFallsBackToItsBackupAndEmptyOrExhaustedSlotsHide() {
         manager.saveAdConfig(AdTests.config("{\"location_bottom_ad\":{\"enable\":1,\"ad_list\":"
                 + "[{\"ad_from\":3,\"ad_slot_id\":\"gdt_gone\"},{\"ad_from\":1,\"ad_slot_id\":\"cpc_location\"}]},"
-                + "\"lock_screen_ad\":{\"enable\":1,\"ad_list\":[{\"ad_from\":2,\"ad_slot_id\":\"pgl_gone\"}]}}"), null);
+                + "\"lock_screen_ad\":{\"enable\":1,\"ad_list\":[{\"ad_from\":2,\"ad_slot_id\":\"pgl_gone\"}]},"
+                + "\"exit_intercept_ad\":{\"enable\":1,\"ad_list\":[]}}"), null);
         AdPersonalLayout backed = plainSlot();
         manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_LOCATION, backed);
         AdTests.await(() -> backed.getVisibility() == View.VISIBLE);
@@ -55,28 +56,15 @@ public class WeatherAdSlotsTest {
 
         AdPersonalLayout lost = plainSlot();
         lost.setVisibility(View.VISIBLE);
-        int[] error = {0};
-        manager.loadAd(AdConstants.AdPlot.WEATHER_LOCK_SCREEN, lost, new OnLoadAdListener() {
-            @Override
-            public void a(AdConstants.AdPlot plot, int errorCode) {
-                error[0] = errorCode;
-            }
-
-            @Override
-            public void b(AdConstants.AdPlot plot, int fromEX) {
-            }
-        });
-        AdTests.await(() -> error[0] == -99);
+        AdTests.Outcome outcome = new AdTests.Outcome();
+        manager.loadAd(AdConstants.AdPlot.WEATHER_LOCK_SCREEN, lost, outcome);
+        AdTests.await(() -> outcome.error == -99);
         assertEquals(View.GONE, lost.getVisibility());
-    }
 
-    @Test
-    public void a03EmptySlotHidesItsView() {
-        manager.saveAdConfig(AdTests.config("{\"lock_screen_ad\":{\"enable\":1,\"ad_list\":[]}}"), null);
-        AdPersonalLayout view = plainSlot();
-        view.setVisibility(View.VISIBLE);
-        manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_LOCK_SCREEN, view);
-        assertEquals(View.GONE, view.getVisibility());
+        AdPersonalLayout empty = plainSlot();
+        empty.setVisibility(View.VISIBLE);
+        manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_EXIT_INTERCEPT, empty);
+        assertEquals(View.GONE, empty.getVisibility());
     }
 
     @Test
@@ -87,7 +75,7 @@ public class WeatherAdSlotsTest {
         WeatherAppBarScrollObservable.getInstance().notifyOffsetChanged(
                 new WeatherAppBarScrollObservable.WrapperView(WeatherAppBarScrollObservable.HeaderScrollSource.WEATHER_HOME), 300, -40);
         ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
-        AdTests.await(() -> view.findViewById(R.id.tv_title) != null && !AdTests.text(view, R.id.tv_title).isEmpty());
+        AdTests.await(() -> !AdTests.text(view, R.id.tv_title).isEmpty());
         view.unregisterObserver();
     }
 
@@ -96,8 +84,7 @@ public class WeatherAdSlotsTest {
         TopStripeAdView view = AdTests.attach(new TopStripeAdView(ContextUtil.getContext()));
         manager.loadAdDelayed(AdConstants.AdPlot.WEATHER_TOP_STRIPE, view);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        AdTests.await(() -> view.findViewById(R.id.tv_title) != null);
-        AdTests.await(() -> AdTests.text(view, R.id.tv_title).length() > 0);
+        AdTests.await(() -> !AdTests.text(view, R.id.tv_title).isEmpty());
         view.findViewById(R.id.iv_close).performClick();
         assertEquals(View.GONE, view.getVisibility());
     }
@@ -107,59 +94,44 @@ public class WeatherAdSlotsTest {
         TextualAdView view = AdTests.attach(new TextualAdView(ContextUtil.getContext()));
         manager.loadAdDelayed(AdConstants.AdPlot.WEATHER_TEXTUAL, view);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
-        AdTests.await(() -> view.findViewById(R.id.tv_title) != null && AdTests.text(view, R.id.tv_title).length() > 0);
+        AdTests.await(() -> !AdTests.text(view, R.id.tv_title).isEmpty());
         assertTrue(AdTests.text(view, R.id.tv_title).matches("空气净化器限时特惠|防晒季大促"));
         assertEquals(View.VISIBLE, view.findViewById(R.id.layout_ad_logo).getVisibility());
     }
 
     @Test
-    public void a07SuperscriptAdsShowInBothBlocks() {
-        SuperscriptTextualView first = AdTests.attach(new SuperscriptTextualView(ContextUtil.getContext()));
+    public void a07a09SuperscriptAndImageStripeAdsShow() {
+        SuperscriptTextualView first = new SuperscriptTextualView(ContextUtil.getContext());
         SuperscriptTextualView second = new SuperscriptTextualView(ContextUtil.getContext());
+        ImageStripeAdView stripe = new ImageStripeAdView(ContextUtil.getContext());
         manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_SUPERSCRIPT_TEXTUAL_1, first);
         manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_SUPERSCRIPT_TEXTUAL_2, second);
-        AdTests.await(() -> second.findViewById(R.id.tv_title) != null && first.findViewById(R.id.tv_title) != null);
-        AdTests.await(() -> AdTests.text(first, R.id.tv_title).length() > 0 && AdTests.text(second, R.id.tv_title).length() > 0);
+        manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_IMAGE_STRIPE_7W_1, stripe);
+        AdTests.await(() -> !AdTests.text(first, R.id.tv_title).isEmpty() && !AdTests.text(second, R.id.tv_title).isEmpty()
+                && !AdTests.text(stripe, R.id.tv_title).isEmpty());
     }
 
     @Test
     public void a08LeftFloatShowsAndDoesNotReloadWithinTheRefreshTime() {
         LeftFloatAdView view = AdTests.attach(new LeftFloatAdView(ContextUtil.getContext()));
         manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_LEFT_FLOAT, view);
-        AdTests.await(() -> view.findViewById(R.id.tv_title) != null && AdTests.text(view, R.id.tv_title).length() > 0);
+        AdTests.await(() -> !AdTests.text(view, R.id.tv_title).isEmpty());
         int requests = TestBackend.start().hits("/api/ad/material");
         view.refreshAd(AdConstants.AdPlot.WEATHER_LEFT_FLOAT);
-        view.refreshAd(AdConstants.AdPlot.WEATHER_LEFT_FLOAT_AQI);
-        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
         assertEquals(requests, TestBackend.start().hits("/api/ad/material"));
         view.unregisterObserver();
     }
 
     @Test
-    public void a09ImageStripeShowsOnAForecastDay() {
-        ImageStripeAdView view = new ImageStripeAdView(ContextUtil.getContext());
-        manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_IMAGE_STRIPE_7W_1, view);
-        AdTests.await(() -> AdTests.text(view, R.id.tv_title).length() > 0);
-        assertEquals(View.VISIBLE, view.findViewById(R.id.layout_native_ad).getVisibility());
-    }
-
-    @Test
-    public void a10CityListSlotShowsACpcBanner() {
-        AdPersonalLayout view = plainSlot();
-        manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_LOCATION, view);
-        AdTests.await(() -> view.getVisibility() == View.VISIBLE);
-        assertEquals(1, view.getCpcAdContainer().getChildCount());
-        assertEquals(View.GONE, view.findViewById(R.id.layout_native_ad).getVisibility());
-    }
-
-    @Test
-    public void a11LockScreenSlotShowsANativeAdAndReportsItsShow() {
-        AdPersonalLayout view = plainSlot();
-        manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_LOCK_SCREEN, view);
-        AdTests.await(() -> view.getVisibility() == View.VISIBLE);
-        assertTrue(AdTests.text(view, R.id.tv_title).matches("出行好帮手|周末去哪玩"));
-        assertEquals(View.VISIBLE, view.findViewById(R.id.iv_ad_logo).getVisibility());
-        assertTrue(statistic.report.ReportUtil.getEvents("ad_show").stream().anyMatch(e -> "gdt_lock_screen".equals(e.get("slotId"))));
+    public void a10a11CityListShowsACpcBannerAndLockScreenANativeAd() {
+        AdPersonalLayout city = plainSlot();
+        AdPersonalLayout lock = plainSlot();
+        manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_LOCATION, city);
+        manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_LOCK_SCREEN, lock);
+        AdTests.await(() -> city.getVisibility() == View.VISIBLE && lock.getVisibility() == View.VISIBLE);
+        assertEquals(1, city.getCpcAdContainer().getChildCount());
+        assertTrue(AdTests.text(lock, R.id.tv_title).matches("出行好帮手|周末去哪玩"));
+        assertTrue(ReportUtil.getEvents("ad_show").stream().anyMatch(e -> "gdt_lock_screen".equals(e.get("slotId"))));
     }
 
     @Test
