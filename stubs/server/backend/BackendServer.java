@@ -86,6 +86,8 @@ public final class BackendServer {
         ConfigApi.register(this);
         UserApi.register(this);
         AdApi.register(this);
+        TaskApi.register(this);
+        FeedApi.register(this);
     }
 
     /** Starts on the given port (0 = a free one), reading stubs/data (or -Dbackend.data). */

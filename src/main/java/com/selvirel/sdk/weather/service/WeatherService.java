@@ -2,6 +2,7 @@ package com.selvirel.sdk.weather.service;
 
 import com.selvirel.sdk.http.QHttp;
 import com.selvirel.sdk.http.QResponse;
+import com.selvirel.sdk.video.model.VideoItemModel;
 import com.selvirel.sdk.weather.model.WeatherModel;
 
 import io.reactivex.Flowable;
@@ -21,6 +22,9 @@ public final class WeatherService {
 
         @GET("api/ad/config")
         Call<String> getAdConfig();
+
+        @GET("api/weather/video")
+        Flowable<QResponse<VideoItemModel>> getWeatherVideo();
     }
 
     private WeatherService() {
@@ -37,5 +41,10 @@ public final class WeatherService {
     /** The weather ad config: the reply's JSON text ({"data": {"ad_config", "weather_ad_menus"}}). */
     public static Call<String> b() {
         return api().getAdConfig();
+    }
+
+    /** The weather video of the day. */
+    public static Flowable<QResponse<VideoItemModel>> getWeatherVideo() {
+        return api().getWeatherVideo().subscribeOn(Schedulers.io());
     }
 }
