@@ -53,6 +53,22 @@ public class AdManager2Test {
         int[] timeLimitState = load(new LinearLayout(ContextUtil.getContext()), AdConstants.AdPlot.TASK_TIME_LIMIT, 1);
         AdTests.await(() -> timeLimitState[0] == -1);
 
+        LinearLayout menus = new LinearLayout(ContextUtil.getContext());
+        AdManager2.getInstance().a(menus, false, null);
+        assertEquals(0, menus.getChildCount());
+        int[] menusState = {0};
+        AdManager2.getInstance().a(menus, true, new OnMenusAdListener() {
+            @Override
+            public void a() {
+            }
+
+            @Override
+            public void b() {
+                menusState[0] = 1;
+            }
+        });
+        AdTests.await(() -> menusState[0] == 1);
+
         AppStartManager.getInstance().setAdConfig(AdTests.config("{\"enable\":0}"));
         assertEquals(-1, load(new LinearLayout(ContextUtil.getContext()), AdConstants.AdPlot.TASK_MENUS, 1)[0]);
         assertNull(AdManager2.getInstance().getAdSlotId(AdConstants.AdPlot.WITHDRAW_KA));
