@@ -34,7 +34,7 @@ import statistic.report.ReportUtil;
 public class ConcernCitiesFragment extends BaseFragment
         implements View.OnClickListener, IConcernedWeatherView {
 
-    @BindView(R.style.Base_TextAppearance_AppCompat_Widget_ActionBar_Subtitle)
+    @BindView(R.id.ad_layout)
     AdPersonalLayout mAdView;
 
     ViewGroup buttonsLayout;
@@ -49,7 +49,7 @@ public class ConcernCitiesFragment extends BaseFragment
     }
 
     @Override
-    protected boolean shouldLoadOnVisible() {
+    protected boolean shouldLazyLoad() {
         return false;
     }
 
@@ -84,7 +84,7 @@ public class ConcernCitiesFragment extends BaseFragment
     }
 
     private void loadConcernedCities() {
-        ArrayList<CityModel> dbCities = WeatherCityManager.getInstance().getCities();
+        ArrayList<CityModel> dbCities = WeatherCityManager.getInstance().getCityList();
         // With no saved cities no request is sent, and onWeatherLoaded never runs.
         if (dbCities == null || dbCities.size() == 0) {
             return;
