@@ -15,10 +15,12 @@ import com.selvirel.video.qkdbase.ad.widget.TextualAdView;
 import com.selvirel.video.qkdbase.ad.widget.TopStripeAdView;
 import com.selvirel.video.qkdbase.observable.WeatherAppBarScrollObservable;
 import com.selvirel.video.qkdbase.widget.AdPersonalLayout;
+import com.selvirel.video.weather.view.activity.SelectCityActivity;
 
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
@@ -123,13 +125,18 @@ public class WeatherAdSlotsTest {
     }
 
     @Test
-    public void a10a11CityListShowsACpcBannerAndLockScreenANativeAd() {
-        AdPersonalLayout city = plainSlot();
+    public void a10CityPickerShowsACpcBannerUnderItsList() {
+        SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
+        AdPersonalLayout ad = activity.findViewById(R.id.ad_layout);
+        AdTests.await(() -> ad.getCpcAdContainer().getChildCount() == 1);
+        assertEquals(View.VISIBLE, ad.getCpcAdContainer().getVisibility());
+    }
+
+    @Test
+    public void a11LockScreenSlotShowsANativeAdAndReportsItsShow() {
         AdPersonalLayout lock = plainSlot();
-        manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_LOCATION, city);
         manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_LOCK_SCREEN, lock);
-        AdTests.await(() -> city.getVisibility() == View.VISIBLE && lock.getVisibility() == View.VISIBLE);
-        assertEquals(1, city.getCpcAdContainer().getChildCount());
+        AdTests.await(() -> lock.getVisibility() == View.VISIBLE);
         assertTrue(AdTests.text(lock, R.id.tv_title).matches("出行好帮手|周末去哪玩"));
         assertTrue(ReportUtil.getEvents("ad_show").stream().anyMatch(e -> "gdt_lock_screen".equals(e.get("slotId"))));
     }
