@@ -27,8 +27,11 @@ public class WeatherAdConfigTest {
     public void a01StartFetchesConfigAndMenusAndStoresThem() {
         AdTests.useServedConfig();
         SpUtil.putString(WeatherAdManager.AD_CONFIG_KEY, "");
-        WeatherAdManager.getInstance().init();
-        AdTests.await(() -> WeatherAdManager.getInstance().getTopAdMenu() != null);
+        // init again until a request goes out: another start in this run may have just made one
+        AdTests.await(() -> {
+            WeatherAdManager.getInstance().init();
+            return WeatherAdManager.getInstance().getTopAdMenu() != null;
+        });
         assertTrue(WeatherAdManager.getInstance().getLifeIndexAdMenus().get(0).isAd());
         assertTrue(SpUtil.getString(WeatherAdManager.AD_CONFIG_KEY, "").contains("gdt_top_stripe"));
     }
