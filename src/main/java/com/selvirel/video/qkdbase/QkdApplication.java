@@ -7,9 +7,9 @@ import android.os.Bundle;
 import com.facebook.drawee.backends.pipeline.Fresco;
 import com.selvirel.util.AppInitializeHelper;
 import com.selvirel.util.ContextUtil;
-import com.selvirel.video.qkdcontent.receiver.LockScreenReceiver;
 import com.selvirel.video.qkdbase.activity.BaseActivity;
 import com.selvirel.video.qkdbase.flavor.BaseAppFlavor;
+import com.selvirel.video.qkdcontent.receiver.LockScreenReceiver;
 
 /**
  * The app's process entry, named in the manifest: the image pipeline, the product's flavor (its

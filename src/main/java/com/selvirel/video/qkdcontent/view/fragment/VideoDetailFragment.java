@@ -73,7 +73,7 @@ public class VideoDetailFragment extends BaseFragment {
                 .subscribe(new QResponseSubscriber<NewsItemModel>() {
                     @Override
                     protected void onSuccess(NewsItemModel item) {
-                        if (rootView != null && isVisible()) {
+                        if (rootView != null && !isHidden()) {
                             play(item);
                         }
                     }
