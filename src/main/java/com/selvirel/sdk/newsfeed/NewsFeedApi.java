@@ -4,6 +4,7 @@ import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.http.QHttp;
 import com.selvirel.sdk.http.QResponse;
 import com.selvirel.sdk.http.QResponseSubscriber;
+import com.selvirel.sdk.http.QSchedulers;
 import com.selvirel.sdk.network.EMRequest;
 import com.selvirel.sdk.newsfeed.model.NewsFeedListModel;
 import com.selvirel.sdk.user.model.UserModel;
@@ -11,15 +12,15 @@ import com.selvirel.sdk.user.model.UserModel;
 import org.greenrobot.eventbus.EventBus;
 
 import io.reactivex.Flowable;
-import io.reactivex.schedulers.Schedulers;
 import retrofit2.http.GET;
 import retrofit2.http.Header;
 import retrofit2.http.Query;
 
 /**
  * The news feed endpoint of the app's server. A page request answers at once with its
- * {@link EMRequest}; the reply comes later as a {@link NewsFeedEvent} on EventBus. The signed-in
- * user's token goes along, so the server can keep each user's refreshes apart.
+ * {@link EMRequest}; the reply comes later, on the main thread, as a {@link NewsFeedEvent} on
+ * EventBus. The signed-in user's token goes along, so the server can keep each user's refreshes
+ * apart.
  */
 public class NewsFeedApi {
 
@@ -37,7 +38,7 @@ public class NewsFeedApi {
         EMRequest request = new EMRequest();
         UserModel user = AccountUtil.getInstance().getUserModel();
         QHttp.create(Api.class).getFeed(user == null ? null : user.getToken(), page, isCleared ? 1 : 0)
-                .subscribeOn(Schedulers.io())
+                .compose(QSchedulers.ioMain())
                 .subscribe(new QResponseSubscriber<NewsFeedListModel>() {
                     @Override
                     protected void onSuccess(NewsFeedListModel data) {

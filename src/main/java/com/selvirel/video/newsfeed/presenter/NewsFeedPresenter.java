@@ -95,7 +95,7 @@ public class NewsFeedPresenter extends QBasePresenter<INewsFeedView> {
                 }
             }
 
-            WeatherAdManager.getInstance().insertFeedAds(AdConstants.AdPlot.WEATHER_NEWS_FEED,
+            WeatherAdManager.getInstance().filterFeedAds(AdConstants.AdPlot.WEATHER_NEWS_FEED,
                     null != pager && pager.getCurrentPage() == 1,
                     models.size(), models.size(), models);
 
