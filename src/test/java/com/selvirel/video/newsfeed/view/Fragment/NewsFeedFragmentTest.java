@@ -22,9 +22,13 @@ import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.http.QHttp;
 import com.selvirel.sdk.newsfeed.model.NewsItemModel;
 import com.selvirel.sdk.user.model.UserModel;
+import com.selvirel.util.ContextUtil;
 import com.selvirel.video.newsfeed.R;
 import com.selvirel.video.newsfeed.view.adapter.NewsAdapter;
 import com.selvirel.video.qkdbase.BaseConstants.WeatherFrom;
+import com.selvirel.video.qkdbase.ad.AdTests;
+import com.selvirel.video.qkdbase.ad.WeatherAdManager;
+import com.selvirel.video.qkdbase.ad.widget.FeedSmallPicAdView;
 import com.selvirel.video.qkdbase.manager.PlayDurationManager;
 import com.selvirel.video.qkdbase.observable.NewsFeedScrollObservable;
 import com.selvirel.video.qkdbase.video.PlayerViewManager;
@@ -154,6 +158,23 @@ public class NewsFeedFragmentTest {
         await(() -> !content(fragment).isEmpty());
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, list(fragment).getVisibility());
+    }
+
+    @Test
+    public void f01AdPlacesShowInTheFeedsAdCells() {
+        AdTests.useServedConfig();
+        WeatherAdManager.getInstance().release();
+        int before = server.hits("/api/ad/material");
+        WeatherAdManager.getInstance().preloadAds(ContextUtil.getContext());
+        await(() -> server.hits("/api/ad/material") >= before + 3);
+        AdTests.settle();
+        NewsFeedFragment fragment = showScrolledIntoView(page(WeatherFrom.WEATHER_HOME));
+        await(() -> content(fragment).size() == 5);
+        list(fragment).scrollToPosition(4);
+        idle(100);
+        RecyclerView.ViewHolder cell = list(fragment).findViewHolderForAdapterPosition(4);
+        assertTrue(cell instanceof FeedSmallPicAdView);
+        assertEquals(View.VISIBLE, cell.itemView.getVisibility());
     }
 
     @Test
