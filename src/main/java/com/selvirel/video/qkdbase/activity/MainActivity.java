@@ -78,7 +78,7 @@ import com.selvirel.video.qkdbase.config.InitializeManager;
 import com.selvirel.video.qkdbase.config.InnoManager;
 import com.selvirel.video.qkdbase.config.LoginPopupManager;
 import com.selvirel.video.qkdbase.config.PostCardManager;
-import com.selvirel.video.qkdbase.dialog.ExitInterceptDialog;
+import com.selvirel.video.qkdbase.flavor.BaseAppFlavor;
 import com.selvirel.video.qkdbase.event.AdManagerEvent;
 import com.selvirel.video.qkdbase.event.CheckTabEvent;
 import com.selvirel.video.qkdbase.event.ListDetailSwitchEvent;
@@ -1219,7 +1219,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
                     }
                     MsgUtilsWrapper.showToast(this, "再按一次退出应用");
                 } else if (!showWithdrawQuitDialog() && !showTomorrowCoinDialog()) {
-                    DialogManager.showDialog(this, new ExitInterceptDialog(this));
+                    BaseAppFlavor.getInstance().showExitDialog(this);
                 }
                 // Back is always consumed on this path, so the activity never finishes directly
                 // from a back press. Only an exception falls through to the default handling.
