@@ -172,6 +172,9 @@ public class LockScreenVideoFragment extends BaseFragment implements IWeatherVie
         }
         // The commit runs synchronously and does not throw if state was already saved.
         transaction.add(R.id.newsContainer, newsFeedFragment).commitNowAllowingStateLoss();
+        // The embedded feed loads once it is scrolled into view, as the app bar reports.
+        mAppBarLayout.addOnOffsetChangedListener((AppBarLayout.OnOffsetChangedListener) (appBar, offset) ->
+                newsFeedFragment.onScrollOffset(offset, appBar.getTotalScrollRange()));
     }
 
     @Override

@@ -1,0 +1,117 @@
+package com.selvirel.video.qkdcontent.view.activity;
+
+import static com.selvirel.video.weather.view.fragment.SelectCityFragmentTest.waitUntil;
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
+import android.view.ViewGroup;
+import android.widget.TextView;
+
+import butterknife.internal.DebouncingOnClickListener;
+
+import com.selvirel.TestBackend;
+import com.selvirel.sdk.user.model.Author;
+import com.selvirel.video.qkdbase.util.CacheVideoListUtil;
+import com.selvirel.video.qkdcontent.R;
+import com.selvirel.video.weather.widget.BlockVideoPredictionView;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.util.ReflectionHelpers;
+
+import java.util.Arrays;
+
+import statistic.report.ReportUtil;
+
+/** V04, V05, V10: the weather-video screen, a video's own screen (the widget's), the followed-authors pager. */
+@RunWith(RobolectricTestRunner.class)
+public class VideoScreensTest {
+
+    private Application app;
+
+    @Before
+    public void setUp() {
+        TestBackend.start();
+        app = RuntimeEnvironment.getApplication();
+        ReportUtil.clearEvents();
+        ReflectionHelpers.setStaticField(DebouncingOnClickListener.class, "enabled", true); // butterknife's shared click guard
+    }
+
+    private static String text(android.app.Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void weatherVideoCardOpensTheWeatherVideoScreen() throws Exception {
+        new BlockVideoPredictionView(app).findViewById(R.id.sdvCover).performClick();
+        Intent intent = shadowOf(app).getNextStartedActivity();
+        assertEquals(CCWeatherVideoActivity.class.getName(), intent.getComponent().getClassName());
+        assertEquals("4", ReportUtil.getEvents("4013").get(0).get("action"));
+        CCWeatherVideoActivity activity = Robolectric.buildActivity(CCWeatherVideoActivity.class, intent).setup().get();
+        waitUntil(() -> text(activity, R.id.tv_video_title).equals("天气预报"));
+        assertTrue(text(activity, R.id.tv_video_sub_title).startsWith("全国天气预报 "));
+        assertEquals(1, ((ViewGroup) activity.findViewById(R.id.fl_player)).getChildCount());
+    }
+
+    @Test
+    public void widgetVideoOpensItsDetailWithRelatedVideosAndReportsItsSource() throws Exception {
+        Intent intent = new Intent(app, Class.forName("com.selvirel.video.qkdcontent.view.activity.VideoDetailActivity"))
+                .putExtra("extra_news_id_only", true).putExtra("extra_news_from", 40).putExtra("extra_news_id", "880003");
+        ActivityController<VideoDetailActivity> controller = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup();
+        VideoDetailActivity activity = controller.get();
+        waitUntil(() -> text(activity, R.id.tv_video_title).equals("雾霾天出行，这些防护要做好"));
+        RecyclerView related = activity.findViewById(R.id.rv_related);
+        waitUntil(() -> related.getAdapter().getItemCount() == 5);
+        activity.onBackPressed();
+        controller.pause();
+        assertEquals("40", ReportUtil.getEvents("video_play").get(0).get("from"));
+        assertEquals("880003", ReportUtil.getEvents("video_play").get(0).get("id"));
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void unknownVideoSaysItCouldNotLoad() throws Exception {
+        Intent intent = new Intent(app, VideoDetailActivity.class).putExtra("extra_news_id", "999");
+        VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
+        waitUntil(() -> text(activity, R.id.tv_video_title).equals("加载失败，点击重试"));
+        assertEquals(0, ((ViewGroup) activity.findViewById(R.id.fl_player)).getChildCount());
+    }
+
+    @Test
+    public void followedAuthorsPagerShowsOnePagePerAuthorFromTheHandedOverList() throws Exception {
+        CacheVideoListUtil.setAuthorList(Arrays.asList(new Author("a1", "天气视界"), new Author("a2", "健康生活")));
+        Intent intent = new Intent(app, FollowingAuthorsVideoListActivity.class).putExtra("extra_following_author_index", 1);
+        FollowingAuthorsVideoListActivity activity = Robolectric.buildActivity(FollowingAuthorsVideoListActivity.class, intent).setup().get();
+        ViewPager pager = activity.findViewById(R.id.content_vp);
+        assertEquals(2, pager.getAdapter().getCount());
+        assertEquals(1, pager.getCurrentItem());
+        assertEquals(null, CacheVideoListUtil.getAuthorList());
+        waitUntil(() -> pager.getChildCount() == 2);
+        waitUntil(() -> countPageWith(pager, "健康生活") == 4);
+        activity.findViewById(R.id.iv_author_list_close).performClick();
+        assertTrue(activity.isFinishing());
+
+        assertTrue(Robolectric.buildActivity(FollowingAuthorsVideoListActivity.class).setup().get().isFinishing());
+    }
+
+    /** The number of videos on the pager's page titled with this author's name (-1: no such page). */
+    private static int countPageWith(ViewPager pager, String name) {
+        for (int i = 0; i < pager.getChildCount(); i++) {
+            ViewGroup page = (ViewGroup) pager.getChildAt(i);
+            if (name.equals(((TextView) page.findViewById(R.id.tv_video_list_title)).getText().toString())) {
+                return ((RecyclerView) page.findViewById(R.id.rv_videos)).getAdapter().getItemCount();
+            }
+        }
+        return -1;
+    }
+}
