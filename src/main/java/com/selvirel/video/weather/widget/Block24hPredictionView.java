@@ -104,7 +104,7 @@ public class Block24hPredictionView extends LinearLayout {
 
     private void bindAd() {
         // The view with id adSuperscriptTextual must implement IWeatherAdView, or the cast fails.
-        WeatherAdManager.getInstance().bindAdView(AdConstants.AdPlot.WEATHER_SUPERSCRIPT_TEXTUAL_1,
+        WeatherAdManager.getInstance().loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_SUPERSCRIPT_TEXTUAL_1,
                 (IWeatherAdView) findViewById(R.id.adSuperscriptTextual));
     }
 

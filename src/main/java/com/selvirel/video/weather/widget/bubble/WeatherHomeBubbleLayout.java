@@ -36,7 +36,7 @@ import org.greenrobot.eventbus.ThreadMode;
 
 /**
  * Holds the CoinBubbleView children on the weather home page. Content is inflated only when
- * CoinTaskManager.getInstance().I() is true; otherwise the view stays GONE.
+ * CoinTaskManager.getInstance().isTaskEnabled() is true; otherwise the view stays GONE.
  */
 public class WeatherHomeBubbleLayout extends ConstraintLayout implements IBubbleView {
 
@@ -85,7 +85,7 @@ public class WeatherHomeBubbleLayout extends ConstraintLayout implements IBubble
     }
 
     private void init() {
-        if (!CoinTaskManager.getInstance().I()) {
+        if (!CoinTaskManager.getInstance().isTaskEnabled()) {
             setVisibility(View.GONE);
         } else {
             setVisibility(View.VISIBLE);
@@ -138,7 +138,7 @@ public class WeatherHomeBubbleLayout extends ConstraintLayout implements IBubble
             // If no task data has been applied yet, for example because the tab was not current,
             // the model from CoinTaskManager f() is applied here.
             if (!mFirstCoinTasksSet) {
-                CoinTasksModel model = CoinTaskManager.getInstance().f();
+                CoinTasksModel model = CoinTaskManager.getInstance().getTasksModel();
                 if (model != null) {
                     onGetCoinTasksSuccess(model);
                 }

@@ -227,7 +227,7 @@ public class WeatherTitleBar extends ConstraintLayout implements WeatherAppBarSc
         if (mAvatar == null) {
             return;
         }
-        UserModel user = AccountUtil.getInstance().getUser();
+        UserModel user = AccountUtil.getInstance().getUserModel();
         // Login state, not user nullity, decides the avatar. Logged-out users get the default
         // drawable.
         if (!AccountUtil.getInstance().isLogin()) {
