@@ -1,8 +1,8 @@
 /*
- * Backend replacement, config area: the A/B config, the cold-start config and the app's web
- * domains, each the stored object of stubs/data/config.json ("ab", "cold_start", "domains"),
- * read anew on each request; and the update check against its "version": the stored release
- * when it is newer than the asking version_code, else no data.
+ * Backend replacement, config area: the A/B config, the cold-start config, the dynamic config and
+ * the app's web domains, each the stored object of stubs/data/config.json ("ab", "cold_start",
+ * "dynamic", "domains"), read anew on each request; and the update check against its "version":
+ * the stored release when it is newer than the asking version_code, else no data.
  */
 package backend;
 
@@ -16,6 +16,7 @@ final class ConfigApi {
     static void register(BackendServer server) {
         server.route("/api/config/ab", request -> server.data("config.json").getAsJsonObject().get("ab"));
         server.route("/api/config/cold_start", request -> server.data("config.json").getAsJsonObject().get("cold_start"));
+        server.route("/api/config/dynamic", request -> server.data("config.json").getAsJsonObject().get("dynamic"));
         server.route("/api/config/domains", request -> server.data("config.json").getAsJsonObject().get("domains"));
         server.route("/api/config/version", request -> {
             JsonObject release = server.data("config.json").getAsJsonObject().getAsJsonObject("version");

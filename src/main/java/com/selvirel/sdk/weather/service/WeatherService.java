@@ -3,7 +3,10 @@ package com.selvirel.sdk.weather.service;
 import com.selvirel.sdk.http.QHttp;
 import com.selvirel.sdk.http.QResponse;
 import com.selvirel.sdk.video.model.VideoItemModel;
+import com.selvirel.sdk.weather.model.ConcernedWeather;
 import com.selvirel.sdk.weather.model.WeatherModel;
+
+import java.util.Map;
 
 import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
@@ -20,6 +23,8 @@ public final class WeatherService {
         @GET("api/weather")
         Flowable<QResponse<WeatherModel>> getWeather(@Query("district_code") String districtCode);
 
+        @GET("api/weather/concerned")
+        Flowable<QResponse<Map<String, ConcernedWeather>>> getConcernedWeather(@Query("district_codes") String districtCodes);
         @GET("api/ad/config")
         Call<String> getAdConfig();
 
@@ -36,6 +41,11 @@ public final class WeatherService {
 
     public static Flowable<QResponse<WeatherModel>> getWeather(String districtCode) {
         return api().getWeather(districtCode).subscribeOn(Schedulers.io());
+    }
+
+    /** Now's weather of several cities at once ("code1,code2"), keyed by district code. */
+    public static Flowable<QResponse<Map<String, ConcernedWeather>>> getConcernedWeather(String districtCodes) {
+        return api().getConcernedWeather(districtCodes).subscribeOn(Schedulers.io());
     }
 
     /** The weather ad config: the reply's JSON text ({"data": {"ad_config", "weather_ad_menus"}}). */
