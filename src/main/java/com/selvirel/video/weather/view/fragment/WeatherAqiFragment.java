@@ -193,7 +193,7 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
             if (newsFragment != null) {
                 // The feed counts as expanded unless the header is exactly fully scrolled off.
                 // With range 600, an offset of -600 gives false and -599 gives true.
-                newsFragment.setAppBarExpanded(totalScrollRange != -verticalOffset);
+                newsFragment.onScrollOffset(verticalOffset, totalScrollRange);
             }
         };
         appBarLayout.addOnOffsetChangedListener(offsetListener);
@@ -222,7 +222,7 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
         // commitNowAllowingStateLoss attaches the fragment synchronously and does not throw if
         // state has already been saved.
         ft.add(R.id.newsContainer, newsFragment).commitNowAllowingStateLoss();
-        newsFragment.setOnClickReadMoreListener(() -> expandAppBar());
+        newsFragment.setScrollAppbarListener(() -> expandAppBar());
     }
 
     private void registerKeyEventChain() {
@@ -419,7 +419,7 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
             // The task runs later, so it checks again in case the fragment was detached or the
             // views were unbound in between.
             if(isDetached() || mAdView == null){return;}
-            WeatherAdManager.getInstance().showLeftFloatAd(AdConstants.AdPlot.WEATHER_LEFT_FLOAT_AQI,mAdView);
+            WeatherAdManager.getInstance().loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_LEFT_FLOAT_AQI,mAdView);
         });
     }
 

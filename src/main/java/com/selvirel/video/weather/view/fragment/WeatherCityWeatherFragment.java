@@ -225,7 +225,7 @@ public class WeatherCityWeatherFragment extends BaseVisibleFragment implements I
             if (newsFeedFragment != null) {
                 // Recommend is hidden only when fully collapsed: range 600 with offset -600 gives
                 // false.
-                newsFeedFragment.setRecommendVisible(scrollRange != -offset);
+                newsFeedFragment.onScrollOffset(offset, scrollRange);
             }
         };
         mAppBarLayout.addOnOffsetChangedListener(offsetListener);
@@ -285,7 +285,7 @@ public class WeatherCityWeatherFragment extends BaseVisibleFragment implements I
         // Adds the fragment synchronously before the listener is set, without throwing if state
         // was already saved.
         transaction.add(R.id.newsContainer, newsFeedFragment).commitNowAllowingStateLoss();
-        newsFeedFragment.setOnClickReadMoreListener(this::collapseAppBar);
+        newsFeedFragment.setScrollAppbarListener(this::collapseAppBar);
     }
 
     @Override

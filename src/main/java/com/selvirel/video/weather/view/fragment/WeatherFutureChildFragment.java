@@ -98,7 +98,7 @@ public class WeatherFutureChildFragment extends BaseVisibleFragment {
         newsFeedFragment = (NewsFeedFragment) Router.build("qkan://app/fragment/news_feed_fragment")
                 .with(args).getFragment(getContext());
         transaction.add(R.id.fragNews, newsFeedFragment).commitNowAllowingStateLoss();
-        newsFeedFragment.setOnClickReadMoreListener(this::collapseAppBar);
+        newsFeedFragment.setScrollAppbarListener(this::collapseAppBar);
     }
 
     private NewsFeedFragment newsFeedFragment;
@@ -199,7 +199,7 @@ public class WeatherFutureChildFragment extends BaseVisibleFragment {
         // Posted to run later. Skipped if the fragment is detached or the bindings were cleared.
         postRunnable(() -> {
             if (!isDetached() && mAdView != null) {
-                WeatherAdManager.getInstance().showAd(AdConstants.AdPlot.WEATHER_IMAGE_STRIPE_7W_1, mAdView);
+                WeatherAdManager.getInstance().loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_IMAGE_STRIPE_7W_1, mAdView);
             }
         });
     }

@@ -482,7 +482,7 @@ public class WeatherFutureFragment extends BaseVisibleFragment implements ViewPa
                 tv_title.setText("新闻资讯");
                 NewsFeedFragment newsFeedFragment = getCurrentNewsFeedFragment();
                 if (newsFeedFragment != null) {
-                    newsFeedFragment.setRecommendVisible(false);
+                    newsFeedFragment.onScrollOffset(offset, scrollRatio);
                 }
             }
         } else {
@@ -495,7 +495,7 @@ public class WeatherFutureFragment extends BaseVisibleFragment implements ViewPa
                 refreshLocationTitle();
                 NewsFeedFragment newsFeedFragment = getCurrentNewsFeedFragment();
                 if (newsFeedFragment != null) {
-                    newsFeedFragment.setRecommendVisible(true);
+                    newsFeedFragment.onScrollOffset(offset, scrollRatio);
                 }
             }
         }
