@@ -16,6 +16,8 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvarel.framework.router.Router;
+import com.selvirel.sdk.config.model.CityModel;
+import com.selvirel.video.weather.datamanager.WeatherCityManager;
 
 import org.junit.BeforeClass;
 import org.junit.Test;
@@ -62,6 +64,10 @@ public class StartApp {
         Application app = RuntimeEnvironment.getApplication();
         // the user answers the launch permission prompt with "allow"
         shadowOf(app).grantPermissions(Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION);
+        // the start's data: the user follows one city, so the weather home shows its page
+        if (!WeatherCityManager.getInstance().hasCities()) {
+            WeatherCityManager.getInstance().addCity(new CityModel("110105", "朝阳区", "北京市", "北京市"));
+        }
         String route = System.getProperty("route", "");
         Intent intent;
         if (route.isEmpty()) {

@@ -73,11 +73,6 @@ public class WeatherAir implements Serializable {
         return WeatherUtil.getAqiAdvice(aqi);
     }
 
-    /** The day of a daily entry, yyyy-MM-dd. */
-    public String getDate() {
-        return date;
-    }
-
     public String getPublishDate() {
         // Only the time of day of last_update is shown; the date part is dropped.
         return DateAndTimeUtils.formatDateString(last_update, "HH:mm");

@@ -107,7 +107,7 @@ public class BlockVideoPredictionView extends BLFrameLayout {
         String fileType = model.getCoverImgUrl().endsWith("gif") ? "gif" : "webp";
         LoadImageUtil.loadImage(mSdvCover,
                 LoadImageUtil.buildImageUrl(model.getCoverImgUrl(), fileType),
-                R.color.color_a0d8d8d8, new ResizeOptions(ScreenUtil.dp2px(0), ScreenUtil.dp2px(0)), ScalingUtils.ScaleType.CENTER_CROP, 0);
+                R.color.color_a0d8d8d8, null, ScalingUtils.ScaleType.CENTER_CROP, 0);
     }
 
     private void jumpToVideoList() {

@@ -4,11 +4,9 @@ import android.os.Bundle;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
 import android.support.v4.app.FragmentStatePagerAdapter;
-import android.text.TextUtils;
 import android.util.SparseArray;
 import android.view.ViewGroup;
 
-import com.selvirel.sdk.weather.model.WeatherAir;
 import com.selvirel.sdk.weather.model.WeatherDay;
 import com.selvirel.sdk.weather.model.WeatherInfo;
 import com.selvirel.video.weather.view.fragment.WeatherFutureChildFragment;
@@ -18,7 +16,7 @@ import java.util.List;
 
 /**
  * One page per forecast day of the 15-day tab, titled with its weekday and date. Each page gets
- * its day and that day's air (the current air when the day has none).
+ * its day and the current air (whose publish time the page shows).
  */
 public class WeatherFutureFragmentAdapter extends FragmentStatePagerAdapter {
 
@@ -49,21 +47,10 @@ public class WeatherFutureFragmentAdapter extends FragmentStatePagerAdapter {
         WeatherDay day = days.get(position);
         Bundle args = new Bundle();
         args.putSerializable(WeatherFutureChildFragment.weatherDayKey, day);
-        args.putSerializable(WeatherFutureChildFragment.weatherAirKey, airOf(day));
+        args.putSerializable(WeatherFutureChildFragment.weatherAirKey, weatherInfo.getAir());
         WeatherFutureChildFragment fragment = new WeatherFutureChildFragment();
         fragment.setArguments(args);
         return fragment;
-    }
-
-    private WeatherAir airOf(WeatherDay day) {
-        if (weatherInfo.getAirDays() != null) {
-            for (WeatherAir air : weatherInfo.getAirDays()) {
-                if (TextUtils.equals(air.getDate(), day.getDate())) {
-                    return air;
-                }
-            }
-        }
-        return weatherInfo.getAir();
     }
 
     @Override

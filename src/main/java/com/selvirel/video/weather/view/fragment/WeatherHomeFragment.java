@@ -229,7 +229,7 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
                     }
                     WeatherCityManager.getInstance().setCurrentCity(city);
                     loadCityWeather(city);
-                    ReportUtil.event(4024).put("code", city.getDistrictCode()).put("name", city.getDistrict()).report();
+                    ReportUtil.create(4024).put("code", city.getDistrictCode()).put("name", city.getDistrict()).report();
                 }
             }
         });
@@ -390,7 +390,7 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
         // Only stays from 600 ms up to, but not including, 1,440,000 ms (24 minutes) are reported.
         // Shorter or longer spans are dropped.
         if (duration >= 600 && duration < 1440000L) {
-            ReportUtil.event(4027).put("duration", String.valueOf(duration)).report();
+            ReportUtil.create(4027).put("duration", String.valueOf(duration)).report();
         }
     }
 
