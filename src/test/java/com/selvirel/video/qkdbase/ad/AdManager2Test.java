@@ -26,7 +26,12 @@ public class AdManager2Test {
 
     private static int[] load(LinearLayout row, AdConstants.AdPlot plot, int count) {
         int[] state = {0};
-        AdManager2.getInstance().a(row, plot, count, new OnMenusAdListener() {
+        AdManager2.getInstance().a(row, plot, count, listener(state));
+        return state;
+    }
+
+    private static OnMenusAdListener listener(int[] state) {
+        return new OnMenusAdListener() {
             @Override
             public void a() {
                 state[0] = -1;
@@ -36,8 +41,7 @@ public class AdManager2Test {
             public void b() {
                 state[0] = 1;
             }
-        });
-        return state;
+        };
     }
 
     @Test
@@ -57,16 +61,7 @@ public class AdManager2Test {
         AdManager2.getInstance().a(menus, false, null);
         assertEquals(0, menus.getChildCount());
         int[] menusState = {0};
-        AdManager2.getInstance().a(menus, true, new OnMenusAdListener() {
-            @Override
-            public void a() {
-            }
-
-            @Override
-            public void b() {
-                menusState[0] = 1;
-            }
-        });
+        AdManager2.getInstance().a(menus, true, listener(menusState));
         AdTests.await(() -> menusState[0] == 1);
 
         AppStartManager.getInstance().setAdConfig(AdTests.config("{\"enable\":0}"));

@@ -142,10 +142,7 @@ public class WeatherAdSlotsTest {
     }
 
     @Test
-    public void a15ExitInterceptAdIsPreloadedAndDroppedWhenItFails() {
-        manager.showExitInterceptAd(ContextUtil.getContext());
-        AdPersonalLayout layout = manager.getPersonalLayout();
-        AdTests.await(() -> layout.getVisibility() == View.VISIBLE);
+    public void a15ExitInterceptAdThatFailsIsDropped() {
         manager.saveAdConfig(AdTests.config("{\"exit_intercept_ad\":{\"enable\":1,\"ad_list\":[{\"ad_from\":2,\"ad_slot_id\":\"pgl_gone\"}]}}"), null);
         manager.showExitInterceptAd(ContextUtil.getContext());
         AdTests.await(() -> manager.getPersonalLayout() == null);

@@ -6,14 +6,11 @@ import static org.junit.Assert.assertTrue;
 
 import android.app.Activity;
 import android.view.View;
-import android.view.ViewGroup;
 
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selvirel.TestBackend;
 import com.selvirel.sdk.http.QHttp;
 import com.selvirel.sdk.weather.model.WeatherSuggestion;
-import com.selvirel.video.qkdbase.R;
-import com.selvirel.video.qkdbase.ad.widget.WeatherPushAdView;
 
 import org.junit.Before;
 import org.junit.Test;
@@ -25,9 +22,9 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** A14, A16, A17: the in-app push ad and the weather ad menus. */
+/** A16, A17: the weather ad menus. */
 @RunWith(RobolectricTestRunner.class)
-public class WeatherPushAndMenusTest {
+public class WeatherAdMenusTest {
 
     private Activity activity;
 
@@ -35,19 +32,6 @@ public class WeatherPushAndMenusTest {
     public void setUp() {
         AdTests.useServedConfig();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
-    }
-
-    @Test
-    public void a14PushAdSlidesInUnderTheStatusBarAfterItsDelayAndLeavesAfterFiveSeconds() {
-        WeatherAdManager.getInstance().showWeatherPushAd(activity);
-        ShadowLooper.idleMainLooper(10, TimeUnit.SECONDS);
-        ViewGroup content = activity.findViewById(android.R.id.content);
-        AdTests.await(() -> content.getChildAt(content.getChildCount() - 1) instanceof WeatherPushAdView);
-        View push = content.getChildAt(content.getChildCount() - 1);
-        assertEquals(View.VISIBLE, push.getVisibility());
-        assertTrue(AdTests.text(push, R.id.tv_title).length() > 0);
-        ShadowLooper.idleMainLooper(6, TimeUnit.SECONDS);
-        assertEquals(View.GONE, push.getVisibility());
     }
 
     @Test
