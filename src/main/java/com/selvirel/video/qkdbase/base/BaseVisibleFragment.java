@@ -5,8 +5,8 @@ import android.arch.lifecycle.LifecycleRegistry;
 
 /**
  * A {@link BaseFragment} that is told when its page is shown and hidden (resume/pause, hide/show,
- * pager selection, and its parent page's changes): onVisibilityChanged on every change, then
- * onVisible or onFragmentPause.
+ * pager selection, and its parent page's changes): onVisibilityChanged then onVisible when shown,
+ * onFragmentPause then onVisibilityChanged when hidden.
  */
 public abstract class BaseVisibleFragment extends BaseFragment {
 
@@ -17,11 +17,13 @@ public abstract class BaseVisibleFragment extends BaseFragment {
         boolean visible = isPageVisible();
         if (visible != pageShown) {
             pageShown = visible;
-            onVisibilityChanged(visible, byLifecycle);
             if (visible) {
+                onVisibilityChanged(true, byLifecycle);
                 onVisible();
             } else {
+                // the page's stay is closed before the change is told (WeatherHomeFragment times it)
                 onFragmentPause();
+                onVisibilityChanged(false, byLifecycle);
             }
         }
         super.onPageStateChanged(byLifecycle);
