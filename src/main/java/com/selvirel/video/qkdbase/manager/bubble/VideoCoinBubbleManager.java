@@ -10,16 +10,20 @@ import com.selvirel.video.qkdbase.manager.bubble.widget.CoinBubbleCollectionView
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashSet;
 import java.util.List;
+import java.util.Set;
 
 /**
  * Shows each uncollected bubble on a free bubble view, in order (bubbles beyond the views wait for
  * the next round). Tapping a shown bubble collects it: the view is freed and the listener told to
- * report the task, which reloads the tasks and so the bubbles.
+ * report the task, which reloads the tasks and so the bubbles. A bubble collected here is not shown
+ * again, even by a task list that left the server before the collection reached it.
  */
 public class VideoCoinBubbleManager implements IVideoCoinBubbleManager {
 
     private final List<CoinBubbleCollectionView> views = new ArrayList<>();
+    private final Set<String> collected = new HashSet<>();
     private WeakReference<Activity> activityRef;
     private OnVideoBubbleTaskListener listener;
 
@@ -43,7 +47,7 @@ public class VideoCoinBubbleManager implements IVideoCoinBubbleManager {
         int shown = 0;
         if (bubbles != null) {
             for (Bubble bubble : bubbles) {
-                if (!bubble.isComplete() && shown < views.size()) {
+                if (!bubble.isComplete() && !collected.contains(bubble.getId()) && shown < views.size()) {
                     views.get(shown++).setBubble(bubble);
                 }
             }
@@ -74,6 +78,7 @@ public class VideoCoinBubbleManager implements IVideoCoinBubbleManager {
             return;
         }
         view.setBubble(null);
+        collected.add(bubble.getId());
         Activity activity = activityRef == null ? null : activityRef.get();
         if (activity != null) {
             MsgUtilsWrapper.showToast(activity, "金币领取成功");

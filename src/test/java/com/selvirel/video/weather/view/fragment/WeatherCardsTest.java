@@ -190,8 +190,11 @@ public class WeatherCardsTest extends WeatherPagesTestBase {
         launch();
         WeatherHomeBubbleLayout bubbles = card(tab(WeatherHomeFragment.class).getView(), WeatherHomeBubbleLayout.class);
         waitUntil(() -> card(bubbles, CoinBubbleView.class).getVisibility() == View.VISIBLE);
+        int reported = server.hits("/api/task/bubble");
         card(bubbles, CoinBubbleView.class).performClick();
         waitUntil(() -> bubbles.getVisibility() == View.GONE);
-        assertEquals(1, server.hits("/api/task/bubble"));
+        assertEquals(reported + 1, server.hits("/api/task/bubble"));
+        idle(1000);
+        assertEquals(View.GONE, bubbles.getVisibility());
     }
 }
