@@ -41,6 +41,7 @@ public class Behavior extends ViewOffsetBehavior<WeatherAppBarLayout> {
     private int downX;
     private int downY;
     private int lastY;
+    private int lastRange;
 
     public Behavior() {
     }
@@ -77,7 +78,12 @@ public class Behavior extends ViewOffsetBehavior<WeatherAppBarLayout> {
     @Override
     public boolean onLayoutChild(CoordinatorLayout parent, WeatherAppBarLayout child, int layoutDirection) {
         super.onLayoutChild(parent, child, layoutDirection);
-        setTopAndBottomOffset(Math.max(-child.getTotalScrollRange(), Math.min(0, getTopAndBottomOffset())));
+        int range = child.getTotalScrollRange();
+        int offset = getTopAndBottomOffset();
+        // a collapsed header stays collapsed when its content grows or shrinks (a card or ad loads)
+        boolean collapsed = lastRange > 0 && offset == -lastRange;
+        setTopAndBottomOffset(collapsed ? -range : Math.max(-range, Math.min(0, offset)));
+        lastRange = range;
         child.dispatchOffsetChanged(getTopAndBottomOffset());
         return true;
     }
