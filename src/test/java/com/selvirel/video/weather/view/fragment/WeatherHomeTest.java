@@ -89,8 +89,6 @@ public class WeatherHomeTest extends WeatherPagesTestBase {
     @Test
     public void w15TitleBarOpensTheCitiesAndTurnsToTitleModeWhenTheHeaderIsCollapsed() {
         launch();
-        // the header's ads come 1.5-3 s after the page shows and change its height
-        idle(3_500);
         home().getView().findViewById(R.id.tvPosition).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         assertTrue(opened.getComponent().getClassName().endsWith("ConcernedCitiesActivity"));
