@@ -29,8 +29,8 @@ public class RemoveJunkBubbleView extends View
     public static final int ANIMATION_DURATION = 2000;
     public static final int BUBBLE_COUNT = 8;
 
-    public static final int MIN_BUBBLE_RADIUS = ScreenUtil.a(20);
-    public static final int MAX_BUBBLE_RADIUS = ScreenUtil.a(30);
+    public static final int MIN_BUBBLE_RADIUS = ScreenUtil.dp2px(20);
+    public static final int MAX_BUBBLE_RADIUS = ScreenUtil.dp2px(30);
 
     private RemoveJunkListener mListener;
 

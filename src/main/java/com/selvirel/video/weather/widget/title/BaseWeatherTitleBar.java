@@ -19,7 +19,7 @@ public abstract class BaseWeatherTitleBar<T> extends ConstraintLayout implements
     /**
      * Computed once, when the class is loaded.
      */
-    public static final int DP_20 = ScreenUtil.a(20f);
+    public static final int DP_20 = ScreenUtil.dp2px(20f);
 
     protected int mRealHeight;
 
@@ -65,7 +65,6 @@ public abstract class BaseWeatherTitleBar<T> extends ConstraintLayout implements
         mCallback = callback;
     }
 
-    @Override
     public int getViewHeight() {
         return mRealHeight;
     }
@@ -79,7 +78,7 @@ public abstract class BaseWeatherTitleBar<T> extends ConstraintLayout implements
         if (null == view) {
             return;
         }
-        int topHeight = StatusBarUtil.a();
+        int topHeight = StatusBarUtil.getStatusBarHeight();
         if (topHeight <= 0) {
             topHeight = DP_20;
         }
