@@ -77,8 +77,11 @@ public abstract class WeatherPagesTestBase extends MainScreenTestBase {
 
     static void collapse(WeatherAppBarLayout appBar) {
         Behavior behavior = (Behavior) ((CoordinatorLayout.LayoutParams) appBar.getLayoutParams()).getBehavior();
-        behavior.collapse((CoordinatorLayout) appBar.getParent(), appBar);
-        idle(800);
+        // a card or ad that loads while the header moves changes its height: collapse again
+        for (int i = 0; i < 5 && (i == 0 || appBar.getCurOffset() != -appBar.getTotalScrollRange()); i++) {
+            behavior.collapse((CoordinatorLayout) appBar.getParent(), appBar);
+            idle(800);
+        }
     }
 
     /** Delivers the main screen intent the app started last (RouterUtil.startMain). */
