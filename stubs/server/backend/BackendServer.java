@@ -70,6 +70,9 @@ public final class BackendServer {
         }
     }
 
+    /** Files of stubs/data served as they are (not wrapped in a reply). */
+    private static final String ASSETS = "/assets/";
+
     static final Gson GSON = new GsonBuilder().serializeNulls().create();
 
     private final HttpServer http;
@@ -137,6 +140,10 @@ public final class BackendServer {
     private void serve(HttpExchange exchange) throws IOException {
         String path = exchange.getRequestURI().getPath();
         hits.computeIfAbsent(path, p -> new AtomicInteger()).incrementAndGet();
+        if (path.startsWith(ASSETS)) {
+            serveAsset(exchange, path.substring(ASSETS.length()));
+            return;
+        }
         Map<String, String> params = new HashMap<>();
         parseParams(exchange.getRequestURI().getRawQuery(), params);
         try (InputStream in = exchange.getRequestBody()) {
@@ -169,6 +176,18 @@ public final class BackendServer {
         byte[] bytes = GSON.toJson(reply).getBytes(StandardCharsets.UTF_8);
         exchange.getResponseHeaders().set("Content-Type", "application/json; charset=utf-8");
         exchange.sendResponseHeaders(status, bytes.length);
+        try (OutputStream out = exchange.getResponseBody()) {
+            out.write(bytes);
+        }
+    }
+
+    /** A file of stubs/data as it is (a Lottie animation the app loads by address). */
+    private void serveAsset(HttpExchange exchange, String name) throws IOException {
+        Path file = dataDir.resolve(name).normalize();
+        boolean found = file.startsWith(dataDir) && Files.isRegularFile(file);
+        byte[] bytes = found ? Files.readAllBytes(file) : new byte[0];
+        exchange.getResponseHeaders().set("Content-Type", name.endsWith(".json") ? "application/json" : "application/octet-stream");
+        exchange.sendResponseHeaders(found ? 200 : 404, found ? bytes.length : -1);
         try (OutputStream out = exchange.getResponseBody()) {
             out.write(bytes);
         }

@@ -172,9 +172,12 @@ public class AbTestConfig {
     @SerializedName("check_in_style1_variant")
     private int checkInStyle1Variant;
 
-    /** 1: the check-in strip collapses once today is checked. */
+    /**
+     * 1: the check-in strip collapses once today is checked. On by default: with this and the
+     * visit count both off the task center never fills the strip (it waits to collapse it).
+     */
     @SerializedName("check_in_anim_by_today_check")
-    private int checkInAnimByTodayCheck;
+    private int checkInAnimByTodayCheck = 1;
 
     /** Above 0: the strip collapses after this many task-tab visits. */
     @SerializedName("check_in_anim_show_times")

@@ -1,6 +1,7 @@
 package com.selvirel.sdk.config.model;
 
 import com.google.gson.annotations.SerializedName;
+import com.selvirel.sdk.http.QHttp;
 
 /**
  * Images and texts the server hands the client at cold start: one weather background per
@@ -244,9 +245,12 @@ public class ClientResource {
         return iconHeaderVipDisable == null ? "" : iconHeaderVipDisable;
     }
 
-    /** Lottie of the coin-robbery entry. */
+    /** Lottie of the coin-robbery entry; an address without a scheme is on the app's server. */
     public String getCoinRobbery() {
-        return coinRobbery == null ? "" : coinRobbery;
+        if (coinRobbery == null || coinRobbery.isEmpty() || coinRobbery.contains("://")) {
+            return coinRobbery == null ? "" : coinRobbery;
+        }
+        return QHttp.getBaseUrl() + coinRobbery;
     }
 
     /** Login dialog title when a guest taps a withdraw task or menu. */

@@ -21,6 +21,10 @@ public class CoinTask {
     private String taskId;
     @SerializedName("status")
     private int status;
+    @SerializedName("title")
+    private String title;
+    @SerializedName("desc")
+    private String desc;
     @SerializedName("group")
     private int group;
     @SerializedName("sub_type")
@@ -38,6 +42,9 @@ public class CoinTask {
     /** Seconds between two rounds of the task. */
     @SerializedName("interval")
     private int interval;
+    /** Seconds left before the next round may start. */
+    @SerializedName("cd")
+    private int cd;
     /** The bubble text over the task's button. */
     @SerializedName("bubble")
     private String bubble;
@@ -87,6 +94,14 @@ public class CoinTask {
         this.jumpUrl = jumpUrl;
     }
 
+    public String getTitle() {
+        return title;
+    }
+
+    public String getDesc() {
+        return desc;
+    }
+
     public boolean isDone() {
         return status == STATUS_DONE;
     }
@@ -126,6 +141,10 @@ public class CoinTask {
 
     public int getInterval() {
         return interval;
+    }
+
+    public int getCd() {
+        return cd;
     }
 
     public String getBubble() {

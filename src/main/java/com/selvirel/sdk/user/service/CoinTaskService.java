@@ -2,7 +2,12 @@ package com.selvirel.sdk.user.service;
 
 import com.selvirel.sdk.http.QHttp;
 import com.selvirel.sdk.http.QResponse;
+import com.selvirel.sdk.user.model.CoinAddModel;
 import com.selvirel.sdk.user.model.CoinTasksModel;
+import com.selvirel.sdk.user.model.ExtraCoinResponse;
+import com.selvirel.sdk.user.model.WithdrawSkuModel;
+
+import java.util.List;
 
 import io.reactivex.Flowable;
 import io.reactivex.schedulers.Schedulers;
@@ -14,9 +19,10 @@ import retrofit2.http.POST;
 import retrofit2.http.Query;
 
 /**
- * The coin-task endpoints of the app's server. Every call carries the user's token (null when
- * signed out: the list is then the one a new user sees); the changing calls answer with the
- * user's task list as it now is.
+ * The coin endpoints of the app's server: the task list, moving tasks on, coin bubbles, the daily
+ * check-in and its extra coins, and withdrawing coins. Every call carries the user's token (null
+ * when signed out: the list is then the one a new user sees); the calls that move tasks answer
+ * with the user's task list as it now is.
  */
 public final class CoinTaskService {
 
@@ -40,6 +46,19 @@ public final class CoinTaskService {
 
         @POST("api/task/compensate_shown")
         Flowable<QResponse<CoinTasksModel>> compensateShown(@Header("token") String token);
+
+        @POST("api/task/checkin")
+        Flowable<QResponse<CoinAddModel>> checkIn(@Header("token") String token);
+
+        @POST("api/task/checkin_extra")
+        Flowable<QResponse<ExtraCoinResponse.ExtraCoinModel>> claimCheckInExtra(@Header("token") String token);
+
+        @GET("api/withdraw/skus")
+        Flowable<QResponse<List<WithdrawSkuModel>>> getWithdrawSkus();
+
+        @FormUrlEncoded
+        @POST("api/withdraw/apply")
+        Flowable<QResponse<Object>> withdraw(@Header("token") String token, @Field("act_id") int actId);
     }
 
     private CoinTaskService() {
@@ -73,5 +92,24 @@ public final class CoinTaskService {
     /** The coin compensation has been shown to the user. */
     public static Flowable<QResponse<CoinTasksModel>> compensateShown(String token) {
         return api().compensateShown(token).subscribeOn(Schedulers.io());
+    }
+
+    /** Today's check-in; a second one the same day is refused. */
+    public static Flowable<QResponse<CoinAddModel>> checkIn(String token) {
+        return api().checkIn(token).subscribeOn(Schedulers.io());
+    }
+
+    /** The ad-doubled coins of today's check-in. */
+    public static Flowable<QResponse<ExtraCoinResponse.ExtraCoinModel>> claimCheckInExtra(String token) {
+        return api().claimCheckInExtra(token).subscribeOn(Schedulers.io());
+    }
+
+    public static Flowable<QResponse<List<WithdrawSkuModel>>> getWithdrawSkus() {
+        return api().getWithdrawSkus().subscribeOn(Schedulers.io());
+    }
+
+    /** Turns coins into cash for one option; refused when the coins do not cover it. */
+    public static Flowable<QResponse<Object>> withdraw(String token, int actId) {
+        return api().withdraw(token, actId).subscribeOn(Schedulers.io());
     }
 }

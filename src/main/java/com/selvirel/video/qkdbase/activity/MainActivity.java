@@ -908,6 +908,13 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
                     fragment.setArguments(getIntent() != null ? getIntent().getExtras() : null);
                 }
                 break;
+            case TASK:
+                tag = tagPerson;
+                fragment = fragmentManager.findFragmentByTag(tagPerson);
+                if (fragment == null) {
+                    fragment = createFragment("qkan://app/fragment/person_fragment", null);
+                }
+                break;
             default:
                 break;
         }

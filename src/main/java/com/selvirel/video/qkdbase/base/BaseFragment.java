@@ -10,6 +10,7 @@ import android.support.v4.app.Fragment;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.view.inputmethod.InputMethodManager;
 
 import com.norvarel.framework.router.Router;
 import com.selvirel.sdk.account.AccountUtil;
@@ -202,6 +203,14 @@ public abstract class BaseFragment extends Fragment {
     protected boolean F() {
         Activity activity = getActivity();
         return isAdded() && activity != null && !activity.isFinishing() && activity.hasWindowFocus();
+    }
+
+    /** Hides the soft keyboard if this page has it (when the page pauses or hides). */
+    protected void o() {
+        InputMethodManager imm = mContext == null ? null : (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
+        if (imm != null && rootView != null) {
+            imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
+        }
     }
 
     /** True when someone is signed in; otherwise opens the login screen (source from) and returns false. */

@@ -266,10 +266,7 @@ public class CoinTaskManager {
         call.observeOn(AndroidSchedulers.mainThread()).subscribe(new QResponseSubscriber<CoinTasksModel>() {
             @Override
             protected void onSuccess(CoinTasksModel model) {
-                tasksModel = model;
-                hourTaskManager.start(model == null || model.getHourTasks() == null || model.getHourTasks().isEmpty()
-                        ? null : model.getHourTasks().get(0));
-                EventBus.getDefault().post(new UserEvent(EVENT_TASKS, true, new CoinTasksResponse(model), null));
+                setTasksModel(model);
             }
 
             @Override
@@ -278,6 +275,14 @@ public class CoinTaskManager {
                 EventBus.getDefault().post(new UserEvent(EVENT_TASKS, false, null, t.getMessage()));
             }
         });
+    }
+
+    /** Keeps a fresh task list from the server, restarts the hour-task countdown and posts it (UserEvent 81). */
+    public void setTasksModel(CoinTasksModel model) {
+        tasksModel = model;
+        hourTaskManager.start(model == null || model.getHourTasks() == null || model.getHourTasks().isEmpty()
+                ? null : model.getHourTasks().get(0));
+        EventBus.getDefault().post(new UserEvent(EVENT_TASKS, true, new CoinTasksResponse(model), null));
     }
 
     private static String token() {

@@ -8,6 +8,18 @@ public interface IAccountPresenter {
     /** Signs in a new guest account. */
     void guestLogin();
 
+    /** The signed-in member's info (getMemberInfoSuccess/Failed). */
+    void b();
+
+    /** The info a signed-out visitor sees (getGuestInfoSuccess/Failed). */
+    void c();
+
+    /** The signed-in guest's info (getGuestMemberInfoSuccess/Failed). */
+    void h();
+
+    /** The member's pet (getPetInfoSuccess/Failed); from names the page asking. */
+    void e(String from, String memberId);
+
     /** The screen is gone: answers no longer reach it. */
     void onDestroy();
 }

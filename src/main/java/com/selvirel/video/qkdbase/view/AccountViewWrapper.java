@@ -1,15 +1,18 @@
 package com.selvirel.video.qkdbase.view;
 
 import android.app.Activity;
+import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import com.selvirel.sdk.user.model.MemberInfo;
+import com.selvirel.sdk.user.model.PetInfo;
 import com.selvirel.sdk.user.model.UserModel;
 import com.selvirel.share.util.MsgUtilsWrapper;
 
 /**
- * The default answers to the account requests for a screen: a guest sign-in counts as a quick
- * sign-in; a success needs no message, a failure shows the server's message. Screens override what
- * they do more.
+ * The default answers to the account requests for a screen (or a fragment's screen): a guest
+ * sign-in counts as a quick sign-in; a success needs no message, a failure shows the server's
+ * message (the pet is optional: its failure says nothing). Screens override what they do more.
  */
 public class AccountViewWrapper implements IAccountView {
 
@@ -17,6 +20,10 @@ public class AccountViewWrapper implements IAccountView {
 
     public AccountViewWrapper(Activity activity) {
         this.activity = activity;
+    }
+
+    public AccountViewWrapper(Fragment fragment) {
+        this(fragment.getActivity());
     }
 
     @Override
@@ -38,5 +45,40 @@ public class AccountViewWrapper implements IAccountView {
         if (activity != null && !activity.isFinishing() && !TextUtils.isEmpty(errorMsg)) {
             MsgUtilsWrapper.showToast(activity, errorMsg);
         }
+    }
+
+    @Override
+    public void getMemberInfoSuccess(MemberInfo memberInfo) {
+    }
+
+    @Override
+    public void getMemberInfoFailed(int code, String errorMsg) {
+        quickLoginFailed(code, errorMsg);
+    }
+
+    @Override
+    public void getGuestInfoSuccess(MemberInfo memberInfo) {
+    }
+
+    @Override
+    public void getGuestInfoFailed(int code, String errorMsg) {
+        quickLoginFailed(code, errorMsg);
+    }
+
+    @Override
+    public void getGuestMemberInfoSuccess(MemberInfo memberInfo) {
+    }
+
+    @Override
+    public void getGuestMemberInfoFailed(int code, String errorMsg) {
+        quickLoginFailed(code, errorMsg);
+    }
+
+    @Override
+    public void getPetInfoSuccess(PetInfo petInfo) {
+    }
+
+    @Override
+    public void getPetInfoFailed(int code, String errorMsg) {
     }
 }

@@ -1,9 +1,15 @@
 package com.selvirel.video.qkdbase.common.utils;
 
 import android.app.Activity;
+import android.content.Context;
+import android.content.Intent;
 import android.content.pm.PackageManager;
+import android.net.Uri;
+import android.provider.Settings;
 import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
+
+import com.selvirel.util.ContextUtil;
 
 /**
  * Runtime permissions of the app's screens. The base screen and fragment ask for them and answer
@@ -11,6 +17,13 @@ import android.support.v4.content.ContextCompat;
  * and hears the answer when the screen hands its onRequestPermissionsResult on.
  */
 public class PermissionManager {
+
+    /** Opens the app's page in the system settings, where the user grants its permissions. */
+    public static void a() {
+        Context context = ContextUtil.getContext();
+        context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
+                Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));
+    }
 
     private final Activity activity;
     private final String[] permissions;

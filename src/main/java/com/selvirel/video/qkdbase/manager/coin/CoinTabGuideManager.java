@@ -7,11 +7,13 @@ import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
 /**
  * The daily guide towards the task tab: the day the user last opened the task tab is kept
  * (key_coin_tab_guide_day), so the guide is due until then each day. A login or logout makes it
- * due again.
+ * due again. Inside the task tab a one-time guide step points at the hour task until the user
+ * has claimed it once (key_coin_guide_hour_done).
  */
 public class CoinTabGuideManager {
 
     private static final String KEY_VISIT_DAY = "key_coin_tab_guide_day";
+    private static final String KEY_HOUR_DONE = "key_coin_guide_hour_done";
     private static final CoinTabGuideManager INSTANCE = new CoinTabGuideManager();
 
     private CoinTabGuideManager() {
@@ -26,6 +28,21 @@ public class CoinTabGuideManager {
         if (type == BottomTabType.TASK) {
             SpUtil.putString(KEY_VISIT_DAY, TimeStampUtils.getInstance().getToday());
         }
+    }
+
+    /** Coins were earned in the task center: today's guide towards it is over. */
+    public void b() {
+        SpUtil.putString(KEY_VISIT_DAY, TimeStampUtils.getInstance().getToday());
+    }
+
+    /** Whether the guide step at the hour task is still due (the hour task is on and never claimed). */
+    public boolean d() {
+        return HourTaskManager.b() && !SpUtil.getBoolean(KEY_HOUR_DONE, false);
+    }
+
+    /** The hour task was claimed: the guide moves past its step. */
+    public void e() {
+        SpUtil.putBoolean(KEY_HOUR_DONE, true);
     }
 
     public void reset() {

@@ -1,8 +1,16 @@
 package com.selvirel.video.qkdbase.manager.coin;
 
+import android.app.Activity;
+import android.graphics.Color;
+import android.graphics.Rect;
 import android.os.Handler;
 import android.os.Looper;
 import android.os.SystemClock;
+import android.view.Gravity;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import android.widget.TextView;
 
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.user.model.CoinTasksModel;
@@ -95,5 +103,30 @@ public class HourTaskManager {
             return null;
         }
         return model.getHourTasks().get(0);
+    }
+
+    /**
+     * Shows the hour-task guide: the screen dimmed, with a note under the block at rect. A tap
+     * closes it; a guide that is not the first on this visit also closes by itself after 3 s.
+     */
+    public static void a(Activity activity, ViewGroup root, View anchor, Rect rect, boolean first) {
+        if (root == null || activity.isFinishing()) {
+            return;
+        }
+        FrameLayout guide = new FrameLayout(activity);
+        guide.setBackgroundColor(Color.parseColor("#99000000"));
+        TextView note = new TextView(activity);
+        note.setText("整点领金币，每小时都能领一次");
+        note.setTextColor(Color.WHITE);
+        note.setTextSize(16);
+        FrameLayout.LayoutParams params = new FrameLayout.LayoutParams(ViewGroup.LayoutParams.WRAP_CONTENT,
+                ViewGroup.LayoutParams.WRAP_CONTENT, Gravity.CENTER_HORIZONTAL);
+        params.topMargin = rect.bottom;
+        guide.addView(note, params);
+        guide.setOnClickListener(v -> root.removeView(guide));
+        root.addView(guide, new ViewGroup.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
+        if (!first) {
+            guide.postDelayed(() -> root.removeView(guide), 3000L);
+        }
     }
 }

@@ -7,10 +7,8 @@ import android.view.ViewGroup;
 
 import com.facebook.drawee.drawable.ScalingUtils;
 import com.facebook.drawee.view.SimpleDraweeView;
-import com.facebook.imagepipeline.common.ResizeOptions;
 import com.selvirel.sdk.user.model.LoopPicItem;
 import com.selvirel.util.LoadImageUtil;
-import com.selvirel.util.ScreenUtil;
 import com.selvirel.video.qkdbase.widget.slidview.BannerSlideShowView;
 import com.selvirel.video.qkduser.R;
 
@@ -33,8 +31,8 @@ public class BannerAdapter extends BannerSlideShowView.SlideViewAdapter {
         LayoutInflater inflater = LayoutInflater.from(parent.getContext());
         holder = new PersonViewHolder(inflater.inflate(R.layout.item_banner, parent, false));
         LoopPicItem data = (LoopPicItem) datas.get(position);
-        LoadImageUtil.a(holder.getImageView(), data.getImg(), R.color.color_E3E3E3,
-                new ResizeOptions(ScreenUtil.a(0), ScreenUtil.a(0)),
+        LoadImageUtil.loadImage(holder.getImageView(), data.getImg(), R.color.color_E3E3E3,
+                null,
                 ScalingUtils.ScaleType.CENTER_CROP,0);
         return holder;
     }

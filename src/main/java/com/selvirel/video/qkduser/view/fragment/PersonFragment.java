@@ -181,7 +181,7 @@ import statistic.report.ReportUtil;
 /**
  * Task-center page. A RecyclerView shows CoinTaskAdapter, whose header is one of several skin
  * layouts. The ICoinTaskView callbacks arrive from CoinTaskPresenter, and most data is read back
- * from CoinTaskManager.getInstance().f(), which may be null.
+ * from CoinTaskManager.getInstance().getTasksModel(), which may be null.
  */
 @Route("qkan://app/fragment/person_fragment")
 public class PersonFragment extends BaseFragment implements ICoinTaskView {
@@ -369,14 +369,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     };
 
     @Override
-    protected int b() {
+    protected int getLayoutId() {
         return R.layout.fragment_person_recycler_view;
     }
 
     @Override
-    protected void c() {
-        super.c();
-        hourTaskGuideShown = SpUtil.b("key_task_guide_hour", false);
+    protected void initData() {
+        super.initData();
+        hourTaskGuideShown = SpUtil.getBoolean("key_task_guide_hour", false);
     }
 
     @Override
@@ -473,9 +473,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    protected void a(View view) {
+    protected void initView(View view) {
         bubblePending = true;
-        ((BaseActivity) getActivity()).b(false);
+        ((BaseActivity) getActivity()).setContentTopMargin(false);
         // Must precede anything that calls accountPresenter or coinTaskPresenter, including e()
         // and the switch listener.
         this.initPresenters();
@@ -485,7 +485,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         timeLimitAdContainer = (FrameLayout) LayoutInflater.from(view.getContext()).inflate(R.layout.item_person_qtt_ad_container, (ViewGroup) view, false);
         welfareAdContainer = (FrameLayout) LayoutInflater.from(view.getContext()).inflate(R.layout.item_person_qtt_ad_container, (ViewGroup) view, false);
         coinTaskAdapter = new CoinTaskAdapter(headerView, timeLimitAdContainer, welfareAdContainer);
-        coinTaskAdapter.a(v -> {
+        coinTaskAdapter.setOnItemClickListener(v -> {
             onCoinTaskClick((CoinTaskView) v);
         });
         mLayoutPersonContent.setAdapter(coinTaskAdapter);
@@ -573,7 +573,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // The asset typeface is loaded once. The check-in adapters and the tomorrow dialog also
         // receive dinTypeface and get null if it has not been loaded by then.
         if (dinTypeface == null) {
-            dinTypeface = Typeface.createFromAsset(ContextUtil.a().getAssets(), "DIN-Bold.otf");
+            dinTypeface = Typeface.createFromAsset(ContextUtil.getContext().getAssets(), "DIN-Bold.otf");
             if (dinTypeface != null) {
                 myCoinNumber.setTypeface(dinTypeface);
                 myCoinValueText.setTypeface(dinTypeface);
@@ -588,15 +588,15 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         } else {
             hourTaskCoinText.setTextScaleX(0.8f);
         }
-        // Only the top padding changes, to StatusBarUtil.a(); the other sides keep their layout
+        // Only the top padding changes, to StatusBarUtil.getStatusBarHeight(); the other sides keep their layout
         // values.
-        loginLayout.setPadding(loginLayout.getPaddingLeft(), StatusBarUtil.a(), loginLayout.getPaddingRight(), loginLayout.getPaddingBottom());
-        unloginLayout.setPadding(unloginLayout.getPaddingLeft(), StatusBarUtil.a(), unloginLayout.getPaddingRight(), unloginLayout.getPaddingBottom());
+        loginLayout.setPadding(loginLayout.getPaddingLeft(), StatusBarUtil.getStatusBarHeight(), loginLayout.getPaddingRight(), loginLayout.getPaddingBottom());
+        unloginLayout.setPadding(unloginLayout.getPaddingLeft(), StatusBarUtil.getStatusBarHeight(), unloginLayout.getPaddingRight(), unloginLayout.getPaddingBottom());
         // Restored without a callback, so setting the initial state does not run
         // onRemindSwitchChanged. The switch is on only when logged in and the saved preference is
         // true.
-        checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.a().m() && SpUtil.b(AccountSPKey.d(), false)));
-        if (AccountUtil.a().m() && SpUtil.b(AccountSPKey.d(), false)) {
+        checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.d(), false)));
+        if (AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.d(), false)) {
             // Rewrites the reminder with setByUser false, so there is no report and no toast
             // unless remindSettingFromTask is set.
             setCalendarReminder(false, "");
@@ -609,19 +609,19 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             }
             ShadowDrawable normalShadow = new ShadowDrawable.Builder()
                     .setBgColor(new int[]{Color.parseColor("#FAECBB"), Color.parseColor("#FBBA67")})
-                    .setShapeRadius(ScreenUtil.a(25.0f))
+                    .setShapeRadius(ScreenUtil.dp2px(25.0f))
                     .setShadowColor(Color.parseColor("#1A000000"))
-                    .setShadowRadius(ScreenUtil.a(5.0f))
-                    .setOffsetX(ScreenUtil.a(0.0f))
-                    .setOffsetY(ScreenUtil.a(1.0f))
+                    .setShadowRadius(ScreenUtil.dp2px(5.0f))
+                    .setOffsetX(ScreenUtil.dp2px(0.0f))
+                    .setOffsetY(ScreenUtil.dp2px(1.0f))
                     .builder();
             ShadowDrawable pressShadow = new ShadowDrawable.Builder()
                     .setBgColor(new int[]{Color.parseColor("#66FAECBB"), Color.parseColor("#66FBBA67")})
-                    .setShapeRadius(ScreenUtil.a(25.0f))
+                    .setShapeRadius(ScreenUtil.dp2px(25.0f))
                     .setShadowColor(Color.parseColor("#1A000000"))
-                    .setShadowRadius(ScreenUtil.a(5.0f))
-                    .setOffsetX(ScreenUtil.a(0.0f))
-                    .setOffsetY(ScreenUtil.a(1.0f))
+                    .setShadowRadius(ScreenUtil.dp2px(5.0f))
+                    .setOffsetX(ScreenUtil.dp2px(0.0f))
+                    .setOffsetY(ScreenUtil.dp2px(1.0f))
                     .builder();
             StateListDrawable stateListDrawable = new StateListDrawable();
             // StateListDrawable returns the first matching entry and WILD_CARD matches every
@@ -656,8 +656,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             bannerRecycler.addItemDecoration(new RecyclerView.ItemDecoration() {
 
                 // Outer edges get 10 dp and each inner side 4 dp, so neighbors end up 8 dp apart.
-                private int edgeSpace = ScreenUtil.a(10.0f);
-                private int itemSpace = ScreenUtil.a(4.0f);
+                private int edgeSpace = ScreenUtil.dp2px(10.0f);
+                private int itemSpace = ScreenUtil.dp2px(4.0f);
 
                 @Override
                 public void getItemOffsets(Rect outRect, View view, RecyclerView parent, RecyclerView.State state) {
@@ -698,7 +698,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         // The preference is saved before the calendar write. A failed write sets it back to false
         // in setCalendarReminder.
-        SpUtil.a(AccountSPKey.d(), isChecked);
+        SpUtil.putValue(AccountSPKey.d(), isChecked);
         if (isChecked) {
             setCalendarReminder(true, from);
         } else {
@@ -742,7 +742,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    protected void e() {
+    protected void loadData() {
         switch (skinStyle) {
             case 1:
                 checkInAdapter = new Style1CheckInAdapter(dinTypeface, AbTestManager.getInstance().bT() == 1);
@@ -770,9 +770,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         });
         checkInRecycler.setAdapter(checkInAdapter);
         coinBubbleManager = new CoinBubbleManager();
-        coinBubbleManager.a(l.get(), coinBubble1, coinBubble2, coinBubble3);
+        coinBubbleManager.a(mActivityRef.get(), coinBubble1, coinBubble2, coinBubble3);
         // All three bubbles share one 62 dp square size.
-        int size = ScreenUtil.a(62.0f);
+        int size = ScreenUtil.dp2px(62.0f);
         coinBubble1.changeBubbleSize(size, size);
         coinBubble2.changeBubbleSize(size, size);
         coinBubble3.changeBubbleSize(size, size);
@@ -785,7 +785,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             refreshCoinInfo();
         });
         coinTaskPresenter.a();
-        if (AccountUtil.a().m()) {
+        if (AccountUtil.getInstance().isLogin()) {
             loadAds(true);
         }
     }
@@ -793,7 +793,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void initPresenters() {
         // The cached member info is read first, so refreshHeaderInfo has data before any network
         // response.
-        String memberInfoStr = SpUtil.b("key_member_info", "");
+        String memberInfoStr = SpUtil.getString("key_member_info", "");
         if (!TextUtils.isEmpty(memberInfoStr)) {
             memberInfo = JSONUtils.toObj(memberInfoStr, MemberInfo.class);
         }
@@ -810,22 +810,22 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     return;
                 }
 
-                if (ContextUtil.a() == null) {
+                if (ContextUtil.getContext() == null) {
                     return;
                 }
                 if (memberInfo == null) {
                     return;
                 }
                 PersonFragment.this.memberInfo = memberInfo;
-                SpUtil.a("key_member_info", PersonFragment.this.memberInfo);
+                SpUtil.putValue("key_member_info", PersonFragment.this.memberInfo);
                 if (PersonFragment.this.getContext() != null) {
-                    UserModel user = AccountUtil.a().b();
+                    UserModel user = AccountUtil.getInstance().getUserModel();
                     // The member name falls back to an empty string when AccountUtil's c(user)
                     // check fails.
-                    String memberName = AccountUtil.a().c(user) ? user.getMemberName() : "";
+                    String memberName = AccountUtil.getInstance().c(user) ? user.getMemberName() : "";
                     UserModel info = PersonFragment.this.memberInfo.getUserModel();
                     info.setLoginUserName(memberName);
-                    AccountUtil.a().b(info);
+                    AccountUtil.getInstance().saveUser(info);
                 }
                 if (PersonFragment.this.isDetached()) {
                     return;
@@ -849,7 +849,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     return;
                 }
 
-                if (ContextUtil.a() == null) {
+                if (ContextUtil.getContext() == null) {
                     return;
                 }
 
@@ -858,13 +858,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 }
 
                 PersonFragment.this.memberInfo = memberInfo;
-                SpUtil.a("key_member_info", PersonFragment.this.memberInfo);
+                SpUtil.putValue("key_member_info", PersonFragment.this.memberInfo);
                 if (PersonFragment.this.getContext() != null) {
-                    UserModel user = AccountUtil.a().b();
-                    String memberName = AccountUtil.a().c(user) ? user.getMemberName() : "";
+                    UserModel user = AccountUtil.getInstance().getUserModel();
+                    String memberName = AccountUtil.getInstance().c(user) ? user.getMemberName() : "";
                     UserModel info = PersonFragment.this.memberInfo.getUserModel();
                     info.setLoginUserName(memberName);
-                    AccountUtil.a().a(info);
+                    AccountUtil.getInstance().saveUser(info);
                 }
                 if (PersonFragment.this.isDetached()) {
                     return;
@@ -888,14 +888,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     return;
                 }
 
-                if (ContextUtil.a() == null) {
+                if (ContextUtil.getContext() == null) {
                     return;
                 }
                 if (memberInfo == null) {
                     return;
                 }
                 PersonFragment.this.memberInfo = memberInfo;
-                SpUtil.a("key_member_info", PersonFragment.this.memberInfo);
+                SpUtil.putValue("key_member_info", PersonFragment.this.memberInfo);
                 if (PersonFragment.this.isDetached()) {
                     return;
                 }
@@ -927,7 +927,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 }
                 // The pet bubble shows only while the task tab is current.
                 if (BottomTabManager.getInstance().getCurTabType() == BottomTabType.TASK) {
-                    PetBubbleManager.getInstance().a((Activity) PersonFragment.this.l.get(), petInfo);
+                    PetBubbleManager.getInstance().a((Activity) PersonFragment.this.mActivityRef.get(), petInfo);
                 }
             }
 
@@ -938,8 +938,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         };
         accountPresenter = new AccountPresenter(accountView);
         coinTaskPresenter = new CoinTaskPresenter(this);
-        UserModel user = AccountUtil.a().b();
-        if (!AccountUtil.a().c(user)) {
+        UserModel user = AccountUtil.getInstance().getUserModel();
+        if (!AccountUtil.getInstance().c(user)) {
             return;
         }
         // Replaces any cached memberInfo with an empty MemberInfo before the header refresh.
@@ -1025,20 +1025,20 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             requestAccountInfo();
             // Replays the cached model until the first bind has happened.
             if (!taskModelLoaded) {
-                CoinTasksModel model = CoinTaskManager.getInstance().f();
+                CoinTasksModel model = CoinTaskManager.getInstance().getTasksModel();
                 if (model != null) {
                     a(model);
                 }
             }
             updateMessageRedDot();
-            AppApmManager.getInstance().a(51, getClass().getSimpleName());
+            AppApmManager.getInstance().record(51, getClass().getSimpleName());
         }
-        HeartUtil.getInstance().a(getContext());
+        HeartUtil.getInstance().fetchConfig(getContext());
         // The flag is cleared before the check, so the retry happens at most once per trip to
         // settings. The task is requested only if AppInfoManager's check now passes.
         if (pendingPermissionReturn && !TextUtils.isEmpty(pendingPermissionTaskId)) {
             pendingPermissionReturn = false;
-            if (AppInfoManager.getInstance().a(ContextUtil.a())) {
+            if (AppInfoManager.getInstance().a(ContextUtil.getContext())) {
                 coinTaskPresenter.a(pendingPermissionTaskId);
             }
         }
@@ -1055,20 +1055,20 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     public void onStop() {
         super.onStop();
         if (coinTaskAdapter != null) {
-            coinTaskAdapter.a();
+            coinTaskAdapter.expandDailyTasks();
         }
     }
 
     @Override
     public void onHiddenChanged(boolean hidden) {
         super.onHiddenChanged(hidden);
-        ((BaseActivity) getActivity()).b(hidden);
+        ((BaseActivity) getActivity()).setContentTopMargin(hidden);
         if (!hidden) {
 
             if (coinTaskPresenter == null || accountPresenter == null || coinBubbleManager == null) {
                 return;
             }
-            if (AccountUtil.a().m()) {
+            if (AccountUtil.getInstance().isLogin()) {
                 loadAds(false);
             }
 
@@ -1080,7 +1080,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             }
             requestAccountInfo();
             coinTaskPresenter.a();
-            HeartUtil.getInstance().a(getContext());
+            HeartUtil.getInstance().fetchConfig(getContext());
             updateMessageRedDot();
             coinBubbleManager.a();
 
@@ -1098,7 +1098,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             }
             o();
             if (coinTaskAdapter != null) {
-                coinTaskAdapter.a();
+                coinTaskAdapter.expandDailyTasks();
             }
         }
     }
@@ -1124,15 +1124,15 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             // The focus point keeps the bottom center of the background in view when Fresco crops
             // it.
             loginBgImage.getHierarchy().setActualImageFocusPoint(new PointF(0.5f, 1f));
-            LoadImageUtil.a(loginBgImage, ColdStartCacheManager.getInstance().e().getTaskTopBg());
+            LoadImageUtil.loadImage(loginBgImage, ColdStartCacheManager.getInstance().getClientResource().getTaskTopBg());
         }
 
-        if (!AccountUtil.a().m()) {
+        if (!AccountUtil.getInstance().isLogin()) {
             unloginLayout.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.GONE);
             // Logged out: without a 5001 task, the icon and title come from the dF() config. With
             // one, the red-packet hint is shown unless bi()'s flag is 1.
-            if (CoinTaskManager.getInstance().f("5001") == null) {
+            if (CoinTaskManager.getInstance().getTaskById("5001") == null) {
                 if(AbTestManager.getInstance().dF().getIsEnable()) {
                     loginTelText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_person_coin, 0, 0, 0);
                     loginTelText.setText(AbTestManager.getInstance().dF().getLoginTitle());
@@ -1142,7 +1142,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             } else {
                 int abValue = AbTestManager.getInstance().bi().getIsEnable();
                 if (abValue != 1) {
-                    showLoginRedPacketHint(CoinTaskManager.getInstance().f("5001"));
+                    showLoginRedPacketHint(CoinTaskManager.getInstance().getTaskById("5001"));
                 }
             }
             return;
@@ -1154,17 +1154,17 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (CoinTaskManager.getInstance().y()) {
             avatarView.setBorderColor(ResourcesUtils.c(R.color.color_efd8a0));
             vipIcon.setVisibility(View.VISIBLE);
-            LoadImageUtil.a(vipIcon, ColdStartCacheManager.getInstance().e().getIconHeaderVip());
+            LoadImageUtil.loadImage(vipIcon, ColdStartCacheManager.getInstance().getClientResource().getIconHeaderVip());
         } else if(CoinTaskManager.getInstance().z()) {
             avatarView.setBorderColor(ResourcesUtils.c(R.color.color_e6e6e6));
             vipIcon.setVisibility(View.VISIBLE);
-            LoadImageUtil.a(vipIcon, ColdStartCacheManager.getInstance().e().getIconHeaderVipDisable());
+            LoadImageUtil.loadImage(vipIcon, ColdStartCacheManager.getInstance().getClientResource().getIconHeaderVipDisable());
         } else {
             avatarView.setBorderColor(ResourcesUtils.c(R.color.color_e6e6e6));
             vipIcon.setVisibility(View.GONE);
         }
         avatarView.setAvatarUrl(memberInfo.getAvatar());
-        if (AccountUtil.a().o()) {
+        if (AccountUtil.getInstance().isGuest()) {
             myCoinTitleText.setText("登录后立即提现");
         } else {
             myCoinTitleText.setText("立即提现");
@@ -1172,13 +1172,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     private void openProfileMenu() {
-        Router.build("qkan://app/person_more").go(j);
-        ReportUtil.v(ReportInfo.newInstance().setMenuKey("1"));
+        Router.build("qkan://app/person_more").go(mContext);
+        ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("1"));
     }
 
     public void openSettingsMenu() {
-        Router.build("qkan://app/person_more").go(j);
-        ReportUtil.v(ReportInfo.newInstance().setMenuKey("24"));
+        Router.build("qkan://app/person_more").go(mContext);
+        ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("24"));
     }
 
     private void openLogin() {
@@ -1188,7 +1188,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (AbTestManager.getInstance().dF().getIsEnable()) {
             router.with("extra_login_dialog_fragment_title", AbTestManager.getInstance().dF().getLoginTitle());
         }
-        router.go(j);
+        router.go(mContext);
     }
 
     @OnClick(R2.id.hour_task_coin)
@@ -1208,7 +1208,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         if (CoinTaskManager.getInstance().j().e()) {
             // 领取奖励
-            if (l != null && l.get() != null && !l.get().isFinishing()) {
+            if (mActivityRef != null && mActivityRef.get() != null && !mActivityRef.get().isFinishing()) {
                 // The rect stays empty when myCoinNumber is unbound.
                 Rect rect = new Rect();
                 if (myCoinNumber != null) {
@@ -1216,7 +1216,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 }
                 CoinDialogManager.Type type = CoinDialogUtil.a(task.getAwardType(), CoinDialogManager.From.TASK_HOUR);
                 CoinDialogManager coinDialogManager = new CoinDialogManager.Builder()
-                        .a(l.get())
+                        .a(mActivityRef.get())
                         .a(type)
                         .a(CoinDialogManager.From.TASK_HOUR)
                         .a(String.valueOf(task.getTaskId()))
@@ -1276,12 +1276,12 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     private boolean checkLogin(String from, String activityId) {
         // Opens login with the source and activity id and returns false, so callers stop there.
-        if(!AccountUtil.a().m()) {
+        if(!AccountUtil.getInstance().isLogin()) {
             Router.build("qkan://app/account_login")
                     .with("from", from)
                     .with("activity_id", activityId)
                     .with("extra_login_dialog_fragment_style", 0)
-                    .go(j);
+                    .go(mContext);
             return false;
         }
         return true;
@@ -1293,34 +1293,34 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (c("5")) {
             if (TextUtils.isEmpty(url)) {
                 PersonRedDotManager.c(PersonRedDotManager.Action.MESSAGE);
-                RedDotManager.getInstance().d();
-                RedDotManager.getInstance().a(0);
+                RedDotManager.getInstance().clearResetTime();
+                RedDotManager.getInstance().saveMount(0);
                 Router.build("qkan://app/web_activity")
-                        .with("extra_web_url", H5PathUtil.a(l.get()).getMessage())
-                        .go(l.get());
+                        .with("extra_web_url", H5PathUtil.a(mActivityRef.get()).getMessage())
+                        .go(mActivityRef.get());
             } else {
                 RouterUtil.openSpecifiedPage(getActivity(), Uri.parse(url));
             }
-            ReportUtil.v(ReportInfo.newInstance().setMenuKey("6").setUrl(url));
+            ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("6").setUrl(url));
         }
     }
 
     private void openWithdraw() {
         // When AccountUtil's o() is true and cN() is false, the login dialog in style 1 opens
         // instead of withdraw.
-        if (AccountUtil.a().o() && !AbTestManager.getInstance().cN()) {
+        if (AccountUtil.getInstance().isGuest() && !AbTestManager.getInstance().cN()) {
             Router.build("qkan://app/account_login")
                     .with("from", "71")
                     .with("extra_login_dialog_fragment_style", 1)
-                    .go(j);
+                    .go(mContext);
             return;
         }
         if (AbTestManager.getInstance().ce()) {
-            Router.build("qkan://app/withdraw_laotie").with("from", "0").go(j);
+            Router.build("qkan://app/withdraw_laotie").with("from", "0").go(mContext);
         } else {
             ApiRequest.WebViewOptions options = new ApiRequest.WebViewOptions();
             options.translucentStatusBarEnable = false;
-            options.url = H5PathUtil.a(ContextUtil.a()).getQappWithdraw();
+            options.url = H5PathUtil.a(ContextUtil.getContext()).getQappWithdraw();
             options.engine = 1;
             AppUtils.a(getContext(), options);
         }
@@ -1329,8 +1329,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     private void openCoinRobbery() {
         CoinRobbery coinRobbery = null;
-        if (CoinTaskManager.getInstance().f() != null) {
-            coinRobbery = CoinTaskManager.getInstance().f().getCoinRobbery();
+        if (CoinTaskManager.getInstance().getTasksModel() != null) {
+            coinRobbery = CoinTaskManager.getInstance().getTasksModel().getCoinRobbery();
         }
         // Requires both a subtitle and a jump url. The subtitle is the same condition
         // bindCoinRobbery uses to show the entry.
@@ -1339,7 +1339,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             return;
         }
         RouterUtil.openSpecifiedPage(getActivity(), Uri.parse(coinRobbery.getJumpUrl()));
-        ReportUtil.v(ReportInfo.newInstance().setMenuKey("25"));
+        ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("25"));
     }
 
     private void openTomorrowProfit() {
@@ -1347,7 +1347,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         Router.build("qkan://app/tomorrow_profit").with("extra_tomorrow_profit_from", "0").go(getContext());
         ReportUtil.bV(ReportInfo.newInstance()
                 .setAction("2")
-                .setValue(String.valueOf(CoinTaskManager.getInstance().f().getTomorrowProfit().getCoin())));
+                .setValue(String.valueOf(CoinTaskManager.getInstance().getTasksModel().getTomorrowProfit().getCoin())));
     }
 
     private void onTomorrowCheckInClick() {
@@ -1390,14 +1390,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             // Counts visits to the TASK tab while the AbTestManager limit is above 0.
             // bindCheckInView compares this count with the limit to decide whether the check-in
             // animation plays.
-            SpUtil.a(AccountSPKey.p(), SpUtil.b(AccountSPKey.p(), 0) + 1);
+            SpUtil.putValue(AccountSPKey.p(), SpUtil.getInt(AccountSPKey.p(), 0) + 1);
         }
     }
 
     private void showPendingAwardDialog() {
         // Shows the reward only while the pending task's status is 2.
         if (!TextUtils.isEmpty(pendingAwardTaskId)) {
-            CoinTask coinTask = CoinTaskManager.getInstance().f(pendingAwardTaskId);
+            CoinTask coinTask = CoinTaskManager.getInstance().getTaskById(pendingAwardTaskId);
             if (coinTask != null && coinTask.getStatus() == 2) {
                 showCoinDialog(coinTask, CoinDialogManager.From.TASK_DEFAULT);
             }
@@ -1409,7 +1409,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (!c("59")) {
             return;
         }
-        CoinTasksModel model = CoinTaskManager.getInstance().f();
+        CoinTasksModel model = CoinTaskManager.getInstance().getTasksModel();
         if (model == null) {
             return;
         }
@@ -1449,17 +1449,17 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             return;
         }
 
-        if (!AccountUtil.a().m()) {
+        if (!AccountUtil.getInstance().isLogin()) {
             loadUnloginAccount();
             return;
         }
-        if (AccountUtil.a().o()) {
+        if (AccountUtil.getInstance().isGuest()) {
             loadGuestAccount();
             return;
         }
         accountPresenter.b();
         if (AbTestManager.getInstance().cJ()) {
-            accountPresenter.e("50", AccountUtil.a().d());
+            accountPresenter.e("50", AccountUtil.getInstance().d());
         }
     }
 
@@ -1474,7 +1474,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void showLoopPics(List<LoopPicItem> items) {
         // Returns when ListUtils.a(old, new) is true, leaving the current banner as is.
         if (bannerLayout == null) return;
-        if (ListUtils.a(this.loopPicItems, items)) {
+        if (ListUtils.isEqual(this.loopPicItems, items)) {
             return;
         }
         this.loopPicItems = items;
@@ -1498,7 +1498,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             bannerSlideShow.setAutoPlay(true);
             // Every item's exposure is reported each time the banner is rebuilt.
             for (LoopPicItem loopPicItem: items) {
-                ReportUtil.v(ReportInfo.newInstance().setMenuKey("27").setUrl(loopPicItem.getClick()));
+                ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("27").setUrl(loopPicItem.getClick()));
             }
         } else if (bannerStyle == 1) {
             bannerSlideShow.setVisibility(View.GONE);
@@ -1516,12 +1516,12 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             switch (event.type) {
                 case 0:
                     onResume();
-                    checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.a().m() && SpUtil.b(AccountSPKey.d(), false)));
+                    checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.d(), false)));
                     loadAds(true);
                     break;
                 case 1:
                     refreshHeaderInfo();
-                    checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.a().m() && SpUtil.b(AccountSPKey.d(), false)));
+                    checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.d(), false)));
                     setTimeLimitAdVisible(false);
                     setWelfareAdVisible(false);
                     break;
@@ -1538,10 +1538,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // happens here.
         if (event.open) {
             checkInTipSwitch.setCheckedWithoutCallback(true);
-            SpUtil.a(AccountSPKey.d(), true);
+            SpUtil.putValue(AccountSPKey.d(), true);
         } else {
             checkInTipSwitch.setCheckedWithoutCallback(false);
-            SpUtil.a(AccountSPKey.d(), false);
+            SpUtil.putValue(AccountSPKey.d(), false);
         }
     }
 
@@ -1608,7 +1608,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         syncDailyCoinTask();
 
         // The adapter gets the whole model and a full refresh. Bubbles are rebound with false.
-        coinTaskAdapter.a(model);
+        coinTaskAdapter.updateModel(model);
         coinTaskAdapter.notifyDataSetChanged();
         coinBubbleManager.a(model.getBubbles(), false);
         if (!tryShowCheckInDialog(model.getCheckin())) {
@@ -1626,7 +1626,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     @Override
     public void a(String msg) {
-        MsgUtilsWrapper.a(l.get(), msg);
+        MsgUtilsWrapper.showToast(mActivityRef.get(), msg);
     }
 
     @Override
@@ -1649,7 +1649,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     @Override
     public void b(String errorMsg) {
-        MsgUtilsWrapper.a(l.get(), errorMsg);
+        MsgUtilsWrapper.showToast(mActivityRef.get(), errorMsg);
     }
 
     @Override
@@ -1665,7 +1665,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     public void a(CoinAddModel result, String taskId) {
         notifyTaskChanged(taskId);
         coinTaskPresenter.a();
-        CoinTask task = CoinTaskManager.getInstance().f(taskId);
+        CoinTask task = CoinTaskManager.getInstance().getTaskById(taskId);
         if (task != null && task.isAutoGetCoin()) {
             pendingAwardTaskId = taskId;
         }
@@ -1696,7 +1696,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             try {
                 // A running animation is not reloaded, so repeated refreshes do not restart it.
                 if (!coinRobberyAnimation.isAnimating()) {
-                    coinRobberyAnimation.setAnimationFromUrl(ColdStartCacheManager.getInstance().e().getCoinRobbery());
+                    coinRobberyAnimation.setAnimationFromUrl(ColdStartCacheManager.getInstance().getClientResource().getCoinRobbery());
                     coinRobberyAnimation.setRepeatCount(LottieDrawable.INFINITE);
                     coinRobberyAnimation.setRepeatMode(LottieDrawable.RESTART);
                     coinRobberyAnimation.playAnimation();
@@ -1718,14 +1718,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (!F()) {
             return;
         }
-        CoinGainDialog coinGainDialog = new CoinGainDialog(l.get());
+        CoinGainDialog coinGainDialog = new CoinGainDialog(mActivityRef.get());
         coinGainDialog.setData(coinCompensate.getTxt(), coinCompensate.getCoin(), null, null, coinCompensate.getBtn(), null, "0");
-        DialogManager.showDialog(l.get(), coinGainDialog);
+        DialogManager.showDialog(mActivityRef.get(), coinGainDialog);
         CoinTaskManager.getInstance().x();
     }
 
     private void notifyTaskChanged(String taskId) {
-        coinTaskAdapter.a(taskId);
+        coinTaskAdapter.notifyTaskChanged(taskId);
     }
 
     /**
@@ -1733,10 +1733,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
      */
     private void syncDailyCoinTask() {
         // Only while logged in. Statuses other than 1 and 2 do nothing.
-        if (!AccountUtil.a().m()) {
+        if (!AccountUtil.getInstance().isLogin()) {
             return;
         }
-        CoinTask task = CoinTaskManager.getInstance().f("5001");
+        CoinTask task = CoinTaskManager.getInstance().getTaskById("5001");
         if (task == null) {
             return;
         }
@@ -1797,7 +1797,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void refreshCoinInfo() {
         // Does nothing without a cached model. It runs after each model bind, bubble click,
         // extra-coin result and reward claim.
-        CoinTasksModel model = CoinTaskManager.getInstance().f();
+        CoinTasksModel model = CoinTaskManager.getInstance().getTasksModel();
         if (model == null) {
             return;
         }
@@ -1810,19 +1810,19 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
         // tomorrowCoinFeature may be null. The visible branch needs it non-null, a logged-in user
         // and a tomorrow profit in the model.
-        TomorrowCoin tomorrowCoinFeature = AbTestManager.getInstance().bp();
+        TomorrowCoin tomorrowCoinFeature = AbTestManager.getInstance().getTomorrowCoin();
         // The value passed to shouldShowInTaskCenter leaves out the 5001 task's coins when the
         // stored AccountSPKey.f() stamp equals DateAndTimeUtils.a(...) for now. For example, 500
         // daily coins with a 100-coin 5001 task tests against 400; the label text still shows the
         // full daily total.
         int todayCoin = model.getMyCoin().getDailyCoins();
-        if (DateAndTimeUtils.a(Calendar.getInstance()) == SpUtil.b(AccountSPKey.f(), 0)) {
-            CoinTask dailyCoinTask = CoinTaskManager.getInstance().f("5001");
+        if (DateAndTimeUtils.getDateNumber(Calendar.getInstance()) == SpUtil.getInt(AccountSPKey.f(), 0)) {
+            CoinTask dailyCoinTask = CoinTaskManager.getInstance().getTaskById("5001");
             if (dailyCoinTask != null) {
                 todayCoin -= dailyCoinTask.getCoin();
             }
         }
-        if (AccountUtil.a().m()
+        if (AccountUtil.getInstance().isLogin()
                 && tomorrowCoinFeature != null
                 && tomorrowCoinFeature.shouldShowInTaskCenter(todayCoin)
                 && model.hasTomorrowProfit()) {
@@ -1834,10 +1834,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             // differs from the stored stamp. The new stamp is saved immediately, so it plays at
             // most once per stamp value.
             if (!tomorrowCoinFeature.shouldAlwaysShowInTaskCenter()) {
-                int tomorrowCoinTimeStamp = SpUtil.b("key_task_center_tomorrow_coin_timestamp", 0);
-                int timeStamp = DateAndTimeUtils.a(Calendar.getInstance());
+                int tomorrowCoinTimeStamp = SpUtil.getInt("key_task_center_tomorrow_coin_timestamp", 0);
+                int timeStamp = DateAndTimeUtils.getDateNumber(Calendar.getInstance());
                 if (timeStamp != tomorrowCoinTimeStamp) {
-                    SpUtil.a("key_task_center_tomorrow_coin_timestamp", timeStamp);
+                    SpUtil.putValue("key_task_center_tomorrow_coin_timestamp", timeStamp);
                     tomorrowCoinShimmer.startShimmer();
                     // The shimmer is stopped after 1000 ms. The null check covers a callback that
                     // fires after the view is gone.
@@ -1956,7 +1956,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             // gives 4 to 9.
             spannableString.setSpan(foregroundColorSpan, 4, 4 + String.valueOf(checkin.getConsecutiveDays()).length() + 1 + String.valueOf(checkin.getDayList().size()).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             checkInDayText.setText(spannableString);
-            if (AccountUtil.a().m()) {
+            if (AccountUtil.getInstance().isLogin()) {
                 checkInTomorrowCoinText.setVisibility(ChangeSizeManager.getInstance().a() ? View.GONE : View.VISIBLE);
                 checkInTomorrowCoinText.setText(String.format("明日得%d金币", checkin.getTomorrowCheckInCoin()));
             } else {
@@ -1979,7 +1979,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             todayDayCoin.getProgress() < todayDayCoin.getTotalProgress();
                     checkInAnimFeature = checkin.isTodayCheck() && !showReward;
                 }
-                if (showTimesLimit > 0 && SpUtil.b(AccountSPKey.p(), 0) >= showTimesLimit) {
+                if (showTimesLimit > 0 && SpUtil.getInt(AccountSPKey.p(), 0) >= showTimesLimit) {
                     checkInAnimFeature = true;
                 }
             } else {
@@ -2101,7 +2101,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 hourTaskCoinText.setBackgroundResource(R.drawable.bg_hour_task_coin);
             }
             hourTaskShimmer.stopShimmer();
-            HandleActionManager.getInstance().a(new Runnable() {
+            HandleActionManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
                     ReportUtil.bI(ReportInfo.newInstance().setAction("0").setFrom("1"));
@@ -2126,7 +2126,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             return;
         }
         // Reads the first hour task from the cached model.
-        HourTask hourTask = CoinTaskManager.getInstance().f().getHourTasks().get(0);
+        HourTask hourTask = CoinTaskManager.getInstance().getTasksModel().getHourTasks().get(0);
         hourTaskCountDownText.setText("领取");
         hourTaskCountDownText.setBackgroundResource(R.drawable.bg_half_corner_red_btn);
         hourTaskCoinText.setText(String.valueOf(hourTask.getCoin()));
@@ -2163,13 +2163,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (!checkLogin(from, coinTask.getTaskId())) {
             return;
         }
-        if (coinTask.getShouldLoginInGuestModel() && AccountUtil.a().o()) {
+        if (coinTask.getShouldLoginInGuestModel() && AccountUtil.getInstance().isGuest()) {
             Router.build("qkan://app/account_login")
                     .with("from", from)
                     .with("extra_login_dialog_fragment_style", 1)
-                    .with("extra_login_dialog_fragment_title", TextUtils.equals(coinTask.getTaskId(), "6012") || TextUtils.equals(coinTask.getTaskId(), "5004") ? ColdStartCacheManager.getInstance().e().getStrLoginTitleWithdrawInGuestModel() :
-                            ColdStartCacheManager.getInstance().e().getStrLoginTitleDefault())
-                    .go(j);
+                    .with("extra_login_dialog_fragment_title", TextUtils.equals(coinTask.getTaskId(), "6012") || TextUtils.equals(coinTask.getTaskId(), "5004") ? ColdStartCacheManager.getInstance().getClientResource().getStrLoginTitleWithdrawInGuestModel() :
+                            ColdStartCacheManager.getInstance().getClientResource().getStrLoginTitleDefault())
+                    .go(mContext);
             return;
         }
         if (coinTask.getSubType() == 4) {
@@ -2300,7 +2300,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             if (coinTask.canGetTomorrowRedPacket()) {
                                 coinTaskPresenter.a(coinTask.getTaskId());
                             } else {
-                                ToastUtil.a("明日可领取");
+                                ToastUtil.show("明日可领取");
                             }
                             break;
                         case 2:
@@ -2318,18 +2318,18 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                         // value picks the route and the dialog tip.
                         final int cleanType = "9020".equals(coinTask.getTaskId()) ? 1 :
                                 ("9022".equals(coinTask.getTaskId()) ? 2 : 3);
-                        a(new PermissionManager.OnPermissionListener() {
+                        requestStoragePermission(new PermissionManager.OnPermissionListener() {
                             @Override
-                            public void a() {
+                            public void onGranted() {
                                 switch (cleanType) {
                                     case 1:
-                                        Router.build("qkan://app/remove_junk").with("task_id", coinTask.getTaskId()).go(PersonFragment.this.j);
+                                        Router.build("qkan://app/remove_junk").with("task_id", coinTask.getTaskId()).go(PersonFragment.this.mContext);
                                         break;
                                     case 2:
-                                        Router.build("qkan://app/wechat_cleanup").with("task_id", coinTask.getTaskId()).go(PersonFragment.this.j);
+                                        Router.build("qkan://app/wechat_cleanup").with("task_id", coinTask.getTaskId()).go(PersonFragment.this.mContext);
                                         break;
                                     case 3:
-                                        Router.build("qkan://app/app_management_activity").with("task_id", coinTask.getTaskId()).go(PersonFragment.this.j);
+                                        Router.build("qkan://app/app_management_activity").with("task_id", coinTask.getTaskId()).go(PersonFragment.this.mContext);
                                         break;
                                     default:
                                         break;
@@ -2337,7 +2337,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             }
 
                             @Override
-                            public void a(boolean isOK) {
+                            public void onResult(boolean isOK) {
                                 if (PersonFragment.this.getActivity() == null || PersonFragment.this.getActivity().isFinishing()) {
                                     return;
                                 }
@@ -2366,7 +2366,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                         if (PersonFragment.this.getActivity() == null || PersonFragment.this.getActivity().isFinishing()) {
                                             return;
                                         }
-                                        CleanUtil.a(ContextUtil.a(), "操作指南", "1.找到【权限管理】\n" +
+                                        CleanUtil.a(ContextUtil.getContext(), "操作指南", "1.找到【权限管理】\n" +
                                                 "2.开启【读写手机存储卡】对应的开关");
                                     }, 500);
                                 });
@@ -2389,7 +2389,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                     .with("size", 0)
                                     .with("extra_has_jump", true)
                                     .with("task_id", coinTask.getTaskId())
-                                    .go(j);
+                                    .go(mContext);
                         }
                     } else if (coinTask.getStatus() == 2) {
                         showCoinDialog(coinTask, CoinDialogManager.From.CLEAN_TASK);
@@ -2407,7 +2407,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                     .with("size", 0)
                                     .with("extra_has_jump", true)
                                     .with("task_id", coinTask.getTaskId())
-                                    .go(j);
+                                    .go(mContext);
                         }
                     } else if (coinTask.getStatus() == 2) {
                         showCoinDialog(coinTask, CoinDialogManager.From.CLEAN_TASK);
@@ -2434,14 +2434,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     AppSettingPermissionHelper.a(this, "", -1);
                     break;
                 case "9031":
-                    a(new PermissionManager.OnPermissionListener() {
+                    requestStoragePermission(new PermissionManager.OnPermissionListener() {
                         @Override
-                        public void a() {
-                            Router.build("qkan://app/remove_junk").go(PersonFragment.this.j);
+                        public void onGranted() {
+                            Router.build("qkan://app/remove_junk").go(PersonFragment.this.mContext);
                         }
 
                         @Override
-                        public void a(boolean isOK) {
+                        public void onResult(boolean isOK) {
                             if (PersonFragment.this.getActivity() == null || PersonFragment.this.getActivity().isFinishing()) {
                                 return;
                             }
@@ -2456,7 +2456,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                     if (PersonFragment.this.getActivity() == null || PersonFragment.this.getActivity().isFinishing()) {
                                         return;
                                     }
-                                    CleanUtil.a(ContextUtil.a(), "操作指南", "1.找到【权限管理】\n" +
+                                    CleanUtil.a(ContextUtil.getContext(), "操作指南", "1.找到【权限管理】\n" +
                                             "2.开启【读写手机存储卡】对应的开关");
                                 }, 500);
                             });
@@ -2472,7 +2472,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                 .with("from", 1)
                                 .with("size", 0)
                                 .with("extra_has_jump", true)
-                                .go(j);
+                                .go(mContext);
                     }
                     break;
                 case "6047":
@@ -2627,7 +2627,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void showCoinDialog(CoinTask coinTask, boolean needExtraTask, boolean onlyCounting, CoinDialogManager.From from) {
         // Extra-task mode applies only to TASK_LOTTERY.
         if (from != CoinDialogManager.From.TASK_LOTTERY) needExtraTask = false;
-        if (l != null && l.get() != null && !l.get().isFinishing()) {
+        if (mActivityRef != null && mActivityRef.get() != null && !mActivityRef.get().isFinishing()) {
             CoinDialogManager.Type type = CoinDialogUtil.a(coinTask.getAwardType(), from);
             int coin = coinTask.getCoin();
             if (from == CoinDialogManager.From.TASK_REWARD) {
@@ -2640,7 +2640,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 myCoinNumber.getGlobalVisibleRect(rect);
             }
             CoinDialogManager coinDialogManager = new CoinDialogManager.Builder()
-                    .a(l.get())
+                    .a(mActivityRef.get())
                     .c(needExtraTask)
                     .a(type)
                     .a(from)
@@ -2693,7 +2693,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
      * dialog.
      */
     private void showCheckInRewardDialog(String id, DayCoin dayCoin, CoinDialogManager.Type type, String from) {
-        if (l != null && l.get() != null && !l.get().isFinishing()) {
+        if (mActivityRef != null && mActivityRef.get() != null && !mActivityRef.get().isFinishing()) {
             // Ad-type dialogs show the extra coin, using the second extra coin once progress is
             // above 0; other types show day, coin and bonus.
             SpannableString awardText = type == CoinDialogManager.Type.REWARD_AD ?
@@ -2704,7 +2704,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 myCoinNumber.getGlobalVisibleRect(rect);
             }
             CoinDialogManager coinDialogManager = new CoinDialogManager.Builder()
-                    .a(l.get())
+                    .a(mActivityRef.get())
                     .c(false)
                     .a(type)
                     .a(dayCoin.getProgress() > 0 ? CoinDialogManager.From.CHECK_IN_MORE : CoinDialogManager.From.CHECK_IN)
@@ -2782,14 +2782,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     // Toasts show for user actions or task-started flows; reports only for user
                     // actions.
                     if (setByUser || remindSettingFromTask) {
-                        ToastUtil.a("设置成功");
+                        ToastUtil.show("设置成功");
                         if (setByUser) {
                             ReportUtil.bx(ReportInfo.newInstance().setAction("1").setFrom(from).setResult("0"));
                         }
                     }
                     // An unfinished 5008 task is requested. Without the task, the request is sent
                     // only for user actions.
-                    CoinTask task = CoinTaskManager.getInstance().f("5008");
+                    CoinTask task = CoinTaskManager.getInstance().getTaskById("5008");
                     if (task != null) {
                         if (!task.isDone()) {
                             coinTaskPresenter.a(task.getTaskId());
@@ -2802,13 +2802,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     checkInTipSwitch.setCheckedWithoutCallback(true);
                 } else {
                     if (setByUser || remindSettingFromTask) {
-                        ToastUtil.a("请去【手机-设置】开启日历权限");
+                        ToastUtil.show("请去【手机-设置】开启日历权限");
                         if (setByUser) {
                             ReportUtil.bx(ReportInfo.newInstance().setAction("1").setFrom(from).setResult(String.valueOf(errorCode)));
                         }
                     }
                     checkInTipSwitch.setCheckedWithoutCallback(false);
-                    SpUtil.a(AccountSPKey.d(), false);
+                    SpUtil.putValue(AccountSPKey.d(), false);
                 }
             }
         });
@@ -2816,7 +2816,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     private boolean tryShowCheckInDialog(Checkin checkin) {
         // Only for a logged-in user who has not checked in today and has a check-in task.
-        if (checkin == null || checkin.isTodayCheck() || !AccountUtil.a().m()) {
+        if (checkin == null || checkin.isTodayCheck() || !AccountUtil.getInstance().isLogin()) {
             return false;
         }
         if (!checkin.hasTask()) {
@@ -2824,19 +2824,19 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         // Skipped while the activity is finishing or lacks window focus. A later model bind
         // retries because the key has not been stored yet.
-        if (l == null || l.get() == null || l.get().isFinishing() || !l.get().hasWindowFocus()) {
+        if (mActivityRef == null || mActivityRef.get() == null || mActivityRef.get().isFinishing() || !mActivityRef.get().hasWindowFocus()) {
             return false;
         }
         Calendar calendar = Calendar.getInstance();
         // The key is year, zero-based month and day concatenated with no separators. The dialog
         // shows only when the stored key differs from this one.
         String calendarStr = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DATE);
-        if (SpUtil.b(AccountSPKey.c(), "").equals(calendarStr)) {
+        if (SpUtil.getString(AccountSPKey.c(), "").equals(calendarStr)) {
             return false;
         }
         // The key is saved before the dialog is shown, so a failure later in this method still
         // uses up the day's single showing.
-        SpUtil.a(AccountSPKey.c(), calendarStr);
+        SpUtil.putValue(AccountSPKey.c(), calendarStr);
         QkdApi.e().d();
         // Uses the 30-day list when checkIn30Expanded is set. Either way, the index is
         // getTodayPosition().
@@ -2849,7 +2849,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void tryShowBubbleGuide() {
         // Needs login, the bottom tab's red-wallet bubble and a pending appearance. Consuming
         // bubblePending limits it to once per show.
-        if (AccountUtil.a().m() && BottomTabManager.getInstance().isTaskRedWalletBubble() && bubblePending) {
+        if (AccountUtil.getInstance().isLogin() && BottomTabManager.getInstance().isTaskRedWalletBubble() && bubblePending) {
             bubblePending = false;
             coinBubbleManager.a(bubbleFirstShow);
 
@@ -2877,13 +2877,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             Rect r = new Rect();
                             hourTaskRoot.getGlobalVisibleRect(r);
                             hourTaskGuideShown = true;
-                            SpUtil.a("key_task_guide_hour", true);
+                            SpUtil.putValue("key_task_guide_hour", true);
                             HourTaskManager.a(activity, rootView, hourTaskRoot, r, showGuideFirst);
                             showGuideFirst = false;
                         }, 300);
                     } else {
                         hourTaskGuideShown = true;
-                        SpUtil.a("key_task_guide_hour", true);
+                        SpUtil.putValue("key_task_guide_hour", true);
                         HourTaskManager.a(activity, rootView, hourTaskRoot, rect, showGuideFirst);
                         showGuideFirst = false;
                     }
@@ -2905,7 +2905,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     private void showUserInterestDialog(CoinTask coinTask) {
-        DialogManager.showDialog(j, CoinUserInterestDialog.newInstance(j, coinTask, 1));
+        DialogManager.showDialog(mContext, CoinUserInterestDialog.newInstance(mContext, coinTask, 1));
     }
 
     private void reportHourTask(HourTask hourTask, boolean clicked) {
@@ -2925,10 +2925,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (isActivityGone()) {
             return;
         }
-        IWXAPI iwxapi = WXAPIFactory.createWXAPI(j, ThirdKeyUtil.a());
+        IWXAPI iwxapi = WXAPIFactory.createWXAPI(mContext, ThirdKeyUtil.a());
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID"; //小程序原始id
-        req.path = "pages/kefu/kefu?pid=stark&cid=hhjs&uid="+ AccountUtil.a().d();
+        req.path = "pages/kefu/kefu?pid=stark&cid=hhjs&uid="+ AccountUtil.getInstance().d();
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         iwxapi.sendReq(req);
     }
@@ -2958,7 +2958,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         if (position != checkin.getTodayPosition()) {
             if (dayCoin.getStatus() == 0) {
-                ToastUtil.a("第" + dayCoin.getDay() + "天才能领取哦");
+                ToastUtil.show("第" + dayCoin.getDay() + "天才能领取哦");
             }
             return false;
         }
@@ -2994,13 +2994,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (adMenu.shouldLogin() && !c("74")) {
             return;
         }
-        if (adMenu.shouldLoginInGuestModel() && AccountUtil.a().o()) {
+        if (adMenu.shouldLoginInGuestModel() && AccountUtil.getInstance().isGuest()) {
             Router.build("qkan://app/account_login")
                     .with("from", "74")
                     .with("extra_login_dialog_fragment_style", 1)
-                    .with("extra_login_dialog_fragment_title", TextUtils.equals(adMenu.getKey(), "6012") || TextUtils.equals(adMenu.getKey(), "5004") ? ColdStartCacheManager.getInstance().e().getStrLoginTitleWithdrawInGuestModel() :
-                            ColdStartCacheManager.getInstance().e().getStrLoginTitleDefault())
-                    .go(j);
+                    .with("extra_login_dialog_fragment_title", TextUtils.equals(adMenu.getKey(), "6012") || TextUtils.equals(adMenu.getKey(), "5004") ? ColdStartCacheManager.getInstance().getClientResource().getStrLoginTitleWithdrawInGuestModel() :
+                            ColdStartCacheManager.getInstance().getClientResource().getStrLoginTitleDefault())
+                    .go(mContext);
             return;
         }
         if (adMenu == null || TextUtils.isEmpty(adMenu.getJumpUrl())) {
@@ -3013,14 +3013,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // Checked shows the collapsed label with the 30-day total, which is 0 without a cached
         // model; unchecked shows "收起".
         if (checkIn30FoldText.isChecked()) {
-            CoinTasksModel coinTasksModel = CoinTaskManager.getInstance().f();
+            CoinTasksModel coinTasksModel = CoinTaskManager.getInstance().getTasksModel();
             Checkin checkin = null;
             int checkIn30TotalCoins = 0;
             if (coinTasksModel != null && (checkin = coinTasksModel.getCheckin()) != null) {
                 checkIn30TotalCoins = checkin.getCheckIn30TotalCoins();
             }
             // The string resource is formatted and then parsed as HTML.
-            Spanned text = Html.fromHtml(String.format(ContextUtil.a().getResources().getString(R.string.check_in_30_coin), checkIn30TotalCoins));
+            Spanned text = Html.fromHtml(String.format(ContextUtil.getContext().getResources().getString(R.string.check_in_30_coin), checkIn30TotalCoins));
             checkIn30FoldText.setText(text);
             checkIn30FoldText.setCompoundDrawablesWithIntrinsicBounds(0, 0, R.drawable.check_in_30_arrow_down, 0);
         } else {
@@ -3035,9 +3035,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void requestTaskWithPermission(String taskId) {
         // The task is requested only from the grant callback, and only while the activity is
         // alive.
-        a(new PermissionManager.OnPermissionListener() {
+        requestStoragePermission(new PermissionManager.OnPermissionListener() {
             @Override
-            public void a() {
+            public void onGranted() {
                 if (isActivityGone()) {
                     return;
                 }
@@ -3052,7 +3052,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        if (AppInfoManager.getInstance().a(ContextUtil.a())) {
+        if (AppInfoManager.getInstance().a(ContextUtil.getContext())) {
             coinTaskPresenter.a(taskId);
         } else {
             AppPermissionDialog appPermissionDialog = new AppPermissionDialog(getActivity()).a(dialog -> {
@@ -3068,8 +3068,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     private void onBannerClick(int position) {
-        // Returns when ListUtils.a(position, loopPicItems) is false.
-        if (!ListUtils.a(position, loopPicItems)) {
+        // Returns when ListUtils.isValidIndex(position, loopPicItems) is false.
+        if (!ListUtils.isValidIndex(position, loopPicItems)) {
             return;
         }
         LoopPicItem item = loopPicItems.get(position);
@@ -3088,7 +3088,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         } else {
             Router.build(click).go(getContext());
         }
-        ReportUtil.v(ReportInfo.newInstance().setMenuKey("11").setUrl(click).setImg(item.getImg()));
+        ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("11").setUrl(click).setImg(item.getImg()));
     }
 
     private static boolean isWithdrawHighlightShown(String actId) {
@@ -3100,7 +3100,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         HashMap<String, Object> map = null;
         try {
-            map = JsonUtil.a(SpUtil.b("key_withdraw_high_light_KA", ""), new TypeToken<HashMap<String, Object>>() {
+            map = JsonUtil.fromJson(SpUtil.getString("key_withdraw_high_light_KA", ""), new TypeToken<HashMap<String, Object>>() {
             });
         } catch (Exception e) {
             e.printStackTrace();

@@ -1,0 +1,37 @@
+package com.selvirel.video.qkduser.view.fragment;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+
+import android.support.v4.app.Fragment;
+import android.widget.TextView;
+
+import com.selvirel.video.qkdbase.ServerConfigs;
+import com.selvirel.video.qkdbase.activity.MainScreenTestBase;
+import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
+import com.selvirel.video.qkduser.R;
+
+import org.junit.Test;
+
+import java.util.List;
+
+/** T01: the main screen's TASK tab shows the task center, filled from the backend. */
+public class PersonFragmentTabTest extends MainScreenTestBase {
+
+    @Test
+    public void theTaskTabShowsTheTaskCenter() throws InterruptedException {
+        ServerConfigs.fetch();
+        launch();
+        tapTab(BottomTabType.TASK);
+        PersonFragment fragment = null;
+        for (Fragment f : activity.getSupportFragmentManager().getFragments()) {
+            fragment = f instanceof PersonFragment ? (PersonFragment) f : fragment;
+        }
+        assertTrue(fragment != null && fragment.isVisible());
+        TextView checkIn = fragment.headerView.findViewById(R.id.check_in_day);
+        waitUntil(() -> checkIn.getText().length() > 0);
+        assertEquals("已签到 0/7 天", checkIn.getText().toString());
+        List<String> rows = TaskCenterTesting.rowTexts(fragment);
+        assertTrue(rows.toString(), rows.contains("新手任务") && rows.contains("日常任务") && rows.contains("看视频"));
+    }
+}
