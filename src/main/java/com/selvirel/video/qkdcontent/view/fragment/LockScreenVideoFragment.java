@@ -356,7 +356,7 @@ public class LockScreenVideoFragment extends BaseFragment implements IWeatherVie
                 if (isDetached() || mAdView == null) {
                     return;
                 }
-                WeatherAdManager.getInstance().showAd(AdConstants.AdPlot.WEATHER_LOCK_SCREEN, mAdView);
+                WeatherAdManager.getInstance().loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_LOCK_SCREEN, mAdView);
             }
         });
     }

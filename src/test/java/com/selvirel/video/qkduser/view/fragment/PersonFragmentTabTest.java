@@ -12,6 +12,7 @@ import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
 import com.selvirel.video.qkduser.R;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowChoreographer;
 
 import java.util.List;
 
@@ -22,6 +23,7 @@ public class PersonFragmentTabTest extends MainScreenTestBase {
     public void theTaskTabShowsTheTaskCenter() throws InterruptedException {
         ServerConfigs.fetch();
         launch();
+        ShadowChoreographer.setPaused(true); // frames only as the clock moves (the coin-robbery Lottie loops for ever)
         tapTab(BottomTabType.TASK);
         PersonFragment fragment = null;
         for (Fragment f : activity.getSupportFragmentManager().getFragments()) {

@@ -24,6 +24,7 @@ import com.selvirel.video.qkdbase.widget.switchbutton.SwitchButton;
 import com.selvirel.video.qkduser.R;
 import com.selvirel.video.qkduser.widget.CheckInTomorrowDialog;
 
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -53,6 +54,11 @@ public class PersonFragmentTasksTest {
             CoinTaskService.submit(token, "5002").blockingFirst();
         }
         return token;
+    }
+
+    @After
+    public void tearDown() {
+        closeTaskCenter();
     }
 
     @Test

@@ -27,6 +27,7 @@ import com.selvirel.video.qkdbase.widget.dialog.CoinGainDialog;
 import com.selvirel.video.qkdbase.widget.switchbutton.SwitchButton;
 
 import org.greenrobot.eventbus.EventBus;
+import org.junit.After;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -41,6 +42,11 @@ public class PersonFragmentTest {
 
     private static String lastMenuKey() {
         return ReportUtil.getEvents("menu_click").get(ReportUtil.getEvents("menu_click").size() - 1).get("menuKey");
+    }
+
+    @After
+    public void tearDown() {
+        closeTaskCenter();
     }
 
     @Test

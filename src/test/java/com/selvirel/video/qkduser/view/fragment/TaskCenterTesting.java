@@ -43,6 +43,7 @@ import java.util.function.BooleanSupplier;
 /** Shared steps of the task-center tests: sign in at the backend, open a route or the task center, wait. */
 public final class TaskCenterTesting {
 
+    private static ActivityController<Host> shown;
     private static final AtomicInteger PHONE = new AtomicInteger((int) (System.nanoTime() % 10000000));
 
     private TaskCenterTesting() {
@@ -94,7 +95,7 @@ public final class TaskCenterTesting {
 
     /**
      * The task center as its route opens it on the TASK tab of a new screen (focused: in front),
-     * once the cold-start and A/B configs are in place.
+     * once the cold-start and A/B configs and the task list are in place (as the main screen's start has them).
      */
     static PersonFragment showTaskCenter(boolean focused) {
         ValueAnimator.setDurationScale(0f);
@@ -102,8 +103,11 @@ public final class TaskCenterTesting {
         TestBackend.start();
         ColdStartCacheManager.getInstance().fetchColdStart();
         AbTestManager.getInstance().fetchConfig();
-        await(() -> Variables.b.get() && AbTestManager.getInstance().getTomorrowCoin() != null);
+        CoinTaskManager.getInstance().fetchTasks();
+        await(() -> Variables.b.get() && AbTestManager.getInstance().getTomorrowCoin() != null
+                && CoinTaskManager.getInstance().getTasksModel() != null);
         ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
+        shown = controller;
         if (focused) {
             controller.windowFocusChanged(true);
         }
@@ -113,6 +117,14 @@ public final class TaskCenterTesting {
         PersonFragment fragment = (PersonFragment) Router.build("qkan://app/fragment/person_fragment").getFragment(host);
         host.getSupportFragmentManager().beginTransaction().add(host.containerId, fragment).commitNow();
         return fragment;
+    }
+
+    /** Closes the task center's screen (its presenters leave EventBus, as on the app's exit). */
+    static void closeTaskCenter() {
+        if (shown != null) {
+            shown.pause().stop().destroy();
+            shown = null;
+        }
     }
 
     /** Runs the main looper, a frame at a time, until the condition holds (replies arrive on other threads). */
