@@ -11,13 +11,22 @@ import com.selvirel.video.qkdbase.activity.MainScreenTestBase;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
 import com.selvirel.video.qkduser.R;
 
+import org.junit.After;
 import org.junit.Test;
 import org.robolectric.shadows.ShadowChoreographer;
+import org.robolectric.shadows.ShadowLooper;
 
 import java.util.List;
+import java.util.concurrent.TimeUnit;
 
 /** T01: the main screen's TASK tab shows the task center, filled from the backend. */
 public class PersonFragmentTabTest extends MainScreenTestBase {
+
+    @After
+    public void playFrames() {
+        ShadowChoreographer.setPaused(false);
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); // the frame asked for while paused
+    }
 
     @Test
     public void theTaskTabShowsTheTaskCenter() throws InterruptedException {

@@ -119,12 +119,19 @@ public final class TaskCenterTesting {
         return fragment;
     }
 
-    /** Closes the task center's screen (its presenters leave EventBus, as on the app's exit). */
+    /**
+     * Closes the task center's screen as the app's exit does (its presenters leave EventBus, the
+     * task list and the hour countdown are dropped) and gives later tests their frames back.
+     */
     static void closeTaskCenter() {
         if (shown != null) {
             shown.pause().stop().destroy();
             shown = null;
         }
+        CoinTaskManager.getInstance().release();
+        ShadowChoreographer.setPaused(false);
+        ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS); // the frame asked for while paused
+        ValueAnimator.setDurationScale(1f);
     }
 
     /** Runs the main looper, a frame at a time, until the condition holds (replies arrive on other threads). */

@@ -190,8 +190,9 @@ public class WeatherCardsTest extends WeatherPagesTestBase {
         launch();
         WeatherHomeBubbleLayout bubbles = card(tab(WeatherHomeFragment.class).getView(), WeatherHomeBubbleLayout.class);
         waitUntil(() -> card(bubbles, CoinBubbleView.class).getVisibility() == View.VISIBLE);
+        int before = server.hits("/api/task/bubble"); // the server is shared by the test run
         card(bubbles, CoinBubbleView.class).performClick();
         waitUntil(() -> bubbles.getVisibility() == View.GONE);
-        assertEquals(1, server.hits("/api/task/bubble"));
+        assertEquals(before + 1, server.hits("/api/task/bubble"));
     }
 }
