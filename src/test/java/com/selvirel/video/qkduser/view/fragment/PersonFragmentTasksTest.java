@@ -93,6 +93,22 @@ public class PersonFragmentTasksTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof CheckInTomorrowDialog);
     }
 
+    /** A22: a day checked in with its extra coins taken folds the strip to today and the ad-menu tiles. */
+    @Test
+    public void aFinishedDayFoldsTheStripToItsAdMenuTilesThatOpenTheirLinks() {
+        String token = token(0);
+        CoinTaskService.checkIn(token).blockingFirst();
+        CoinTaskService.claimCheckInExtra(token).blockingFirst();
+        PersonFragment fragment = showTaskCenter();
+        RecyclerView days = fragment.headerView.findViewById(R.id.check_in_recycler_view);
+        await(() -> days.getChildCount() == 7);
+        days.getChildAt(0).performClick();
+        ShadowDialog.getLatestDialog().findViewById(R.id.tv_coin_ad).performClick();
+        await(() -> days.getChildCount() == 2);
+        days.getChildAt(1).performClick();
+        assertEquals("WithdrawActivity", startedScreen(fragment));
+    }
+
     /** The phone's calendar: one calendar, and the events written into it. */
     public static class FakeCalendar extends ContentProvider {
         static final List<ContentValues> EVENTS = new ArrayList<>();
