@@ -16,7 +16,10 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvarel.framework.router.Router;
+import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.config.model.CityModel;
+import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
+import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
 import com.selvirel.video.weather.datamanager.WeatherCityManager;
 
 import org.junit.BeforeClass;
@@ -34,6 +37,7 @@ import java.io.FileOutputStream;
 import java.nio.file.Files;
 import java.nio.file.Paths;
 import java.time.Duration;
+import java.util.concurrent.atomic.AtomicBoolean;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -43,8 +47,8 @@ import backend.BackendServer;
  * The start command (README): does the host's part of starting the app. The backend replacement
  * starts on the server setting's port, Robolectric creates the Application, the launcher
  * activity (or, with -Droute=qkan://app/..., the screen that route opens through the app's
- * Router) is started and resumed, the main loop runs for a few seconds so the server's replies
- * arrive, then the window (with any dialog over it) is drawn to target/start.png and the texts on
+ * Router) is started and resumed, with -Dtab=TASK (a BottomTabType) that tab of the main screen is
+ * tapped, the main loop runs for a few seconds so the server's replies arrive, then the window (with any dialog over it) is drawn to target/start.png and the texts on
  * screen are printed. Not a test: surefire runs it only when asked (-Dtest=StartApp).
  */
 @RunWith(RobolectricTestRunner.class)
@@ -68,6 +72,13 @@ public class StartApp {
         if (!WeatherCityManager.getInstance().hasCities()) {
             WeatherCityManager.getInstance().addCity(new CityModel("110105", "朝阳区", "北京市", "北京市"));
         }
+        // and the app has run before: the A/B config it kept from the server (with the tab bar) is there
+        AtomicBoolean configKept = new AtomicBoolean();
+        AbTestManager.getInstance().fetchConfig(() -> configKept.set(true));
+        for (int i = 0; i < 100 && !configKept.get(); i++) {
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+            Thread.sleep(20);
+        }
         String route = System.getProperty("route", "");
         Intent intent;
         if (route.isEmpty()) {
@@ -83,6 +94,10 @@ public class StartApp {
         @SuppressWarnings("unchecked")
         Class<? extends Activity> screen = (Class<? extends Activity>) Class.forName(intent.getComponent().getClassName());
         Activity activity = Robolectric.buildActivity(screen, intent).setup().get();
+        String tab = System.getProperty("tab", "");
+        if (!tab.isEmpty()) { // the user taps that tab of the main screen's bar (a BottomTabType name)
+            BottomTabManager.getInstance().getBottomTabItem(BottomTabType.valueOf(tab)).performClick();
+        }
         for (int i = 0; i < 80; i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(40);
