@@ -52,29 +52,13 @@ public class AbTestManager {
     /** As {@link #fetchConfig()}; done (if any) runs on the main thread once the request is over. */
     public void fetchConfig(Runnable done) {
         ConfigService.getAbConfig().observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new QResponseSubscriber<AbTestConfig>() {
+                .subscribe(new QResponseSubscriber<AbTestConfig>(done) {
                     @Override
                     protected void onSuccess(AbTestConfig data) {
                         if (data != null) {
                             config = data;
                             SpUtil.putString(KEY_CONFIG, JsonUtil.toJson(data));
                         }
-                    }
-
-                    private boolean over;
-
-                    @Override
-                    public void onError(Throwable t) {
-                        super.onError(t);
-                        onComplete();
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        if (!over && done != null) {
-                            done.run();
-                        }
-                        over = true;
                     }
                 });
     }

@@ -12,6 +12,18 @@ import org.reactivestreams.Subscription;
  */
 public abstract class QResponseSubscriber<T> implements FlowableSubscriber<QResponse<T>> {
 
+    private final Runnable done;
+    private boolean over;
+
+    protected QResponseSubscriber() {
+        this(null);
+    }
+
+    /** done (if any) runs once the request is over: answered, refused or failed. */
+    protected QResponseSubscriber(Runnable done) {
+        this.done = done;
+    }
+
     @Override
     public void onSubscribe(Subscription s) {
         s.request(Long.MAX_VALUE);
@@ -33,9 +45,18 @@ public abstract class QResponseSubscriber<T> implements FlowableSubscriber<QResp
     @Override
     public void onError(Throwable t) {
         Log.w("QResponseSubscriber", "request failed: " + t);
+        onOver();
     }
 
     @Override
     public void onComplete() {
+        onOver();
+    }
+
+    private void onOver() {
+        if (!over && done != null) {
+            done.run();
+        }
+        over = true;
     }
 }

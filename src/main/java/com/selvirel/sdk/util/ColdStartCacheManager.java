@@ -81,7 +81,7 @@ public class ColdStartCacheManager {
     public void fetchColdStart(Runnable done) {
         recordColdStart();
         ConfigService.getColdStart().observeOn(AndroidSchedulers.mainThread())
-                .subscribe(new QResponseSubscriber<ColdStartModel>() {
+                .subscribe(new QResponseSubscriber<ColdStartModel>(done) {
                     @Override
                     protected void onSuccess(ColdStartModel data) {
                         if (data != null) {
@@ -89,22 +89,6 @@ public class ColdStartCacheManager {
                             SpUtil.putString(KEY_MODEL, JsonUtil.toJson(data));
                             Variables.b.set(true);
                         }
-                    }
-
-                    private boolean over;
-
-                    @Override
-                    public void onError(Throwable t) {
-                        super.onError(t);
-                        onComplete();
-                    }
-
-                    @Override
-                    public void onComplete() {
-                        if (!over && done != null) {
-                            done.run();
-                        }
-                        over = true;
                     }
                 });
     }

@@ -2,8 +2,6 @@ package com.norvarel.framework.core.utils;
 
 import android.content.Context;
 
-import com.selvirel.util.ContextUtil;
-
 /**
  * Screen size and dp conversions for framework views.
  */
@@ -14,7 +12,7 @@ public final class ScreenUtil {
 
     /** dp to whole pixels, rounded. */
     public static int dip2px(float dp) {
-        return Math.round(dp * ContextUtil.getContext().getResources().getDisplayMetrics().density);
+        return com.selvirel.util.ScreenUtil.dp2px(dp);
     }
 
     /** The screen height in pixels. */
