@@ -47,14 +47,16 @@ public final class BackendServer {
         }
     }
 
-    /** The query and form parameters of a request, and the token it carries. */
+    /** The query and form parameters of a request, the token it carries and the host it was sent to. */
     public static final class Request {
         public final Map<String, String> params;
         public final String token;
+        public final String host;
 
-        Request(Map<String, String> params, String token) {
+        Request(Map<String, String> params, String token, String host) {
             this.params = params;
             this.token = token;
+            this.host = host;
         }
 
         public String get(String name) {
@@ -160,7 +162,8 @@ public final class BackendServer {
             reply.addProperty("message", "no such endpoint: " + path);
         } else {
             try {
-                Object data = handler.handle(new Request(params, exchange.getRequestHeaders().getFirst("token")));
+                Object data = handler.handle(new Request(params, exchange.getRequestHeaders().getFirst("token"),
+                        exchange.getRequestHeaders().getFirst("Host")));
                 reply.addProperty("code", 0);
                 reply.addProperty("message", "ok");
                 reply.add("data", GSON.toJsonTree(data));

@@ -15,7 +15,13 @@ final class ConfigApi {
 
     static void register(BackendServer server) {
         server.route("/api/config/ab", request -> server.data("config.json").getAsJsonObject().get("ab"));
-        server.route("/api/config/cold_start", request -> server.data("config.json").getAsJsonObject().get("cold_start"));
+        server.route("/api/config/cold_start", request -> {
+            JsonObject coldStart = server.data("config.json").getAsJsonObject().getAsJsonObject("cold_start");
+            // the coin-robbery animation is a file of this server: its stored address is relative
+            JsonObject resources = coldStart.getAsJsonObject("client_resource");
+            resources.addProperty("coin_robbery", "http://" + request.host + "/" + resources.get("coin_robbery").getAsString());
+            return coldStart;
+        });
         server.route("/api/config/dynamic", request -> server.data("config.json").getAsJsonObject().get("dynamic"));
         server.route("/api/config/domains", request -> server.data("config.json").getAsJsonObject().get("domains"));
         server.route("/api/config/version", request -> {

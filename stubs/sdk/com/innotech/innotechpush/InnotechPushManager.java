@@ -58,6 +58,10 @@ public class InnotechPushManager {
     public void requestOppoNotificationPermission(Context context) {
     }
 
+    boolean isInitialised() {
+        return application != null;
+    }
+
     void keepAlias(String alias) {
         this.alias = alias;
     }

@@ -11,13 +11,13 @@ import java.util.List;
 
 /**
  * Registration calls of the push client. The alias and tags are kept by InnotechPushManager; an
- * empty alias or tag list is refused.
+ * empty alias or tag list is refused, and an alias before the client is set up.
  */
 public class InnotechPushMethod {
 
     public static void setAlias(Context context, String alias, RequestCallback callback) {
-        if (TextUtils.isEmpty(alias)) {
-            callback.onFail("alias is empty");
+        if (TextUtils.isEmpty(alias) || !InnotechPushManager.getInstance().isInitialised()) {
+            callback.onFail("alias is empty or the client is not set up");
             return;
         }
         InnotechPushManager.getInstance().keepAlias(alias);

@@ -9,13 +9,14 @@ import com.selvirel.util.AppInitializeHelper;
 import com.selvirel.util.ContextUtil;
 import com.selvirel.video.qkdbase.activity.BaseActivity;
 import com.selvirel.video.qkdbase.flavor.BaseAppFlavor;
+import com.selvirel.video.qkdbase.util.PushHelperWrapper;
 import com.selvirel.video.qkdcontent.receiver.LockScreenReceiver;
 
 /**
  * The app's process entry, named in the manifest: the image pipeline, the product's flavor (its
- * tabs and city data) and the first stage of the staged start; the main screen runs the later
- * stages. The flavor's ads and managers start with the app's first screen and its ads are released
- * when the last one goes. The router needs no set-up: it reads the route tables on first use.
+ * tabs and city data), the first stage of the staged start and the push client; the main screen
+ * runs the later stages. The flavor's ads and managers start with the app's first screen and its
+ * ads are released when the last one goes. The router needs no set-up: it reads the route tables on first use.
  */
 public class QkdApplication extends Application {
 
@@ -30,6 +31,9 @@ public class QkdApplication extends Application {
         BaseAppFlavor flavor = BaseAppFlavor.getInstance();
         flavor.loadCityData();
         AppInitializeHelper.getInstance().init(1);
+        // the push client, once per process, with its settings and receiver
+        PushHelperWrapper.configurePush(this, false);
+        PushHelperWrapper.initPushSdk();
         registerActivityLifecycleCallbacks(new ActivityLifecycleCallbacks() {
             @Override
             public void onActivityCreated(Activity activity, Bundle savedInstanceState) {

@@ -152,6 +152,7 @@ import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabItem;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabLayout;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
+import com.selvirel.video.qkdbase.widget.bottomtab.CustomBottomTab;
 import com.selvirel.video.qkdbase.widget.dialog.CoinQuitStayDialog;
 import com.selvirel.video.qkdbase.widget.dialog.UnLoginQuitStayDialog;
 import com.selvirel.video.qkdbase.widget.dialog.base.AdolescentModelAlertDialog;
@@ -294,12 +295,11 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
             handleCreateFailure();
             return;
         }
-        // coldStartCount keeps its initial 1 on a first start. Otherwise it is this cold start's
-        // number (the launch count kept on the device, counted up in initColdStartCache) and is
-        // compared with the A/B threshold in onColdStartEvent.
+        // coldStartCount keeps its initial 1 on a first start. Otherwise it is taken from the A/B
+        // config and compared in onColdStartEvent.
         isFirstStart = SpUtil.getBoolean("key_is_first_start", true);
         if (!isFirstStart) {
-            coldStartCount = ColdStartCacheManager.getInstance().getLaunchCount() + 1;
+            coldStartCount = AbTestManager.getInstance().getColdStartCount();
         }
         AccountInstance.floatPlayEnable = SpUtil.getBoolean("key_float_play", true);
         DLog.markEnd("MainOnCreateEnd");
@@ -422,7 +422,6 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
     private void initColdStartCache() {
         if (ColdStartCacheManager.getInstance().getLaunchCount() > 0) {
             ColdStartCacheManager.getInstance().setHasCache(true);
-            ColdStartCacheManager.getInstance().setLaunchCount(ColdStartCacheManager.getInstance().getLaunchCount() + 1);
         } else {
             ColdStartCacheManager.getInstance().setHasCache(false);
             ColdStartCacheManager.getInstance().setLaunchCount(1);
@@ -904,7 +903,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
                 PetBubbleManager.getInstance().hideBubble(this);
                 // On the first dispatch the VIDEO fragment's arguments are replaced by the launch
                 // intent's extras. They are then merged again below.
-                if (isDispatchIntent && fragment != null) {
+                if (isDispatchIntent) {
                     fragment.setArguments(getIntent() != null ? getIntent().getExtras() : null);
                 }
                 break;
@@ -912,7 +911,9 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
                 tag = tagPerson;
                 fragment = fragmentManager.findFragmentByTag(tagPerson);
                 if (fragment == null) {
-                    fragment = createFragment("qkan://app/fragment/person_fragment", null);
+                    // the person tab's page: the task center, or 我的 while the coin tasks are off
+                    CustomBottomTab personTab = BottomTabManager.getInstance().getFlavorTab(BottomTabType.TASK);
+                    fragment = createFragment(personTab != null ? personTab.getRoute() : "qkan://app/fragment/person_fragment", null);
                 }
                 break;
             default:
@@ -929,6 +930,9 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
                 fragment.setArguments(mBundle);
             }
             mBundle.putAll(getIntent().getExtras());
+            // a day jump of the 15-day tab is handed on once: the tab drops it once used
+            getIntent().removeExtra("key_jump2_district_code");
+            getIntent().removeExtra("key_jump2_position");
         }
 
         // commitNowAllowingStateLoss applies the change synchronously, so the fragment is added or

@@ -396,7 +396,7 @@ public class WeatherAdManager {
             @Override
             public void a(AdConstants.AdPlot adPlot, int errorCode) {
                 if (errorCode == -99) {
-                    // The backup item comes from AdUtil.b for the failed source with the SPLASH
+                    // The backup item comes from AdUtil.b for the failed source with the requested
                     // plot. A backup that also fails with -99 falls back again from its own
                     // source.
                     AdItemModel2 itemModel2 = AdUtil.b(itemModel.getAdFrom(), adPlot);

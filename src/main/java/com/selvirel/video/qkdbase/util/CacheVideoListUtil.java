@@ -19,10 +19,6 @@ public final class CacheVideoListUtil {
         return authorList;
     }
 
-    public static void setAuthorList(List<Author> authors) {
-        authorList = authors;
-    }
-
     public static void clearAuthorList() {
         authorList = null;
     }

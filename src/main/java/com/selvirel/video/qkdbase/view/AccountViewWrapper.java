@@ -4,6 +4,7 @@ import android.app.Activity;
 import android.support.v4.app.Fragment;
 import android.text.TextUtils;
 
+import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.user.model.MemberInfo;
 import com.selvirel.sdk.user.model.PetInfo;
 import com.selvirel.sdk.user.model.UserModel;
@@ -11,7 +12,7 @@ import com.selvirel.share.util.MsgUtilsWrapper;
 
 /**
  * The default answers to the account requests for a screen (or a fragment's screen): a guest
- * sign-in counts as a quick sign-in; a success needs no message, a failure shows the server's
+ * sign-in counts as a quick sign-in; a success keeps the user, a failure shows the server's
  * message (the pet is optional: its failure says nothing). Screens override what they do more.
  */
 public class AccountViewWrapper implements IAccountView {
@@ -36,8 +37,10 @@ public class AccountViewWrapper implements IAccountView {
         quickLoginFailed(code, errorMsg);
     }
 
+    /** The signed-in user is kept at once, so what the screen does next knows the user. */
     @Override
     public void quickLoginSuccess(UserModel userModel) {
+        AccountUtil.getInstance().saveUser(userModel);
     }
 
     @Override

@@ -25,12 +25,15 @@ public class CoinTaskCountdownTextView extends TextView {
     private TimeFormat timeFormat;
     /** SystemClock.elapsedRealtime() at which the countdown ends. */
     private long endAt;
+    /** Counting, though paused while the view is off the window (its row scrolled away or dropped). */
+    private boolean counting;
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
             long left = getRemainTime();
             setText(timeFormat == null ? String.valueOf(left) : timeFormat.format(left));
-            if (left > 0) {
+            counting = left > 0;
+            if (counting) {
                 postDelayed(this, 1000L);
             } else if (listener != null) {
                 listener.onFinish();
@@ -67,6 +70,21 @@ public class CoinTaskCountdownTextView extends TextView {
     }
 
     public void stopCountDown() {
+        counting = false;
         removeCallbacks(tick);
+    }
+
+    @Override
+    protected void onAttachedToWindow() {
+        super.onAttachedToWindow();
+        if (counting) {
+            tick.run();
+        }
+    }
+
+    @Override
+    protected void onDetachedFromWindow() {
+        removeCallbacks(tick);
+        super.onDetachedFromWindow();
     }
 }

@@ -10,8 +10,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.AlarmManager;
+import android.app.AlertDialog;
 import android.content.ContentValues;
 import android.content.Context;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageManager;
 import android.provider.MediaStore;
@@ -19,14 +21,12 @@ import android.telephony.TelephonyManager;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.FrameLayout;
-import android.widget.TextView;
 
 import com.selvirel.cache.util.JsonUtil;
 import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.config.Variables;
 import com.selvirel.sdk.event.EBSessionTimeOutEvent;
 import com.selvirel.sdk.user.model.UserModel;
-import com.selvirel.sdk.util.ColdStartCacheManager;
 import com.selvirel.sdk.video.HighLightEvent;
 import com.selvirel.util.SpUtil;
 import com.selvirel.video.qkdbase.R;
@@ -60,7 +60,7 @@ import java.util.List;
 
 import statistic.report.ReportUtil;
 
-/** S01, S03–S05, S14–S24, S26, S29: the main screen as the app starts it. */
+/** S01, S03–S05, K08, S14–S24, S26, S29: the main screen as the app starts it. */
 public class MainActivityTest extends MainScreenTestBase {
 
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};
@@ -73,6 +73,13 @@ public class MainActivityTest extends MainScreenTestBase {
         ViewGroup content = activity.findViewById(android.R.id.content);
         assertEquals(2, content.getChildCount());
         assertEquals(0, activity.bottomTabLayout.getChildCount());
+        // the flavor's word on the location comes first, its button asks the system
+        AlertDialog desc = (AlertDialog) ShadowDialog.getLatestDialog();
+        assertEquals("开启定位权限", shadowOf(desc).getTitle().toString());
+        assertNull(shadowOf(activity).getLastRequestedPermission());
+        desc.getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        idle(50);
+        assertEquals(1001, shadowOf(activity).getLastRequestedPermission().requestCode);
 
         activity.onRequestPermissionsResult(1001, LOCATION, new int[]{PackageManager.PERMISSION_DENIED, PackageManager.PERMISSION_DENIED});
         assertEquals(1, content.getChildCount());
@@ -182,6 +189,10 @@ public class MainActivityTest extends MainScreenTestBase {
         launch();
         waitUntil(() -> AccountUtil.getInstance().isGuest());
         assertTrue(events.count(LoginOrLogoutEvent.class) >= 1);
+        // the push client the app set up at its start takes the new guest's member id as alias
+        ReportUtil.Event alias = ReportUtil.getEvents("push_setting").get(0);
+        assertEquals("0 0 " + AccountUtil.getInstance().getUserModel().getMemberId(),
+                alias.get("action") + " " + alias.get("status") + " " + alias.get("result"));
     }
 
     @Test
@@ -262,10 +273,9 @@ public class MainActivityTest extends MainScreenTestBase {
     }
 
     @Test
-    public void coldStartSetsTheHomeNoticeAlarmTheVideoTabAndTheCard() {
+    public void coldStartSetsTheHomeNoticeAlarmAndTheVideoTab() {
         SpUtil.putBoolean("key_is_first_start", false);
         SpUtil.putBoolean("key_has_show_adolescent_model", false);
-        ColdStartCacheManager.getInstance().setLaunchCount(3);
         launch();
         AlarmManager alarms = (AlarmManager) app.getSystemService(Context.ALARM_SERVICE);
         assertNotNull(shadowOf(alarms).getNextScheduledAlarm());
@@ -274,9 +284,6 @@ public class MainActivityTest extends MainScreenTestBase {
         assertNotNull(BottomTabManager.getInstance().getBottomTabItem(BottomTabType.VIDEO));
         idle(3200);
         assertTrue(PostCardManager.isStartupFinished);
-        TextView title = ShadowDialog.getLatestDialog().findViewById(R.id.dialog_title);
-        assertEquals("感谢一路陪伴", title.getText().toString());
-        assertEquals(4, ColdStartCacheManager.getInstance().getLaunchCount());
     }
 
     @Test

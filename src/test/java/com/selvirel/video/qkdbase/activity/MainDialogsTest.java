@@ -58,6 +58,7 @@ public class MainDialogsTest extends MainScreenTestBase {
     @Test
     public void backOnTheVideoTabGoesCardNewbieToastThenTheQuitDialogs() throws Exception {
         SpUtil.putBoolean("key_has_show_adolescent_model", false);
+        SpUtil.putBoolean("key_post_card_guide_VideoSimpleMenuFragment", true); // the tab's guide was seen
         launch();
         waitUntil(() -> AccountUtil.getInstance().isGuest());
         tapTab(BottomTabType.VIDEO);
@@ -146,7 +147,7 @@ public class MainDialogsTest extends MainScreenTestBase {
 
     @Test
     public void anOfferedUpdateLaterIsNotOfferedAgain() {
-        SpUtil.putBoolean("key_intro_video_list", true);
+        SpUtil.putBoolean("key_intro_video_list", true); // an earlier start showed the video list
         launch();
         idle(4300);
         shown().dismiss();

@@ -10,6 +10,7 @@ import android.content.Intent;
 import android.widget.TextView;
 
 import com.norvarel.framework.router.Router;
+import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.util.SpUtil;
 import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.ServerConfigs;
@@ -18,16 +19,19 @@ import com.selvirel.video.qkdbase.activity.shortcut.JumpVideoFeedTransitionActiv
 import com.selvirel.video.qkdbase.manager.TabRecordManager;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
+import com.selvirel.video.qkduser.view.fragment.PersonFragment;
+import com.selvirel.video.qkduser.view.fragment.PersonMoreFragment;
 
 import org.junit.Test;
 import org.robolectric.Robolectric;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.List;
 
 import statistic.report.ReportUtil;
 
-/** S02, S27 (person tab), K03, K04, K05, K07, K10: the tab bar and the shortcuts as the main screen runs them. */
+/** S02, S27 (person tab), T05, K03, K04, K05, K07, K10: the tab bar and the shortcuts as the main screen runs them. */
 public class TabBarAndShortcutsTest extends MainScreenTestBase {
 
     private final BottomTabManager tabs = BottomTabManager.getInstance();
@@ -49,6 +53,17 @@ public class TabBarAndShortcutsTest extends MainScreenTestBase {
         assertEquals(BottomTabType.TASK, tabs.getCurTabType());
         assertTrue(tabs.isTab("person"));
         assertTrue(tabs.getBottomTabItem(BottomTabType.TASK).isItemSelected());
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragment_person") instanceof PersonFragment);
+    }
+
+    @Test
+    public void withTheCoinTasksOffThePersonTabShowsTheProfile() throws InterruptedException {
+        ServerConfigs.fetch();
+        ReflectionHelpers.setField(AbTestManager.getInstance().getConfig(), "coinTaskEnable", 0);
+        launch();
+        assertEquals("[综合预报, 15天预报, 空气质量, 精彩视频, 我的]", titles().toString());
+        tapTab(BottomTabType.TASK);
+        assertTrue(activity.getSupportFragmentManager().findFragmentByTag("fragment_person") instanceof PersonMoreFragment);
     }
 
     @Test

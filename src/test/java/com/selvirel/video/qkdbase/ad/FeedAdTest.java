@@ -13,6 +13,7 @@ import com.google.gson.reflect.TypeToken;
 import com.selvirel.TestBackend;
 import com.selvirel.cache.util.JsonUtil;
 import com.selvirel.sdk.account.AccountUtil;
+import com.selvirel.sdk.http.QHttp;
 import com.selvirel.sdk.newsfeed.model.NewsItemModel;
 import com.selvirel.sdk.user.model.UserModel;
 import com.selvirel.sdk.video.model.CpcResponse;
@@ -29,8 +30,13 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
 import java.util.ArrayList;
 import java.util.List;
+
+import backend.BackendServer;
 
 /** A12, A13: ads in the weather news feed. */
 @RunWith(RobolectricTestRunner.class)
@@ -101,17 +107,29 @@ public class FeedAdTest {
     }
 
     @Test
-    public void a12UserWithAdsRemovedGetsAFeedWithoutAds() {
-        UserModel user = JsonUtil.fromJson("{\"member_id\":\"1\",\"token\":\"ad-free-demo-token\"}", UserModel.class);
-        AccountUtil.getInstance().saveUser(user);
-        RemoveAdManager.getInstance().fetchConfig();
-        AdTests.await(() -> RemoveAdManager.getInstance().h());
-        List<NewsItemModel> items = page("[{\"item_type\":0},{\"item_type\":1,\"ad_from\":3},{\"item_type\":0}]");
-        manager.filterFeedAds(AdConstants.AdPlot.WEATHER_NEWS_FEED, false, 0, 0, items);
-        assertEquals(2, items.size());
-        AccountUtil.getInstance().clearUser();
-        RemoveAdManager.getInstance().fetchConfig();
-        assertFalse(RemoveAdManager.getInstance().h());
+    public void a12UserWithAdsRemovedGetsAFeedWithoutAds() throws IOException {
+        // a backend of the test's own, whose ad data grants this user's token a day without ads
+        Path data = Files.createTempDirectory("backend");
+        Files.writeString(data.resolve("ads.json"), "{\"remove_ad_tokens\":{\"ad-free-token\":24}}");
+        System.setProperty("backend.data", data.toString());
+        BackendServer server = BackendServer.start(0);
+        System.clearProperty("backend.data");
+        QHttp.setBaseUrl(server.getBaseUrl());
+        try {
+            UserModel user = JsonUtil.fromJson("{\"member_id\":\"1\",\"token\":\"ad-free-token\"}", UserModel.class);
+            AccountUtil.getInstance().saveUser(user);
+            RemoveAdManager.getInstance().fetchConfig();
+            AdTests.await(() -> RemoveAdManager.getInstance().h());
+            List<NewsItemModel> items = page("[{\"item_type\":0},{\"item_type\":1,\"ad_from\":3},{\"item_type\":0}]");
+            manager.filterFeedAds(AdConstants.AdPlot.WEATHER_NEWS_FEED, false, 0, 0, items);
+            assertEquals(2, items.size());
+            AccountUtil.getInstance().clearUser();
+            RemoveAdManager.getInstance().fetchConfig();
+            assertFalse(RemoveAdManager.getInstance().h());
+        } finally {
+            server.stop();
+            TestBackend.start();
+        }
     }
 
     @Test

@@ -5,8 +5,6 @@ import static org.junit.Assert.assertFalse;
 
 import android.app.Activity;
 
-import com.selvirel.util.ContextUtil;
-
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -18,14 +16,12 @@ import java.util.List;
 
 import statistic.report.ReportUtil;
 
-/** K01: the push wrapper sets the push client up and reports alias and tag registrations. */
+/** K01: the push wrapper reports alias and tag registrations with the client the app set up. */
 @RunWith(RobolectricTestRunner.class)
 public class PushHelperWrapperTest {
 
     @Test
     public void aliasAndTagResultsAreReported() {
-        PushHelperWrapper.initPushSdk();
-        PushHelperWrapper.configurePush(ContextUtil.getContext(), false);
         ReportUtil.clearEvents();
 
         PushHelperWrapper.setAlias("member_42");

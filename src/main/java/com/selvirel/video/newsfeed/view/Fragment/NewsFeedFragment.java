@@ -188,6 +188,15 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
         visible = isVisibleToUser;
     }
 
+    /** An embedded feed's host page hidden (its tab left) stops playback as this page's own hiding does. */
+    @Override
+    protected void onVisibilityChanged(boolean visible, boolean invokeByLifecycle) {
+        super.onVisibilityChanged(visible, invokeByLifecycle);
+        if (!visible && !invokeByLifecycle) {
+            stopPlayingVideo();
+        }
+    }
+
     /**
      * The first two corner radii are always 0. The last two are 12dp only when needRadius is set.
      */

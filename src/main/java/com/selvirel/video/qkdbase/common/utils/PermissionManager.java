@@ -1,6 +1,7 @@
 package com.selvirel.video.qkdbase.common.utils;
 
 import android.app.Activity;
+import android.app.AlertDialog;
 import android.content.Context;
 import android.content.Intent;
 import android.content.pm.PackageManager;
@@ -10,6 +11,10 @@ import android.support.v4.app.ActivityCompat;
 import android.support.v4.content.ContextCompat;
 
 import com.selvirel.util.ContextUtil;
+import com.selvirel.video.qkdbase.flavor.BaseAppFlavor;
+import com.selvirel.video.qkdbase.widget.dialog.base.DialogManager;
+
+import java.util.Arrays;
 
 /**
  * Runtime permissions of the app's screens. The base screen and fragment ask for them and answer
@@ -46,10 +51,25 @@ public class PermissionManager {
         return true;
     }
 
-    /** Asks the user for the permissions not yet granted (the answer comes through the screen). */
+    /**
+     * Asks the user for the permissions not yet granted (the answer comes through the screen).
+     * Where the flavor describes the request, its description shows first and its button asks.
+     */
     public void request(int requestCode) {
         this.requestCode = requestCode;
-        ActivityCompat.requestPermissions(activity, permissions, requestCode);
+        PermissionDesc desc = BaseAppFlavor.getInstance().getPermissionDesc(Arrays.asList(permissions), requestCode);
+        if (desc == null) {
+            ActivityCompat.requestPermissions(activity, permissions, requestCode);
+            return;
+        }
+        DialogManager.showDialog(activity, new AlertDialog.Builder(activity)
+                .setIcon(desc.getIcon())
+                .setTitle(desc.getTitle())
+                .setMessage(desc.getContent())
+                .setCancelable(false)
+                .setPositiveButton(desc.getButtonText(),
+                        (dialog, which) -> ActivityCompat.requestPermissions(activity, permissions, requestCode))
+                .create());
     }
 
     /**

@@ -141,6 +141,11 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
         }
     }
 
+    /** The flavor's tab shown under this type (its route names the page), or null. */
+    public CustomBottomTab getFlavorTab(BottomTabType type) {
+        return mFlavorTabs.get(type);
+    }
+
     public void checkBottomTab(BottomTabType bottomTabType) {
         if (this.mBottomTabBar == null) return;
         this.mBottomTabBar.checkItem(bottomTabType);

@@ -75,9 +75,6 @@ public class FollowingAuthorsVideoListFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
-        if (authors == null) {
-            return;
-        }
         // The adapter uses the activity's fragment manager, not this fragment's child manager.
         adapter = new AuthorsVideoListFragmentAdapter(getActivity().getSupportFragmentManager());
         adapter.setAuthors(authors);

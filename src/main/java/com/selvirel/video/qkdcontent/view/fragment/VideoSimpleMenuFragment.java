@@ -12,6 +12,7 @@ import com.selvirel.sdk.newsfeed.model.NewsFeedListModel;
 import com.selvirel.sdk.newsfeed.model.NewsItemModel;
 import com.selvirel.sdk.user.model.Author;
 import com.selvirel.sdk.video.VideoService;
+import com.selvirel.util.SpUtil;
 import com.selvirel.video.qkdbase.base.BaseFragment;
 import com.selvirel.video.qkdbase.view.ISwitchToDetail;
 import com.selvirel.video.qkdcontent.R;
@@ -92,6 +93,8 @@ public class VideoSimpleMenuFragment extends BaseFragment {
                         if (rootView != null) {
                             errorView.setVisibility(View.GONE);
                             adapter.setNewData(data.getItems());
+                            // the user has seen the video list: later starts check for updates
+                            SpUtil.putBoolean("key_intro_video_list", true);
                         }
                     }
 

@@ -41,7 +41,6 @@ import butterknife.BindView;
 import butterknife.OnClick;
 
 import com.airbnb.lottie.LottieAnimationView;
-import com.airbnb.lottie.LottieCompositionFactory;
 import com.airbnb.lottie.LottieDrawable;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.google.gson.reflect.TypeToken;
@@ -1697,10 +1696,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             try {
                 // A running animation is not reloaded, so repeated refreshes do not restart it.
                 if (!coinRobberyAnimation.isAnimating()) {
-                    // Loaded through its own task: setAnimationFromUrl would throw (and close the
-                    // app) whenever the animation cannot be fetched.
-                    LottieCompositionFactory.fromUrl(getContext(), ColdStartCacheManager.getInstance().getClientResource().getCoinRobbery())
-                            .addListener(coinRobberyAnimation::setComposition);
+                    coinRobberyAnimation.setAnimationFromUrl(ColdStartCacheManager.getInstance().getClientResource().getCoinRobbery());
                     coinRobberyAnimation.setRepeatCount(LottieDrawable.INFINITE);
                     coinRobberyAnimation.setRepeatMode(LottieDrawable.RESTART);
                     coinRobberyAnimation.playAnimation();

@@ -335,8 +335,8 @@ public class WeatherTitleBar extends ConstraintLayout implements WeatherAppBarSc
 
     /**
      * Both ConstraintSets are cloned lazily from their layouts and cached. Indicator visibility,
-     * top margin and location icon are re-set on every call because the cached sets would hold old
-     * values.
+     * top margin, location icon and the background's alpha (the scroll progress) are re-set on
+     * every call because the cached sets would hold old values.
      */
     private void showTitle(boolean showTitle) {
         ConstraintSet targetSet;
@@ -360,6 +360,7 @@ public class WeatherTitleBar extends ConstraintLayout implements WeatherAppBarSc
         targetSet.setVisibility(R.id.viewIndicator, mViewIndicator.getVisibility());
         targetSet.setMargin(R.id.viewTopLine, ConstraintSet.TOP, statusHeight);
         targetSet.setVisibility(R.id.ivDefaultCity, WeatherCityManager.getInstance().isLocationCity(mFocusCity == null ? "" : mFocusCity.districtCode) ? VISIBLE : GONE);
+        targetSet.setAlpha(R.id.ivTitleBg, mTitleBg.getAlpha());
         if (mSceneRoot == null) {
             mSceneRoot = findViewById(R.id.rootTitleView);
         }

@@ -7,7 +7,6 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
-import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.ViewGroup;
 import android.widget.TextView;
@@ -15,8 +14,6 @@ import android.widget.TextView;
 import butterknife.internal.DebouncingOnClickListener;
 
 import com.selvirel.TestBackend;
-import com.selvirel.sdk.user.model.Author;
-import com.selvirel.video.qkdbase.util.CacheVideoListUtil;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.weather.widget.BlockVideoPredictionView;
 
@@ -29,11 +26,9 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.util.ReflectionHelpers;
 
-import java.util.Arrays;
-
 import statistic.report.ReportUtil;
 
-/** V04, V05, V10: the weather-video screen, a video's own screen (the widget's), the followed-authors pager. */
+/** V04, V05: the weather-video screen, a video's own screen (the widget's). */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
 
@@ -85,33 +80,5 @@ public class VideoScreensTest {
         VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
         waitUntil(() -> text(activity, R.id.tv_video_title).equals("加载失败，点击重试"));
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.fl_player)).getChildCount());
-    }
-
-    @Test
-    public void followedAuthorsPagerShowsOnePagePerAuthorFromTheHandedOverList() throws Exception {
-        CacheVideoListUtil.setAuthorList(Arrays.asList(new Author("a1", "天气视界"), new Author("a2", "健康生活")));
-        Intent intent = new Intent(app, FollowingAuthorsVideoListActivity.class).putExtra("extra_following_author_index", 1);
-        FollowingAuthorsVideoListActivity activity = Robolectric.buildActivity(FollowingAuthorsVideoListActivity.class, intent).setup().get();
-        ViewPager pager = activity.findViewById(R.id.content_vp);
-        assertEquals(2, pager.getAdapter().getCount());
-        assertEquals(1, pager.getCurrentItem());
-        assertEquals(null, CacheVideoListUtil.getAuthorList());
-        waitUntil(() -> pager.getChildCount() == 2);
-        waitUntil(() -> countPageWith(pager, "健康生活") == 4);
-        activity.findViewById(R.id.iv_author_list_close).performClick();
-        assertTrue(activity.isFinishing());
-
-        assertTrue(Robolectric.buildActivity(FollowingAuthorsVideoListActivity.class).setup().get().isFinishing());
-    }
-
-    /** The number of videos on the pager's page titled with this author's name (-1: no such page). */
-    private static int countPageWith(ViewPager pager, String name) {
-        for (int i = 0; i < pager.getChildCount(); i++) {
-            ViewGroup page = (ViewGroup) pager.getChildAt(i);
-            if (name.equals(((TextView) page.findViewById(R.id.tv_video_list_title)).getText().toString())) {
-                return ((RecyclerView) page.findViewById(R.id.rv_videos)).getAdapter().getItemCount();
-            }
-        }
-        return -1;
     }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.norvarel.framework.router.Router;
+import com.selvirel.util.SpUtil;
 import com.selvirel.video.qkdbase.activity.MainScreenTestBase;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
 import com.selvirel.video.qkdcontent.R;
@@ -42,7 +43,9 @@ public class VideoTabTest extends MainScreenTestBase {
         Fragment tab = fm.findFragmentByTag("fragment_video");
         assertTrue(tab instanceof VideoSimpleMenuFragment);
         assertEquals("精彩视频", text(tab.getView(), R.id.tv_video_list_title));
-        listOf(tab, R.id.rv_videos, 6).findViewHolderForAdapterPosition(1).itemView.performClick();
+        RecyclerView videos = listOf(tab, R.id.rv_videos, 6);
+        assertTrue(SpUtil.getFlag("key_intro_video_list")); // later starts run the update check
+        videos.findViewHolderForAdapterPosition(1).itemView.performClick();
         idle(100);
 
         Fragment detail = fm.findFragmentByTag("fragment_detail");

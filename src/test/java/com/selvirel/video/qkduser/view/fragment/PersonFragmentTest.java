@@ -10,6 +10,8 @@ import android.content.Intent;
 import android.view.View;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
+import com.norvarel.framework.router.Router;
 import com.selvirel.TestBackend;
 import com.selvirel.cache.util.JsonUtil;
 import com.selvirel.sdk.account.AccountUtil;
@@ -19,12 +21,12 @@ import com.selvirel.util.SpUtil;
 import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.event.FinishTaskEvent;
 import com.selvirel.video.qkdbase.event.H5CheckRemindEvent;
-import com.selvirel.video.qkdbase.event.LoginOrLogoutEvent;
 import com.selvirel.video.qkdbase.event.PersonDotEvent;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkdbase.util.PersonRedDotManager;
 import com.selvirel.video.qkdbase.widget.dialog.CoinGainDialog;
 import com.selvirel.video.qkdbase.widget.switchbutton.SwitchButton;
+import com.selvirel.video.qkduser.view.activity.PersonMoreActivity;
 
 import org.greenrobot.eventbus.EventBus;
 import org.junit.After;
@@ -32,7 +34,10 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowLooper;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.TimeUnit;
 
 import statistic.report.ReportUtil;
 
@@ -118,8 +123,11 @@ public class PersonFragmentTest {
     public void coinRobberyCompensationPetAndCleanPrompt() {
         signIn();
         PersonFragment fragment = showTaskCenter(true);
-        View robbery = fragment.headerView.findViewById(R.id.iv_coin_robbery);
+        LottieAnimationView robbery = fragment.headerView.findViewById(R.id.iv_coin_robbery);
         await(() -> robbery.getVisibility() == View.VISIBLE && fragment.getActivity().findViewById(R.id.pet_bubble) != null);
+        // the animation comes from the backend and plays
+        await(() -> robbery.getComposition() != null);
+        assertTrue(robbery.isAnimating());
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CoinGainDialog));
         assertEquals("小金：主人，今天也要记得签到哦",
                 ((TextView) fragment.getActivity().findViewById(R.id.pet_bubble)).getText().toString());
@@ -145,13 +153,18 @@ public class PersonFragmentTest {
         signIn();
         PersonFragment fragment = showTaskCenter();
         await(() -> CoinTaskManager.getInstance().getTasksModel() != null);
+        assertTrue(rowTexts(fragment).contains("还剩7天"));
         int lists = TestBackend.start().hits("/api/task/list");
         EventBus.getDefault().post(new FinishTaskEvent("5011"));
         await(() -> TestBackend.start().hits("/api/task/list") > lists);
         EventBus.getDefault().post(new H5CheckRemindEvent(true));
         assertTrue(((SwitchButton) fragment.headerView.findViewById(R.id.check_in_tip_check_box)).isChecked());
-        AccountUtil.getInstance().clearUser();
-        EventBus.getDefault().post(new LoginOrLogoutEvent(1));
+        open(Router.build("qkan://app/person_more"), PersonMoreActivity.class)
+                .findViewById(R.id.tv_person_more_login).performClick(); // 退出登录
+        // the signed-out list comes without the newbie countdown, whose tick then stops
+        await(() -> CoinTaskManager.getInstance().getTasksModel().getNewbieRemainTime() == null);
+        ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
         assertEquals(View.VISIBLE, fragment.headerView.findViewById(R.id.person_un_login_layout).getVisibility());
+        assertEquals("登录领取最高3元红包", text(fragment, R.id.person_login_tel_img));
     }
 }

@@ -80,6 +80,13 @@ public class WeatherCardsTest extends WeatherPagesTestBase {
         assertEquals("35%", text(now, R.id.tvHumidityLevel));
         assertEquals("中度污染", text(now, R.id.tvAqi));
         assertEquals("180", text(now, R.id.tvAqiValue));
+        // A16: the server's bubble menu icon, 800 ms after the menus, opens its page
+        View bubble = now.findViewById(R.id.ivAdMenu);
+        idle(1000);
+        assertEquals(View.VISIBLE, bubble.getVisibility());
+        bubble.performClick();
+        assertEquals("https://www.example.com/weather/red-packet",
+                shadowOf(app).getNextStartedActivity().getStringExtra("extra_web_url"));
     }
 
     @Test

@@ -97,6 +97,7 @@ public class WeatherHomeTest extends WeatherPagesTestBase {
         WeatherTitleBar titleBar = (WeatherTitleBar) home().mIWeatherTitleBar;
         collapse(cityPage().mAppBarLayout);
         assertEquals(View.VISIBLE, titleBar.findViewById(R.id.ivBack).getVisibility());
+        assertEquals(1f, titleBar.findViewById(R.id.ivTitleBg).getAlpha(), 0f); // the bar behind the title
         assertTrue(((ViewGroup.MarginLayoutParams) activity.bottomTabLayout.getLayoutParams()).bottomMargin < 0);
         titleBar.findViewById(R.id.ivBack).performClick();
         idle(500);

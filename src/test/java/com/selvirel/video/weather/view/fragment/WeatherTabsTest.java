@@ -6,11 +6,16 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 
 import android.graphics.drawable.GradientDrawable;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.GridLayout;
 import android.widget.TextView;
 
+import com.selvirel.sdk.http.QHttp;
+import com.selvirel.sdk.newsfeed.model.NewsItemModel;
+import com.selvirel.video.newsfeed.view.Fragment.NewsFeedFragment;
+import com.selvirel.video.newsfeed.view.adapter.NewsAdapter;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
 import com.selvirel.video.weather.R;
@@ -19,10 +24,14 @@ import com.selvirel.video.weather.widget.Block7dPredictionView;
 import com.selvirel.video.weather.widget.WeatherItemDayView;
 
 import org.junit.Test;
+import org.robolectric.shadows.ShadowMediaPlayer;
+import org.robolectric.shadows.util.DataSource;
+
+import java.util.List;
 
 import statistic.report.ReportUtil;
 
-/** Q01–Q05: the air-quality and 15-day tabs of the main screen, for the current city 朝阳区. */
+/** Q01–Q05, F04 (a tab's news): the air-quality and 15-day tabs of the main screen, for the current city 朝阳区. */
 public class WeatherTabsTest extends WeatherPagesTestBase {
 
     private WeatherAqiFragment showAqi() {
@@ -59,6 +68,28 @@ public class WeatherTabsTest extends WeatherPagesTestBase {
         aqi.ivBack.performClick();
         idle(800);
         assertEquals("朝阳区", aqi.tvTitle.getText().toString());
+    }
+
+    @Test
+    public void f04AVideoPlayingInTheTabsNewsStopsWhenTheTabIsLeft() {
+        WeatherAqiFragment aqi = showAqi();
+        collapse(aqi.appBarLayout);
+        idle(1200); // the feed loads a moment after it comes into view
+        NewsFeedFragment feed = (NewsFeedFragment) aqi.getChildFragmentManager().findFragmentById(R.id.newsContainer);
+        RecyclerView list = feed.getView().findViewById(R.id.recyclerView);
+        waitUntil(() -> list.getAdapter().getItemCount() > 2);
+        List<NewsItemModel> items = ((NewsAdapter) list.getAdapter()).getData();
+        int video = items.indexOf(items.stream().filter(NewsItemModel::isVideo).findFirst().get());
+        ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(QHttp.getBaseUrl() + "media/" + items.get(video).getId() + ".mp4"),
+                new ShadowMediaPlayer.MediaInfo(3000, 0));
+        list.scrollToPosition(video);
+        idle(100);
+        View item = list.findViewHolderForAdapterPosition(video).itemView;
+        item.performClick();
+        View player = item.findViewById(R.id.layoutVideoContainer);
+        assertEquals(View.VISIBLE, player.getVisibility());
+        tapTab(BottomTabType.WEATHER_HOME);
+        assertEquals(View.GONE, player.getVisibility());
     }
 
     @Test
@@ -102,6 +133,12 @@ public class WeatherTabsTest extends WeatherPagesTestBase {
         WeatherFutureFragment future = future();
         assertEquals(3, future.viewPager.getCurrentItem());
         assertNull(future.getArguments().getString(WeatherFutureFragment.KEY_DISTRICT_CODE));
+        // another day, the home tab and back: the tab stays on that day
+        future.viewPager.setCurrentItem(5);
+        tapTab(BottomTabType.WEATHER_HOME);
+        tapTab(BottomTabType.WEATHER_FUTURE);
+        idle(300);
+        assertEquals(5, future.viewPager.getCurrentItem());
     }
 
     @Test
