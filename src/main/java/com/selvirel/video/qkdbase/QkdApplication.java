@@ -16,7 +16,8 @@ import com.selvirel.video.qkdcontent.receiver.LockScreenReceiver;
  * The app's process entry, named in the manifest: the image pipeline, the product's flavor (its
  * tabs and city data), the first stage of the staged start and the push client; the main screen
  * runs the later stages. The flavor's ads and managers start with the app's first screen and its
- * ads are released when the last one goes. The router needs no set-up: it reads the route tables on first use.
+ * ads are released when the last one goes. The router needs no set-up: it reads the route tables
+ * on first use.
  */
 public class QkdApplication extends Application {
 

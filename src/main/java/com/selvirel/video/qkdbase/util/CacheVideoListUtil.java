@@ -5,8 +5,8 @@ import com.selvirel.sdk.user.model.Author;
 import java.util.List;
 
 /**
- * Hands the followed authors over to the followed-authors pager: the opener sets the list, the
- * pager takes it and clears it.
+ * Hands the followed authors over to the followed-authors pager, which takes the list and clears
+ * it (nothing in the code fills it: see the README's "Jobs without a caller").
  */
 public final class CacheVideoListUtil {
 
