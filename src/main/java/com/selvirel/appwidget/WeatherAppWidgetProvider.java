@@ -107,14 +107,15 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
     }
 
     /**
-     * Called when the last instance is removed: stops the widget service.
+     * Called when the last instance is removed: stops the widget service and disables the
+     * pin-result receiver.
      */
     @Override
     public void onDisabled(Context context) {
         AppWidgetService.stopWidgetService(context);
         PackageManager pm = context.getPackageManager();
         pm.setComponentEnabledSetting(new ComponentName(context, AppWidgetBroadcastReceiver.class),
-                PackageManager.COMPONENT_ENABLED_STATE_ENABLED, PackageManager.DONT_KILL_APP);
+                PackageManager.COMPONENT_ENABLED_STATE_DISABLED, PackageManager.DONT_KILL_APP);
     }
 
     private void reportEnabledEvent() {

@@ -79,8 +79,8 @@ public class WeatherWidgetManager {
             return;
         }
         try {
-            // Registered before the request so the success broadcast has a listener. Each call
-            // registers a new receiver instance.
+            // Registered before the request so the success broadcast has a listener. One receiver
+            // is registered, on the first call.
             registerPinReceiver(context);
             ComponentName componentName = new ComponentName(context, WeatherAppWidgetProvider.class);
             Intent pinIntent = new Intent("com.android.appwidget.pin");
@@ -95,11 +95,16 @@ public class WeatherWidgetManager {
         }
     }
 
+    private AppWidgetBroadcastReceiver pinReceiver;
+
     private void registerPinReceiver(Context context) {
+        if (pinReceiver != null) {
+            return;
+        }
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction("com.android.appwidget.pin");
-        AppWidgetBroadcastReceiver receiver = new AppWidgetBroadcastReceiver();
-        context.registerReceiver(receiver, intentFilter);
+        pinReceiver = new AppWidgetBroadcastReceiver();
+        context.getApplicationContext().registerReceiver(pinReceiver, intentFilter);
     }
 
 }

@@ -3,15 +3,20 @@ package com.selvirel.sdk.weather;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 
+import com.google.gson.Gson;
 import com.selvirel.sdk.R;
+import com.selvirel.sdk.weather.model.ChineseCalendar;
 import com.selvirel.sdk.weather.model.WeatherAir;
 import com.selvirel.sdk.weather.model.WeatherDay;
 import com.selvirel.sdk.weather.model.WeatherInfo;
+import com.selvirel.sdk.weather.model.WeatherSuggestion;
 
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
+import java.time.LocalDate;
+import java.util.Locale;
 import java.util.concurrent.TimeUnit;
 
 import com.selvirel.TestBackend;
@@ -62,5 +67,30 @@ public class WeatherUtilTest {
         WeatherAir air = info.getAir();
         assertEquals("细颗粒物", air.getComponents().get(0).getName());
         assertEquals(String.valueOf(air.getAqi() / 2), air.getComponents().get(0).getValue());
+    }
+
+    @Test
+    public void weekdayNamesHoldWhereTheWeekStartsOnMonday() throws Exception {
+        Locale locale = Locale.getDefault();
+        Locale.setDefault(Locale.GERMANY);
+        try {
+            TestBackend.start();
+            WeatherInfo info = WeatherRepository.getInstance().fetchWeather("110105").timeout(10, TimeUnit.SECONDS).blockingFirst();
+            // entry 5 of each list is four days after today
+            String weekday = WeatherDay.weeks[LocalDate.now().plusDays(4).getDayOfWeek().getValue()];
+            assertEquals("周" + weekday, info.getForecastDays().get(5).getSmartWeek());
+            assertEquals("周" + weekday, info.getAirDays().get(5).getSmartWeek());
+            ChineseCalendar almanac = info.getChineseCalendar().get(5);
+            assertEquals("星期" + weekday, almanac.getWeek());
+        } finally {
+            Locale.setDefault(locale);
+        }
+    }
+
+    @Test
+    public void livingIndicesLeaveOutTheProvidersAdItemsFromTheFirstCall() {
+        WeatherSuggestion suggestion = new Gson().fromJson("{\"dressing\": {}, \"uv\": {}, \"car_washing\": {},"
+                + " \"travel\": {\"type\": 1}, \"sport\": {}, \"sunscreen\": {\"jump_url\": \"qkan://app/main\"}}", WeatherSuggestion.class);
+        assertEquals(4, suggestion.getLivingSuggestions().size());
     }
 }

@@ -53,10 +53,8 @@ public class ChineseCalendar implements Serializable{
         Calendar calendar = Calendar.getInstance();
         calendar.setTimeInMillis(DateAndTimeUtils.parseToMillis(date,patten));
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        if(calendar.getFirstDayOfWeek() == Calendar.SUNDAY){
-            dayOfWeek--;
-            if(dayOfWeek == 0) dayOfWeek = 7;
-        }
+        dayOfWeek--;
+        if(dayOfWeek == 0) dayOfWeek = 7;
         return  "星期"+WeatherDay.weeks[dayOfWeek]; //判断当期是星期几
     }
 

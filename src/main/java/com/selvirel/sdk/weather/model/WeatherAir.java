@@ -114,10 +114,8 @@ public class WeatherAir implements Serializable {
         if(DateAndTimeUtils.isSameDay(calendar, DateAndTimeUtils.getCalendarAfterDays(-2))) return "前天";
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
         // Same 1..7 remapping as ChineseCalendar.getWeek, so weeks[dayOfWeek] lands on 一..日.
-        if(calendar.getFirstDayOfWeek() == Calendar.SUNDAY){
-            dayOfWeek--;
-            if(dayOfWeek == 0) dayOfWeek = 7;
-        }
+        dayOfWeek--;
+        if(dayOfWeek == 0) dayOfWeek = 7;
         return  "周"+WeatherDay.weeks[dayOfWeek]; //判断当期是星期几
     }
 

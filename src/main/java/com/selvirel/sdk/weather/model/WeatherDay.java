@@ -75,10 +75,8 @@ public class WeatherDay implements Serializable {
         if(DateAndTimeUtils.isSameDay(calendar, DateAndTimeUtils.getCalendarAfterDays(2))) return "后天";
         if(DateAndTimeUtils.isSameDay(calendar, DateAndTimeUtils.getCalendarAfterDays(-2))) return "前天";
         int dayOfWeek = calendar.get(Calendar.DAY_OF_WEEK);
-        if(calendar.getFirstDayOfWeek() == Calendar.SUNDAY){
-            dayOfWeek--;
-            if(dayOfWeek == 0) dayOfWeek = 7;
-        }
+        dayOfWeek--;
+        if(dayOfWeek == 0) dayOfWeek = 7;
         return  "周"+weeks[dayOfWeek]; //判断当期是星期几
     }
 
@@ -136,12 +134,13 @@ public class WeatherDay implements Serializable {
 
     /**
      * Today is cut to midnight by formatting and reparsing, then the millisecond gap is divided by
-     * 86,400,000; tomorrow gives 1, yesterday −1.
+     * 86,400,000 and rounded, so a 23- or 25-hour day across a daylight-saving change still counts
+     * as one; tomorrow gives 1, yesterday −1.
      */
     public int getDayOffset(){
         long time = DateAndTimeUtils.parseToMillis(date, patten)
                 - DateAndTimeUtils.parseToMillis(DateAndTimeUtils.formatMillis(LocaleTimeTask.getInstance().getCurrentTimeMillis(), patten), patten);
-        int offset = (int)( time /24/60/60/1000);
+        int offset = (int) Math.round( time /24.0/60/60/1000);
         return  offset;
 
     }
@@ -168,8 +167,8 @@ public class WeatherDay implements Serializable {
 
     public String getWindDesc(){
         // Direction text of five or more characters is used as is; shorter text gets 风 added, e.g.
-        // 东北 becomes 东北风.
-        return wind_direction!= null && wind_direction.length() >= 5 ? wind_direction : wind_direction + "风";
+        // 东北 becomes 东北风. No direction gives an empty text.
+        return wind_direction == null ? "" : wind_direction.length() >= 5 ? wind_direction : wind_direction + "风";
     }
 
     public String getWindLevelDesc(){

@@ -37,7 +37,7 @@ public class WeatherHour implements Serializable {
     }
 
     public String getWindDesc() {
-        return wind_direction != null && wind_direction.length() >= 5 ? wind_direction : wind_direction + "风";
+        return wind_direction == null ? "" : wind_direction.length() >= 5 ? wind_direction : wind_direction + "风";
     }
 
     public String getWindLevelDesc() {

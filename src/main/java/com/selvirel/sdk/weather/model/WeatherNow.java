@@ -35,7 +35,7 @@ public class WeatherNow implements Serializable {
 
     public String getWindDesc() {
         // Same rule as WeatherDay: short direction text gets 风 added, e.g. 东北 becomes 东北风.
-        return wind_direction != null && wind_direction.length() >= 5 ? wind_direction : wind_direction + "风";
+        return wind_direction == null ? "" : wind_direction.length() >= 5 ? wind_direction : wind_direction + "风";
     }
 
     public String getWindLevelDesc() {

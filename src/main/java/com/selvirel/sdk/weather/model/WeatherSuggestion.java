@@ -63,8 +63,8 @@ public class WeatherSuggestion implements Serializable {
     private List<Item> livingSuggestions;
 
     /**
-     * The first call builds the six items. Each later call removes ad items in place from the
-     * cached list, so a list a caller already holds can shrink.
+     * The first call builds the six items. Every call removes ad items in place from the cached
+     * list, so a list a caller already holds can shrink.
      */
     public List<Item> getLivingSuggestions() {
         if (livingSuggestions == null) {
@@ -75,13 +75,12 @@ public class WeatherSuggestion implements Serializable {
             livingSuggestions.add(travel.setFeature("旅游", "http://static.cdn.example/image/2020/11/02/5f9fc4569e680.png"));
             livingSuggestions.add(sport.setFeature("运动", "http://static.cdn.example/image/2020/11/02/5f9fc463d93cf.png"));
             livingSuggestions.add(sunscreen.setFeature("防晒", "http://static.cdn.example/image/2020/11/02/5f9fc4739b2d7.png"));
-        } else {
-            // Removing through the iterator avoids ConcurrentModificationException during the
-            // loop.
-            for (Iterator<WeatherSuggestion.Item> it = livingSuggestions.iterator(); it.hasNext(); ) {
-                if (it.next().isAd()) {
-                    it.remove();
-                }
+        }
+        // Removing through the iterator avoids ConcurrentModificationException during the
+        // loop.
+        for (Iterator<WeatherSuggestion.Item> it = livingSuggestions.iterator(); it.hasNext(); ) {
+            if (it.next().isAd()) {
+                it.remove();
             }
         }
         return livingSuggestions;

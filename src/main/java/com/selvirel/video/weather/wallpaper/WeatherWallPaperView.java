@@ -218,8 +218,8 @@ public class WeatherWallPaperView extends BaseWallpaperView {
                 int canvasW = canvas.getWidth();
                 int canvasH = canvas.getHeight();
 
-                // Sized from the first canvas drawn and reused for later frames.
-                if (screenRect == null) {
+                // Sized from the canvas drawn and reused for later frames of the same size.
+                if (screenRect == null || screenRect.width() != canvasW || screenRect.height() != canvasH) {
                     screenRect = new Rect();
                     screenRect.top = 0;
                     screenRect.left = 0;

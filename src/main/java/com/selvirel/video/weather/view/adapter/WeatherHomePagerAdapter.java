@@ -49,23 +49,19 @@ public class WeatherHomePagerAdapter extends FragmentStatePagerAdapter {
 
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
-        // Evict from the cache first so the next getItem for this position builds a new fragment
+        // Evict from the cache first so the next getItem for this city builds a new fragment
         // instead of reusing the one being destroyed.
-        removeFragmentAt(position);
+        removeFragment(object);
         super.destroyItem(container, position, object);
     }
 
-    private void removeFragmentAt(int pos) {
-        // The position can be outside the current list after cities change; then nothing is
-        // evicted.
-        if (pos < 0 || pos >= cities.size()) {
+    private void removeFragment(Object fragment) {
+        // Found by instance, not by position: after a city is removed, pages are destroyed at
+        // their old positions, which can name other cities in the shortened list.
+        if (fragments == null) {
             return;
         }
-        CityModel city = cities.get(pos);
-        if (city == null || fragments == null) {
-            return;
-        }
-        fragments.remove(city.districtCode);
+        fragments.values().remove(fragment);
     }
 
     @Override

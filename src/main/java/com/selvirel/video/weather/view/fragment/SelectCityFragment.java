@@ -200,6 +200,8 @@ public class SelectCityFragment extends BaseFragment implements LocationResolver
 
     private void onLocateFailed() {
         ToastUtil.show("定位失败，请手动选择城市");
+        // A result that comes after the failure no longer adds a city.
+        LocationResolver.removeCityLocationListener(this);
         cancelLocationTimer();
     }
 

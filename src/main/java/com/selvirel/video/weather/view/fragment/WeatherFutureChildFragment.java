@@ -115,6 +115,8 @@ public class WeatherFutureChildFragment extends BaseVisibleFragment {
     };
 
     private void initAppBarListener() {
+        // A new view has a new app bar and Behavior: drop the one found for an earlier view.
+        behavior = null;
         offsetListener = (appBarLayout, i) -> {
             // Offsets are ignored unless the fragment is resumed and visible to the user.
             if (!isResumed() || !getUserVisibleHint()) {

@@ -130,8 +130,8 @@ public class WeatherFutureFragment extends BaseVisibleFragment implements ViewPa
         // Registers this fragment as a header observer and key-event chain; onDestroy undoes both
         // through detachObservers.
         registerHeaderObserver();
-        // Back collapses the current child's app bar. Collapsing it drives onHeaderScrollOffset
-        // back to the expanded layout.
+        // Back expands the current child's app bar (the icon shows only while it is collapsed).
+        // Expanding it drives onHeaderScrollOffset back to the expanded layout.
         ivBack.setOnClickListener(view12 -> {
             if (getCurrentChildFragment() != null) {
                 getCurrentChildFragment().setAppBarExpanded(false);
@@ -356,7 +356,11 @@ public class WeatherFutureFragment extends BaseVisibleFragment implements ViewPa
         }
 
         WeatherDay weatherDay = weatherInfo.getForecastDays().get(i);
-        iv_bg.setImageURI(weatherDay.getCodeDayBg());
+        // Same background rule as onWeatherLoaded.
+        String bg = i == 0 ? weatherDay.getSmartBg() : weatherDay.getCodeDayBg();
+        if (!TextUtils.isEmpty(bg)) {
+            iv_bg.setImageURI(bg);
+        }
         ReportUtil.create(4001).put("page", "weather_future")
                 .put("action", "67").put("position", "" + i).report();
     }
@@ -374,8 +378,8 @@ public class WeatherFutureFragment extends BaseVisibleFragment implements ViewPa
 
     @Override
     public void onWeatherLoaded(String districtCode, @Nullable WeatherInfo weatherInfo) {
-        // Responses that arrive after detach are ignored.
-        if(isDetached())return;
+        // Responses that arrive after detach, or after the view is gone, are ignored.
+        if(isDetached() || rootView == null)return;
         refreshLayout.finishRefresh(); // finish refresh
         if (weatherInfo == null || weatherInfo.getForecastDays() == null
                 || weatherInfo.getForecastDays().size() == 0) {

@@ -133,6 +133,9 @@ public class RemoveJunkBubbleView extends View
                     bubbles.clear();
                     if (animator != null)
                     {
+                        // The old run's end listener goes first, so this cancel reports no
+                        // finish for the run that starts now.
+                        animator.removeAllListeners();
                         animator.cancel();
                     }
 

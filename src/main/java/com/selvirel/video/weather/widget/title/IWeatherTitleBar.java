@@ -32,6 +32,9 @@ public interface IWeatherTitleBar<T> {
         void onClickBack();
         boolean getVisible();
         void onTitleShow(boolean titleShow);
+
+        default void onViewHeightChange(int height) {
+        }
     }
 
     /**

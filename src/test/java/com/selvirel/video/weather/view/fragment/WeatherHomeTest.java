@@ -72,6 +72,21 @@ public class WeatherHomeTest extends WeatherPagesTestBase {
     }
 
     @Test
+    public void w03RemovingACityBeforeTheShownPagesLeavesThemShowingTheirWeather() {
+        launch();
+        cities.addCity(new CityModel("440305", "南山区", "深圳市", "广东省"));
+        idle(300);
+        cities.addCity(new CityModel("999999", "无数据区", "某市", "某省"));
+        idle(300);
+        cities.removeCity(CHAOYANG);
+        idle(300);
+        home().viewPager.setCurrentItem(1);
+        idle(300);
+        assertEquals("南山区", title());
+        assertEquals(8, cityPage().mRecyclerView.getAdapter().getItemCount());
+    }
+
+    @Test
     public void w05BackOrTabTapExpandsACollapsedPageAndATapOnAnExpandedOneRefreshes() {
         launch();
         WeatherCityWeatherFragment page = cityPage();

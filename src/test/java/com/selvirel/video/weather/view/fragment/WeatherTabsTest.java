@@ -154,4 +154,39 @@ public class WeatherTabsTest extends WeatherPagesTestBase {
         assertEquals("农历冬月初二", text(today.lunarView, R.id.tvLunar));
         assertEquals(View.VISIBLE, today.mAdView.getVisibility());
     }
+
+    @Test
+    public void q06BackIconExpandsTheDayAlsoAfterItsViewIsMadeAgain() {
+        launch();
+        tapTab(BottomTabType.WEATHER_FUTURE);
+        WeatherFutureFragment future = future();
+        WeatherFutureChildFragment day = (WeatherFutureChildFragment) future.pagerAdapter.getFragment(future.viewPager.getCurrentItem());
+        collapse(day.mAppBarLayout);
+        assertEquals(View.VISIBLE, future.ivBack.getVisibility());
+        future.ivBack.performClick();
+        idle(800);
+        assertEquals(0, day.mAppBarLayout.getCurOffset());
+
+        // the day's view is made again while the page stays, as a host may do
+        day.getFragmentManager().beginTransaction().detach(day).commitNow();
+        day.getFragmentManager().beginTransaction().attach(day).commitNow();
+        idle(300);
+        collapse(day.mAppBarLayout);
+        future.ivBack.performClick();
+        idle(800);
+        assertEquals(0, day.mAppBarLayout.getCurOffset());
+    }
+
+    @Test
+    public void q07AnAnswerArrivingAfterTheTabsViewIsGoneIsDropped() {
+        launch();
+        tapTab(BottomTabType.WEATHER_FUTURE);
+        WeatherFutureFragment future = future();
+        future.onRefresh(future.refreshLayout);
+        // removed onto the back stack: the view goes, the fragment stays
+        activity.getSupportFragmentManager().beginTransaction().remove(future).addToBackStack(null).commit();
+        activity.getSupportFragmentManager().executePendingTransactions();
+        idle(500);
+        assertNull(future.getView());
+    }
 }
