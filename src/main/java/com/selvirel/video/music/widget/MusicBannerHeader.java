@@ -78,7 +78,7 @@ public class MusicBannerHeader extends FrameLayout {
         }
         String uri = bannerModel.getJumpUrl();
         // The cast requires this view's context to be an Activity.
-        RouterUtil.openSpecifiedPage((Activity) getContext(), Uri.parse(uri));
+        RouterUtil.openSpecifiedPage((Activity) getContext(), uri == null ? null : Uri.parse(uri));
         ReportUtil.reportMusicBanner(ReportInfo.newInstance().setAction("1").setChannel(String.valueOf(mChannelModel.getId())).setId(bannerModel.getId()).setUrl(bannerModel.getJumpUrl()));
     }
 }

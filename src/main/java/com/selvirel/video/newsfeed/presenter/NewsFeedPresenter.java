@@ -93,11 +93,11 @@ public class NewsFeedPresenter extends QBasePresenter<INewsFeedView> {
                 for (int i = 1; i <= models.size(); i++) {
                     models.get(i - 1).setReportPosition(i);
                 }
-            }
 
-            WeatherAdManager.getInstance().filterFeedAds(AdConstants.AdPlot.WEATHER_NEWS_FEED,
-                    null != pager && pager.getCurrentPage() == 1,
-                    models.size(), models.size(), models);
+                WeatherAdManager.getInstance().filterFeedAds(AdConstants.AdPlot.WEATHER_NEWS_FEED,
+                        null != pager && pager.getCurrentPage() == 1,
+                        models.size(), models.size(), models);
+            }
 
             v.onNewsLoaded(isRefresh, models);
         } else {

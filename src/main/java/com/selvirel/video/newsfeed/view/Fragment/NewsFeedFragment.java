@@ -504,8 +504,9 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
     }
 
     /**
-     * Does nothing when nothing is playing. If the holder is off screen, or its container is not
-     * visible, playingPosition is left as it is, so a later call can still stop it.
+     * Does nothing when nothing is playing. If the holder is off screen, the player is released
+     * without it. If its container is not visible, playingPosition is left as it is, so a later
+     * call can still stop it.
      */
     private void stopVideo(BaseViewHolder holder) {
         if (playingPosition == -1) {
@@ -523,6 +524,9 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
             layoutVideoContainer.removeAllViews();
             layoutVideoContainer.setVisibility(View.GONE);
             // The container is emptied and hidden before the player is released.
+            VideoPlayerManager.getInstance().release(true, false);
+        } else {
+            playingPosition = -1;
             VideoPlayerManager.getInstance().release(true, false);
         }
     }

@@ -75,6 +75,10 @@ public class FollowingAuthorsVideoListFragment extends BaseFragment {
 
     @Override
     protected void initView(View view) {
+        // initData found no authors and finished the screen: nothing to set up
+        if (authors == null) {
+            return;
+        }
         // The adapter uses the activity's fragment manager, not this fragment's child manager.
         adapter = new AuthorsVideoListFragmentAdapter(getActivity().getSupportFragmentManager());
         adapter.setAuthors(authors);

@@ -284,8 +284,8 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         // gives 1 + 3 + 5 + 5 + 1 + 1 = 16.
         return (null == headerView ? 0 : 1)
                 + (0 == visibleAwardCount ? 0 : (visibleAwardCount + 1))
-                + (0 == visibleGreenHandCount ? 0 : (visibleGreenHandCount + 1 + (greenHandFoldable ? 1 : 0)))
-                + (0 == visibleDailyCount ? 0 : (visibleDailyCount + 1) + (dailyFoldable ? 1 : 0))
+                + (0 == visibleGreenHandCount ? 0 : (visibleGreenHandCount + 1)) + (greenHandFoldable ? 1 : 0)
+                + (0 == visibleDailyCount ? 0 : (visibleDailyCount + 1)) + (dailyFoldable ? 1 : 0)
                 + (null == topAdView ? 0 : 1)
                 + (null == bottomAdView ? 0 : 1);
     }

@@ -1754,7 +1754,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     private void openVideoTask(String taskId, String jumpUrl) {
         // The video-float parameter is added only when cl() is set. The P() switch decides whether
-        // the main-video parameters are added to the raw url.
+        // the main-video parameters are added too.
         CoinTaskManager.getInstance().d(taskId);
         Uri output = Uri.parse(jumpUrl);
         if (AbTestManager.getInstance().cl()) {
@@ -1763,8 +1763,6 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (AbTestManager.getInstance().P()) {
             output = RouterUtil.insertParam(output, "type", "video",
                     "extra_task_video", true, "main_video", "main");
-        }else{
-            output = Uri.parse(jumpUrl);
         }
         RouterUtil.openSpecifiedPage(getActivity(), output);
     }
@@ -2042,7 +2040,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                             checkInAdapter.c(false);
                                             ViewCompat.animate((View) checkInRecycler.getChildAt(0)).alpha(1.0f).setDuration(200).start();
                                             checkInAdapter.a(checkin, adMenuList);
-                                            checkInAdapter.notifyItemRangeInserted(1, adMenuList.size());
+                                            checkInAdapter.notifyItemRangeInserted(1, adMenuList == null ? 0 : adMenuList.size());
                                         }
                                     });
                                 }

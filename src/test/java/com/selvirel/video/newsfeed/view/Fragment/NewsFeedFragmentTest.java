@@ -35,6 +35,7 @@ import com.selvirel.video.qkdbase.video.PlayerViewManager;
 import com.selvirel.video.qkdbase.video.VideoEndSharePanel;
 import com.selvirel.video.qkdbase.video.VideoPlayerLayout;
 import com.selvirel.video.qkdbase.video.VideoPlayerManager;
+import com.sun.net.httpserver.HttpServer;
 
 import org.junit.After;
 import org.junit.Before;
@@ -45,6 +46,8 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.shadows.util.DataSource;
 
+import java.net.InetSocketAddress;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.List;
@@ -158,6 +161,23 @@ public class NewsFeedFragmentTest {
         await(() -> !content(fragment).isEmpty());
         assertEquals(View.GONE, error.getVisibility());
         assertEquals(View.VISIBLE, list(fragment).getVisibility());
+    }
+
+    @Test
+    public void f01AReplyWithoutItemsEndsTheLoadWithTheRetryView() throws Exception {
+        HttpServer noItems = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        noItems.createContext("/api/feed/list", exchange -> {
+            byte[] body = "{\"code\":0,\"message\":\"ok\",\"data\":{}}".getBytes(StandardCharsets.UTF_8);
+            exchange.sendResponseHeaders(200, body.length);
+            exchange.getResponseBody().write(body);
+            exchange.close();
+        });
+        noItems.start();
+        QHttp.setBaseUrl("http://127.0.0.1:" + noItems.getAddress().getPort() + "/");
+        NewsFeedFragment fragment = showScrolledIntoView(page(WeatherFrom.WEATHER_AQI));
+        View error = fragment.getView().findViewById(R.id.netErrorLayout);
+        await(() -> error.getVisibility() == View.VISIBLE);
+        noItems.stop(0);
     }
 
     @Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.support.v7.widget.RecyclerView;
@@ -13,6 +14,7 @@ import android.widget.TextView;
 
 import butterknife.internal.DebouncingOnClickListener;
 
+import com.norvarel.framework.router.Router;
 import com.selvirel.TestBackend;
 import com.selvirel.video.qkdcontent.R;
 import com.selvirel.video.weather.widget.BlockVideoPredictionView;
@@ -28,7 +30,10 @@ import org.robolectric.util.ReflectionHelpers;
 
 import statistic.report.ReportUtil;
 
-/** V04, V05: the weather-video screen, a video's own screen (the widget's). */
+/**
+ * V04, V05: the weather-video screen, a video's own screen (the widget's); the followed-authors
+ * route with no authors handed over.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class VideoScreensTest {
 
@@ -80,5 +85,13 @@ public class VideoScreensTest {
         VideoDetailActivity activity = Robolectric.buildActivity(VideoDetailActivity.class, intent).setup().get();
         waitUntil(() -> text(activity, R.id.tv_video_title).equals("加载失败，点击重试"));
         assertEquals(0, ((ViewGroup) activity.findViewById(R.id.fl_player)).getChildCount());
+    }
+
+    @Test
+    public void followedAuthorsRouteWithNoAuthorsHandedOverClosesItsScreen() {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        Router.build("qkan://app/following_authors_video_list").go(host);
+        Intent intent = shadowOf(host).getNextStartedActivity();
+        assertTrue(Robolectric.buildActivity(FollowingAuthorsVideoListActivity.class, intent).setup().get().isFinishing());
     }
 }

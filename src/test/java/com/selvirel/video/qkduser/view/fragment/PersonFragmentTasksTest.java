@@ -17,7 +17,11 @@ import android.provider.CalendarContract;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.selvirel.cache.util.JsonUtil;
 import com.selvirel.sdk.user.model.CoinAddModel;
+import com.selvirel.sdk.user.model.CoinTasksModel;
 import com.selvirel.sdk.user.service.CoinTaskService;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 import com.selvirel.video.qkdbase.widget.switchbutton.SwitchButton;
@@ -107,6 +111,22 @@ public class PersonFragmentTasksTest {
         await(() -> days.getChildCount() == 2);
         days.getChildAt(1).performClick();
         assertEquals("WithdrawActivity", startedScreen(fragment));
+    }
+
+    /** A22 with a model that carries no ad menus: the strip folds to today alone. */
+    @Test
+    public void aFinishedDayFoldsTheStripToTodayWhenTheModelHasNoAdMenus() {
+        String token = token(0);
+        CoinTaskService.checkIn(token).blockingFirst();
+        CoinTaskService.claimCheckInExtra(token).blockingFirst();
+        PersonFragment fragment = showTaskCenter();
+        RecyclerView days = fragment.headerView.findViewById(R.id.check_in_recycler_view);
+        await(() -> days.getChildCount() == 7);
+        CoinTaskService.claimCheckInExtra(token).blockingFirst();
+        JsonObject model = JsonParser.parseString(JsonUtil.toJson(CoinTaskService.getTasks(token, 0).blockingFirst().getData())).getAsJsonObject();
+        model.remove("ad_menus");
+        fragment.a(JsonUtil.fromJson(model.toString(), CoinTasksModel.class));
+        await(() -> days.getChildCount() == 1);
     }
 
     /** The phone's calendar: one calendar, and the events written into it. */
