@@ -295,11 +295,12 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
             handleCreateFailure();
             return;
         }
-        // coldStartCount keeps its initial 1 on a first start. Otherwise it is taken from the A/B
-        // config and compared in onColdStartEvent.
+        // coldStartCount keeps its initial 1 on a first start. Otherwise it is this start's number,
+        // counted up on the device, and is compared with the A/B threshold in onColdStartEvent.
         isFirstStart = SpUtil.getBoolean("key_is_first_start", true);
         if (!isFirstStart) {
-            coldStartCount = AbTestManager.getInstance().getColdStartCount();
+            coldStartCount = SpUtil.getInt("key_cold_start_count", 1) + 1;
+            SpUtil.putInt("key_cold_start_count", coldStartCount);
         }
         AccountInstance.floatPlayEnable = SpUtil.getBoolean("key_float_play", true);
         DLog.markEnd("MainOnCreateEnd");

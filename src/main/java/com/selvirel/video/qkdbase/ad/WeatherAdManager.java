@@ -86,10 +86,12 @@ public class WeatherAdManager {
     }
 
     public void requestAdConfig() {
-        // Calls less than 5000 ms after the last one are dropped. The timestamp is set before the
-        // request completes, so a failed request also blocks retries for 5 s.
+        // Calls less than 5000 ms after the last one are dropped, and a dropped call leaves no
+        // request marked as in flight. The timestamp is set before the request completes, so a
+        // failed request also blocks retries for 5 s.
         final long currentTime = System.currentTimeMillis();
         if (currentTime - lastRequestTime < 5000) {
+            isRequesting = false;
             return;
         }
         lastRequestTime = currentTime;
@@ -189,6 +191,7 @@ public class WeatherAdManager {
                 while ((line = reader.readLine()) != null) {
                     builder.append(line);
                 }
+                reader.close();
                 configJson = builder.toString();
                 localAdConfig = JsonUtil.fromJson(builder.toString(), AdConfigModel2.class);
             } catch (Throwable e) {
@@ -458,7 +461,7 @@ public class WeatherAdManager {
                 addConfigListener(new OnGetWeatherAdConfigListener() {
                     @Override
                     public void onGetConfig(AdConfigModel2 configModel2, WeatherAdMenus weatherAdMenus) {
-                        bindAdMenu(weatherAdMenus.getWeatherTopAdMenu(), activity, view);
+                        bindAdMenu(weatherAdMenus == null ? null : weatherAdMenus.getWeatherTopAdMenu(), activity, view);
                     }
 
                     @Override
@@ -488,7 +491,7 @@ public class WeatherAdManager {
                 addConfigListener(new OnGetWeatherAdConfigListener() {
                     @Override
                     public void onGetConfig(AdConfigModel2 configModel2, WeatherAdMenus weatherAdMenus) {
-                        bindAdMenu(weatherAdMenus.getBubbleFloatAdMenu(), activity, view);
+                        bindAdMenu(weatherAdMenus == null ? null : weatherAdMenus.getBubbleFloatAdMenu(), activity, view);
                     }
 
                     @Override
@@ -504,6 +507,11 @@ public class WeatherAdManager {
     }
 
     private void bindAdMenu(AdMenu adMenu, Activity activity, SimpleDraweeView view) {
+        // A config that came without this menu hides the icon, as a failed config does.
+        if (adMenu == null) {
+            view.setVisibility(View.GONE);
+            return;
+        }
         LoadImageUtil.a(view, adMenu.getIcon(), R.color.transparent, new ResizeOptions(ScreenUtil.dp2px(46.0F), ScreenUtil.dp2px(46.0F)), ScalingUtils.ScaleType.CENTER_CROP, 0, null);
         view.setOnClickListener(v -> {
             RouterUtil.openSpecifiedPage(activity, Uri.parse(adMenu.getJumpUrl()));
@@ -715,8 +723,8 @@ public class WeatherAdManager {
         if (TextUtils.isEmpty(adVersion)) {
             return;
         }
-        // A request already in flight is not repeated. isRequesting is cleared only by the network
-        // callbacks.
+        // A request already in flight is not repeated. isRequesting is cleared by the network
+        // callbacks, or at once when requestAdConfig drops the call within 5 s of the last one.
         if (isRequesting) {
             return;
         }

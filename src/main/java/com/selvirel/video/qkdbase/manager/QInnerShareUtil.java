@@ -151,8 +151,10 @@ public class QInnerShareUtil {
                             }
 
                             // Matched by local class name, so any instance of the same activity
-                            // class triggers the check.
+                            // class triggers the check. Only the first such resume counts: the
+                            // callback then lets go of the activity and the listener.
                             if (TextUtils.equals(activity.getLocalClassName(), activityResume.getLocalClassName())) {
+                                ContextUtil.getApplication().unregisterActivityLifecycleCallbacks(this);
                                 // The delay gives QShareApi's own callback time to set shared
                                 // first, so success is not reported on top of that result.
                                 new Handler().postDelayed(() -> {

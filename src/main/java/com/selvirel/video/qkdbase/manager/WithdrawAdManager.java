@@ -229,6 +229,11 @@ public class WithdrawAdManager {
     }
 
     private void registerAdReceiver() {
+        // A receiver left from an earlier launch (an unfinished ad, a failed start) goes first, so
+        // one launch gets one result.
+        if (adReceiver != null) {
+            LocalBroadcastManager.getInstance(ContextUtil.getContext()).unregisterReceiver(adReceiver);
+        }
         adReceiver = new AdBroadcastReceiver();
         IntentFilter intentFilter = new IntentFilter();
         intentFilter.addAction(ACTION_SPECIAL_TASK);

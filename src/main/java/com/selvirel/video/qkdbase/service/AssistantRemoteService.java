@@ -83,4 +83,13 @@ public class AssistantRemoteService extends Service {
     public boolean onUnbind(Intent intent) {
         return super.onUnbind(intent);
     }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            unbindService(connection);
+        } catch (Exception ex) {
+        }
+    }
 }

@@ -17,6 +17,8 @@ public class AssistantRemoteViceService extends Service {
     public static final String TAG = "--KALSM--";
 
     private MyBinder binder;
+    private ServiceConnection permanentNotificationConnection;
+    private ServiceConnection remoteConnection;
 
     @Override
     public void onCreate() {
@@ -44,7 +46,12 @@ public class AssistantRemoteViceService extends Service {
     private void bindPermanentNotificationService(){
         try {
             Intent intent = new Intent(this, PermanentNotificationService.class);
-            bindService(intent, new ServiceConnection() {
+            // After a loss the same connection binds again, so the peer stays bound once.
+            if (permanentNotificationConnection != null) {
+                bindService(intent, permanentNotificationConnection, Context.BIND_AUTO_CREATE);
+                return;
+            }
+            bindService(intent, permanentNotificationConnection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     Log.i(TAG, "AssistantRemoteViceService--与PermanentNotificationService连接成功");
@@ -71,7 +78,11 @@ public class AssistantRemoteViceService extends Service {
     private void bindRemoteService(){
         try {
             Intent intent = new Intent(this, AssistantRemoteService.class);
-            bindService(intent, new ServiceConnection() {
+            if (remoteConnection != null) {
+                bindService(intent, remoteConnection, Context.BIND_AUTO_CREATE);
+                return;
+            }
+            bindService(intent, remoteConnection = new ServiceConnection() {
                 @Override
                 public void onServiceConnected(ComponentName name, IBinder service) {
                     Log.i(TAG, "AssistantRemoteViceService--与RemoteService连接成功");
@@ -106,5 +117,18 @@ public class AssistantRemoteViceService extends Service {
     @Override
     public boolean onUnbind(Intent intent) {
         return super.onUnbind(intent);
+    }
+
+    @Override
+    public void onDestroy() {
+        super.onDestroy();
+        try {
+            unbindService(permanentNotificationConnection);
+        } catch (Exception ex) {
+        }
+        try {
+            unbindService(remoteConnection);
+        } catch (Exception ex) {
+        }
     }
 }

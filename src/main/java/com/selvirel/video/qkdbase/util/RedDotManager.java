@@ -416,6 +416,7 @@ public class RedDotManager {
                                         .setCategoryId("2")
                                         .setAction("1"));
                                 mainDotShown = false;
+                                refreshing = false;
                             },
                             numConfig.getDuration() * 1000
                     );
@@ -431,6 +432,7 @@ public class RedDotManager {
                             .setCategoryId("2")
                             .setAction("1"));
                     mainDotShown = false;
+                    refreshing = false;
                 }
                 break;
         }

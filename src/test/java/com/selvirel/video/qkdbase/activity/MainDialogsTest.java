@@ -159,6 +159,17 @@ public class MainDialogsTest extends MainScreenTestBase {
         assertEquals(1L, SpUtil.getLong("key_version_ignore_operate", 0L));
     }
 
+    @Test
+    public void theFourthStartBringsTheColdStartCardWithItsCount() {
+        SpUtil.putBoolean("key_is_first_start", false);
+        SpUtil.putInt("key_cold_start_count", 3); // the app was started three times before
+        launch();
+        idle(6000);
+        waitUntil(() -> ShadowDialog.getShownDialogs().stream().anyMatch(d -> d.isShowing()
+                && d.findViewById(R.id.dialog_message) instanceof TextView
+                && "这是你第4次打开天气，去任务中心领金币吧".equals(((TextView) d.findViewById(R.id.dialog_message)).getText().toString())));
+    }
+
     private static ReportUtil.Event last(String name) {
         java.util.List<ReportUtil.Event> list = ReportUtil.getEvents(name);
         return list.get(list.size() - 1);

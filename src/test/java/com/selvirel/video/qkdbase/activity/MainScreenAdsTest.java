@@ -11,6 +11,7 @@ import android.view.ViewGroup;
 
 import com.selvirel.flavor.exit.ExitInterceptAdDialog;
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.ad.AdManager2;
 import com.selvirel.video.qkdbase.ad.AdTests;
 import com.selvirel.video.qkdbase.ad.WeatherAdManager;
 import com.selvirel.video.qkdbase.ad.splash.SplashDialog;
@@ -68,6 +69,22 @@ public class MainScreenAdsTest extends MainScreenTestBase {
         dialog.findViewById(R.id.tv_skip).performClick();
         assertFalse(dialog.isShowing());
         assertEquals(1, ReportUtil.getEvents("1004").size());
+    }
+
+    @Test
+    public void a18SplashWhoseCoverCannotBeHadClosesAndLetsTheNextOneCome() {
+        launch();
+        waitUntil(() -> AppStartManager.getInstance().g() != null);
+        AppStartManager.getInstance().setAdConfig(AdTests.config("{\"splash_ad\":{\"enable\":1,\"ad_list\":"
+                + "[{\"ad_from\":-88,\"cover_img\":\"http://127.0.0.1:9/cover.png\",\"click_url\":\"https://www.example.com/\"}]}}"));
+        controller.pause().stop();
+        idle(31_000);
+        controller.restart().resume();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        assertTrue(dialog instanceof SplashDialog);
+        waitUntil(() -> !dialog.isShowing());
+        assertTrue(AdManager2.getInstance().r());
+        AppStartManager.getInstance().setAdConfig(null);
     }
 
     @Test

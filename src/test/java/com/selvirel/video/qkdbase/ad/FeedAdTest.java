@@ -133,6 +133,18 @@ public class FeedAdTest {
     }
 
     @Test
+    public void a12CellWithoutItsNetworkPartsTakesPlayerAndDetailCalls() {
+        NewsFeedAdView cell = new NewsFeedAdView(ContextUtil.getContext());
+        cell.setAdFrom(-99);
+        cell.setPlayerVisibility(true);
+        cell.setPlayerVisibility(false);
+        cell.setDetailText("查看详情");
+        cell.setAdFrom(3);
+        cell.setDetailText("立即下载");
+        assertEquals("立即下载", AdTests.text(cell, R.id.tv_detail));
+    }
+
+    @Test
     public void a13SmallPictureCellShowsItsPartsAndResets() {
         View item = LayoutInflater.from(ContextUtil.getContext()).inflate(R.layout.layout_feed_small_pic_ad, null);
         FeedSmallPicAdView cell = new FeedSmallPicAdView(item);

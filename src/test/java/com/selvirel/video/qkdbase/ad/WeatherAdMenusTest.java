@@ -19,8 +19,14 @@ import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowLooper;
 
+import java.io.IOException;
+import java.nio.file.Files;
+import java.nio.file.Path;
+import java.nio.file.Paths;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
+
+import backend.BackendServer;
 
 /** A16, A17: the weather ad menus. */
 @RunWith(RobolectricTestRunner.class)
@@ -52,6 +58,32 @@ public class WeatherAdMenusTest {
         noMenus.requestAdConfig();
         AdTests.await(() -> bubble.getVisibility() == View.GONE);
         TestBackend.start();
+    }
+
+    @Test
+    public void a16MenuIconsWaitingForTheConfigHideWhenItComesWithoutMenus() throws IOException {
+        // a backend of the test's own, whose ad config carries no weather ad menus
+        Path data = Files.createTempDirectory("backend");
+        List<String> lines = Files.readAllLines(Paths.get("stubs/data/ads.json"));
+        lines.removeIf(line -> line.startsWith(" \"weather_ad_menus\""));
+        Files.write(data.resolve("ads.json"), lines);
+        System.setProperty("backend.data", data.toString());
+        BackendServer server = BackendServer.start(0);
+        System.clearProperty("backend.data");
+        QHttp.setBaseUrl(server.getBaseUrl());
+        try {
+            WeatherAdManager noMenus = new WeatherAdManager();
+            SimpleDraweeView top = AdTests.attach(new SimpleDraweeView(activity));
+            SimpleDraweeView bubble = AdTests.attach(new SimpleDraweeView(activity));
+            noMenus.bindWeatherTopAdMenu(activity, top);
+            noMenus.bindWeatherBubbleFloatAdMenu(activity, bubble);
+            ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+            noMenus.requestAdConfig();
+            AdTests.await(() -> top.getVisibility() == View.GONE && bubble.getVisibility() == View.GONE);
+        } finally {
+            server.stop();
+            TestBackend.start();
+        }
     }
 
     @Test

@@ -82,6 +82,28 @@ public class WeatherAdSlotsTest {
     }
 
     @Test
+    public void a04StripeThatFailedARefreshRefreshesOnALaterScroll() {
+        TopStripeAdView view = AdTests.attach(new TopStripeAdView(ContextUtil.getContext()));
+        manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_TOP_STRIPE, view);
+        AdTests.await(() -> !AdTests.text(view, R.id.tv_title).isEmpty());
+        WeatherAppBarScrollObservable.WrapperView home =
+                new WeatherAppBarScrollObservable.WrapperView(WeatherAppBarScrollObservable.HeaderScrollSource.WEATHER_HOME);
+        // no wait between refreshes, and the slot's one network has no ad for a while
+        manager.saveAdConfig(AdTests.config("{\"weather_refresh_frequency_time\":0,\"top_stripe_ad\":{\"enable\":1,"
+                + "\"ad_list\":[{\"ad_from\":2,\"ad_slot_id\":\"pgl_gone\"}]}}"), null);
+        manager.getAdListByPlot(AdConstants.AdPlot.WEATHER_TOP_STRIPE); // the manager takes the new refresh time
+        WeatherAppBarScrollObservable.getInstance().notifyOffsetChanged(home, 300, -40);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AdTests.settle();
+        manager.saveAdConfig(AdTests.config("{\"weather_refresh_frequency_time\":0}"), null);
+        int requests = TestBackend.start().hits("/api/ad/material");
+        WeatherAppBarScrollObservable.getInstance().notifyOffsetChanged(home, 300, -80);
+        ShadowLooper.idleMainLooper(1, TimeUnit.SECONDS);
+        AdTests.await(() -> TestBackend.start().hits("/api/ad/material") > requests);
+        view.unregisterObserver();
+    }
+
+    @Test
     public void a05TopStripeShowsAfterItsDelayAndClosesOnX() {
         TopStripeAdView view = AdTests.attach(new TopStripeAdView(ContextUtil.getContext()));
         manager.loadAdDelayed(AdConstants.AdPlot.WEATHER_TOP_STRIPE, view);

@@ -59,9 +59,13 @@ public class WithdrawAdManagerTest {
         shadowOf(activity.getPackageManager()).addIntentFilterForActivity(sdk, filter);
         manager.launchAd(activity, sku, listener);
         assertTrue(shadowOf(activity).getNextStartedActivity().getDataString().startsWith("aiclkdp://nsdk_innerlink/"));
-        for (String status : new String[]{"1", "0"}) {
+        // the unfinished ad is launched again; a late copy of the result comes after the receiver is gone
+        for (String status : new String[]{"1", "0", "0"}) {
             LocalBroadcastManager.getInstance(activity).sendBroadcastSync(new Intent("com.iclicash.advlib.special_task")
                     .putExtra("status", status).putExtra("taskAtn", "102"));
+            if ("1".equals(status)) {
+                manager.launchAd(activity, sku, listener);
+            }
         }
         assertEquals("[unavailable, failed, complete]", results.toString());
         assertFalse(manager.shouldShowAd(sku));

@@ -36,6 +36,7 @@ import org.robolectric.shadows.ShadowService;
 import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
+import java.util.HashSet;
 import java.util.List;
 
 /** N04 ongoing weather notification, N05 silent music, N06 mutual binding. */
@@ -126,5 +127,19 @@ public class PermanentNotificationServiceTest {
         assertTrue(logs.contains("AssistantRemoteService--与RemoteViceService建立连接成功--AssistantRemoteViceService"));
         assertTrue(logs.contains("AssistantRemoteViceService--与RemoteService建立连接成功--AssistantRemoteService"));
         assertTrue(logs.contains("AssistantRemoteViceService--与PermanentNotificationService建立连接成功--PermanentNotificationService"));
+    }
+
+    @Test
+    public void aLostPeerIsBoundAgainInPlaceOfItsOldBinding() {
+        shadowOf(app).setComponentNameAndServiceForBindService(new ComponentName(app, PermanentNotificationService.class),
+                bindable(PermanentNotificationService.class));
+        Robolectric.buildService(AssistantRemoteViceService.class).create();
+        shadowOf(Looper.getMainLooper()).idle();
+        List<ServiceConnection> bound = new ArrayList<>(shadowOf(app).getBoundServiceConnections());
+        for (ServiceConnection connection : bound) {
+            connection.onServiceDisconnected(new ComponentName(app, PermanentNotificationService.class));
+        }
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals(new HashSet<>(bound), new HashSet<>(shadowOf(app).getBoundServiceConnections()));
     }
 }

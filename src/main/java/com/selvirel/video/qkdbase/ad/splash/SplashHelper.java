@@ -184,21 +184,20 @@ public class SplashHelper {
     }
 
     /**
-     * Advances the stored index by one on each call and never wraps. With 3 entries and a default
-     * of 0, calls pick index 1, then 2, then 2 again. With 1 entry, index 1 is out of range, so
-     * index 0 is used.
+     * Advances the stored index by one on each call and wraps past the end. With 3 entries and
+     * nothing stored yet (-1), calls pick index 0, then 1, then 2, then 0 again.
      */
     private void showUrlSplash(final Activity activity, List<AdItemModel2> list) {
         AppApmManager.getInstance().record(31, "AdShow");
-        int urlIndex = SpUtil.getInt(splashUrlPositionKey, 0) + 1;
+        int urlIndex = SpUtil.getInt(splashUrlPositionKey, -1) + 1;
         AdItemModel2 urlModel;
         if(ListUtils.isValidIndex(urlIndex,list)) {
             urlModel = list.get(urlIndex);
             SpUtil.putInt(splashUrlPositionKey,urlIndex);
         }else {
-            // Once the last entry is reached, it is stored and every later call shows it again.
-            SpUtil.putInt(splashUrlPositionKey,list.size() - 1);
-            urlModel = list.get(list.size() - 1);
+            // Past the last entry the rotation starts again from the first.
+            SpUtil.putInt(splashUrlPositionKey,0);
+            urlModel = list.get(0);
         }
         adLayout = new SplashAdLayout(activity);
         splashDialog = new SplashDialog(activity);
@@ -261,13 +260,16 @@ public class SplashHelper {
 
             @Override
             public void onFailure(String id, Throwable throwable) {
-                // Dismisses the dialog and closes the APM mark, but posts no SplashAdEvent and
-                // does not call AdManager2.
+                // Dismisses the dialog, ends the showing state and tells the waiting parts that the
+                // splash is over, then closes the APM mark.
                 super.onFailure(id, throwable);
                 DLog.d("AdManager", "Splash onLoadImgFailure error = " + throwable.toString());
                 if (splashDialog != null) {
                     splashDialog.dismiss();
                 }
+                AdManager2.getInstance().b(false);
+
+                EventBus.getDefault().post(SplashAdEvent.newInstance(false));
                 AppApmManager.getInstance().record(32, "AdShow");
             }
         });

@@ -34,19 +34,19 @@ public class BaseRefreshWeatherAdView extends NativeAdContainer implements IWeat
     private AdItemModel2 mAdInfo;
 
     public BaseRefreshWeatherAdView(@NonNull Context context, @Nullable AttributeSet attrs) {
-        super(context, attrs);
+        this(context, attrs, 0);
     }
 
     public BaseRefreshWeatherAdView(Context context) {
-        super(context);
+        this(context, null);
     }
 
     public BaseRefreshWeatherAdView(@NonNull Context context, @Nullable AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         // 消除硬件加速
         setLayerType(LAYER_TYPE_SOFTWARE, null);
-        // Only this constructor records the creation time. The other two leave it 0, so the 15 s
-        // first-load retry in onHeaderScrollOffset never fires for them.
+        // The other two constructors come here too, so the 15 s first-load retry in
+        // onHeaderScrollOffset counts from the creation time of every instance.
         mViewCreateTime = System.currentTimeMillis();
     }
 
@@ -68,6 +68,8 @@ public class BaseRefreshWeatherAdView extends NativeAdContainer implements IWeat
 
     @Override
     public void onAdFailed() {
+        // A failed refresh ends the refreshing state too, so the next scroll can try again.
+        mIsRefreshingAd = false;
         // Handled once per instance; the flag is never reset, so later failures schedule nothing.
         if(mIsFailedSaved) {
             return;
@@ -176,7 +178,8 @@ public class BaseRefreshWeatherAdView extends NativeAdContainer implements IWeat
         int delayTime = new Random().nextInt(400) + 600;
         mHandler.postDelayed(()->{
             DLog.d("WeatherAdManager"," ------- 222  refresh ad = " + mAdPlot);
-            // Set when the request is sent, not when it is scheduled; setAdShowTime clears it.
+            // Set when the request is sent, not when it is scheduled; setAdShowTime or onAdFailed
+            // clears it.
             this.mIsRefreshingAd = true;
             WeatherAdManager.getInstance().loadAdWithDefaultListener(mAdPlot, this);
         }, delayTime);

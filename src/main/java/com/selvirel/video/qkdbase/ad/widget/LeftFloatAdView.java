@@ -314,6 +314,13 @@ public class LeftFloatAdView extends NativeAdContainer implements IWeatherAdView
     protected void onDetachedFromWindow() {
         super.onDetachedFromWindow();
         unregisterObserver();
+        // Pending shows and reloads are dropped with the observers; the view has left the window.
+        if (mHandler != null) {
+            mHandler.removeCallbacksAndMessages(null);
+        }
+        if (mErrorHandler != null) {
+            mErrorHandler.removeCallbacksAndMessages(null);
+        }
     }
 
     @Override

@@ -199,15 +199,19 @@ public class NewsFeedAdView extends NativeAdContainer implements IWeatherLargeIm
         if (mTagView == null) {
             return;
         }
-        mTagView.setTag(tag);
+        mTagView.setText(tag);
     }
 
     @Override
     public void setPlayerVisibility(boolean isVisibility) {
+        // These views are only found after setAdFrom(2 or 3); before that there is nothing to
+        // show or hide.
+        if (mClDsp == null) {
+            return;
+        }
         if (isVisibility) {
             // -99 and 2 use the AdParentLayout, and 3 uses the MediaView. Other values change
-            // nothing. These views are only found after setAdFrom(2 or 3), and the show branch
-            // does not null-check them.
+            // nothing.
             switch (mAdFrom) {
                 case -99:
                 case 2:
@@ -276,6 +280,9 @@ public class NewsFeedAdView extends NativeAdContainer implements IWeatherLargeIm
 
     @Override
     public void setDetailText(String detailText) {
+        if (mDetailView == null) {
+            return;
+        }
         mDetailView.setText(detailText);
         // An empty or null text hides the detail view.
         mDetailView.setVisibility(TextUtils.isEmpty(detailText) ? GONE : VISIBLE);

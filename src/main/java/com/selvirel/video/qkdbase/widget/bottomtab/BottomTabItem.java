@@ -268,20 +268,17 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
         mIconImg.setActivated(isImmersive);
         mTextTv.setActivated(isImmersive);
         mCurStatus = isImmersive ? STATUS_ACTIVATED : STATUS_UNSELECTED;
-        // When not immersive, only the status is recorded; the current icon stays as is.
-        if (isImmersive) {
-            changeIconStatus(mCurStatus);
-        }
+        // Leaving immersive mode draws the unselected icon in place of the white one.
+        changeIconStatus(mCurStatus);
     }
 
     public void setCurrentItemImmersive(boolean immersive) {
         mIsImmersive = immersive;
         mIconImg.setActivated(immersive);
         mTextTv.setActivated(immersive);
-        mCurStatus = immersive ? STATUS_ACTIVATED : STATUS_UNSELECTED;
-        if (immersive) {
-            changeIconStatus(mCurStatus);
-        }
+        // Out of immersive mode the tab shows its selected icon while it is selected.
+        mCurStatus = immersive ? STATUS_ACTIVATED : (mIconImg.isSelected() ? STATUS_SELECTED : STATUS_UNSELECTED);
+        changeIconStatus(mCurStatus);
     }
 
     public boolean unSelect() {
@@ -435,7 +432,7 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
             mIconImg.cancelAnimation();
         }
         // Reapplies the activated state last given to setCurrentItemImmersive; this also resets
-        // mCurStatus.
+        // mCurStatus and redraws the icon for it.
         setCurrentItemImmersive(mIsImmersive);
     }
 

@@ -216,13 +216,14 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
 
     /**
      * Writes the shared enum fields too, so items built later by createBottomTabItem pick up the
-     * new text.
+     * new text; a type not on the bar gets only those.
      */
     public void setBottomTabTitle(BottomTabType bottomTabType,String select,String unSelect) {
         if (this.mBottomTabBar == null) return;
         bottomTabType.selectText = select;
         bottomTabType.unSelectText = unSelect;
         BottomTabItem tabItem = getBottomTabItem(bottomTabType);
+        if (tabItem == null) return;
         tabItem.setTitle(tabItem.isItemSelected() ? select : unSelect);
     }
 

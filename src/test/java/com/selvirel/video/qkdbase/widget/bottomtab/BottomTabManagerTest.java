@@ -9,6 +9,8 @@ import android.view.View;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.facebook.drawee.view.SimpleDraweeView;
+import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.video.qkdbase.R;
 import com.selvirel.video.qkdbase.ServerConfigs;
 
@@ -84,6 +86,16 @@ public class BottomTabManagerTest {
         assertEquals("[tab WEATHER_AQI, repeat WEATHER_AQI]", clicks.toString());
         assertEquals(BottomTabType.WEATHER_AQI, BottomTabManager.getInstance().getCurTabType());
         assertFalse(BottomTabManager.getInstance().getBottomTabItem(BottomTabType.WEATHER_HOME).isItemSelected());
+    }
+
+    @Test
+    public void theSelectedTabShowsItsSelectedIconFromTheConfigAndATabNotOnTheBarTakesATitle() {
+        BottomTabItem home = BottomTabManager.getInstance().getBottomTabItem(BottomTabType.WEATHER_HOME);
+        String selectedIcon = AbTestManager.getInstance().getBottomTabConfig().getItems().get(0).getIconSelected();
+        assertTrue(((SimpleDraweeView) home.findViewById(R.id.navigation_item_img_sdv)).getController().toString().contains(selectedIcon));
+
+        BottomTabManager.getInstance().setBottomTabTitle(BottomTabType.SMALL_VIDEO,
+                BottomTabType.SMALL_VIDEO.selectText, BottomTabType.SMALL_VIDEO.unSelectText);
     }
 
     @Test
