@@ -63,7 +63,7 @@ public final class ActivityTaskManager {
     }
 
     /** The activity in front that is not finishing, or null when there is none. */
-    public static synchronized Activity g() {
+    public static synchronized Activity getTopActivity() {
         for (int i = ACTIVITIES.size() - 1; i >= 0; i--) {
             Activity activity = ACTIVITIES.get(i).get();
             if (activity != null && !activity.isFinishing()) {

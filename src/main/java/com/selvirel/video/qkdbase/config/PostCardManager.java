@@ -94,7 +94,7 @@ public class PostCardManager {
     }
 
     private void showColdStartCard(String text) {
-        if (showCard(ActivityTaskManager.g(), findCard(SCENE_COLD_START), text)) {
+        if (showCard(ActivityTaskManager.getTopActivity(), findCard(SCENE_COLD_START), text)) {
             LastDateHelper.markToday("key_post_card_cold_start");
         }
     }

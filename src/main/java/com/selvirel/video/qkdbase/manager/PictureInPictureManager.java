@@ -28,7 +28,7 @@ public class PictureInPictureManager {
     }
 
     public void enterPip() {
-        Activity activity = ActivityTaskManager.g();
+        Activity activity = ActivityTaskManager.getTopActivity();
         if (inPip || activity == null || Build.VERSION.SDK_INT < Build.VERSION_CODES.O || !supportsPip(activity)) {
             return;
         }

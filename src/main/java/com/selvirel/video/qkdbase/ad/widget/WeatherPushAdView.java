@@ -166,7 +166,7 @@ public class WeatherPushAdView extends NativeAdContainer implements IWeatherAdVi
     public void showAdWithAnima(boolean show) {
         // If this yields no activity or a finishing one, nothing is attached and no animation
         // runs.
-        Activity activity = ActivityTaskManager.g();
+        Activity activity = ActivityTaskManager.getTopActivity();
         if (activity == null || activity.isFinishing()){
             return;
         }

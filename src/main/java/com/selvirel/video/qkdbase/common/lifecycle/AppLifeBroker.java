@@ -29,7 +29,7 @@ public class AppLifeBroker {
     /** Counts the screens of this application object (a new process's application starts afresh). */
     private void register(Application app) {
         application = app;
-        startedCount = ActivityTaskManager.g() != null ? 1 : 0;
+        startedCount = ActivityTaskManager.getTopActivity() != null ? 1 : 0;
         app.registerActivityLifecycleCallbacks(new Application.ActivityLifecycleCallbacks() {
             @Override
             public void onActivityStarted(Activity activity) {
