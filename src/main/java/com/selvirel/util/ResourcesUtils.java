@@ -11,7 +11,7 @@ public final class ResourcesUtils {
     }
 
     /** The colour of a colour resource. */
-    public static int c(int colorRes) {
+    public static int getColor(int colorRes) {
         return ContextCompat.getColor(ContextUtil.getContext(), colorRes);
     }
 }

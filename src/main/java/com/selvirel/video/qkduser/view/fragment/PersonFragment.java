@@ -1152,15 +1152,15 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // y() gives the active VIP badge and z() the disabled one. Otherwise the badge is hidden
         // and the border gray.
         if (CoinTaskManager.getInstance().y()) {
-            avatarView.setBorderColor(ResourcesUtils.c(R.color.color_efd8a0));
+            avatarView.setBorderColor(ResourcesUtils.getColor(R.color.color_efd8a0));
             vipIcon.setVisibility(View.VISIBLE);
             LoadImageUtil.loadImage(vipIcon, ColdStartCacheManager.getInstance().getClientResource().getIconHeaderVip());
         } else if(CoinTaskManager.getInstance().z()) {
-            avatarView.setBorderColor(ResourcesUtils.c(R.color.color_e6e6e6));
+            avatarView.setBorderColor(ResourcesUtils.getColor(R.color.color_e6e6e6));
             vipIcon.setVisibility(View.VISIBLE);
             LoadImageUtil.loadImage(vipIcon, ColdStartCacheManager.getInstance().getClientResource().getIconHeaderVipDisable());
         } else {
-            avatarView.setBorderColor(ResourcesUtils.c(R.color.color_e6e6e6));
+            avatarView.setBorderColor(ResourcesUtils.getColor(R.color.color_e6e6e6));
             vipIcon.setVisibility(View.GONE);
         }
         avatarView.setAvatarUrl(memberInfo.getAvatar());
