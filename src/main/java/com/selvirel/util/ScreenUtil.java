@@ -20,12 +20,12 @@ public final class ScreenUtil {
     }
 
     /** The screen width in pixels, less the given margin in dp. */
-    public static int c(int marginDp) {
+    public static int getScreenWidth(int marginDp) {
         return metrics().widthPixels - dp2px(marginDp);
     }
 
     /** The screen height in pixels, less the given margin in dp. */
-    public static int d(int marginDp) {
+    public static int getScreenHeight(int marginDp) {
         return metrics().heightPixels - dp2px(marginDp);
     }
 }

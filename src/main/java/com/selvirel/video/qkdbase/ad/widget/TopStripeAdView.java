@@ -97,7 +97,7 @@ public class TopStripeAdView extends BaseRefreshWeatherAdView {
         if (TextUtils.isEmpty(imgUrl)) {
             return;
         }
-        int pxSize = ScreenUtil.c(0);
+        int pxSize = ScreenUtil.getScreenWidth(0);
         LoadImageUtil.a(mCoverView, imgUrl, pxSize);
     }
 
