@@ -44,18 +44,18 @@ public final class LoadImageUtil {
 
     /** Shows the image at url in view; an empty url clears the view. */
     public static void loadImage(SimpleDraweeView view, String url) {
-        a(view, url, 0, null, null, 0, null);
+        loadImage(view, url, 0, null, null, 0, null);
     }
 
     /** Like loadImage, decoding the image down to at most pxSize square (no limit when pxSize <= 0). */
-    public static void a(SimpleDraweeView view, String url, int pxSize) {
-        a(view, url, 0, pxSize > 0 ? new ResizeOptions(pxSize, pxSize) : null, null, 0, null);
+    public static void loadImage(SimpleDraweeView view, String url, int pxSize) {
+        loadImage(view, url, 0, pxSize > 0 ? new ResizeOptions(pxSize, pxSize) : null, null, 0, null);
     }
 
     /** Like the full form, with animated images playing on their own. */
     public static void loadImage(SimpleDraweeView view, String url, int placeholderColorRes, ResizeOptions resize,
                                  ScalingUtils.ScaleType scaleType, int cornerRadiusPx) {
-        a(view, url, placeholderColorRes, resize, scaleType, cornerRadiusPx, null);
+        loadImage(view, url, placeholderColorRes, resize, scaleType, cornerRadiusPx, null);
     }
 
     /**
@@ -67,7 +67,7 @@ public final class LoadImageUtil {
      * @param cornerRadiusPx      rounded corners, or 0 to keep the view's own rounding
      * @param autoPlayAnimations  whether animated images (gif, webp) play; null means they do
      */
-    public static void a(SimpleDraweeView view, String url, int placeholderColorRes, ResizeOptions resize,
+    public static void loadImage(SimpleDraweeView view, String url, int placeholderColorRes, ResizeOptions resize,
                          ScalingUtils.ScaleType scaleType, int cornerRadiusPx, Boolean autoPlayAnimations) {
         if (view == null) {
             return;
@@ -97,7 +97,7 @@ public final class LoadImageUtil {
     }
 
     /** Fetches the image at url into the disk cache, so that a later load shows it at once. */
-    public static void b(String url) {
+    public static void prefetchImage(String url) {
         Uri uri = buildImageUri(url);
         if (uri == null) {
             return;

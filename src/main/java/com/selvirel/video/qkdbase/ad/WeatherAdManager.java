@@ -512,7 +512,7 @@ public class WeatherAdManager {
             view.setVisibility(View.GONE);
             return;
         }
-        LoadImageUtil.a(view, adMenu.getIcon(), R.color.transparent, new ResizeOptions(ScreenUtil.dp2px(46.0F), ScreenUtil.dp2px(46.0F)), ScalingUtils.ScaleType.CENTER_CROP, 0, null);
+        LoadImageUtil.loadImage(view, adMenu.getIcon(), R.color.transparent, new ResizeOptions(ScreenUtil.dp2px(46.0F), ScreenUtil.dp2px(46.0F)), ScalingUtils.ScaleType.CENTER_CROP, 0, null);
         view.setOnClickListener(v -> {
             RouterUtil.openSpecifiedPage(activity, Uri.parse(adMenu.getJumpUrl()));
         });
@@ -808,7 +808,7 @@ public class WeatherAdManager {
             urls.add(item.getCoverImg());
         }
         for (String url : urls) {
-            LoadImageUtil.b(url);
+            LoadImageUtil.prefetchImage(url);
         }
     }
 

@@ -30,7 +30,7 @@ public final class ClientResourceUtil {
                 field.setAccessible(true);
                 String value = (String) field.get(resource);
                 if (value != null && value.startsWith("http")) {
-                    LoadImageUtil.b(value);
+                    LoadImageUtil.prefetchImage(value);
                 }
             } catch (IllegalAccessException e) {
                 // a field that cannot be read is skipped

@@ -185,7 +185,7 @@ public class LeftFloatAdView extends NativeAdContainer implements IWeatherAdView
             return;
         }
         // mCoverView is not null-checked here, so setAdFrom(2 or 3) must have run first.
-        LoadImageUtil.a(mCoverView, cover, ScreenUtil.getScreenHeight(0));
+        LoadImageUtil.loadImage(mCoverView, cover, ScreenUtil.getScreenHeight(0));
     }
 
     @Override

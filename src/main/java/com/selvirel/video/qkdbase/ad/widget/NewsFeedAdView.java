@@ -183,7 +183,7 @@ public class NewsFeedAdView extends NativeAdContainer implements IWeatherLargeIm
         }
         mCoverView.setVisibility(VISIBLE);
         mCoverView.setTag("");
-        LoadImageUtil.a(mCoverView, cover, R.color.white, new ResizeOptions(ScreenUtil.getScreenWidth(0), ScreenUtil.getScreenWidth(0)), ScalingUtils.ScaleType.CENTER_CROP, 0, false);
+        LoadImageUtil.loadImage(mCoverView, cover, R.color.white, new ResizeOptions(ScreenUtil.getScreenWidth(0), ScreenUtil.getScreenWidth(0)), ScalingUtils.ScaleType.CENTER_CROP, 0, false);
     }
 
     @Override

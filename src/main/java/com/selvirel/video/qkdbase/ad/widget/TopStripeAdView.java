@@ -98,7 +98,7 @@ public class TopStripeAdView extends BaseRefreshWeatherAdView {
             return;
         }
         int pxSize = ScreenUtil.getScreenWidth(0);
-        LoadImageUtil.a(mCoverView, imgUrl, pxSize);
+        LoadImageUtil.loadImage(mCoverView, imgUrl, pxSize);
     }
 
     @Override

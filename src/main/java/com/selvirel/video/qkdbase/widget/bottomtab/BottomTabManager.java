@@ -328,9 +328,9 @@ public class BottomTabManager implements BottomTabLayout.OnItemClickListener {
     }
 
     private void prefetchIcon(BottomTabItemConfig bottomTabItemConfig) {
-        LoadImageUtil.b(bottomTabItemConfig.getIcon());
-        LoadImageUtil.b(bottomTabItemConfig.getIconSelected());
-        LoadImageUtil.b(bottomTabItemConfig.getIconWhite());
+        LoadImageUtil.prefetchImage(bottomTabItemConfig.getIcon());
+        LoadImageUtil.prefetchImage(bottomTabItemConfig.getIconSelected());
+        LoadImageUtil.prefetchImage(bottomTabItemConfig.getIconWhite());
     }
 
     @Override
