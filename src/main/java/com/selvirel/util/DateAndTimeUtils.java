@@ -84,16 +84,16 @@ public final class DateAndTimeUtils {
     }
 
     /** A countdown as "HH:mm:ss" (hours not wrapped at 24); below zero shows "00:00:00". */
-    public String b(long millis) {
+    public String formatCountdown(long millis) {
         long seconds = Math.max(0, millis / 1000);
         return String.format(Locale.CHINA, "%02d:%02d:%02d", seconds / 3600, seconds / 60 % 60, seconds % 60);
     }
 
     /** A countdown with days: "2天03:04:05", or "03:04:05" under one day; below zero shows "00:00:00". */
-    public static String f(long millis) {
+    public static String formatCountdownWithDays(long millis) {
         long seconds = Math.max(0, millis / 1000);
         long days = seconds / 86400;
-        String time = INSTANCE.b(seconds % 86400 * 1000);
+        String time = INSTANCE.formatCountdown(seconds % 86400 * 1000);
         return days > 0 ? days + "天" + time : time;
     }
 }

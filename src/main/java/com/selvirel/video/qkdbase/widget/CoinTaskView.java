@@ -79,7 +79,7 @@ public class CoinTaskView extends LinearLayout {
         int status = task.getStatus();
         buttonView.setEnabled(!task.isDone());
         if (status == 1 && cd > 0) {
-            buttonView.setText(DateAndTimeUtils.getInstance().b(cd * 1000L).substring(3));
+            buttonView.setText(DateAndTimeUtils.getInstance().formatCountdown(cd * 1000L).substring(3));
         } else {
             buttonView.setText(status == 2 ? "领取" : status == 3 ? "已完成" : status == 4 ? "继续" : "去完成");
         }

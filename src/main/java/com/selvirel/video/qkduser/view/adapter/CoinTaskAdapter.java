@@ -237,7 +237,7 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                             // milliseconds.
                             return "还剩" + (seconds / SECONDS_PER_DAY + 1) + "天";
                         } else {
-                            return "还剩" + DateAndTimeUtils.f(1000 * seconds);
+                            return "还剩" + DateAndTimeUtils.formatCountdownWithDays(1000 * seconds);
                         }
                     }
                 });

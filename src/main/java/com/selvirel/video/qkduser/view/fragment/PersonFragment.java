@@ -559,7 +559,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     if (hourTaskCountDownText == null) {
                         return;
                     }
-                    hourTaskCountDownText.setText(DateAndTimeUtils.getInstance().b(timeLeftInMillis));
+                    hourTaskCountDownText.setText(DateAndTimeUtils.getInstance().formatCountdown(timeLeftInMillis));
                 }
 
                 @Override
@@ -2088,7 +2088,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             showHourTaskClaim();
         } else {
             // 开启倒计时
-            hourTaskCountDownText.setText(DateAndTimeUtils.getInstance().b(CoinTaskManager.getInstance().j().f()));
+            hourTaskCountDownText.setText(DateAndTimeUtils.getInstance().formatCountdown(CoinTaskManager.getInstance().j().f()));
             hourTaskCountDownText.setBackgroundResource(R.drawable.bg_half_corner_gold_btn);
             hourTaskCoinText.setText("");
             // Task 7001 shows a clock with no coin text; other tasks show their coin count.
