@@ -31,11 +31,11 @@ public class WeatherAppWidgetProvider extends AppWidgetProvider {
             appWidgetManager.updateAppWidget(appWidgetId, appWidgetView);
             // A null manager ends the loop. The current widget has already received its views, but
             // later ids are not updated.
-            AppWidgetManager appWidgetManager1 = AppWidgetManager.getInstance(context);
-            if (appWidgetManager1 == null) {
+            AppWidgetManager manager = AppWidgetManager.getInstance(context);
+            if (manager == null) {
                 return;
             }
-            appWidgetManager1.notifyAppWidgetViewDataChanged(appWidgetId,
+            manager.notifyAppWidgetViewDataChanged(appWidgetId,
                     R.id.video_viewflipper);
         }
     }
