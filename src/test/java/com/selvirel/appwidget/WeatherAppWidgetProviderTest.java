@@ -37,7 +37,7 @@ import statistic.report.ReportUtil;
 
 import java.time.Duration;
 
-/** N01, N03: the placed widget (and the first one's enabling), filled and kept fresh by AppWidgetService from the backend replacement. */
+/** The placed widget (and the first one's enabling), filled and kept fresh by AppWidgetService from the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherAppWidgetProviderTest {
 
