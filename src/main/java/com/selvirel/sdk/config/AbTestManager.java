@@ -242,98 +242,98 @@ public class AbTestManager {
     }
 
     /** Whether a video ad pauses when the audio focus is lost. */
-    public boolean dD() {
+    public boolean isCpcVideoPauseOnFocusLoss() {
         return getConfig().getCpcVideoPauseOnFocusLoss() == 1;
     }
 
     /** The task center's banner style: 0 a slide show, 1 a horizontal list. */
-    public int ca() {
+    public int getPersonBannerStyle() {
         return getConfig().getPersonBannerStyle();
     }
 
     /** The task center's message entry icon. */
-    public String bA() {
+    public String getPersonMsgIcon() {
         return getConfig().getPersonMsgIcon();
     }
 
     /** The message entry's route; empty opens the H5 message page. */
-    public String bB() {
+    public String getPersonMsgUrl() {
         return getConfig().getPersonMsgUrl();
     }
 
     /** 1: the style-1 check-in strip in its variant look. */
-    public int bT() {
+    public int getCheckInStyle1Variant() {
         return getConfig().getCheckInStyle1Variant();
     }
 
     /** 1: the check-in strip collapses once today is checked. */
-    public int bU() {
+    public int getCheckInAnimByTodayCheck() {
         return getConfig().getCheckInAnimByTodayCheck();
     }
 
     /** Above 0: the check-in strip collapses after this many task-tab visits. */
-    public int bV() {
+    public int getCheckInAnimShowTimes() {
         return getConfig().getCheckInAnimShowTimes();
     }
 
     /** The check-in calendar reminder, or null. */
-    public CheckInCalendar bM() {
+    public CheckInCalendar getCheckInCalendar() {
         return getConfig().getCheckInCalendar();
     }
 
     /** Whether video tasks open with the floating timer. */
-    public boolean cl() {
+    public boolean isTaskVideoFloatEnabled() {
         return getConfig().getTaskVideoFloatEnable() == 1;
     }
 
     /** Whether video tasks open on the main video tab. */
-    public boolean P() {
+    public boolean isTaskMainVideoEnabled() {
         return getConfig().getTaskMainVideoEnable() == 1;
     }
 
     /** Whether withdraw opens the app's own screen (else the H5 page). */
-    public boolean ce() {
+    public boolean isNativeWithdrawEnabled() {
         return getConfig().getNativeWithdrawEnable() == 1;
     }
 
     /** Whether a guest may withdraw without a formal login. */
-    public boolean cN() {
+    public boolean isGuestWithdrawEnabled() {
         return getConfig().getGuestWithdrawEnable() == 1;
     }
 
     /** Whether the member's pet is loaded. */
-    public boolean cJ() {
+    public boolean isPetEnabled() {
         return getConfig().getPetEnable() == 1;
     }
 
     /** Ten-thousands of coins per yuan; at least 1, as callers divide by it. */
-    public int cx() {
+    public int getCoinRate() {
         return Math.max(1, getConfig().getCoinRate());
     }
 
     /** Newbie tasks shown while folded; at least 1, so a folded group keeps a row. */
-    public int cb() {
+    public int getNewbieTaskFoldThreshold() {
         return Math.max(1, getConfig().getNewbieTaskFoldThreshold());
     }
 
     /** Daily tasks shown while folded; at least 1, so a folded group keeps a row. */
-    public int cc() {
+    public int getDailyTaskFoldThreshold() {
         return Math.max(1, getConfig().getDailyTaskFoldThreshold());
     }
 
     /** Daily task group: 0 never folds, 1 starts folded, 2 starts open. */
-    public int cd() {
+    public int getDailyTaskFoldMode() {
         return getConfig().getDailyTaskFoldMode();
     }
 
     /** The logged-out header's own login title; never null. */
-    public AbTestConfig.LoginTitle dF() {
+    public AbTestConfig.LoginTitle getLoginTitle() {
         AbTestConfig.LoginTitle value = getConfig().getLoginTitle();
         return value == null ? new AbTestConfig.LoginTitle() : value;
     }
 
     /** is_enable 1 hides the logged-out header's red-packet hint; never null. */
-    public AbTestConfig.Switch bi() {
+    public AbTestConfig.Switch getHideLoginRedPacketHint() {
         AbTestConfig.Switch value = getConfig().getHideLoginRedPacketHint();
         return value == null ? new AbTestConfig.Switch() : value;
     }

@@ -150,9 +150,9 @@ public class CoinTaskManager {
         return model == null || model.getMyCoin() == null ? 0 : model.getMyCoin().getCoins();
     }
 
-    /** The coin balance in yuan: 10000 × the coin rate (AbTestManager.cx()) coins make one yuan. */
+    /** The coin balance in yuan: 10000 × the coin rate (AbTestManager.getCoinRate()) coins make one yuan. */
     public double i() {
-        return h() / (10000.0 * AbTestManager.getInstance().cx());
+        return h() / (10000.0 * AbTestManager.getInstance().getCoinRate());
     }
 
     /** The hour task's countdown. */

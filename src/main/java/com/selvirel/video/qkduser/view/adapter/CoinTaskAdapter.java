@@ -88,9 +88,9 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         this.headerView = headerView;
         this.topAdView = qttTopAdContainer;
         this.bottomAdView = qttBottomAdContainer;
-        greenHandFoldThreshold = AbTestManager.getInstance().cb();
-        dailyFoldThreshold = AbTestManager.getInstance().cc();
-        dailyFoldMode = AbTestManager.getInstance().cd();
+        greenHandFoldThreshold = AbTestManager.getInstance().getNewbieTaskFoldThreshold();
+        dailyFoldThreshold = AbTestManager.getInstance().getDailyTaskFoldThreshold();
+        dailyFoldMode = AbTestManager.getInstance().getDailyTaskFoldMode();
         rebuildItems();
     }
 

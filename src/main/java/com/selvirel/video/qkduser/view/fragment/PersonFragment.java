@@ -469,7 +469,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         headerView.findViewById(R.id.layout_coin_robbery).setOnClickListener(v -> openCoinRobbery());
         // Read here so that a(View) can decide whether to inflate the banner stub. 0 uses the
         // slide show and 1 the horizontal recycler.
-        bannerStyle = AbTestManager.getInstance().ca();
+        bannerStyle = AbTestManager.getInstance().getPersonBannerStyle();
     }
 
     @Override
@@ -632,8 +632,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             unloginButton.setBackgroundDrawable(stateListDrawable);
         });
         bindScrollListener();
-        String img = AbTestManager.getInstance().bA();
-        final String url = AbTestManager.getInstance().bB();
+        String img = AbTestManager.getInstance().getPersonMsgIcon();
+        final String url = AbTestManager.getInstance().getPersonMsgUrl();
         // The custom icon is used only when both the image and the url are configured. The click
         // listener is set either way, and an empty url falls back to the H5 message page in
         // openPrivateMsg.
@@ -745,7 +745,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     protected void loadData() {
         switch (skinStyle) {
             case 1:
-                checkInAdapter = new Style1CheckInAdapter(dinTypeface, AbTestManager.getInstance().bT() == 1);
+                checkInAdapter = new Style1CheckInAdapter(dinTypeface, AbTestManager.getInstance().getCheckInStyle1Variant() == 1);
                 break;
             case 2:
                 checkInAdapter = new Style2CheckInAdapter(dinTypeface, checkIn30Expanded);
@@ -1130,17 +1130,17 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (!AccountUtil.getInstance().isLogin()) {
             unloginLayout.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.GONE);
-            // Logged out: without a 5001 task, the icon and title come from the dF() config. With
-            // one, the red-packet hint is shown unless bi()'s flag is 1.
+            // Logged out: without a 5001 task, the icon and title come from the getLoginTitle() config. With
+            // one, the red-packet hint is shown unless getHideLoginRedPacketHint()'s flag is 1.
             if (CoinTaskManager.getInstance().getTaskById("5001") == null) {
-                if(AbTestManager.getInstance().dF().getIsEnable()) {
+                if(AbTestManager.getInstance().getLoginTitle().getIsEnable()) {
                     loginTelText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_person_coin, 0, 0, 0);
-                    loginTelText.setText(AbTestManager.getInstance().dF().getLoginTitle());
+                    loginTelText.setText(AbTestManager.getInstance().getLoginTitle().getLoginTitle());
                 } else {
                     loginTelText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.login_red_packet, 0, 0, 0);
                 }
             } else {
-                int abValue = AbTestManager.getInstance().bi().getIsEnable();
+                int abValue = AbTestManager.getInstance().getHideLoginRedPacketHint().getIsEnable();
                 if (abValue != 1) {
                     showLoginRedPacketHint(CoinTaskManager.getInstance().getTaskById("5001"));
                 }
@@ -1185,8 +1185,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         IRouter router = Router.build("qkan://app/account_login")
                 .with("from", "1")
                 .with("extra_login_dialog_fragment_style", 0);
-        if (AbTestManager.getInstance().dF().getIsEnable()) {
-            router.with("extra_login_dialog_fragment_title", AbTestManager.getInstance().dF().getLoginTitle());
+        if (AbTestManager.getInstance().getLoginTitle().getIsEnable()) {
+            router.with("extra_login_dialog_fragment_title", AbTestManager.getInstance().getLoginTitle().getLoginTitle());
         }
         router.go(mContext);
     }
@@ -1306,16 +1306,16 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     private void openWithdraw() {
-        // When AccountUtil's o() is true and cN() is false, the login dialog in style 1 opens
+        // When AccountUtil's o() is true and isGuestWithdrawEnabled() is false, the login dialog in style 1 opens
         // instead of withdraw.
-        if (AccountUtil.getInstance().isGuest() && !AbTestManager.getInstance().cN()) {
+        if (AccountUtil.getInstance().isGuest() && !AbTestManager.getInstance().isGuestWithdrawEnabled()) {
             Router.build("qkan://app/account_login")
                     .with("from", "71")
                     .with("extra_login_dialog_fragment_style", 1)
                     .go(mContext);
             return;
         }
-        if (AbTestManager.getInstance().ce()) {
+        if (AbTestManager.getInstance().isNativeWithdrawEnabled()) {
             Router.build("qkan://app/withdraw_laotie").with("from", "0").go(mContext);
         } else {
             ApiRequest.WebViewOptions options = new ApiRequest.WebViewOptions();
@@ -1386,7 +1386,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             return;
         }
         if (event.getType() == BottomTabType.TASK
-                && AbTestManager.getInstance().bV() > 0) {
+                && AbTestManager.getInstance().getCheckInAnimShowTimes() > 0) {
             // Counts visits to the TASK tab while the AbTestManager limit is above 0.
             // bindCheckInView compares this count with the limit to decide whether the check-in
             // animation plays.
@@ -1458,7 +1458,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             return;
         }
         accountPresenter.b();
-        if (AbTestManager.getInstance().cJ()) {
+        if (AbTestManager.getInstance().isPetEnabled()) {
             accountPresenter.e("50", AccountUtil.getInstance().d());
         }
     }
@@ -1753,14 +1753,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     private void openVideoTask(String taskId, String jumpUrl) {
-        // The video-float parameter is added only when cl() is set. The P() switch decides whether
+        // The video-float parameter is added only when isTaskVideoFloatEnabled() is set. The isTaskMainVideoEnabled() switch decides whether
         // the main-video parameters are added too.
         CoinTaskManager.getInstance().d(taskId);
         Uri output = Uri.parse(jumpUrl);
-        if (AbTestManager.getInstance().cl()) {
+        if (AbTestManager.getInstance().isTaskVideoFloatEnabled()) {
             output = RouterUtil.insertParam(output, "extra_task_video_float", true);
         }
-        if (AbTestManager.getInstance().P()) {
+        if (AbTestManager.getInstance().isTaskMainVideoEnabled()) {
             output = RouterUtil.insertParam(output, "type", "video",
                     "extra_task_video", true, "main_video", "main");
         }
@@ -1770,7 +1770,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void openSmallVideoTask(String taskId, String jumpUrl) {
         CoinTaskManager.getInstance().e(taskId);
         Uri output = Uri.parse(jumpUrl);
-        if (AbTestManager.getInstance().cl()) {
+        if (AbTestManager.getInstance().isTaskVideoFloatEnabled()) {
             output = RouterUtil.insertParam(output, "extra_task_video_float", true);
         }
         RouterUtil.openSpecifiedPage(getActivity(), output);
@@ -1960,13 +1960,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             } else {
                 checkInTomorrowCoinText.setVisibility(View.GONE);
             }
-            boolean checkInAnimByTodayCheck = AbTestManager.getInstance().bU() == 1;
-            int showTimesLimit = AbTestManager.getInstance().bV();
+            boolean checkInAnimByTodayCheck = AbTestManager.getInstance().getCheckInAnimByTodayCheck() == 1;
+            int showTimesLimit = AbTestManager.getInstance().getCheckInAnimShowTimes();
             boolean checkInAnimFeature;
-            // With both AbTestManager switches off (bU() not 1 and bV() not above 0), the
+            // With both AbTestManager switches off (getCheckInAnimByTodayCheck() not 1 and getCheckInAnimShowTimes() not above 0), the
             // animation is always enabled. Otherwise it starts disabled. It turns on when today is
             // checked and no extra reward is pending, or when the stored tab-visit count has
-            // reached the bV() limit.
+            // reached the getCheckInAnimShowTimes() limit.
             if (checkInAnimByTodayCheck || showTimesLimit > 0) {
                 checkInAnimFeature = false;
                 if (checkInAnimByTodayCheck) {
@@ -2556,14 +2556,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             case 1:
                                 final Uri output = Uri.parse(coinTask.getJumpUrl());
                                 Uri newPlayUrl = output;
-                                if (AbTestManager.getInstance().cl()) {
+                                if (AbTestManager.getInstance().isTaskVideoFloatEnabled()) {
                                     if (TextUtils.equals(coinTask.getTaskId(), "5002")) {
                                         newPlayUrl = RouterUtil.insertParam(output, "extra_task_video_float", true);
                                     } else if (TextUtils.equals(coinTask.getTaskId(), "5002")) {
                                         newPlayUrl = RouterUtil.insertParam(output, "extra_task_video_float", true);
                                     }
                                 }
-                                if (AbTestManager.getInstance().P()) {
+                                if (AbTestManager.getInstance().isTaskMainVideoEnabled()) {
                                     newPlayUrl = RouterUtil.insertParam(newPlayUrl, "type", "video",
                                             "extra_task_video", true, "main_video", "main");
                                 } else {
@@ -2589,14 +2589,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                         // Uncategorized tasks open their url whatever their status.
                         final Uri output = Uri.parse(coinTask.getJumpUrl());
                         Uri newPlayUrl = output;
-                        if (AbTestManager.getInstance().cl()) {
+                        if (AbTestManager.getInstance().isTaskVideoFloatEnabled()) {
                             if (TextUtils.equals(coinTask.getTaskId(), "5002")) {
                                 newPlayUrl = RouterUtil.insertParam(output, "extra_task_video_float", true);
                             } else if (TextUtils.equals(coinTask.getTaskId(), "5002")) {
                                 newPlayUrl = RouterUtil.insertParam(output, "extra_task_video_float", true);
                             }
                         }
-                        if (AbTestManager.getInstance().P()) {
+                        if (AbTestManager.getInstance().isTaskMainVideoEnabled()) {
                             newPlayUrl = RouterUtil.insertParam(newPlayUrl, "type", "video",
                                     "extra_task_video", true, "main_video", "main");
                         } else {
@@ -2771,7 +2771,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     private void setCalendarReminder(boolean setByUser, String from) {
         // Defaults to 6 days when the config is missing or its day count is 0.
-        CheckInCalendar calendar = AbTestManager.getInstance().bM();
+        CheckInCalendar calendar = AbTestManager.getInstance().getCheckInCalendar();
         int days = calendar == null || calendar.getDays() == 0 ? 6 : calendar.getDays();
         OperationWriteCalendarManager.getInstance().a(getActivity(), days, new OperationWriteCalendarManager.WriteCalendarListener() {
             @Override
@@ -2895,9 +2895,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void showLoginRedPacketHint(CoinTask loginGetRedPacketTask) {
         if (loginGetRedPacketTask != null) {
             // Integer division, so fractions are dropped. The figure is coinShow when it is
-            // positive, otherwise coin, divided by 10000 times AbTestManager's cx(). For example,
+            // positive, otherwise coin, divided by 10000 times AbTestManager's getCoinRate(). For example,
             // 30000 with a factor of 1 gives 3, and 25000 gives 2.
-            int moneyToWithdraw = (loginGetRedPacketTask.getCoinShow() > 0 ? loginGetRedPacketTask.getCoinShow() : loginGetRedPacketTask.getCoin()) / (10000 * AbTestManager.getInstance().cx());
+            int moneyToWithdraw = (loginGetRedPacketTask.getCoinShow() > 0 ? loginGetRedPacketTask.getCoinShow() : loginGetRedPacketTask.getCoin()) / (10000 * AbTestManager.getInstance().getCoinRate());
             loginTelText.setText(String.format("登录领取最高%d元红包", moneyToWithdraw));
         }
     }

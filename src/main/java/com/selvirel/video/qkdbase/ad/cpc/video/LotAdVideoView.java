@@ -496,11 +496,11 @@ public class LotAdVideoView extends AbsTrdPlayerProxyView implements IQkmPlayer.
     @Override
     public void onAudioFocusChanged(int i) {
         // Only permanent and transient focus loss are handled. Gain and duck events fall through.
-        // The player call needs both dD() and a player.
+        // The player call needs both isCpcVideoPauseOnFocusLoss() and a player.
         switch (i) {
             case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
             case AudioManager.AUDIOFOCUS_LOSS:
-                if (AbTestManager.getInstance().dD() && mPlayer != null) {
+                if (AbTestManager.getInstance().isCpcVideoPauseOnFocusLoss() && mPlayer != null) {
                     mPlayer.a();
                 }
                 break;
