@@ -160,87 +160,87 @@ public final class ReportUtil {
     }
 
     /** Event "splash_ad_show": URL splash ad shown. */
-    public static void O(ReportInfo info) {
+    public static void reportSplashAdShow(ReportInfo info) {
         record("splash_ad_show", params(info));
     }
 
     /** Event "splash_ad_click": URL splash ad clicked. */
-    public static void P(ReportInfo info) {
+    public static void reportSplashAdClick(ReportInfo info) {
         record("splash_ad_click", params(info));
     }
 
     /** Event "cpc_cache_empty": A CPC-only ad slot found its ad cache empty. */
-    public static void S(ReportInfo info) {
+    public static void reportCpcCacheEmpty(ReportInfo info) {
         record("cpc_cache_empty", params(info));
     }
 
     /** Event "coin_task": A task-center task shown (0) or clicked (1). */
-    public static void bA(ReportInfo info) {
+    public static void reportCoinTask(ReportInfo info) {
         record("coin_task", params(info));
     }
 
     /** Event "coin_task_fold": A task group folded or unfolded. */
-    public static void bE(ReportInfo info) {
+    public static void reportCoinTaskFold(ReportInfo info) {
         record("coin_task_fold", params(info));
     }
 
     /** Event "hour_task_button": The hourly-task button shown (0, 1) or clicked (2). */
-    public static void bI(ReportInfo info) {
+    public static void reportHourTaskButton(ReportInfo info) {
         record("hour_task_button", params(info));
     }
 
     /** Event "ad_menu": A task-center ad menu shown (0) or clicked (1). */
-    public static void bP(ReportInfo info) {
+    public static void reportAdMenu(ReportInfo info) {
         record("ad_menu", params(info));
     }
 
     /** Event "newbie_remain_time": Time left for the newbie tasks. */
-    public static void bR(ReportInfo info) {
+    public static void reportNewbieRemainTime(ReportInfo info) {
         record("newbie_remain_time", params(info));
     }
 
     /** Event "ka_withdraw_guide": The withdraw guide banner shown (29) or clicked (30). */
-    public static void bT(ReportInfo info) {
+    public static void reportKaWithdrawGuide(ReportInfo info) {
         record("ka_withdraw_guide", params(info));
     }
 
     /** Event "tomorrow_coin": Tomorrow's coins shown (0), animated (1) or opened (2). */
-    public static void bV(ReportInfo info) {
+    public static void reportTomorrowCoin(ReportInfo info) {
         record("tomorrow_coin", params(info));
     }
 
     /** Event "withdraw_click": Withdraw opened, from the header (1) or a task (2). */
-    public static void br(ReportInfo info) {
+    public static void reportWithdrawClick(ReportInfo info) {
         record("withdraw_click", params(info));
     }
 
     /** Event "tab_bubble_click": A bottom tab with a red bubble selected. */
-    public static void bw(ReportInfo info) {
+    public static void reportTabBubbleClick(ReportInfo info) {
         record("tab_bubble_click", params(info));
     }
 
     /** Event "check_in_remind": Check-in reminder switch turned off (0) or on (1), with the result. */
-    public static void bx(ReportInfo info) {
+    public static void reportCheckInRemind(ReportInfo info) {
         record("check_in_remind", params(info));
     }
 
     /** Event "check_in_dialog": Check-in reward dialog shown, with the day and coins. */
-    public static void by(ReportInfo info) {
+    public static void reportCheckInDialog(ReportInfo info) {
         record("check_in_dialog", params(info));
     }
 
     /** Event "hour_task": The hourly task shown (0) or clicked (1). */
-    public static void bz(ReportInfo info) {
+    public static void reportHourTask(ReportInfo info) {
         record("hour_task", params(info));
     }
 
     /** Event "check_in_30_fold": The 30-day check-in list folded or unfolded. */
-    public static void cf(ReportInfo info) {
+    public static void reportCheckIn30Fold(ReportInfo info) {
         record("check_in_30_fold", params(info));
     }
 
     /** Event "player_play": Ad video played, with the player's timings. The extra map's values are added as text. */
-    public static void a(ReportInfo info, Map<String, ?> extMap) {
+    public static void reportPlayerPlay(ReportInfo info, Map<String, ?> extMap) {
         Map<String, String> params = params(info);
         if (extMap != null) {
             for (Map.Entry<String, ?> e : extMap.entrySet()) {
@@ -251,7 +251,7 @@ public final class ReportUtil {
     }
 
     /** Event "player_error": Ad video failed, with the error code. The extra map's values are added as text. */
-    public static void b(ReportInfo info, Map<String, ?> extMap) {
+    public static void reportPlayerError(ReportInfo info, Map<String, ?> extMap) {
         Map<String, String> params = params(info);
         if (extMap != null) {
             for (Map.Entry<String, ?> e : extMap.entrySet()) {

@@ -691,7 +691,7 @@ public class WeatherAdManager {
                     if (fromEx.equals("-99")) {
                         fromEx = null;
                     }
-                    ReportUtil.S(ReportInfo.newInstance().setFrom("1").setPosition(AdUtil.a(adPlot)).setSlotId(getAdSlotId(adPlot, 1)).setErrorMsg("cpc only cache ad cache is empty").setBrush(String.valueOf(itemModel.getAdBrush())).setItemPosition(String.valueOf(itemModel.getAdItemPosition())).setFromEx(fromEx));
+                    ReportUtil.reportCpcCacheEmpty(ReportInfo.newInstance().setFrom("1").setPosition(AdUtil.a(adPlot)).setSlotId(getAdSlotId(adPlot, 1)).setErrorMsg("cpc only cache ad cache is empty").setBrush(String.valueOf(itemModel.getAdBrush())).setItemPosition(String.valueOf(itemModel.getAdItemPosition())).setFromEx(fromEx));
                 }
                 break;
             case 2:

@@ -257,7 +257,7 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
         // status "0" for countdown and "1" otherwise.
         if (mIsRedBubble) {
             setRedBubbleVisibility(false);
-            ReportUtil.bw(ReportInfo.newInstance()
+            ReportUtil.reportTabBubbleClick(ReportInfo.newInstance()
                     .setAction("1")
                     .setTaskId(mTaskId)
                     .setStatus(mIsRedBubbleCountdown ? "0" : "1"));

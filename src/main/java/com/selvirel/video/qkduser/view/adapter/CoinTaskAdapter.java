@@ -589,7 +589,7 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
     private static void reportTaskClick(CoinTaskView taskView, boolean isClicked, String from) {
         CoinTask coinTask = taskView.getTask();
-        ReportUtil.bA(ReportInfo.newInstance()
+        ReportUtil.reportCoinTask(ReportInfo.newInstance()
                 .setTaskId(String.valueOf(coinTask.getTaskId()))
                 .setFrom(from)
                 .setAction(isClicked ? "1" : "0")
@@ -607,7 +607,7 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         if (null == timeStruct) {
             return;
         }
-        ReportUtil.bR(ReportInfo.newInstance()
+        ReportUtil.reportNewbieRemainTime(ReportInfo.newInstance()
                 .setType(String.valueOf(timeStruct.getNewbieRemainType()))
                 .setTime(String.valueOf(leftTime))
                 .setDuration(String.valueOf(timeStruct.getDurationInDays()))
@@ -619,7 +619,7 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * "1" is a user tap and "0" is the first state.
      */
     private void reportFoldClick(boolean isNewbieTasks, int status, boolean isAction) {
-        ReportUtil.bE(ReportInfo.newInstance()
+        ReportUtil.reportCoinTaskFold(ReportInfo.newInstance()
                 .setFrom(isNewbieTasks ? "0" : "1")
                 .setAction(isAction ? "1" : "0")
                 .setStatus(String.valueOf(status))

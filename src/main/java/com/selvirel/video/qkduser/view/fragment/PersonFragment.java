@@ -460,7 +460,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         this.myCoinTitleText.setOnClickListener(v -> openWithdraw());
         this.kaWithdrawGuideLayout = headerView.findViewById(R.id.ka_withdraw_guide_layout);
         this.kaWithdrawGuideLayout.setOnClickListener(v -> {
-            ReportUtil.bT(ReportInfo.newInstance().setAction("30"));
+            ReportUtil.reportKaWithdrawGuide(ReportInfo.newInstance().setAction("30"));
             openWithdraw();
         });
         this.kaWithdrawGuideText = headerView.findViewById(R.id.ka_withdraw_guide_text);
@@ -707,7 +707,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             }
             // Switching off makes no calendar call; only the preference, the switch and the report
             // change.
-            ReportUtil.bx(ReportInfo.newInstance().setAction("0").setFrom(from).setResult("0"));
+            ReportUtil.reportCheckInRemind(ReportInfo.newInstance().setAction("0").setFrom(from).setResult("0"));
         }
     }
 
@@ -1193,7 +1193,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     @OnClick(R2.id.hour_task_coin)
     public void onHourTaskClick(View view) {
-        ReportUtil.bI(ReportInfo.newInstance().setAction("2").setFrom("1"));
+        ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("2").setFrom("1"));
         if (!c("60")) {
             return;
         }
@@ -1324,7 +1324,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             options.engine = 1;
             AppUtils.a(getContext(), options);
         }
-        ReportUtil.br(ReportInfo.newInstance().setFrom("1").setAction("0"));
+        ReportUtil.reportWithdrawClick(ReportInfo.newInstance().setFrom("1").setAction("0"));
     }
 
     private void openCoinRobbery() {
@@ -1345,7 +1345,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void openTomorrowProfit() {
         // The report value is read from the cached model's tomorrow profit.
         Router.build("qkan://app/tomorrow_profit").with("extra_tomorrow_profit_from", "0").go(getContext());
-        ReportUtil.bV(ReportInfo.newInstance()
+        ReportUtil.reportTomorrowCoin(ReportInfo.newInstance()
                 .setAction("2")
                 .setValue(String.valueOf(CoinTaskManager.getInstance().getTasksModel().getTomorrowProfit().getCoin())));
     }
@@ -1848,11 +1848,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     }, 1000);
                 }
             }
-            ReportUtil.bV(ReportInfo.newInstance().setAction("1").setValue(String.valueOf(model.getTomorrowProfit().getCoin())));
+            ReportUtil.reportTomorrowCoin(ReportInfo.newInstance().setAction("1").setValue(String.valueOf(model.getTomorrowProfit().getCoin())));
         } else {
             tomorrowCoinShimmer.setVisibility(View.GONE);
             tomorrowCoinShimmerBg.setVisibility(View.GONE);
-            ReportUtil.bV(ReportInfo.newInstance()
+            ReportUtil.reportTomorrowCoin(ReportInfo.newInstance()
                     .setAction("0")
                     .setValue(String.valueOf((model.hasTomorrowProfit() ? model.getTomorrowProfit().getCoin() : 0))));
         }
@@ -1920,7 +1920,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 });
                 kaWithdrawGuideShimmer.startShimmer();
                 kaWithdrawGuideShimmer.showShimmer(false);
-                ReportUtil.bT(ReportInfo.newInstance().setAction("29"));
+                ReportUtil.reportKaWithdrawGuide(ReportInfo.newInstance().setAction("29"));
             }
         } else {
             // Restores the plain title and today-coin background, and stops the shimmer, the
@@ -2102,7 +2102,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             HandleActionManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    ReportUtil.bI(ReportInfo.newInstance().setAction("0").setFrom("1"));
+                    ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("0").setFrom("1"));
                 }
             });
         }
@@ -2116,9 +2116,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         // The report is sent before the early return, so both outcomes are reported.
         if (HourTaskManager.b()) {
-            ReportUtil.bI(ReportInfo.newInstance().setAction("0").setFrom("1"));
+            ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("0").setFrom("1"));
         } else {
-            ReportUtil.bI(ReportInfo.newInstance().setAction("1").setFrom("1"));
+            ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("1").setFrom("1"));
         }
         if (!HourTaskManager.b()) {
             return;
@@ -2142,9 +2142,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         hourTaskCoinText.setBackgroundResource(R.drawable.bg_hour_task_clock_gray);
         hourTaskShimmer.stopShimmer();
         if (HourTaskManager.b()) {
-            ReportUtil.bI(ReportInfo.newInstance().setAction("0").setFrom("1"));
+            ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("0").setFrom("1"));
         } else {
-            ReportUtil.bI(ReportInfo.newInstance().setAction("1").setFrom("1"));
+            ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("1").setFrom("1"));
         }
     }
 
@@ -2257,7 +2257,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     }
                     if (coinTask.getStatus() == 1) {
                         RouterUtil.openSpecifiedPage(getActivity(), Uri.parse(coinTask.getJumpUrl()));
-                        ReportUtil.br(ReportInfo.newInstance().setFrom("2").setAction("0"));
+                        ReportUtil.reportWithdrawClick(ReportInfo.newInstance().setFrom("2").setAction("0"));
                     } else if (coinTask.getStatus() == 2) {
                         showCoinDialog(coinTask, CoinDialogManager.From.TASK_WITHDRAW);
                     }
@@ -2740,7 +2740,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 }
             });
             coinDialogManager.b();
-            ReportUtil.by(ReportInfo.newInstance().setFrom(String.valueOf(from)).setCount(String.valueOf(dayCoin.getDay())).setValue(String.valueOf(dayCoin.getCoin())));
+            ReportUtil.reportCheckInDialog(ReportInfo.newInstance().setFrom(String.valueOf(from)).setCount(String.valueOf(dayCoin.getDay())).setValue(String.valueOf(dayCoin.getCoin())));
         }
     }
 
@@ -2782,7 +2782,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     if (setByUser || remindSettingFromTask) {
                         ToastUtil.show("设置成功");
                         if (setByUser) {
-                            ReportUtil.bx(ReportInfo.newInstance().setAction("1").setFrom(from).setResult("0"));
+                            ReportUtil.reportCheckInRemind(ReportInfo.newInstance().setAction("1").setFrom(from).setResult("0"));
                         }
                     }
                     // An unfinished 5008 task is requested. Without the task, the request is sent
@@ -2802,7 +2802,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     if (setByUser || remindSettingFromTask) {
                         ToastUtil.show("请去【手机-设置】开启日历权限");
                         if (setByUser) {
-                            ReportUtil.bx(ReportInfo.newInstance().setAction("1").setFrom(from).setResult(String.valueOf(errorCode)));
+                            ReportUtil.reportCheckInRemind(ReportInfo.newInstance().setAction("1").setFrom(from).setResult(String.valueOf(errorCode)));
                         }
                     }
                     checkInTipSwitch.setCheckedWithoutCallback(false);
@@ -2911,7 +2911,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (isActivityGone()) {
             return;
         }
-        ReportUtil.bz(ReportInfo.newInstance().setTaskId(String.valueOf(hourTask.getTaskId()))
+        ReportUtil.reportHourTask(ReportInfo.newInstance().setTaskId(String.valueOf(hourTask.getTaskId()))
                 .setAction(clicked ? "1" : "0")
                 .setStatus(CoinTaskManager.getInstance().j().e() ? "2" : "1")
                 .setDuration(String.valueOf(CoinTaskManager.getInstance().j().f() / 1000L))
@@ -2938,7 +2938,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (isActivityGone()) {
             return;
         }
-        ReportUtil.bP(ReportInfo.newInstance()
+        ReportUtil.reportAdMenu(ReportInfo.newInstance()
                 .setAction(clicked ? "1" : "0")
                 .setUrl(String.valueOf(adMenu.getJumpUrl())));
     }
@@ -3027,7 +3027,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         // From "0" when checked and "1" otherwise; the action tells a user tap from a programmatic
         // update.
-        ReportUtil.cf(ReportInfo.newInstance().setFrom(checkIn30FoldText.isChecked() ? "0" : "1").setAction(reportAction ? "1" : "0"));
+        ReportUtil.reportCheckIn30Fold(ReportInfo.newInstance().setFrom(checkIn30FoldText.isChecked() ? "0" : "1").setAction(reportAction ? "1" : "0"));
     }
 
     private void requestTaskWithPermission(String taskId) {

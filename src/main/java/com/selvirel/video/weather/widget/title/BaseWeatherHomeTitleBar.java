@@ -128,13 +128,13 @@ public abstract class BaseWeatherHomeTitleBar extends BaseWeatherTitleBar<CityMo
     public void toEditCity() {
         Router.build("qkan://app/weather_activity_concernedcities").skipInterceptors().go(getContext());
         // Event 4023 with type "0"; toPersonalHome sends type "1" with the same action.
-        ReportUtil.a(4023).a("type", "0").a("action", "4").a();
+        ReportUtil.create(4023).put("type", "0").put("action", "4").report();
     }
 
     @Override
     public void toPersonalHome() {
         Router.build("qkan://app/person_more").go(getContext());
-        ReportUtil.a(4023).a("type", "1").a("action", "4").a();
+        ReportUtil.create(4023).put("type", "1").put("action", "4").report();
     }
 
     @Override

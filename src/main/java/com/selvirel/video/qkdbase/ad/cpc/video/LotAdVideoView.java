@@ -345,7 +345,7 @@ public class LotAdVideoView extends AbsTrdPlayerProxyView implements IQkmPlayer.
         // or "0".
         if (mPlayer != null){
             QkmPlayData playData = mPlayer.s();
-            ReportUtil.b(ReportInfo.newInstance().setPlayerVersion(mPlayer.b()).setVideoUrl(mVideoPath).setConnectIp(playData.mConnectIpAddr).setErrorCode(String.valueOf(errorCode)).setAvchw(playData.mUsingAVCHWDec ? "1" : "0").setFrom("3"),playData.mExtMap);
+            ReportUtil.reportPlayerError(ReportInfo.newInstance().setPlayerVersion(mPlayer.b()).setVideoUrl(mVideoPath).setConnectIp(playData.mConnectIpAddr).setErrorCode(String.valueOf(errorCode)).setAvchw(playData.mUsingAVCHWDec ? "1" : "0").setFrom("3"),playData.mExtMap);
         }
         CpcAdPlayerManager.getInstance().a();
         // After a detach the listener is null, so the error is reported but no host callback
@@ -472,7 +472,7 @@ public class LotAdVideoView extends AbsTrdPlayerProxyView implements IQkmPlayer.
         if (mPlayer == null || data == null){
             return;
         }
-        ReportUtil.a(ReportInfo.newInstance().setPlayerVersion(mPlayer.b()).setVideoUrl(mVideoPath).setConnectIp(data.mConnectIpAddr)
+        ReportUtil.reportPlayerPlay(ReportInfo.newInstance().setPlayerVersion(mPlayer.b()).setVideoUrl(mVideoPath).setConnectIp(data.mConnectIpAddr)
                 .setDuration(String.valueOf(data.mPlayedTime)).setDnsParser(String.valueOf(data.mDnsParser.mCost1))
                 .setConnectTime(String.valueOf(data.mConnect.mCost1)).setFirstPkgRcv(String.valueOf(data.mFirstPkgRcv.mCost1))
                 .setFirstVidRcv(String.valueOf(data.mFirstVidRcv.mCost1)).setFirstVidRender(String.valueOf(data.mFirstVidRender.mCost1))
