@@ -4,7 +4,7 @@ import com.selvirel.sdk.account.AccountUtil;
 
 /**
  * Keys of the per-account values in the key-value store (SpUtil): each key carries the signed-in
- * member id, so two accounts on one device keep their own values. Only short names are in use.
+ * member id, so two accounts on one device keep their own values.
  */
 public final class AccountSPKey {
 
@@ -12,22 +12,22 @@ public final class AccountSPKey {
     }
 
     /** The day (year, month, date) the check-in calendar prompt last showed. */
-    public static String c() {
+    public static String getCheckInCalendarDayKey() {
         return "key_check_in_calendar_day_" + AccountUtil.getInstance().d();
     }
 
     /** Whether the daily check-in reminder is on. */
-    public static String d() {
+    public static String getCheckInRemindKey() {
         return "key_check_in_remind_" + AccountUtil.getInstance().d();
     }
 
     /** The day (yyyyMMdd) the newbie task's coins were taken. */
-    public static String f() {
+    public static String getNewbieCoinDayKey() {
         return "key_newbie_coin_day_" + AccountUtil.getInstance().d();
     }
 
     /** How many times the task tab was opened. */
-    public static String p() {
+    public static String getTaskTabOpenCountKey() {
         return "key_task_tab_open_count_" + AccountUtil.getInstance().d();
     }
 }

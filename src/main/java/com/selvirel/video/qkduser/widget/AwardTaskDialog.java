@@ -30,7 +30,7 @@ public class AwardTaskDialog extends Dialog {
                 : String.format("奖励待领取，还有%d天", remaining));
         SwitchButton remind = findViewById(R.id.sb_award_remind);
         remind.setCheckedImmediatelyWithoutCallback(AccountUtil.getInstance().isLogin()
-                && SpUtil.getBoolean(AccountSPKey.d(), false));
+                && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false));
         remind.setOnCheckedChangeListener(remindListener);
         findViewById(R.id.tv_award_close).setOnClickListener(v -> dismiss());
     }

@@ -39,7 +39,7 @@ public class CheckInTomorrowDialog extends Dialog {
         }));
         SwitchButton remind = findViewById(R.id.sb_tomorrow_remind);
         remind.setCheckedImmediatelyWithoutCallback(AccountUtil.getInstance().isLogin()
-                && SpUtil.getBoolean(AccountSPKey.d(), false));
+                && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false));
         remind.setOnCheckedChangeListener(remindListener);
         findViewById(R.id.tv_tomorrow_close).setOnClickListener(v -> dismiss());
     }

@@ -99,7 +99,7 @@ public class CoinDialogManager {
         if (builder.remindListener != null) {
             SwitchButton remindSwitch = dialog.findViewById(R.id.sb_coin_remind);
             remindSwitch.setCheckedImmediatelyWithoutCallback(AccountUtil.getInstance().isLogin()
-                    && SpUtil.getBoolean(AccountSPKey.d(), false));
+                    && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false));
             remindSwitch.setOnCheckedChangeListener(builder.remindListener);
         }
         DialogManager.showDialog(activity, dialog);

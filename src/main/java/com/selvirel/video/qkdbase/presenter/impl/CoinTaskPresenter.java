@@ -73,7 +73,7 @@ public class CoinTaskPresenter implements ICoinTaskPresenter {
             @Override
             protected void onSuccess(CoinTasksModel model) {
                 if (DAILY_COIN_TASK.equals(taskId)) {
-                    SpUtil.putInt(AccountSPKey.f(), DateAndTimeUtils.getToday());
+                    SpUtil.putInt(AccountSPKey.getNewbieCoinDayKey(), DateAndTimeUtils.getToday());
                 }
                 CoinTaskManager.getInstance().setTasksModel(model);
                 if (view != null) {

@@ -595,8 +595,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // Restored without a callback, so setting the initial state does not run
         // onRemindSwitchChanged. The switch is on only when logged in and the saved preference is
         // true.
-        checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.d(), false)));
-        if (AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.d(), false)) {
+        checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false)));
+        if (AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false)) {
             // Rewrites the reminder with setByUser false, so there is no report and no toast
             // unless remindSettingFromTask is set.
             setCalendarReminder(false, "");
@@ -698,7 +698,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         // The preference is saved before the calendar write. A failed write sets it back to false
         // in setCalendarReminder.
-        SpUtil.putValue(AccountSPKey.d(), isChecked);
+        SpUtil.putValue(AccountSPKey.getCheckInRemindKey(), isChecked);
         if (isChecked) {
             setCalendarReminder(true, from);
         } else {
@@ -1390,7 +1390,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             // Counts visits to the TASK tab while the AbTestManager limit is above 0.
             // bindCheckInView compares this count with the limit to decide whether the check-in
             // animation plays.
-            SpUtil.putValue(AccountSPKey.p(), SpUtil.getInt(AccountSPKey.p(), 0) + 1);
+            SpUtil.putValue(AccountSPKey.getTaskTabOpenCountKey(), SpUtil.getInt(AccountSPKey.getTaskTabOpenCountKey(), 0) + 1);
         }
     }
 
@@ -1516,12 +1516,12 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             switch (event.type) {
                 case 0:
                     onResume();
-                    checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.d(), false)));
+                    checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false)));
                     loadAds(true);
                     break;
                 case 1:
                     refreshHeaderInfo();
-                    checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.d(), false)));
+                    checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false)));
                     setTimeLimitAdVisible(false);
                     setWelfareAdVisible(false);
                     break;
@@ -1538,10 +1538,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // happens here.
         if (event.open) {
             checkInTipSwitch.setCheckedWithoutCallback(true);
-            SpUtil.putValue(AccountSPKey.d(), true);
+            SpUtil.putValue(AccountSPKey.getCheckInRemindKey(), true);
         } else {
             checkInTipSwitch.setCheckedWithoutCallback(false);
-            SpUtil.putValue(AccountSPKey.d(), false);
+            SpUtil.putValue(AccountSPKey.getCheckInRemindKey(), false);
         }
     }
 
@@ -1810,11 +1810,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // and a tomorrow profit in the model.
         TomorrowCoin tomorrowCoinFeature = AbTestManager.getInstance().getTomorrowCoin();
         // The value passed to shouldShowInTaskCenter leaves out the 5001 task's coins when the
-        // stored AccountSPKey.f() stamp equals DateAndTimeUtils.a(...) for now. For example, 500
+        // stored AccountSPKey.getNewbieCoinDayKey() stamp equals DateAndTimeUtils.a(...) for now. For example, 500
         // daily coins with a 100-coin 5001 task tests against 400; the label text still shows the
         // full daily total.
         int todayCoin = model.getMyCoin().getDailyCoins();
-        if (DateAndTimeUtils.getDateNumber(Calendar.getInstance()) == SpUtil.getInt(AccountSPKey.f(), 0)) {
+        if (DateAndTimeUtils.getDateNumber(Calendar.getInstance()) == SpUtil.getInt(AccountSPKey.getNewbieCoinDayKey(), 0)) {
             CoinTask dailyCoinTask = CoinTaskManager.getInstance().getTaskById("5001");
             if (dailyCoinTask != null) {
                 todayCoin -= dailyCoinTask.getCoin();
@@ -1977,7 +1977,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             todayDayCoin.getProgress() < todayDayCoin.getTotalProgress();
                     checkInAnimFeature = checkin.isTodayCheck() && !showReward;
                 }
-                if (showTimesLimit > 0 && SpUtil.getInt(AccountSPKey.p(), 0) >= showTimesLimit) {
+                if (showTimesLimit > 0 && SpUtil.getInt(AccountSPKey.getTaskTabOpenCountKey(), 0) >= showTimesLimit) {
                     checkInAnimFeature = true;
                 }
             } else {
@@ -2806,7 +2806,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                         }
                     }
                     checkInTipSwitch.setCheckedWithoutCallback(false);
-                    SpUtil.putValue(AccountSPKey.d(), false);
+                    SpUtil.putValue(AccountSPKey.getCheckInRemindKey(), false);
                 }
             }
         });
@@ -2829,12 +2829,12 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // The key is year, zero-based month and day concatenated with no separators. The dialog
         // shows only when the stored key differs from this one.
         String calendarStr = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DATE);
-        if (SpUtil.getString(AccountSPKey.c(), "").equals(calendarStr)) {
+        if (SpUtil.getString(AccountSPKey.getCheckInCalendarDayKey(), "").equals(calendarStr)) {
             return false;
         }
         // The key is saved before the dialog is shown, so a failure later in this method still
         // uses up the day's single showing.
-        SpUtil.putValue(AccountSPKey.c(), calendarStr);
+        SpUtil.putValue(AccountSPKey.getCheckInCalendarDayKey(), calendarStr);
         QkdApi.e().d();
         // Uses the 30-day list when checkIn30Expanded is set. Either way, the index is
         // getTodayPosition().
