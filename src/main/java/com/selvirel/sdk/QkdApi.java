@@ -19,7 +19,7 @@ public final class QkdApi {
     }
 
     /** The signed-in user's coin requests (the check-in). */
-    public static QkdUserApi e() {
+    public static QkdUserApi getUserApi() {
         return USER_API;
     }
 }

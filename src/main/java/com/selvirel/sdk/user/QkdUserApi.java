@@ -12,7 +12,7 @@ import io.reactivex.Flowable;
 import io.reactivex.android.schedulers.AndroidSchedulers;
 
 /**
- * The signed-in user's coin requests that answer through EventBus (QkdApi.e()): the daily
+ * The signed-in user's coin requests that answer through EventBus (QkdApi.getUserApi()): the daily
  * check-in (UserEvent {@value #TYPE_CHECK_IN}) and its ad-doubled extra coins (UserEvent
  * {@value #TYPE_CHECK_IN_EXTRA}), each with its result or the server's message.
  */

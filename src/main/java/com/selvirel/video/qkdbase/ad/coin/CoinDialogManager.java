@@ -82,7 +82,7 @@ public class CoinDialogManager {
                 return;
             }
             int extra = builder.extraCoin;
-            QkdApi.e().claimCheckInExtra();
+            QkdApi.getUserApi().claimCheckInExtra();
             remaining--;
             if (remaining > 0 && builder.secondExtraCoin > 0) {
                 ad.setText(offerText(builder.secondExtraTxt, builder.secondExtraCoin));
