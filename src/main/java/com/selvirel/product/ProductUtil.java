@@ -244,7 +244,7 @@ public class ProductUtil {
     /**
      * 天气首页是否展示金币任务气泡：只有天气产品有
      */
-    public static boolean b() {
+    public static boolean isCoinTaskBubbleEnabled() {
         return isSxcweatherApp();
     }
 }

@@ -53,7 +53,7 @@ public class AppFlavorTest {
         assertTrue(flavor instanceof AppFlavor);
         assertEquals("开启定位权限", flavor.getPermissionDesc(Collections.singletonList(Manifest.permission.ACCESS_FINE_LOCATION), 1).getTitle());
         assertNull(flavor.getPermissionDesc(Collections.singletonList(Manifest.permission.CAMERA), 1));
-        assertTrue(ProductUtil.isSxcweatherApp() && ProductUtil.b());
+        assertTrue(ProductUtil.isSxcweatherApp() && ProductUtil.isCoinTaskBubbleEnabled());
         assertEquals("sxc", ProductUtil.getChannelTag(true));
         assertEquals("YOUR_PRODUCT_ID_WEATHER", ProductUtil.getProductId());
 

@@ -134,7 +134,7 @@ public class WeatherHomeBubbleLayout extends ConstraintLayout implements IBubble
     @Override
     public void onResume() {
         // update bubble status if needed
-        if (ProductUtil.b()) {
+        if (ProductUtil.isCoinTaskBubbleEnabled()) {
             // If no task data has been applied yet, for example because the tab was not current,
             // the model from CoinTaskManager f() is applied here.
             if (!mFirstCoinTasksSet) {
