@@ -12,7 +12,7 @@ public final class ThirdKeyUtil {
     }
 
     /** The WeChat open-platform app id (the string wechat_app_id; empty when the build has none). */
-    public static String a() {
+    public static String getWechatAppId() {
         return ContextUtil.getContext().getString(R.string.wechat_app_id);
     }
 }

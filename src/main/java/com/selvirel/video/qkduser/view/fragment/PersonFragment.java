@@ -2923,7 +2923,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (isActivityGone()) {
             return;
         }
-        IWXAPI iwxapi = WXAPIFactory.createWXAPI(mContext, ThirdKeyUtil.a());
+        IWXAPI iwxapi = WXAPIFactory.createWXAPI(mContext, ThirdKeyUtil.getWechatAppId());
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID"; //小程序原始id
         req.path = "pages/kefu/kefu?pid=stark&cid=hhjs&uid="+ AccountUtil.getInstance().d();
