@@ -15,7 +15,7 @@ public final class AppUtils {
     }
 
     /** Opens the page of the options in the app's web screen. */
-    public static void a(Context context, ApiRequest.WebViewOptions options) {
+    public static void openWebView(Context context, ApiRequest.WebViewOptions options) {
         if (context == null || options == null || TextUtils.isEmpty(options.url)) {
             return;
         }

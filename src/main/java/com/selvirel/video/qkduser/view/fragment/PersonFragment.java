@@ -1322,7 +1322,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             options.translucentStatusBarEnable = false;
             options.url = H5PathUtil.a(ContextUtil.getContext()).getQappWithdraw();
             options.engine = 1;
-            AppUtils.a(getContext(), options);
+            AppUtils.openWebView(getContext(), options);
         }
         ReportUtil.reportWithdrawClick(ReportInfo.newInstance().setFrom("1").setAction("0"));
     }
@@ -3082,7 +3082,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             options.translucentStatusBarEnable = false;
             options.url = click;
             options.engine = 1;
-            AppUtils.a(getContext(), options);
+            AppUtils.openWebView(getContext(), options);
         } else {
             Router.build(click).go(getContext());
         }
