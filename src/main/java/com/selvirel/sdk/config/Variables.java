@@ -22,7 +22,7 @@ public final class Variables {
      * The cold-start config is in place (kept from an earlier start, or just received); the task
      * center refreshes only after it. Set by ColdStartCacheManager.
      */
-    public static final AtomicBoolean b = new AtomicBoolean(false);
+    public static final AtomicBoolean isColdStartConfigReady = new AtomicBoolean(false);
 
     private Variables() {
     }

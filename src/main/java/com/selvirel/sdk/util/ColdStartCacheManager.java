@@ -47,7 +47,7 @@ public class ColdStartCacheManager {
         if (current == null) {
             current = hasCache ? JsonUtil.fromJson(SpUtil.getString(KEY_MODEL, ""), ColdStartModel.class) : null;
             if (current != null) {
-                Variables.b.set(true);
+                Variables.isColdStartConfigReady.set(true);
             } else {
                 current = new ColdStartModel();
             }
@@ -87,7 +87,7 @@ public class ColdStartCacheManager {
                         if (data != null) {
                             model = data;
                             SpUtil.putString(KEY_MODEL, JsonUtil.toJson(data));
-                            Variables.b.set(true);
+                            Variables.isColdStartConfigReady.set(true);
                         }
                     }
                 });

@@ -40,7 +40,7 @@ public class ColdStartManager {
 
     /** Whether a config kept from an earlier start is in place. */
     public boolean b() {
-        return Variables.b.get();
+        return Variables.isColdStartConfigReady.get();
     }
 
     /** Fetches this start's configs (once); onReady (if any) runs when they are in. */

@@ -1018,9 +1018,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     @Override
     public void onResume() {
         super.onResume();
-        // The refresh work runs only while Variables.b is set. HeartUtil and the pending steps
+        // The refresh work runs only while Variables.isColdStartConfigReady is set. HeartUtil and the pending steps
         // below run regardless.
-        if (Variables.b.get()) {
+        if (Variables.isColdStartConfigReady.get()) {
             refreshHeaderInfo();
             requestAccountInfo();
             // Replays the cached model until the first bind has happened.
@@ -1072,10 +1072,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 loadAds(false);
             }
 
-            // Set before the Variables.b check, so the guide can show on the next model bind even
+            // Set before the Variables.isColdStartConfigReady check, so the guide can show on the next model bind even
             // if refresh is skipped now.
             bubblePending = true;
-            if (!Variables.b.get()) {
+            if (!Variables.isColdStartConfigReady.get()) {
                 return;
             }
             requestAccountInfo();
@@ -1445,7 +1445,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     private void requestAccountInfo() {
 
-        if (!Variables.b.get()) {
+        if (!Variables.isColdStartConfigReady.get()) {
             return;
         }
 
@@ -1512,7 +1512,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginOrLogoutEvent(LoginOrLogoutEvent event) {
-        if (Variables.b.get()) {
+        if (Variables.isColdStartConfigReady.get()) {
             switch (event.type) {
                 case 0:
                     onResume();

@@ -104,7 +104,7 @@ public final class TaskCenterTesting {
         ColdStartCacheManager.getInstance().fetchColdStart();
         AbTestManager.getInstance().fetchConfig();
         CoinTaskManager.getInstance().fetchTasks();
-        await(() -> Variables.b.get() && AbTestManager.getInstance().getTomorrowCoin() != null
+        await(() -> Variables.isColdStartConfigReady.get() && AbTestManager.getInstance().getTomorrowCoin() != null
                 && CoinTaskManager.getInstance().getTasksModel() != null);
         ActivityController<Host> controller = Robolectric.buildActivity(Host.class).setup();
         shown = controller;
