@@ -11,7 +11,7 @@ import java.util.concurrent.TimeUnit;
 import java.util.concurrent.atomic.AtomicInteger;
 
 /**
- * Background threads by priority: {@code QTThreadFactory.a(ThreadPriority.IMMEDIATE).a(task)}
+ * Background threads by priority: {@code QTThreadFactory.getInstance(ThreadPriority.IMMEDIATE).execute(task)}
  * runs task at once on a pooled thread of that priority (idle threads end after 30 s).
  */
 public final class QTThreadFactory {
@@ -35,7 +35,7 @@ public final class QTThreadFactory {
     }
 
     /** The pool for this priority. */
-    public static synchronized QTThreadFactory a(ThreadPriority priority) {
+    public static synchronized QTThreadFactory getInstance(ThreadPriority priority) {
         QTThreadFactory pool = POOLS.get(priority);
         if (pool == null) {
             pool = new QTThreadFactory(priority);
@@ -45,7 +45,7 @@ public final class QTThreadFactory {
     }
 
     /** Runs task on this pool. */
-    public void a(Runnable task) {
+    public void execute(Runnable task) {
         executor.execute(task);
     }
 }

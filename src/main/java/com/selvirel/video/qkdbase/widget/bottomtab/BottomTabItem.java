@@ -122,7 +122,7 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
         // The drawable is loaded off the main thread and applied through a main-looper Handler,
         // since views may only be touched on the UI thread. The icon therefore appears after this
         // method returns.
-        QTThreadFactory.a(ThreadPriority.IMMEDIATE).a(() -> {
+        QTThreadFactory.getInstance(ThreadPriority.IMMEDIATE).execute(() -> {
             final Drawable icon = ContextCompat.getDrawable(ContextUtil.getContext(), iconId);
             if (icon != null && mIconImg != null) {
                 new Handler(Looper.getMainLooper()).post(() -> mIconImg.setImageDrawable(icon));
@@ -132,7 +132,7 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
     }
 
     public BottomTabItem setTextBg(final int colorId) {
-        QTThreadFactory.a(ThreadPriority.IMMEDIATE).a(() -> {
+        QTThreadFactory.getInstance(ThreadPriority.IMMEDIATE).execute(() -> {
             ColorStateList colors = getResources().getColorStateList(colorId);
             if (colors != null && mTextTv != null) {
                 new Handler(Looper.getMainLooper()).post(() -> mTextTv.setTextColor(colors));
@@ -214,7 +214,7 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
             if (mIconImg.isAnimating()) {
                 mIconImg.cancelAnimation();
             }
-            QTThreadFactory.a(ThreadPriority.IMMEDIATE).a(() -> {
+            QTThreadFactory.getInstance(ThreadPriority.IMMEDIATE).execute(() -> {
                 final Drawable icon = ContextCompat.getDrawable(ContextUtil.getContext(), resId);
                 if (icon != null && mIconImg != null) {
                     new Handler(Looper.getMainLooper()).post(() -> mIconImg.setImageDrawable(icon));

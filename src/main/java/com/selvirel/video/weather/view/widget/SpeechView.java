@@ -51,7 +51,7 @@ public class SpeechView extends LottieAnimationView implements Animator.Animator
         super.onAttachedToWindow();
         // Init runs off the UI thread and its errors are swallowed. A click before it completes
         // reaches the speech() == false branch and shows a toast.
-        QTThreadFactory.a(ThreadPriority.IMMEDIATE).a(() -> {
+        QTThreadFactory.getInstance(ThreadPriority.IMMEDIATE).execute(() -> {
             try {
                 SpeechHelper.getInstance().init(getContext());
             } catch (Throwable e) {
