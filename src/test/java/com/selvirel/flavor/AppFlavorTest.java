@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** K08, K09, S27: the weather flavor as the Application creates it. */
+/** The weather flavor as the Application creates it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFlavorTest {
 
