@@ -31,7 +31,7 @@ import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
 
-/** K08, K09, S27: the weather flavor as the Application creates it. */
+/** The weather flavor as the Application creates it. */
 @RunWith(RobolectricTestRunner.class)
 public class AppFlavorTest {
 
@@ -53,7 +53,7 @@ public class AppFlavorTest {
         assertTrue(flavor instanceof AppFlavor);
         assertEquals("开启定位权限", flavor.getPermissionDesc(Collections.singletonList(Manifest.permission.ACCESS_FINE_LOCATION), 1).getTitle());
         assertNull(flavor.getPermissionDesc(Collections.singletonList(Manifest.permission.CAMERA), 1));
-        assertTrue(ProductUtil.isSxcweatherApp() && ProductUtil.b());
+        assertTrue(ProductUtil.isSxcweatherApp() && ProductUtil.isCoinTaskBubbleEnabled());
         assertEquals("sxc", ProductUtil.getChannelTag(true));
         assertEquals("YOUR_PRODUCT_ID_WEATHER", ProductUtil.getProductId());
 

@@ -82,7 +82,7 @@ public class CoinDialogManager {
                 return;
             }
             int extra = builder.extraCoin;
-            QkdApi.e().claimCheckInExtra();
+            QkdApi.getUserApi().claimCheckInExtra();
             remaining--;
             if (remaining > 0 && builder.secondExtraCoin > 0) {
                 ad.setText(offerText(builder.secondExtraTxt, builder.secondExtraCoin));
@@ -99,7 +99,7 @@ public class CoinDialogManager {
         if (builder.remindListener != null) {
             SwitchButton remindSwitch = dialog.findViewById(R.id.sb_coin_remind);
             remindSwitch.setCheckedImmediatelyWithoutCallback(AccountUtil.getInstance().isLogin()
-                    && SpUtil.getBoolean(AccountSPKey.d(), false));
+                    && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false));
             remindSwitch.setOnCheckedChangeListener(builder.remindListener);
         }
         DialogManager.showDialog(activity, dialog);

@@ -460,7 +460,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         this.myCoinTitleText.setOnClickListener(v -> openWithdraw());
         this.kaWithdrawGuideLayout = headerView.findViewById(R.id.ka_withdraw_guide_layout);
         this.kaWithdrawGuideLayout.setOnClickListener(v -> {
-            ReportUtil.bT(ReportInfo.newInstance().setAction("30"));
+            ReportUtil.reportKaWithdrawGuide(ReportInfo.newInstance().setAction("30"));
             openWithdraw();
         });
         this.kaWithdrawGuideText = headerView.findViewById(R.id.ka_withdraw_guide_text);
@@ -469,7 +469,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         headerView.findViewById(R.id.layout_coin_robbery).setOnClickListener(v -> openCoinRobbery());
         // Read here so that a(View) can decide whether to inflate the banner stub. 0 uses the
         // slide show and 1 the horizontal recycler.
-        bannerStyle = AbTestManager.getInstance().ca();
+        bannerStyle = AbTestManager.getInstance().getPersonBannerStyle();
     }
 
     @Override
@@ -595,8 +595,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // Restored without a callback, so setting the initial state does not run
         // onRemindSwitchChanged. The switch is on only when logged in and the saved preference is
         // true.
-        checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.d(), false)));
-        if (AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.d(), false)) {
+        checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false)));
+        if (AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false)) {
             // Rewrites the reminder with setByUser false, so there is no report and no toast
             // unless remindSettingFromTask is set.
             setCalendarReminder(false, "");
@@ -632,8 +632,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             unloginButton.setBackgroundDrawable(stateListDrawable);
         });
         bindScrollListener();
-        String img = AbTestManager.getInstance().bA();
-        final String url = AbTestManager.getInstance().bB();
+        String img = AbTestManager.getInstance().getPersonMsgIcon();
+        final String url = AbTestManager.getInstance().getPersonMsgUrl();
         // The custom icon is used only when both the image and the url are configured. The click
         // listener is set either way, and an empty url falls back to the H5 message page in
         // openPrivateMsg.
@@ -698,7 +698,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         // The preference is saved before the calendar write. A failed write sets it back to false
         // in setCalendarReminder.
-        SpUtil.putValue(AccountSPKey.d(), isChecked);
+        SpUtil.putValue(AccountSPKey.getCheckInRemindKey(), isChecked);
         if (isChecked) {
             setCalendarReminder(true, from);
         } else {
@@ -707,7 +707,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             }
             // Switching off makes no calendar call; only the preference, the switch and the report
             // change.
-            ReportUtil.bx(ReportInfo.newInstance().setAction("0").setFrom(from).setResult("0"));
+            ReportUtil.reportCheckInRemind(ReportInfo.newInstance().setAction("0").setFrom(from).setResult("0"));
         }
     }
 
@@ -745,7 +745,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     protected void loadData() {
         switch (skinStyle) {
             case 1:
-                checkInAdapter = new Style1CheckInAdapter(dinTypeface, AbTestManager.getInstance().bT() == 1);
+                checkInAdapter = new Style1CheckInAdapter(dinTypeface, AbTestManager.getInstance().getCheckInStyle1Variant() == 1);
                 break;
             case 2:
                 checkInAdapter = new Style2CheckInAdapter(dinTypeface, checkIn30Expanded);
@@ -1018,9 +1018,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     @Override
     public void onResume() {
         super.onResume();
-        // The refresh work runs only while Variables.b is set. HeartUtil and the pending steps
+        // The refresh work runs only while Variables.isColdStartConfigReady is set. HeartUtil and the pending steps
         // below run regardless.
-        if (Variables.b.get()) {
+        if (Variables.isColdStartConfigReady.get()) {
             refreshHeaderInfo();
             requestAccountInfo();
             // Replays the cached model until the first bind has happened.
@@ -1072,10 +1072,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 loadAds(false);
             }
 
-            // Set before the Variables.b check, so the guide can show on the next model bind even
+            // Set before the Variables.isColdStartConfigReady check, so the guide can show on the next model bind even
             // if refresh is skipped now.
             bubblePending = true;
-            if (!Variables.b.get()) {
+            if (!Variables.isColdStartConfigReady.get()) {
                 return;
             }
             requestAccountInfo();
@@ -1130,17 +1130,17 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (!AccountUtil.getInstance().isLogin()) {
             unloginLayout.setVisibility(View.VISIBLE);
             loginLayout.setVisibility(View.GONE);
-            // Logged out: without a 5001 task, the icon and title come from the dF() config. With
-            // one, the red-packet hint is shown unless bi()'s flag is 1.
+            // Logged out: without a 5001 task, the icon and title come from the getLoginTitle() config. With
+            // one, the red-packet hint is shown unless getHideLoginRedPacketHint()'s flag is 1.
             if (CoinTaskManager.getInstance().getTaskById("5001") == null) {
-                if(AbTestManager.getInstance().dF().getIsEnable()) {
+                if(AbTestManager.getInstance().getLoginTitle().getIsEnable()) {
                     loginTelText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.icon_person_coin, 0, 0, 0);
-                    loginTelText.setText(AbTestManager.getInstance().dF().getLoginTitle());
+                    loginTelText.setText(AbTestManager.getInstance().getLoginTitle().getLoginTitle());
                 } else {
                     loginTelText.setCompoundDrawablesWithIntrinsicBounds(R.drawable.login_red_packet, 0, 0, 0);
                 }
             } else {
-                int abValue = AbTestManager.getInstance().bi().getIsEnable();
+                int abValue = AbTestManager.getInstance().getHideLoginRedPacketHint().getIsEnable();
                 if (abValue != 1) {
                     showLoginRedPacketHint(CoinTaskManager.getInstance().getTaskById("5001"));
                 }
@@ -1185,15 +1185,15 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         IRouter router = Router.build("qkan://app/account_login")
                 .with("from", "1")
                 .with("extra_login_dialog_fragment_style", 0);
-        if (AbTestManager.getInstance().dF().getIsEnable()) {
-            router.with("extra_login_dialog_fragment_title", AbTestManager.getInstance().dF().getLoginTitle());
+        if (AbTestManager.getInstance().getLoginTitle().getIsEnable()) {
+            router.with("extra_login_dialog_fragment_title", AbTestManager.getInstance().getLoginTitle().getLoginTitle());
         }
         router.go(mContext);
     }
 
     @OnClick(R2.id.hour_task_coin)
     public void onHourTaskClick(View view) {
-        ReportUtil.bI(ReportInfo.newInstance().setAction("2").setFrom("1"));
+        ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("2").setFrom("1"));
         if (!c("60")) {
             return;
         }
@@ -1306,25 +1306,25 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     private void openWithdraw() {
-        // When AccountUtil's o() is true and cN() is false, the login dialog in style 1 opens
+        // When AccountUtil's o() is true and isGuestWithdrawEnabled() is false, the login dialog in style 1 opens
         // instead of withdraw.
-        if (AccountUtil.getInstance().isGuest() && !AbTestManager.getInstance().cN()) {
+        if (AccountUtil.getInstance().isGuest() && !AbTestManager.getInstance().isGuestWithdrawEnabled()) {
             Router.build("qkan://app/account_login")
                     .with("from", "71")
                     .with("extra_login_dialog_fragment_style", 1)
                     .go(mContext);
             return;
         }
-        if (AbTestManager.getInstance().ce()) {
+        if (AbTestManager.getInstance().isNativeWithdrawEnabled()) {
             Router.build("qkan://app/withdraw_laotie").with("from", "0").go(mContext);
         } else {
             ApiRequest.WebViewOptions options = new ApiRequest.WebViewOptions();
             options.translucentStatusBarEnable = false;
             options.url = H5PathUtil.a(ContextUtil.getContext()).getQappWithdraw();
             options.engine = 1;
-            AppUtils.a(getContext(), options);
+            AppUtils.openWebView(getContext(), options);
         }
-        ReportUtil.br(ReportInfo.newInstance().setFrom("1").setAction("0"));
+        ReportUtil.reportWithdrawClick(ReportInfo.newInstance().setFrom("1").setAction("0"));
     }
 
     private void openCoinRobbery() {
@@ -1345,7 +1345,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void openTomorrowProfit() {
         // The report value is read from the cached model's tomorrow profit.
         Router.build("qkan://app/tomorrow_profit").with("extra_tomorrow_profit_from", "0").go(getContext());
-        ReportUtil.bV(ReportInfo.newInstance()
+        ReportUtil.reportTomorrowCoin(ReportInfo.newInstance()
                 .setAction("2")
                 .setValue(String.valueOf(CoinTaskManager.getInstance().getTasksModel().getTomorrowProfit().getCoin())));
     }
@@ -1386,11 +1386,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             return;
         }
         if (event.getType() == BottomTabType.TASK
-                && AbTestManager.getInstance().bV() > 0) {
+                && AbTestManager.getInstance().getCheckInAnimShowTimes() > 0) {
             // Counts visits to the TASK tab while the AbTestManager limit is above 0.
             // bindCheckInView compares this count with the limit to decide whether the check-in
             // animation plays.
-            SpUtil.putValue(AccountSPKey.p(), SpUtil.getInt(AccountSPKey.p(), 0) + 1);
+            SpUtil.putValue(AccountSPKey.getTaskTabOpenCountKey(), SpUtil.getInt(AccountSPKey.getTaskTabOpenCountKey(), 0) + 1);
         }
     }
 
@@ -1445,7 +1445,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     private void requestAccountInfo() {
 
-        if (!Variables.b.get()) {
+        if (!Variables.isColdStartConfigReady.get()) {
             return;
         }
 
@@ -1458,7 +1458,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             return;
         }
         accountPresenter.b();
-        if (AbTestManager.getInstance().cJ()) {
+        if (AbTestManager.getInstance().isPetEnabled()) {
             accountPresenter.e("50", AccountUtil.getInstance().d());
         }
     }
@@ -1512,16 +1512,16 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     public void onLoginOrLogoutEvent(LoginOrLogoutEvent event) {
-        if (Variables.b.get()) {
+        if (Variables.isColdStartConfigReady.get()) {
             switch (event.type) {
                 case 0:
                     onResume();
-                    checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.d(), false)));
+                    checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false)));
                     loadAds(true);
                     break;
                 case 1:
                     refreshHeaderInfo();
-                    checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.d(), false)));
+                    checkInTipSwitch.setCheckedImmediatelyWithoutCallback((AccountUtil.getInstance().isLogin() && SpUtil.getBoolean(AccountSPKey.getCheckInRemindKey(), false)));
                     setTimeLimitAdVisible(false);
                     setWelfareAdVisible(false);
                     break;
@@ -1538,10 +1538,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // happens here.
         if (event.open) {
             checkInTipSwitch.setCheckedWithoutCallback(true);
-            SpUtil.putValue(AccountSPKey.d(), true);
+            SpUtil.putValue(AccountSPKey.getCheckInRemindKey(), true);
         } else {
             checkInTipSwitch.setCheckedWithoutCallback(false);
-            SpUtil.putValue(AccountSPKey.d(), false);
+            SpUtil.putValue(AccountSPKey.getCheckInRemindKey(), false);
         }
     }
 
@@ -1753,14 +1753,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     private void openVideoTask(String taskId, String jumpUrl) {
-        // The video-float parameter is added only when cl() is set. The P() switch decides whether
+        // The video-float parameter is added only when isTaskVideoFloatEnabled() is set. The isTaskMainVideoEnabled() switch decides whether
         // the main-video parameters are added too.
         CoinTaskManager.getInstance().d(taskId);
         Uri output = Uri.parse(jumpUrl);
-        if (AbTestManager.getInstance().cl()) {
+        if (AbTestManager.getInstance().isTaskVideoFloatEnabled()) {
             output = RouterUtil.insertParam(output, "extra_task_video_float", true);
         }
-        if (AbTestManager.getInstance().P()) {
+        if (AbTestManager.getInstance().isTaskMainVideoEnabled()) {
             output = RouterUtil.insertParam(output, "type", "video",
                     "extra_task_video", true, "main_video", "main");
         }
@@ -1770,7 +1770,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void openSmallVideoTask(String taskId, String jumpUrl) {
         CoinTaskManager.getInstance().e(taskId);
         Uri output = Uri.parse(jumpUrl);
-        if (AbTestManager.getInstance().cl()) {
+        if (AbTestManager.getInstance().isTaskVideoFloatEnabled()) {
             output = RouterUtil.insertParam(output, "extra_task_video_float", true);
         }
         RouterUtil.openSpecifiedPage(getActivity(), output);
@@ -1810,11 +1810,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // and a tomorrow profit in the model.
         TomorrowCoin tomorrowCoinFeature = AbTestManager.getInstance().getTomorrowCoin();
         // The value passed to shouldShowInTaskCenter leaves out the 5001 task's coins when the
-        // stored AccountSPKey.f() stamp equals DateAndTimeUtils.a(...) for now. For example, 500
+        // stored AccountSPKey.getNewbieCoinDayKey() stamp equals DateAndTimeUtils.a(...) for now. For example, 500
         // daily coins with a 100-coin 5001 task tests against 400; the label text still shows the
         // full daily total.
         int todayCoin = model.getMyCoin().getDailyCoins();
-        if (DateAndTimeUtils.getDateNumber(Calendar.getInstance()) == SpUtil.getInt(AccountSPKey.f(), 0)) {
+        if (DateAndTimeUtils.getDateNumber(Calendar.getInstance()) == SpUtil.getInt(AccountSPKey.getNewbieCoinDayKey(), 0)) {
             CoinTask dailyCoinTask = CoinTaskManager.getInstance().getTaskById("5001");
             if (dailyCoinTask != null) {
                 todayCoin -= dailyCoinTask.getCoin();
@@ -1848,11 +1848,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     }, 1000);
                 }
             }
-            ReportUtil.bV(ReportInfo.newInstance().setAction("1").setValue(String.valueOf(model.getTomorrowProfit().getCoin())));
+            ReportUtil.reportTomorrowCoin(ReportInfo.newInstance().setAction("1").setValue(String.valueOf(model.getTomorrowProfit().getCoin())));
         } else {
             tomorrowCoinShimmer.setVisibility(View.GONE);
             tomorrowCoinShimmerBg.setVisibility(View.GONE);
-            ReportUtil.bV(ReportInfo.newInstance()
+            ReportUtil.reportTomorrowCoin(ReportInfo.newInstance()
                     .setAction("0")
                     .setValue(String.valueOf((model.hasTomorrowProfit() ? model.getTomorrowProfit().getCoin() : 0))));
         }
@@ -1920,7 +1920,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 });
                 kaWithdrawGuideShimmer.startShimmer();
                 kaWithdrawGuideShimmer.showShimmer(false);
-                ReportUtil.bT(ReportInfo.newInstance().setAction("29"));
+                ReportUtil.reportKaWithdrawGuide(ReportInfo.newInstance().setAction("29"));
             }
         } else {
             // Restores the plain title and today-coin background, and stops the shimmer, the
@@ -1960,13 +1960,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             } else {
                 checkInTomorrowCoinText.setVisibility(View.GONE);
             }
-            boolean checkInAnimByTodayCheck = AbTestManager.getInstance().bU() == 1;
-            int showTimesLimit = AbTestManager.getInstance().bV();
+            boolean checkInAnimByTodayCheck = AbTestManager.getInstance().getCheckInAnimByTodayCheck() == 1;
+            int showTimesLimit = AbTestManager.getInstance().getCheckInAnimShowTimes();
             boolean checkInAnimFeature;
-            // With both AbTestManager switches off (bU() not 1 and bV() not above 0), the
+            // With both AbTestManager switches off (getCheckInAnimByTodayCheck() not 1 and getCheckInAnimShowTimes() not above 0), the
             // animation is always enabled. Otherwise it starts disabled. It turns on when today is
             // checked and no extra reward is pending, or when the stored tab-visit count has
-            // reached the bV() limit.
+            // reached the getCheckInAnimShowTimes() limit.
             if (checkInAnimByTodayCheck || showTimesLimit > 0) {
                 checkInAnimFeature = false;
                 if (checkInAnimByTodayCheck) {
@@ -1977,7 +1977,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             todayDayCoin.getProgress() < todayDayCoin.getTotalProgress();
                     checkInAnimFeature = checkin.isTodayCheck() && !showReward;
                 }
-                if (showTimesLimit > 0 && SpUtil.getInt(AccountSPKey.p(), 0) >= showTimesLimit) {
+                if (showTimesLimit > 0 && SpUtil.getInt(AccountSPKey.getTaskTabOpenCountKey(), 0) >= showTimesLimit) {
                     checkInAnimFeature = true;
                 }
             } else {
@@ -2102,7 +2102,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             HandleActionManager.getInstance().execute(new Runnable() {
                 @Override
                 public void run() {
-                    ReportUtil.bI(ReportInfo.newInstance().setAction("0").setFrom("1"));
+                    ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("0").setFrom("1"));
                 }
             });
         }
@@ -2116,9 +2116,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         // The report is sent before the early return, so both outcomes are reported.
         if (HourTaskManager.b()) {
-            ReportUtil.bI(ReportInfo.newInstance().setAction("0").setFrom("1"));
+            ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("0").setFrom("1"));
         } else {
-            ReportUtil.bI(ReportInfo.newInstance().setAction("1").setFrom("1"));
+            ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("1").setFrom("1"));
         }
         if (!HourTaskManager.b()) {
             return;
@@ -2142,9 +2142,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         hourTaskCoinText.setBackgroundResource(R.drawable.bg_hour_task_clock_gray);
         hourTaskShimmer.stopShimmer();
         if (HourTaskManager.b()) {
-            ReportUtil.bI(ReportInfo.newInstance().setAction("0").setFrom("1"));
+            ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("0").setFrom("1"));
         } else {
-            ReportUtil.bI(ReportInfo.newInstance().setAction("1").setFrom("1"));
+            ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("1").setFrom("1"));
         }
     }
 
@@ -2257,7 +2257,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     }
                     if (coinTask.getStatus() == 1) {
                         RouterUtil.openSpecifiedPage(getActivity(), Uri.parse(coinTask.getJumpUrl()));
-                        ReportUtil.br(ReportInfo.newInstance().setFrom("2").setAction("0"));
+                        ReportUtil.reportWithdrawClick(ReportInfo.newInstance().setFrom("2").setAction("0"));
                     } else if (coinTask.getStatus() == 2) {
                         showCoinDialog(coinTask, CoinDialogManager.From.TASK_WITHDRAW);
                     }
@@ -2556,14 +2556,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             case 1:
                                 final Uri output = Uri.parse(coinTask.getJumpUrl());
                                 Uri newPlayUrl = output;
-                                if (AbTestManager.getInstance().cl()) {
+                                if (AbTestManager.getInstance().isTaskVideoFloatEnabled()) {
                                     if (TextUtils.equals(coinTask.getTaskId(), "5002")) {
                                         newPlayUrl = RouterUtil.insertParam(output, "extra_task_video_float", true);
                                     } else if (TextUtils.equals(coinTask.getTaskId(), "5002")) {
                                         newPlayUrl = RouterUtil.insertParam(output, "extra_task_video_float", true);
                                     }
                                 }
-                                if (AbTestManager.getInstance().P()) {
+                                if (AbTestManager.getInstance().isTaskMainVideoEnabled()) {
                                     newPlayUrl = RouterUtil.insertParam(newPlayUrl, "type", "video",
                                             "extra_task_video", true, "main_video", "main");
                                 } else {
@@ -2589,14 +2589,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                         // Uncategorized tasks open their url whatever their status.
                         final Uri output = Uri.parse(coinTask.getJumpUrl());
                         Uri newPlayUrl = output;
-                        if (AbTestManager.getInstance().cl()) {
+                        if (AbTestManager.getInstance().isTaskVideoFloatEnabled()) {
                             if (TextUtils.equals(coinTask.getTaskId(), "5002")) {
                                 newPlayUrl = RouterUtil.insertParam(output, "extra_task_video_float", true);
                             } else if (TextUtils.equals(coinTask.getTaskId(), "5002")) {
                                 newPlayUrl = RouterUtil.insertParam(output, "extra_task_video_float", true);
                             }
                         }
-                        if (AbTestManager.getInstance().P()) {
+                        if (AbTestManager.getInstance().isTaskMainVideoEnabled()) {
                             newPlayUrl = RouterUtil.insertParam(newPlayUrl, "type", "video",
                                     "extra_task_video", true, "main_video", "main");
                         } else {
@@ -2740,7 +2740,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 }
             });
             coinDialogManager.b();
-            ReportUtil.by(ReportInfo.newInstance().setFrom(String.valueOf(from)).setCount(String.valueOf(dayCoin.getDay())).setValue(String.valueOf(dayCoin.getCoin())));
+            ReportUtil.reportCheckInDialog(ReportInfo.newInstance().setFrom(String.valueOf(from)).setCount(String.valueOf(dayCoin.getDay())).setValue(String.valueOf(dayCoin.getCoin())));
         }
     }
 
@@ -2771,7 +2771,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     private void setCalendarReminder(boolean setByUser, String from) {
         // Defaults to 6 days when the config is missing or its day count is 0.
-        CheckInCalendar calendar = AbTestManager.getInstance().bM();
+        CheckInCalendar calendar = AbTestManager.getInstance().getCheckInCalendar();
         int days = calendar == null || calendar.getDays() == 0 ? 6 : calendar.getDays();
         OperationWriteCalendarManager.getInstance().a(getActivity(), days, new OperationWriteCalendarManager.WriteCalendarListener() {
             @Override
@@ -2782,7 +2782,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     if (setByUser || remindSettingFromTask) {
                         ToastUtil.show("设置成功");
                         if (setByUser) {
-                            ReportUtil.bx(ReportInfo.newInstance().setAction("1").setFrom(from).setResult("0"));
+                            ReportUtil.reportCheckInRemind(ReportInfo.newInstance().setAction("1").setFrom(from).setResult("0"));
                         }
                     }
                     // An unfinished 5008 task is requested. Without the task, the request is sent
@@ -2802,11 +2802,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     if (setByUser || remindSettingFromTask) {
                         ToastUtil.show("请去【手机-设置】开启日历权限");
                         if (setByUser) {
-                            ReportUtil.bx(ReportInfo.newInstance().setAction("1").setFrom(from).setResult(String.valueOf(errorCode)));
+                            ReportUtil.reportCheckInRemind(ReportInfo.newInstance().setAction("1").setFrom(from).setResult(String.valueOf(errorCode)));
                         }
                     }
                     checkInTipSwitch.setCheckedWithoutCallback(false);
-                    SpUtil.putValue(AccountSPKey.d(), false);
+                    SpUtil.putValue(AccountSPKey.getCheckInRemindKey(), false);
                 }
             }
         });
@@ -2829,13 +2829,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // The key is year, zero-based month and day concatenated with no separators. The dialog
         // shows only when the stored key differs from this one.
         String calendarStr = "" + calendar.get(Calendar.YEAR) + calendar.get(Calendar.MONTH) + calendar.get(Calendar.DATE);
-        if (SpUtil.getString(AccountSPKey.c(), "").equals(calendarStr)) {
+        if (SpUtil.getString(AccountSPKey.getCheckInCalendarDayKey(), "").equals(calendarStr)) {
             return false;
         }
         // The key is saved before the dialog is shown, so a failure later in this method still
         // uses up the day's single showing.
-        SpUtil.putValue(AccountSPKey.c(), calendarStr);
-        QkdApi.e().d();
+        SpUtil.putValue(AccountSPKey.getCheckInCalendarDayKey(), calendarStr);
+        QkdApi.getUserApi().d();
         // Uses the 30-day list when checkIn30Expanded is set. Either way, the index is
         // getTodayPosition().
         DayCoin dayCoin = (checkIn30Expanded ? checkin.getDayList30() : checkin.getDayList()).get(checkin.getTodayPosition());
@@ -2895,9 +2895,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void showLoginRedPacketHint(CoinTask loginGetRedPacketTask) {
         if (loginGetRedPacketTask != null) {
             // Integer division, so fractions are dropped. The figure is coinShow when it is
-            // positive, otherwise coin, divided by 10000 times AbTestManager's cx(). For example,
+            // positive, otherwise coin, divided by 10000 times AbTestManager's getCoinRate(). For example,
             // 30000 with a factor of 1 gives 3, and 25000 gives 2.
-            int moneyToWithdraw = (loginGetRedPacketTask.getCoinShow() > 0 ? loginGetRedPacketTask.getCoinShow() : loginGetRedPacketTask.getCoin()) / (10000 * AbTestManager.getInstance().cx());
+            int moneyToWithdraw = (loginGetRedPacketTask.getCoinShow() > 0 ? loginGetRedPacketTask.getCoinShow() : loginGetRedPacketTask.getCoin()) / (10000 * AbTestManager.getInstance().getCoinRate());
             loginTelText.setText(String.format("登录领取最高%d元红包", moneyToWithdraw));
         }
     }
@@ -2911,7 +2911,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (isActivityGone()) {
             return;
         }
-        ReportUtil.bz(ReportInfo.newInstance().setTaskId(String.valueOf(hourTask.getTaskId()))
+        ReportUtil.reportHourTask(ReportInfo.newInstance().setTaskId(String.valueOf(hourTask.getTaskId()))
                 .setAction(clicked ? "1" : "0")
                 .setStatus(CoinTaskManager.getInstance().j().e() ? "2" : "1")
                 .setDuration(String.valueOf(CoinTaskManager.getInstance().j().f() / 1000L))
@@ -2923,7 +2923,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (isActivityGone()) {
             return;
         }
-        IWXAPI iwxapi = WXAPIFactory.createWXAPI(mContext, ThirdKeyUtil.a());
+        IWXAPI iwxapi = WXAPIFactory.createWXAPI(mContext, ThirdKeyUtil.getWechatAppId());
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID"; //小程序原始id
         req.path = "pages/kefu/kefu?pid=stark&cid=hhjs&uid="+ AccountUtil.getInstance().d();
@@ -2938,7 +2938,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (isActivityGone()) {
             return;
         }
-        ReportUtil.bP(ReportInfo.newInstance()
+        ReportUtil.reportAdMenu(ReportInfo.newInstance()
                 .setAction(clicked ? "1" : "0")
                 .setUrl(String.valueOf(adMenu.getJumpUrl())));
     }
@@ -2964,7 +2964,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // an extra coin.
         if (!checkin.isTodayCheck()) {
             // 未领取，签到并弹框
-            QkdApi.e().d();
+            QkdApi.getUserApi().d();
             showCheckInRewardDialog(String.valueOf(checkin.getId()), dayCoin, dayCoin.hasExtraCoin() ? CoinDialogManager.Type.COIN_REWARD_AD : CoinDialogManager.Type.COIN, "3");
             return true;
         }
@@ -3027,7 +3027,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         // From "0" when checked and "1" otherwise; the action tells a user tap from a programmatic
         // update.
-        ReportUtil.cf(ReportInfo.newInstance().setFrom(checkIn30FoldText.isChecked() ? "0" : "1").setAction(reportAction ? "1" : "0"));
+        ReportUtil.reportCheckIn30Fold(ReportInfo.newInstance().setFrom(checkIn30FoldText.isChecked() ? "0" : "1").setAction(reportAction ? "1" : "0"));
     }
 
     private void requestTaskWithPermission(String taskId) {
@@ -3082,7 +3082,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             options.translucentStatusBarEnable = false;
             options.url = click;
             options.engine = 1;
-            AppUtils.a(getContext(), options);
+            AppUtils.openWebView(getContext(), options);
         } else {
             Router.build(click).go(getContext());
         }
