@@ -10,7 +10,7 @@ import retrofit2.http.GET;
 import retrofit2.http.Header;
 
 /**
- * The ad endpoints of the app's server besides the ad config (WeatherService.b()).
+ * The ad endpoints of the app's server besides the ad config (WeatherService.getAdConfig()).
  */
 public final class AdService {
 

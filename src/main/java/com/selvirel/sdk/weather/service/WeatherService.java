@@ -55,7 +55,7 @@ public final class WeatherService {
     }
 
     /** The weather ad config: the reply's JSON text ({"data": {"ad_config", "weather_ad_menus"}}). */
-    public static Call<String> b() {
+    public static Call<String> getAdConfig() {
         return api().getAdConfig();
     }
 

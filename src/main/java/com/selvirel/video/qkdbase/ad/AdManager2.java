@@ -51,7 +51,7 @@ public class AdManager2 {
 
     /** Fetches the ad config at start; it becomes the config of this start (AppStartManager). */
     public void init() {
-        configCall = WeatherService.b();
+        configCall = WeatherService.getAdConfig();
         configCall.enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {

@@ -95,7 +95,7 @@ public class WeatherAdManager {
             return;
         }
         lastRequestTime = currentTime;
-        WeatherService.b().enqueue(new Callback<String>() {
+        WeatherService.getAdConfig().enqueue(new Callback<String>() {
             @Override
             public void onResponse(Call<String> call, Response<String> response) {
                 isRequesting = false;
