@@ -34,7 +34,7 @@ public final class LocationResolver {
 
     /** The place at this position (reads the city list: not on the main thread). */
     public static MapLocationModel resolve(Context context, double latitude, double longitude) {
-        CityModel city = CityCodeDataBase.a(context).a().getNearestCity(latitude, longitude, MAX_DISTANCE_METERS);
+        CityModel city = CityCodeDataBase.getInstance(context).getCityDao().getNearestCity(latitude, longitude, MAX_DISTANCE_METERS);
         return city == null ? new MapLocationModel(null, null, null)
                 : new MapLocationModel(city.districtCode, city.district, null);
     }

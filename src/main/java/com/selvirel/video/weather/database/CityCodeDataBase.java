@@ -42,7 +42,7 @@ public class CityCodeDataBase extends SQLiteOpenHelper {
         this.context = context;
     }
 
-    public static CityCodeDataBase a(Context context) {
+    public static CityCodeDataBase getInstance(Context context) {
         if (instance == null) {
             synchronized (CityCodeDataBase.class) {
                 if (instance == null) {
@@ -54,11 +54,11 @@ public class CityCodeDataBase extends SQLiteOpenHelper {
     }
 
     /** Opens the city list; the first time, the table is built from the asset. */
-    public static void b(Context context) {
-        a(context).getWritableDatabase();
+    public static void open(Context context) {
+        getInstance(context).getWritableDatabase();
     }
 
-    public CityDao a() {
+    public CityDao getCityDao() {
         return dao;
     }
 
@@ -98,7 +98,7 @@ public class CityCodeDataBase extends SQLiteOpenHelper {
          * Cities whose district name holds the key, or whose city, province or district pinyin
          * starts with it; districts starting with the key come first.
          */
-        public ArrayList<CityModel> a(String key) {
+        public ArrayList<CityModel> searchCities(String key) {
             if (TextUtils.isEmpty(key)) return new ArrayList<>();
             String escaped = key.toLowerCase(Locale.ROOT).replace("\\", "\\\\").replace("%", "\\%").replace("_", "\\_");
             String prefix = escaped + "%";

@@ -21,7 +21,7 @@ public final class LocationManager {
     public static Flowable<CityModel> getCityByLocation(String locationCode) {
         return Flowable.fromCallable(() -> {
             CityModel city = locationCode == null ? null
-                    : CityCodeDataBase.a(ContextUtil.getContext()).a().getCity(locationCode);
+                    : CityCodeDataBase.getInstance(ContextUtil.getContext()).getCityDao().getCity(locationCode);
             if (city == null) throw new NoSuchElementException("no city for location code " + locationCode);
             return city;
         });

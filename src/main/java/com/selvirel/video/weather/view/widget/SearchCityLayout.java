@@ -61,7 +61,7 @@ public class SearchCityLayout extends RelativeLayout implements TextWatcher, Vie
                     // exactly as typed.
                     String key = (String) msg.obj;
                     ArrayList<CityModel> cityModels =
-                        (ArrayList<CityModel>) CityCodeDataBase.a(ContextUtil.getContext()).a().a(key.trim());
+                        (ArrayList<CityModel>) CityCodeDataBase.getInstance(ContextUtil.getContext()).getCityDao().searchCities(key.trim());
                     postSearchResult(key, cityModels);
                 }
             }
@@ -162,7 +162,7 @@ public class SearchCityLayout extends RelativeLayout implements TextWatcher, Vie
     }
 
     private void copyDb() {
-        CityCodeDataBase.b(ContextUtil.getContext());
+        CityCodeDataBase.open(ContextUtil.getContext());
     }
 
     public interface CallBack {
