@@ -4,7 +4,8 @@ import java.util.List;
 import java.util.concurrent.CopyOnWriteArrayList;
 
 /**
- * Tells its observers when the weather home's coin bubbles appear (b) and when none is left (c).
+ * Tells its observers when the weather home's coin bubbles appear (notifyBubbleShow) and when
+ * none is left (notifyAllBubbleDone).
  */
 public final class WeatherBubbleObservable {
 
@@ -21,7 +22,7 @@ public final class WeatherBubbleObservable {
     private WeatherBubbleObservable() {
     }
 
-    public static WeatherBubbleObservable a() {
+    public static WeatherBubbleObservable getInstance() {
         return INSTANCE;
     }
 
@@ -36,14 +37,14 @@ public final class WeatherBubbleObservable {
     }
 
     /** The bubbles are shown. */
-    public void b() {
+    public void notifyBubbleShow() {
         for (Observer observer : observers) {
             observer.onBubbleShow();
         }
     }
 
     /** No bubble is left. */
-    public void c() {
+    public void notifyAllBubbleDone() {
         for (Observer observer : observers) {
             observer.onAllBubbleDone();
         }

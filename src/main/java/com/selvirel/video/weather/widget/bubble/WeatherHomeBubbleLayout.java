@@ -114,13 +114,13 @@ public class WeatherHomeBubbleLayout extends ConstraintLayout implements IBubble
                      if (getVisibility() != GONE) {
                          setVisibility(GONE);
                      }
-                     WeatherBubbleObservable.a().c();
+                     WeatherBubbleObservable.getInstance().notifyAllBubbleDone();
                 }
 
                 @Override
                 public void onStartShowBubble() {
                     // Notifies the observable, then shows the layout.
-                    WeatherBubbleObservable.a().b();
+                    WeatherBubbleObservable.getInstance().notifyBubbleShow();
                     if (getVisibility() != VISIBLE) {
                         setVisibility(VISIBLE);
                     }
@@ -161,7 +161,7 @@ public class WeatherHomeBubbleLayout extends ConstraintLayout implements IBubble
         if (mCoinTaskPresenter != null) {
             mCoinTaskPresenter.release();
         }
-        WeatherBubbleObservable.a().unregisterAll();
+        WeatherBubbleObservable.getInstance().unregisterAll();
     }
 
     @Override
