@@ -27,7 +27,7 @@ public class SearchResultAdapter extends BaseQuickAdapter<CityModel, BaseViewHol
     }
 
     /** The keyword the results were found for. */
-    public void a(String key) {
+    public void setKey(String key) {
         this.key = key == null ? null : key.trim();
     }
 

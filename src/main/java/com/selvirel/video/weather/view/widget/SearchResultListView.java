@@ -66,7 +66,7 @@ public class SearchResultListView extends RecyclerView {
     }
 
     public void setData(String key, ArrayList<CityModel> cityModels) {
-        adapter.a(key);
+        adapter.setKey(key);
         adapter.setNewData(cityModels);
         // Reported on every setData, including an empty or null result list.
         ReportUtil.create(4003).put("page", "search_result").put("event", "3").report();
