@@ -54,7 +54,7 @@ public abstract class BaseWeatherTitleBar<T> extends ConstraintLayout implements
     }
 
     @Override
-    public View geTitleBar() {
+    public View getTitleBar() {
         return this;
     }
 

@@ -44,5 +44,5 @@ public interface IWeatherTitleBar<T> {
 
     void updateUser();
 
-    View geTitleBar();
+    View getTitleBar();
 }

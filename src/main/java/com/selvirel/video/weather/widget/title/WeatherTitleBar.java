@@ -390,7 +390,7 @@ public class WeatherTitleBar extends ConstraintLayout implements WeatherAppBarSc
     }
 
     @Override
-    public View geTitleBar() {
+    public View getTitleBar() {
         return this;
     }
 }
