@@ -121,9 +121,9 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
         ivBack.getDrawable().mutate().setColorFilter(ContextCompat.getColor(getContext(), R.color.color_373737), PorterDuff.Mode.SRC_ATOP);
         ivBack.setOnClickListener(v -> {
             // The back arrow only shows once the header is fully scrolled off. Passing false lets
-            // collapseAppBar skip the reset if the behavior already reports the top.
+            // expandAppBar skip the reset if the behavior already reports the top.
             if (getAppBarOffset() < 0) {
-                collapseAppBar(false);
+                expandAppBar(false);
             }
         });
         refreshLayout.setOnRefreshListener(this);
@@ -168,8 +168,8 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
             }
             final int totalScrollRange = appBarLayout.getTotalScrollRange();
             // The Behavior is looked up on the first offset event. It stays null unless the app
-            // bar sits in a CoordinatorLayout with a Behavior; then expandAppBar does nothing and
-            // collapseAppBar only scrolls the feed.
+            // bar sits in a CoordinatorLayout with a Behavior; then collapseAppBar does nothing and
+            // expandAppBar only scrolls the feed.
             if (behavior == null) {
                 ViewGroup.LayoutParams params = appBarLayout.getLayoutParams();
                 if ((params instanceof CoordinatorLayout.LayoutParams) && (((CoordinatorLayout.LayoutParams) params).getBehavior() instanceof Behavior)) {
@@ -222,7 +222,7 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
         // commitNowAllowingStateLoss attaches the fragment synchronously and does not throw if
         // state has already been saved.
         ft.add(R.id.newsContainer, newsFragment).commitNowAllowingStateLoss();
-        newsFragment.setScrollAppbarListener(() -> expandAppBar());
+        newsFragment.setScrollAppbarListener(() -> collapseAppBar());
     }
 
     private void registerKeyEventChain() {
@@ -280,14 +280,14 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
 
                 @Override
                 public void expandAppBar() {
-                    collapseAppBar(true);
+                    WeatherAqiFragment.this.expandAppBar(true);
                 }
             };
         }
         return keyEventChain;
     }
 
-    public void collapseAppBar(boolean immediately) {
+    public void expandAppBar(boolean immediately) {
         if (!isPageVisible()) {
             return;
         }
@@ -301,7 +301,7 @@ public class WeatherAqiFragment extends BaseVisibleFragment implements OnRefresh
         }
     }
 
-    public void expandAppBar() {
+    public void collapseAppBar() {
         if (!isPageVisible()) {
             return;
         }
