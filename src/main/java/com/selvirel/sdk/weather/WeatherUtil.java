@@ -136,25 +136,25 @@ public final class WeatherUtil {
      * 3, and anything from 220 upward gives 18. Every comparison with NaN is false, so NaN also
      * returns 18.
      */
-    public static int getWindScale(float wg) {
-        if (wg < 1f) return 0;
-        if (wg < 5) return 1;
-        if (wg < 11) return 2;
-        if (wg < 19) return 3;
-        if (wg < 28) return 4;
-        if (wg < 38) return 5;
-        if (wg < 49) return 6;
-        if (wg < 61) return 7;
-        if (wg < 74) return 8;
-        if (wg < 88) return 9;
-        if (wg < 102) return 10;
-        if (wg < 117) return 11;
-        if (wg < 133) return 12;
-        if (wg < 149) return 13;
-        if (wg < 166) return 14;
-        if (wg < 183) return 15;
-        if (wg < 201) return 16;
-        if (wg < 220) return 17;
+    public static int getWindScale(float windSpeed) {
+        if (windSpeed < 1f) return 0;
+        if (windSpeed < 5) return 1;
+        if (windSpeed < 11) return 2;
+        if (windSpeed < 19) return 3;
+        if (windSpeed < 28) return 4;
+        if (windSpeed < 38) return 5;
+        if (windSpeed < 49) return 6;
+        if (windSpeed < 61) return 7;
+        if (windSpeed < 74) return 8;
+        if (windSpeed < 88) return 9;
+        if (windSpeed < 102) return 10;
+        if (windSpeed < 117) return 11;
+        if (windSpeed < 133) return 12;
+        if (windSpeed < 149) return 13;
+        if (windSpeed < 166) return 14;
+        if (windSpeed < 183) return 15;
+        if (windSpeed < 201) return 16;
+        if (windSpeed < 220) return 17;
         return 18;
     }
 
@@ -163,21 +163,21 @@ public final class WeatherUtil {
      * gives the fourth.
      */
     public static String getAqiLevel(int aqiNum) {
-        String str = "";
+        String level = "";
         if (aqiNum <= 50) {
-            str = "优";
+            level = "优";
         } else if (aqiNum <= 100) {
-            str = "良";
+            level = "良";
         } else if (aqiNum <= 150) {
-            str = "轻度污染";
+            level = "轻度污染";
         } else if (aqiNum <= 200) {
-            str = "中度污染";
+            level = "中度污染";
         } else if (aqiNum <= 300) {
-            str = "重度污染";
+            level = "重度污染";
         } else {
-            str = "严重污染";
+            level = "严重污染";
         }
-        return str;
+        return level;
     }
 
     /**
@@ -185,20 +185,20 @@ public final class WeatherUtil {
      * entry.
      */
     public static String getAqiAdvice(int aqiNum) {
-        String str = "";
+        String advice = "";
         if (aqiNum <= 50) {
-            str = "空气质量令人满意，基本无空气污染，各类人群可正常活动";
+            advice = "空气质量令人满意，基本无空气污染，各类人群可正常活动";
         } else if (aqiNum <= 100) {
-            str = "敏感人群应避免户外运动，以免出现呼吸道症状";
+            advice = "敏感人群应避免户外运动，以免出现呼吸道症状";
         } else if (aqiNum <= 150) {
-            str = "对敏感人群不健康，且有轻度加剧，一般人群出现刺激症状";
+            advice = "对敏感人群不健康，且有轻度加剧，一般人群出现刺激症状";
         } else if (aqiNum <= 200){
-            str = "不健康，进一步加剧易感人群症状，会对健康人群的呼吸系统有影响";
+            advice = "不健康，进一步加剧易感人群症状，会对健康人群的呼吸系统有影响";
         } else if (aqiNum <= 300){
-            str = "非常不健康，一般人群会收到显著影响。敏感人群运动耐受度严重降低，所有人应该留在室内并减少户外活动";
+            advice = "非常不健康，一般人群会收到显著影响。敏感人群运动耐受度严重降低，所有人应该留在室内并减少户外活动";
         } else {
-            str = "健康人群运动耐受力降低，有明显强烈症状，建议儿童、老年人和病人应当留在室内，一般人群应避免户外活动";
+            advice = "健康人群运动耐受力降低，有明显强烈症状，建议儿童、老年人和病人应当留在室内，一般人群应避免户外活动";
         }
-        return str;
+        return advice;
     }
 }
