@@ -107,7 +107,7 @@ public class Behavior extends ViewOffsetBehavior<WeatherAppBarLayout> {
         stopMotion(parent);
         animator = ValueAnimator.ofInt(getTopAndBottomOffset(), offset);
         animator.setDuration(ANIMATION_MS);
-        animator.addUpdateListener(a -> setOffset(parent, child, (int) a.getAnimatedValue()));
+        animator.addUpdateListener(animation -> setOffset(parent, child, (int) animation.getAnimatedValue()));
         animator.start();
     }
 

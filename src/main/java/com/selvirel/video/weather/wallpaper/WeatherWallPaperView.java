@@ -53,9 +53,9 @@ public class WeatherWallPaperView extends BaseWallpaperView {
     private void loadWallPaperPreview(boolean drawNow) {
         // The locally drawn text bitmap goes in first, so the preview has content while the image
         // loads. A successful load replaces it.
-        Bitmap bm = getDrawTxtBmp();
-        if (bm != null) {
-            wallTextBmp = bm;
+        Bitmap txtBmp = getDrawTxtBmp();
+        if (txtBmp != null) {
+            wallTextBmp = txtBmp;
             usingDrawTxtBmp = true;
         }
 
@@ -74,9 +74,9 @@ public class WeatherWallPaperView extends BaseWallpaperView {
                 // The fallback runs only when nothing is shown yet. If the first step already
                 // installed the text bitmap, a failure changes nothing and causes no redraw.
                 if (wallTextBmp == null) {
-                    Bitmap bm1 = getDrawTxtBmp();
-                    if (bm1 != null) {
-                        wallTextBmp = bm1;
+                    Bitmap fallbackTxtBmp = getDrawTxtBmp();
+                    if (fallbackTxtBmp != null) {
+                        wallTextBmp = fallbackTxtBmp;
                         usingDrawTxtBmp = true;
                         onPreviewReady(drawNow);
                     }
@@ -107,13 +107,13 @@ public class WeatherWallPaperView extends BaseWallpaperView {
 
         // Size, boldness and trailing margin are read by index from the parallel arrays below, so
         // they must keep this array's length.
-        String[] wallxtArr = {"设置壁纸", "天气预警更早知道", "更 及 时 更 准 确", "应用后，掌握天气预警更快更准", "并且不会改变原有壁纸"};
-        float t1 = ScreenUtil.dip2px(36);
-        float t2 = ScreenUtil.dip2px(24);
-        float t3 = ScreenUtil.dip2px(12);
-        float[] txtSizeArr = {t1, t1, t2, t3, t3};
+        String[] wallTxtArr = {"设置壁纸", "天气预警更早知道", "更 及 时 更 准 确", "应用后，掌握天气预警更快更准", "并且不会改变原有壁纸"};
+        float bigTxtSize = ScreenUtil.dip2px(36);
+        float midTxtSize = ScreenUtil.dip2px(24);
+        float smallTxtSize = ScreenUtil.dip2px(12);
+        float[] txtSizeArr = {bigTxtSize, bigTxtSize, midTxtSize, smallTxtSize, smallTxtSize};
 
-        float[] whArr = measureTextBlock(wallxtArr, txtSizeArr);
+        float[] whArr = measureTextBlock(wallTxtArr, txtSizeArr);
         // createBitmap rejects a zero width or height, so an empty measurement yields no bitmap.
         if (whArr == null || whArr.length < 2 || whArr[0] <= 0 || whArr[1] <= 0) {
             return null;
@@ -137,8 +137,8 @@ public class WeatherWallPaperView extends BaseWallpaperView {
         float offsetY = 0;
         float centerX = w / 2;
 
-        for (int i = 0; i < wallxtArr.length; i++) {
-            String txt = wallxtArr[i];
+        for (int i = 0; i < wallTxtArr.length; i++) {
+            String txt = wallTxtArr[i];
             float txtSize = txtSizeArr[i];
             float marginSpace = itemMarginSpace[i];
 
@@ -173,20 +173,20 @@ public class WeatherWallPaperView extends BaseWallpaperView {
         return textH;
     }
 
-    private float[] measureTextBlock(String[] wallxtArr, float[] txtSizeArr) {
+    private float[] measureTextBlock(String[] wallTxtArr, float[] txtSizeArr) {
         float[] whArr = new float[2];
         Paint txtPaint = new Paint(Paint.ANTI_ALIAS_FLAG | Paint.DITHER_FLAG);
 
         // Bad input returns {0, 0}, which the caller treats as failure.
-        if (wallxtArr == null || wallxtArr.length <= 0 || txtSizeArr == null || txtSizeArr.length != wallxtArr.length) {
+        if (wallTxtArr == null || wallTxtArr.length <= 0 || txtSizeArr == null || txtSizeArr.length != wallTxtArr.length) {
             return whArr;
         }
 
         float w = 0;
         float h = 0;
 
-        for (int i = 0; i < wallxtArr.length; i++) {
-            String txt = wallxtArr[i];
+        for (int i = 0; i < wallTxtArr.length; i++) {
+            String txt = wallTxtArr[i];
             float txtSize = txtSizeArr[i];
 
             boolean bold = 0 == i || 1 == i;
@@ -250,17 +250,17 @@ public class WeatherWallPaperView extends BaseWallpaperView {
                             // pixel size.
                             if (!isUsingDrawTxtBmp()) {
                                 //宽、高方向的缩放比例
-                                float scaleFactor1 = canvasW * 1.0f / bmpW;
-                                float scaleFactor2 = canvasH * 1.0f / bmpH;
+                                float widthScale = canvasW * 1.0f / bmpW;
+                                float heightScale = canvasH * 1.0f / bmpH;
                                 //按较小的比例缩放，铺满其中一边
-                                if (scaleFactor1 <= scaleFactor2) {
-                                    bmpH = (int) (bmpH * scaleFactor1);
+                                if (widthScale <= heightScale) {
+                                    bmpH = (int) (bmpH * widthScale);
                                     bmpW = canvasW;
                                 } else {
                                     // Example: canvas 1080x1920, image 540x1200 gives factors 2.0
                                     // and 1.6. The smaller factor, 1.6, applies: 864x1920,
                                     // centered with 108 px on each side.
-                                    bmpW = (int) (bmpW * scaleFactor2);
+                                    bmpW = (int) (bmpW * heightScale);
                                     bmpH = canvasH;
                                 }
                             }

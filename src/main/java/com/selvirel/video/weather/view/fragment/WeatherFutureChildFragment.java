@@ -117,7 +117,7 @@ public class WeatherFutureChildFragment extends BaseVisibleFragment {
     private void initAppBarListener() {
         // A new view has a new app bar and Behavior: drop the one found for an earlier view.
         behavior = null;
-        offsetListener = (appBarLayout, i) -> {
+        offsetListener = (appBarLayout, verticalOffset) -> {
             // Offsets are ignored unless the fragment is resumed and visible to the user.
             if (!isResumed() || !getUserVisibleHint()) {
                 return;
@@ -137,7 +137,7 @@ public class WeatherFutureChildFragment extends BaseVisibleFragment {
             if (behavior != null && appBarLayout.isScrollEnabled()) {
                 // Clears the callback while the header is partly shown, and blocks header drag
                 // once the offset reaches -scrollRange.
-                behavior.setDragCallback(scrollRange > -i ? null : dragCallback);
+                behavior.setDragCallback(scrollRange > -verticalOffset ? null : dragCallback);
             }
             if (wrapperView == null) {
                 wrapperView = new WeatherAppBarScrollObservable.WrapperView(WeatherAppBarScrollObservable.HeaderScrollSource.WEATHER_FUTURE);
@@ -145,7 +145,7 @@ public class WeatherFutureChildFragment extends BaseVisibleFragment {
             if (appBarLayout.isScrollEnabled() != wrapperView.isScrollEnabled()) {
                 wrapperView.setScrollEnabled(appBarLayout.isScrollEnabled());
             }
-            WeatherAppBarScrollObservable.getInstance().notifyOffsetChanged(wrapperView, scrollRange, i);
+            WeatherAppBarScrollObservable.getInstance().notifyOffsetChanged(wrapperView, scrollRange, verticalOffset);
         };
         mAppBarLayout.addOnOffsetChangedListener(offsetListener);
     }

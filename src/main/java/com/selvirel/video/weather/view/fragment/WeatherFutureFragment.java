@@ -132,7 +132,7 @@ public class WeatherFutureFragment extends BaseVisibleFragment implements ViewPa
         registerHeaderObserver();
         // Back expands the current child's app bar (the icon shows only while it is collapsed).
         // Expanding it drives onHeaderScrollOffset back to the expanded layout.
-        ivBack.setOnClickListener(view12 -> {
+        ivBack.setOnClickListener(v -> {
             if (getCurrentChildFragment() != null) {
                 getCurrentChildFragment().setAppBarExpanded(false);
             }
@@ -348,31 +348,31 @@ public class WeatherFutureFragment extends BaseVisibleFragment implements ViewPa
     }
 
     @Override
-    public void onPageSelected(int i) {
+    public void onPageSelected(int position) {
         // Without forecast data there is no background to set and nothing is reported.
         if (weatherInfo == null || weatherInfo.getForecastDays() == null ||
                 weatherInfo.getForecastDays().size() == 0) {
             return;
         }
 
-        WeatherDay weatherDay = weatherInfo.getForecastDays().get(i);
+        WeatherDay weatherDay = weatherInfo.getForecastDays().get(position);
         // Same background rule as onWeatherLoaded.
-        String bg = i == 0 ? weatherDay.getSmartBg() : weatherDay.getCodeDayBg();
+        String bg = position == 0 ? weatherDay.getSmartBg() : weatherDay.getCodeDayBg();
         if (!TextUtils.isEmpty(bg)) {
             iv_bg.setImageURI(bg);
         }
         ReportUtil.create(4001).put("page", "weather_future")
-                .put("action", "67").put("position", "" + i).report();
+                .put("action", "67").put("position", "" + position).report();
     }
 
 
     @Override
-    public void onPageScrolled(int i, float v, int i1) {
+    public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
     }
 
     @Override
-    public void onPageScrollStateChanged(int i) {
+    public void onPageScrollStateChanged(int state) {
 
     }
 

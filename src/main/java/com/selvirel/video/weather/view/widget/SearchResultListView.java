@@ -53,10 +53,10 @@ public class SearchResultListView extends RecyclerView {
         setAdapter(adapter);
         adapter.setOnItemClickListener(new BaseQuickAdapter.OnItemClickListener() {
             @Override
-            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int i) {
-                // i indexes the adapter's current data list. Selection is dropped when no listener
+            public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
+                // position indexes the adapter's current data list. Selection is dropped when no listener
                 // is set.
-                CityModel model = (CityModel) adapter.getData().get(i);
+                CityModel model = (CityModel) adapter.getData().get(position);
                 if (selectListener !=null) {
                     selectListener.onCitySelected(model);
                 }

@@ -35,7 +35,7 @@ public class SpeechHelper {
         //创建SpeechSynthesizer对象
         SpeechSynthesizer mTts = SpeechSynthesizer.createSynthesizer(context, new InitListener() {
             @Override
-            public void onInit(int i) {
+            public void onInit(int code) {
             }
         });
         mTts.setParameter("background_sound", "1");
@@ -83,7 +83,7 @@ public class SpeechHelper {
             }
 
             @Override
-            public void onBufferProgress(int i, int i1, int i2, String s) {
+            public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
 
             }
 
@@ -98,7 +98,7 @@ public class SpeechHelper {
             }
 
             @Override
-            public void onSpeakProgress(int i, int i1, int i2) {
+            public void onSpeakProgress(int percent, int beginPos, int endPos) {
 
             }
 
@@ -108,7 +108,7 @@ public class SpeechHelper {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
             }
         });
