@@ -79,7 +79,7 @@ public class Block24hPredictionView extends LinearLayout {
                         .setText(R.id.tvTemperature, weatherHour.getTemperatureDesc())
                         .setText(R.id.tvWind, weatherHour.getWindDesc())
                         .setText(R.id.tvWindLevel, weatherHour.getWindLevelDesc());
-                ImageView ivWeather = (ImageView) holder.getView(R.id.ivWeather);
+                ImageView ivWeather = holder.getView(R.id.ivWeather);
                 // Both branches reset the background so a reused holder does not keep another
                 // hour's highlight.
                 holder.itemView.setBackgroundResource(weatherHour.isNow()

@@ -1,9 +1,7 @@
 package com.selvirel.video.weather.view.fragment;
 
 import android.Manifest;
-import android.app.Activity;
 import android.arch.lifecycle.Lifecycle;
-import android.content.Context;
 import android.support.annotation.Nullable;
 import android.support.v4.app.Fragment;
 import android.support.v4.view.ViewPager;
@@ -530,12 +528,12 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
                     // Tip actions: 0 shown, 1 clicked, 2 closed. Dialog actions: 0 shown, 1
                     // confirm, 2 cancel button, 3 dismissed otherwise.
                     ReportUtil.reportLockScreenTip(ReportInfo.newInstance().setAction("1"));
-                    LockScreenAlertDialog dialog = new LockScreenAlertDialog((Context) mActivityRef.get());
+                    LockScreenAlertDialog dialog = new LockScreenAlertDialog(mActivityRef.get());
                     dialog.setmConfirmListener(confirmView -> {
                         // Ignores a fast second tap so the settings page is not opened twice.
                         if (ClickUtil.isFastDoubleClick()) return;
                         SpUtil.putBoolean("lock_screen", true);
-                        OpenPermissionPageUtils.openLockScreenSetting((Activity) mActivityRef.get());
+                        OpenPermissionPageUtils.openLockScreenSetting(mActivityRef.get());
                         ReportUtil.reportLockScreenDialog(ReportInfo.newInstance().setAction("1"));
                         LockScreenAlertConfigModel.getModelFromSp().saveGotoSettingTimeStamp();
                         hideLockScreenTip();
@@ -545,7 +543,7 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
                         ReportUtil.reportLockScreenDialog(ReportInfo.newInstance().setAction("2"));
                     });
                     dialog.setmOnCancelListener(dialog1 -> ReportUtil.reportLockScreenDialog(ReportInfo.newInstance().setAction("3")));
-                    DialogManager.showDialog((Context) mActivityRef.get(), dialog);
+                    DialogManager.showDialog(mActivityRef.get(), dialog);
                     ReportUtil.reportLockScreenDialog(ReportInfo.newInstance().setAction("0"));
                 }
             });

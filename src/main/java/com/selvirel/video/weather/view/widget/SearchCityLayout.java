@@ -61,7 +61,7 @@ public class SearchCityLayout extends RelativeLayout implements TextWatcher, Vie
                     // exactly as typed.
                     String key = (String) msg.obj;
                     ArrayList<CityModel> cityModels =
-                        (ArrayList<CityModel>) CityCodeDataBase.getInstance(ContextUtil.getContext()).getCityDao().searchCities(key.trim());
+                        CityCodeDataBase.getInstance(ContextUtil.getContext()).getCityDao().searchCities(key.trim());
                     postSearchResult(key, cityModels);
                 }
             }

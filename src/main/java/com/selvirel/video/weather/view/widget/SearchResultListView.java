@@ -56,7 +56,7 @@ public class SearchResultListView extends RecyclerView {
             public void onItemClick(BaseQuickAdapter baseQuickAdapter, View view, int position) {
                 // position indexes the adapter's current data list. Selection is dropped when no listener
                 // is set.
-                CityModel model = (CityModel) adapter.getData().get(position);
+                CityModel model = adapter.getData().get(position);
                 if (selectListener !=null) {
                     selectListener.onCitySelected(model);
                 }

@@ -9,7 +9,6 @@ import android.graphics.drawable.GradientDrawable;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.view.ViewGroup;
-import android.widget.GridLayout;
 import android.widget.TextView;
 
 import com.selvirel.sdk.http.QHttp;
@@ -150,7 +149,7 @@ public class WeatherTabsTest extends WeatherPagesTestBase {
         idle(500);
         WeatherFutureChildFragment today = (WeatherFutureChildFragment) future.pagerAdapter.getFragment(1);
         assertEquals("-5～2°", text(today.headWeather, R.id.tvTemperature));
-        assertEquals(6, ((GridLayout) today.weatherFutureGrid).getChildCount());
+        assertEquals(6, today.weatherFutureGrid.getChildCount());
         assertEquals("农历冬月初二", text(today.lunarView, R.id.tvLunar));
         assertEquals(View.VISIBLE, today.mAdView.getVisibility());
     }
