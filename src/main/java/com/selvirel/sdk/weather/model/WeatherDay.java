@@ -140,8 +140,7 @@ public class WeatherDay implements Serializable {
     public int getDayOffset(){
         long time = DateAndTimeUtils.parseToMillis(date, patten)
                 - DateAndTimeUtils.parseToMillis(DateAndTimeUtils.formatMillis(LocaleTimeTask.getInstance().getCurrentTimeMillis(), patten), patten);
-        int offset = (int) Math.round( time /24.0/60/60/1000);
-        return  offset;
+        return (int) Math.round( time /24.0/60/60/1000);
 
     }
 

@@ -406,7 +406,6 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
         if (mIWeatherTitleBar != null) {
             mIWeatherTitleBar.updateUser();
         }
-        int type = event.type;
     }
 
     @Override

@@ -33,17 +33,16 @@ public class SpeechHelper {
         SpeechUtility.createUtility(context, "appid="
                 + "YOUR_APP_ID");
         //创建SpeechSynthesizer对象
-        SpeechSynthesizer mTts = SpeechSynthesizer.createSynthesizer(context, new InitListener() {
+        SpeechSynthesizer synthesizer = SpeechSynthesizer.createSynthesizer(context, new InitListener() {
             @Override
             public void onInit(int code) {
             }
         });
-        mTts.setParameter("background_sound", "1");
+        synthesizer.setParameter("background_sound", "1");
     }
 
     private SpeechSynthesizer getSpeechSynthesizer() {
-        SpeechSynthesizer mTts = SpeechSynthesizer.getSynthesizer();
-        return mTts;
+        return SpeechSynthesizer.getSynthesizer();
     }
 
     public void destroy() {
