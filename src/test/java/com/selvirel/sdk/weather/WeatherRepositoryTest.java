@@ -20,7 +20,7 @@ import java.util.concurrent.TimeUnit;
 import backend.BackendServer;
 import io.reactivex.subscribers.TestSubscriber;
 
-/** K11: the weather data API against the backend replacement (each test takes its own code). */
+/** The weather data API against the backend replacement (each test takes its own code). */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherRepositoryTest {
 

@@ -21,7 +21,7 @@ import java.util.concurrent.TimeUnit;
 
 import com.selvirel.TestBackend;
 
-/** K12: weather display helpers and the model rules they feed. */
+/** Weather display helpers and the model rules they feed. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherUtilTest {
 

@@ -26,7 +26,7 @@ import org.robolectric.RobolectricTestRunner;
 import backend.BackendServer;
 import statistic.report.ReportUtil;
 
-/** C05–C06: the followed cities screen, their weather in one request, its ad slot, and the edit mode. */
+/** The followed cities screen, their weather in one request, its ad slot, and the edit mode. */
 @RunWith(RobolectricTestRunner.class)
 public class ConcernCitiesFragmentTest {
 

@@ -37,7 +37,7 @@ import java.util.function.BooleanSupplier;
 
 import statistic.report.ReportUtil;
 
-/** C02–C04: the city picker screen, its search, hot cities and first-city location. */
+/** The city picker screen, its search, hot cities and first-city location. */
 @RunWith(RobolectricTestRunner.class)
 public class SelectCityFragmentTest {
 

@@ -36,7 +36,7 @@ import java.util.List;
 
 import statistic.report.ReportUtil;
 
-/** W04, W06–W14, W18: the cards of 朝阳区's page on the weather home, filled from the backend. */
+/** The cards of 朝阳区's page on the weather home, filled from the backend. */
 public class WeatherCardsTest extends WeatherPagesTestBase {
 
     private WeatherCityWeatherFragment page;
@@ -58,7 +58,7 @@ public class WeatherCardsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w04PageShowsItsCardsInOrderAndPullToRefreshReloads() {
+    public void pageShowsItsCardsInOrderAndPullToRefreshReloads() {
         showCard(BlockWeatherView.class);
         RecyclerView.Adapter<?> cards = page.mRecyclerView.getAdapter();
         int[] types = new int[cards.getItemCount()];
@@ -71,7 +71,7 @@ public class WeatherCardsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w06CurrentConditionsCard() {
+    public void currentConditionsCard() {
         BlockWeatherView now = showCard(BlockWeatherView.class);
         assertEquals("-2", text(now, R.id.tvTemperature));
         assertEquals("晴", text(now, R.id.tvWeather));
@@ -80,7 +80,7 @@ public class WeatherCardsTest extends WeatherPagesTestBase {
         assertEquals("35%", text(now, R.id.tvHumidityLevel));
         assertEquals("中度污染", text(now, R.id.tvAqi));
         assertEquals("180", text(now, R.id.tvAqiValue));
-        // A16: the server's bubble menu icon, 800 ms after the menus, opens its page
+        // the server's bubble menu icon, 800 ms after the menus, opens its page
         View bubble = now.findViewById(R.id.ivAdMenu);
         idle(1000);
         assertEquals(View.VISIBLE, bubble.getVisibility());
@@ -90,7 +90,7 @@ public class WeatherCardsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w07HourStripHighlightsTheCurrentHour() {
+    public void hourStripHighlightsTheCurrentHour() {
         Block24hPredictionView strip = showCard(Block24hPredictionView.class);
         RecyclerView hours = strip.findViewById(R.id.recyclerView);
         assertEquals(24, hours.getAdapter().getItemCount());
@@ -101,7 +101,7 @@ public class WeatherCardsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w08DaysCardSwitchesToAFoldedListAndOpensTheFifteenDayTabAtADay() {
+    public void daysCardSwitchesToAFoldedListAndOpensTheFifteenDayTabAtADay() {
         Block7dPredictionView days = showCard(Block7dPredictionView.class);
         assertEquals("16天预报", text(days, R.id.tvTitle));
         days.findViewById(R.id.llSwitcher).performClick();
@@ -122,7 +122,7 @@ public class WeatherCardsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w09TodayTomorrowRowsOpenTheFifteenDayTabAtThoseDays() {
+    public void todayTomorrowRowsOpenTheFifteenDayTabAtThoseDays() {
         WeatherTodayTomorrowView rows = showCard(WeatherTodayTomorrowView.class);
         assertTrue(text(rows.findViewById(R.id.viewToday), R.id.tvDay).equals("今天"));
         rows.findViewById(R.id.viewTomorrow).performClick();
@@ -133,7 +133,7 @@ public class WeatherCardsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w10LivingIndexShowsTheSixIndicesAndOpensOneInADialog() {
+    public void livingIndexShowsTheSixIndicesAndOpensOneInADialog() {
         BlockLivingIndexView living = showCard(BlockLivingIndexView.class);
         RecyclerView grid = living.findViewById(R.id.recyclerView);
         String[] names = {"穿衣", "紫外线", "洗车", "旅游", "运动", "防晒"};
@@ -147,7 +147,7 @@ public class WeatherCardsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w11VideoCardShowsTheDaysWeatherVideo() {
+    public void videoCardShowsTheDaysWeatherVideo() {
         BlockVideoPredictionView video = showCard(BlockVideoPredictionView.class);
         waitUntil(() -> video.findViewById(R.id.clRoot).getVisibility() == View.VISIBLE);
         assertEquals("天气预报", text(video, R.id.tvTitle));
@@ -157,7 +157,7 @@ public class WeatherCardsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w12ReadAloudSpeaksTheDaysWeather() {
+    public void readAloudSpeaksTheDaysWeather() {
         if (SpeechSynthesizer.getSynthesizer() != null) {
             SpeechSynthesizer.getSynthesizer().destroy();
         }
@@ -170,7 +170,7 @@ public class WeatherCardsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w13AlertBannerShowsTheFirstAlertAndOpensTheAlerts() {
+    public void alertBannerShowsTheFirstAlertAndOpensTheAlerts() {
         WeatherAlertView banner = showCard(WeatherAlertView.class);
         assertEquals(View.VISIBLE, banner.getVisibility());
         assertTrue(text(banner, R.id.tv_alert).startsWith("大风蓝色预警 "));
@@ -182,7 +182,7 @@ public class WeatherCardsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w14AlertScreenListsTheAlerts() {
+    public void alertScreenListsTheAlerts() {
         showCard(WeatherAlertView.class).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
         WeatherAlertActivity alerts = Robolectric.buildActivity(WeatherAlertActivity.class, opened).setup().get();
@@ -193,7 +193,7 @@ public class WeatherCardsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w18CoinBubbleIsCollectedAndTheBubblesGo() {
+    public void coinBubbleIsCollectedAndTheBubblesGo() {
         launch();
         WeatherHomeBubbleLayout bubbles = card(tab(WeatherHomeFragment.class).getView(), WeatherHomeBubbleLayout.class);
         waitUntil(() -> card(bubbles, CoinBubbleView.class).getVisibility() == View.VISIBLE);

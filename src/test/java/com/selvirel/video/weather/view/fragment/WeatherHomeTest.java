@@ -24,7 +24,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import statistic.report.ReportUtil;
 
-/** W01–W03, W05, W15–W17, W19: the weather home tab of the main screen with its city pages. */
+/** The weather home tab of the main screen with its city pages. */
 public class WeatherHomeTest extends WeatherPagesTestBase {
 
     private WeatherHomeFragment home() {
@@ -36,7 +36,7 @@ public class WeatherHomeTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w01HomeShowsOnePagePerFollowedCityOnTheCurrentOneWithItsBackground() {
+    public void homeShowsOnePagePerFollowedCityOnTheCurrentOneWithItsBackground() {
         cities.setCurrentCity(PUDONG);
         launch();
         waitUntil(() -> "310115".equals(home().mWeatherBg.getTag()));
@@ -46,7 +46,7 @@ public class WeatherHomeTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w02SwipingToACityMakesItCurrentAndReportsIt() {
+    public void swipingToACityMakesItCurrentAndReportsIt() {
         launch();
         home().viewPager.setCurrentItem(1);
         idle(300);
@@ -57,7 +57,7 @@ public class WeatherHomeTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w03HomeFollowsCitiesAddedAndRemovedElsewhere() {
+    public void homeFollowsCitiesAddedAndRemovedElsewhere() {
         launch();
         cities.addCity(new CityModel("440305", "南山区", "深圳市", "广东省"));
         idle(300);
@@ -72,7 +72,7 @@ public class WeatherHomeTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w03RemovingACityBeforeTheShownPagesLeavesThemShowingTheirWeather() {
+    public void removingACityBeforeTheShownPagesLeavesThemShowingTheirWeather() {
         launch();
         cities.addCity(new CityModel("440305", "南山区", "深圳市", "广东省"));
         idle(300);
@@ -87,7 +87,7 @@ public class WeatherHomeTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w05BackOrTabTapExpandsACollapsedPageAndATapOnAnExpandedOneRefreshes() {
+    public void backOrTabTapExpandsACollapsedPageAndATapOnAnExpandedOneRefreshes() {
         launch();
         WeatherCityWeatherFragment page = cityPage();
         collapse(page.mAppBarLayout);
@@ -102,7 +102,7 @@ public class WeatherHomeTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w15TitleBarOpensTheCitiesAndTurnsToTitleModeWhenTheHeaderIsCollapsed() {
+    public void titleBarOpensTheCitiesAndTurnsToTitleModeWhenTheHeaderIsCollapsed() {
         launch();
         home().getView().findViewById(R.id.tvPosition).performClick();
         Intent opened = shadowOf(app).getNextStartedActivity();
@@ -120,7 +120,7 @@ public class WeatherHomeTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w16LockScreenTipOpensTheAlertAndClosesForTheDay() {
+    public void lockScreenTipOpensTheAlertAndClosesForTheDay() {
         launch();
         View tip = home().getView().findViewById(R.id.iv_tip_close);
         View strip = (View) tip.getParent();
@@ -134,7 +134,7 @@ public class WeatherHomeTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w17StayOnTheHomeIsReportedWhenLeavingIt() {
+    public void stayOnTheHomeIsReportedWhenLeavingIt() {
         launch();
         home().visibleStartTime = System.currentTimeMillis() - 5000;
         tapTab(BottomTabType.WEATHER_AQI);
@@ -148,7 +148,7 @@ public class WeatherHomeTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w19ShownWeatherGoesToTheOngoingNotification() {
+    public void shownWeatherGoesToTheOngoingNotification() {
         launch();
         waitUntil(() -> "110105".equals(home().mWeatherBg.getTag()));
         Intent service = shadowOf(app).getNextStartedService();
@@ -161,7 +161,7 @@ public class WeatherHomeTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void w04PageFailureShowsTheNetworkToast() {
+    public void pageFailureShowsTheNetworkToast() {
         cities.addCity(new CityModel("999999", "无数据区", "某市", "某省"));
         cities.setCurrentCity(cities.getCityList().get(2));
         launch();

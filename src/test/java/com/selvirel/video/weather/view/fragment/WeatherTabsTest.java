@@ -30,7 +30,7 @@ import java.util.List;
 
 import statistic.report.ReportUtil;
 
-/** Q01–Q05, F04 (a tab's news): the air-quality and 15-day tabs of the main screen, for the current city 朝阳区. */
+/** The air-quality and 15-day tabs of the main screen and a tab's news, for the current city 朝阳区. */
 public class WeatherTabsTest extends WeatherPagesTestBase {
 
     private WeatherAqiFragment showAqi() {
@@ -54,7 +54,7 @@ public class WeatherTabsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void q01AirQualityTabShowsTheCitysAirOnItsBandAndCollapsesToTheNews() {
+    public void airQualityTabShowsTheCitysAirOnItsBandAndCollapsesToTheNews() {
         WeatherAqiFragment aqi = showAqi();
         assertEquals("朝阳区", aqi.tvTitle.getText().toString());
         assertEquals(0xFF6A717B, ((GradientDrawable) aqi.root.getBackground()).getColor().getDefaultColor());
@@ -70,7 +70,7 @@ public class WeatherTabsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void f04AVideoPlayingInTheTabsNewsStopsWhenTheTabIsLeft() {
+    public void aVideoPlayingInTheTabsNewsStopsWhenTheTabIsLeft() {
         WeatherAqiFragment aqi = showAqi();
         collapse(aqi.appBarLayout);
         idle(1200); // the feed loads a moment after it comes into view
@@ -92,7 +92,7 @@ public class WeatherTabsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void q02FiveDayChartShowsEachDaysAqiAndBand() {
+    public void fiveDayChartShowsEachDaysAqiAndBand() {
         Aqi5DaysView chart = card(showAqi().recyclerView, Aqi5DaysView.class);
         assertEquals(5, chart.getChildCount());
         View yesterday = chart.getChildAt(0);
@@ -107,7 +107,7 @@ public class WeatherTabsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void q03FifteenDayTabShowsADayPerPageAndFollowsTheCurrentCity() {
+    public void fifteenDayTabShowsADayPerPageAndFollowsTheCurrentCity() {
         launch();
         tapTab(BottomTabType.WEATHER_FUTURE);
         WeatherFutureFragment future = future();
@@ -122,7 +122,7 @@ public class WeatherTabsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void q04DaysCardOpensTheFifteenDayTabOnThatDayOnce() {
+    public void daysCardOpensTheFifteenDayTabOnThatDayOnce() {
         launch();
         Block7dPredictionView days = card(cityPage().mRecyclerView, Block7dPredictionView.class);
         ViewGroup columns = (ViewGroup) card(days, WeatherItemDayView.class).getParent();
@@ -141,7 +141,7 @@ public class WeatherTabsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void q05ForecastDayPageShowsTheDaysDetails() {
+    public void forecastDayPageShowsTheDaysDetails() {
         launch();
         tapTab(BottomTabType.WEATHER_FUTURE);
         WeatherFutureFragment future = future();
@@ -155,7 +155,7 @@ public class WeatherTabsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void q06BackIconExpandsTheDayAlsoAfterItsViewIsMadeAgain() {
+    public void backIconExpandsTheDayAlsoAfterItsViewIsMadeAgain() {
         launch();
         tapTab(BottomTabType.WEATHER_FUTURE);
         WeatherFutureFragment future = future();
@@ -177,7 +177,7 @@ public class WeatherTabsTest extends WeatherPagesTestBase {
     }
 
     @Test
-    public void q07AnAnswerArrivingAfterTheTabsViewIsGoneIsDropped() {
+    public void anAnswerArrivingAfterTheTabsViewIsGoneIsDropped() {
         launch();
         tapTab(BottomTabType.WEATHER_FUTURE);
         WeatherFutureFragment future = future();
