@@ -70,13 +70,13 @@ public abstract class BaseWeatherHomeTitleBar extends BaseWeatherTitleBar<CityMo
     @Override
     protected void onAttachedToWindow() {
         super.onAttachedToWindow();
-        int stateBarHeight = StatusBarUtil.a();
-        // A non-positive StatusBarUtil.a() falls back to ScreenUtil.a(20f).
-        // ChangeSizeManager.getInstance().a() then picks whether ScreenUtil.a(54f) or
-        // ScreenUtil.a(44f) is added.
-        stateBarHeight = stateBarHeight <= 0 ? ScreenUtil.a(20f) : stateBarHeight;
+        int stateBarHeight = StatusBarUtil.getStatusBarHeight();
+        // A non-positive StatusBarUtil.getStatusBarHeight() falls back to ScreenUtil.dp2px(20f).
+        // ChangeSizeManager.getInstance().a() then picks whether ScreenUtil.dp2px(54f) or
+        // ScreenUtil.dp2px(44f) is added.
+        stateBarHeight = stateBarHeight <= 0 ? ScreenUtil.dp2px(20f) : stateBarHeight;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        mRealHeight = stateBarHeight + (ChangeSizeManager.getInstance().a() ? ScreenUtil.a(54f) : ScreenUtil.a(44f));
+        mRealHeight = stateBarHeight + (ChangeSizeManager.getInstance().a() ? ScreenUtil.dp2px(54f) : ScreenUtil.dp2px(44f));
         // Layout params are only reassigned, and the callback only told, when the height actually
         // differs, so re-attaching costs no extra layout pass.
         if (layoutParams.height != mRealHeight) {
@@ -88,16 +88,16 @@ public abstract class BaseWeatherHomeTitleBar extends BaseWeatherTitleBar<CityMo
         }
         // The check keeps repeated attaches from registering twice; registration is undone on
         // detach.
-        if (!WeatherAppBarScrollObservable.a().isRegistered(this)) {
-            WeatherAppBarScrollObservable.a().registerObserver(this);
+        if (!WeatherAppBarScrollObservable.getInstance().isRegistered(this)) {
+            WeatherAppBarScrollObservable.getInstance().registerObserver(this);
         }
         setListener();
     }
 
     @Override
     protected void onDetachedFromWindow() {
-        if (WeatherAppBarScrollObservable.a().isRegistered(this)) {
-            WeatherAppBarScrollObservable.a().unregisterObserver(this);
+        if (WeatherAppBarScrollObservable.getInstance().isRegistered(this)) {
+            WeatherAppBarScrollObservable.getInstance().unregisterObserver(this);
         }
         super.onDetachedFromWindow();
     }
@@ -106,11 +106,11 @@ public abstract class BaseWeatherHomeTitleBar extends BaseWeatherTitleBar<CityMo
     public void updateUser() {
         SimpleDraweeView view = getAvatarView();
         if (null != view) {
-            // The user is read before the check. When AccountUtil.a().m() is false it is not used
-            // and the default avatar is shown. Otherwise the default serves only as the
-            // placeholder while the avatar URL loads.
-            UserModel user = AccountUtil.a().b();
-            if (!AccountUtil.a().m()) {
+            // The user is read before the check. When AccountUtil.getInstance().isLogin() is false
+            // it is not used and the default avatar is shown. Otherwise the default serves only as
+            // the placeholder while the avatar URL loads.
+            UserModel user = AccountUtil.getInstance().getUserModel();
+            if (!AccountUtil.getInstance().isLogin()) {
                 view.setImageResource(R.drawable.icon_avatar_default);
             } else {
                 view.getHierarchy().setPlaceholderImage(R.drawable.icon_avatar_default);
@@ -128,13 +128,13 @@ public abstract class BaseWeatherHomeTitleBar extends BaseWeatherTitleBar<CityMo
     public void toEditCity() {
         Router.build("qkan://app/weather_activity_concernedcities").skipInterceptors().go(getContext());
         // Event 4023 with type "0"; toPersonalHome sends type "1" with the same action.
-        ReportUtil.a(4023).a("type", "0").a("action", "4").a();
+        ReportUtil.create(4023).put("type", "0").put("action", "4").report();
     }
 
     @Override
     public void toPersonalHome() {
         Router.build("qkan://app/person_more").go(getContext());
-        ReportUtil.a(4023).a("type", "1").a("action", "4").a();
+        ReportUtil.create(4023).put("type", "1").put("action", "4").report();
     }
 
     @Override
