@@ -61,7 +61,7 @@ public class SearchCityLayout extends RelativeLayout implements TextWatcher, Vie
                     // exactly as typed.
                     String key = (String) msg.obj;
                     ArrayList<CityModel> cityModels =
-                        (ArrayList<CityModel>) CityCodeDataBase.a(ContextUtil.getContext()).a().a(key.trim());
+                        CityCodeDataBase.getInstance(ContextUtil.getContext()).getCityDao().searchCities(key.trim());
                     postSearchResult(key, cityModels);
                 }
             }
@@ -133,12 +133,12 @@ public class SearchCityLayout extends RelativeLayout implements TextWatcher, Vie
     }
 
     @Override
-    public void beforeTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void beforeTextChanged(CharSequence charSequence, int start, int count, int after) {
         beforeChangeText = charSequence.toString();
     }
 
     @Override
-    public void onTextChanged(CharSequence charSequence, int i, int i1, int i2) {
+    public void onTextChanged(CharSequence charSequence, int start, int before, int count) {
 
     }
 
@@ -162,7 +162,7 @@ public class SearchCityLayout extends RelativeLayout implements TextWatcher, Vie
     }
 
     private void copyDb() {
-        CityCodeDataBase.b(ContextUtil.getContext());
+        CityCodeDataBase.open(ContextUtil.getContext());
     }
 
     public interface CallBack {

@@ -33,17 +33,16 @@ public class SpeechHelper {
         SpeechUtility.createUtility(context, "appid="
                 + "YOUR_APP_ID");
         //创建SpeechSynthesizer对象
-        SpeechSynthesizer mTts = SpeechSynthesizer.createSynthesizer(context, new InitListener() {
+        SpeechSynthesizer synthesizer = SpeechSynthesizer.createSynthesizer(context, new InitListener() {
             @Override
-            public void onInit(int i) {
+            public void onInit(int code) {
             }
         });
-        mTts.setParameter("background_sound", "1");
+        synthesizer.setParameter("background_sound", "1");
     }
 
     private SpeechSynthesizer getSpeechSynthesizer() {
-        SpeechSynthesizer mTts = SpeechSynthesizer.getSynthesizer();
-        return mTts;
+        return SpeechSynthesizer.getSynthesizer();
     }
 
     public void destroy() {
@@ -83,7 +82,7 @@ public class SpeechHelper {
             }
 
             @Override
-            public void onBufferProgress(int i, int i1, int i2, String s) {
+            public void onBufferProgress(int percent, int beginPos, int endPos, String info) {
 
             }
 
@@ -98,7 +97,7 @@ public class SpeechHelper {
             }
 
             @Override
-            public void onSpeakProgress(int i, int i1, int i2) {
+            public void onSpeakProgress(int percent, int beginPos, int endPos) {
 
             }
 
@@ -108,7 +107,7 @@ public class SpeechHelper {
             }
 
             @Override
-            public void onEvent(int i, int i1, int i2, Bundle bundle) {
+            public void onEvent(int eventType, int arg1, int arg2, Bundle obj) {
 
             }
         });
