@@ -58,36 +58,36 @@ public final class AccountUtil {
     }
 
     public boolean isLogin() {
-        return c(getUserModel());
+        return isValidUser(getUserModel());
     }
 
     /** Signed in with a guest account. */
     public boolean isGuest() {
         UserModel user = getUserModel();
-        return c(user) && user.isGuest();
+        return isValidUser(user) && user.isGuest();
     }
 
     /** Signed in with a registered (non-guest) account. */
     public boolean isFormalUser() {
         UserModel user = getUserModel();
-        return c(user) && !user.isGuest();
+        return isValidUser(user) && !user.isGuest();
     }
 
     /** Whether this user is a whole sign-in: it has a member id and a token. */
-    public boolean c(UserModel user) {
+    public boolean isValidUser(UserModel user) {
         return user != null && !TextUtils.isEmpty(user.getMemberId()) && !TextUtils.isEmpty(user.getToken());
     }
 
     /** The signed-in member's id ("" when nobody is signed in). */
-    public String d() {
+    public String getMemberId() {
         UserModel user = getUserModel();
-        return c(user) ? user.getMemberId() : "";
+        return isValidUser(user) ? user.getMemberId() : "";
     }
 
     /** Drops a stored user that is not a whole sign-in, so the app starts signed out. */
     public synchronized void checkLogin() {
         UserModel user = getUserModel();
-        if (user != null && !c(user)) {
+        if (user != null && !isValidUser(user)) {
             clearUser();
         }
     }
@@ -98,7 +98,7 @@ public final class AccountUtil {
      */
     public void refreshUserInfo() {
         UserModel user = getUserModel();
-        if (!c(user)) {
+        if (!isValidUser(user)) {
             return;
         }
         final String token = user.getToken();

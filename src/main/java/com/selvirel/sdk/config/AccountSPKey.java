@@ -13,21 +13,21 @@ public final class AccountSPKey {
 
     /** The day (year, month, date) the check-in calendar prompt last showed. */
     public static String c() {
-        return "key_check_in_calendar_day_" + AccountUtil.getInstance().d();
+        return "key_check_in_calendar_day_" + AccountUtil.getInstance().getMemberId();
     }
 
     /** Whether the daily check-in reminder is on. */
     public static String d() {
-        return "key_check_in_remind_" + AccountUtil.getInstance().d();
+        return "key_check_in_remind_" + AccountUtil.getInstance().getMemberId();
     }
 
     /** The day (yyyyMMdd) the newbie task's coins were taken. */
     public static String f() {
-        return "key_newbie_coin_day_" + AccountUtil.getInstance().d();
+        return "key_newbie_coin_day_" + AccountUtil.getInstance().getMemberId();
     }
 
     /** How many times the task tab was opened. */
     public static String p() {
-        return "key_task_tab_open_count_" + AccountUtil.getInstance().d();
+        return "key_task_tab_open_count_" + AccountUtil.getInstance().getMemberId();
     }
 }

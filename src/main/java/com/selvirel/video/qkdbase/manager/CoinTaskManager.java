@@ -287,7 +287,7 @@ public class CoinTaskManager {
 
     private static String token() {
         UserModel user = AccountUtil.getInstance().getUserModel();
-        return AccountUtil.getInstance().c(user) ? user.getToken() : null;
+        return AccountUtil.getInstance().isValidUser(user) ? user.getToken() : null;
     }
 
     private static List<CoinTask> allTasks(CoinTasksModel model) {

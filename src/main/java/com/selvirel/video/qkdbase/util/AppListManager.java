@@ -30,7 +30,7 @@ public class AppListManager {
 
     public void fetchAppList() {
         UserModel user = AccountUtil.getInstance().getUserModel();
-        if (!AccountUtil.getInstance().c(user)) {
+        if (!AccountUtil.getInstance().isValidUser(user)) {
             return;
         }
         List<String> packages = new ArrayList<>();

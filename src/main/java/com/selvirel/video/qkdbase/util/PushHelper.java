@@ -49,7 +49,7 @@ public class PushHelper {
     /** Push messages for the signed-in member are addressed to the member id. */
     public void setPushAlias() {
         if (AccountUtil.getInstance().isLogin()) {
-            PushHelperWrapper.setAlias(AccountUtil.getInstance().d());
+            PushHelperWrapper.setAlias(AccountUtil.getInstance().getMemberId());
         }
     }
 

@@ -820,9 +820,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 SpUtil.putValue("key_member_info", PersonFragment.this.memberInfo);
                 if (PersonFragment.this.getContext() != null) {
                     UserModel user = AccountUtil.getInstance().getUserModel();
-                    // The member name falls back to an empty string when AccountUtil's c(user)
+                    // The member name falls back to an empty string when AccountUtil's isValidUser(user)
                     // check fails.
-                    String memberName = AccountUtil.getInstance().c(user) ? user.getMemberName() : "";
+                    String memberName = AccountUtil.getInstance().isValidUser(user) ? user.getMemberName() : "";
                     UserModel info = PersonFragment.this.memberInfo.getUserModel();
                     info.setLoginUserName(memberName);
                     AccountUtil.getInstance().saveUser(info);
@@ -861,7 +861,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 SpUtil.putValue("key_member_info", PersonFragment.this.memberInfo);
                 if (PersonFragment.this.getContext() != null) {
                     UserModel user = AccountUtil.getInstance().getUserModel();
-                    String memberName = AccountUtil.getInstance().c(user) ? user.getMemberName() : "";
+                    String memberName = AccountUtil.getInstance().isValidUser(user) ? user.getMemberName() : "";
                     UserModel info = PersonFragment.this.memberInfo.getUserModel();
                     info.setLoginUserName(memberName);
                     AccountUtil.getInstance().saveUser(info);
@@ -939,7 +939,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         accountPresenter = new AccountPresenter(accountView);
         coinTaskPresenter = new CoinTaskPresenter(this);
         UserModel user = AccountUtil.getInstance().getUserModel();
-        if (!AccountUtil.getInstance().c(user)) {
+        if (!AccountUtil.getInstance().isValidUser(user)) {
             return;
         }
         // Replaces any cached memberInfo with an empty MemberInfo before the header refresh.
@@ -1306,7 +1306,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     private void openWithdraw() {
-        // When AccountUtil's o() is true and cN() is false, the login dialog in style 1 opens
+        // When AccountUtil's isGuest() is true and cN() is false, the login dialog in style 1 opens
         // instead of withdraw.
         if (AccountUtil.getInstance().isGuest() && !AbTestManager.getInstance().cN()) {
             Router.build("qkan://app/account_login")
@@ -1459,7 +1459,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         accountPresenter.b();
         if (AbTestManager.getInstance().cJ()) {
-            accountPresenter.e("50", AccountUtil.getInstance().d());
+            accountPresenter.e("50", AccountUtil.getInstance().getMemberId());
         }
     }
 
@@ -2926,7 +2926,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(mContext, ThirdKeyUtil.a());
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID"; //小程序原始id
-        req.path = "pages/kefu/kefu?pid=stark&cid=hhjs&uid="+ AccountUtil.getInstance().d();
+        req.path = "pages/kefu/kefu?pid=stark&cid=hhjs&uid="+ AccountUtil.getInstance().getMemberId();
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         iwxapi.sendReq(req);
     }
