@@ -22,7 +22,7 @@ public class QkdUserApi {
     public static final int TYPE_CHECK_IN_EXTRA = 83;
 
     /** Checks in for today. */
-    public void d() {
+    public void checkIn() {
         post(TYPE_CHECK_IN, CoinTaskService.checkIn(token()));
     }
 

@@ -2835,7 +2835,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // The key is saved before the dialog is shown, so a failure later in this method still
         // uses up the day's single showing.
         SpUtil.putValue(AccountSPKey.c(), calendarStr);
-        QkdApi.e().d();
+        QkdApi.e().checkIn();
         // Uses the 30-day list when checkIn30Expanded is set. Either way, the index is
         // getTodayPosition().
         DayCoin dayCoin = (checkIn30Expanded ? checkin.getDayList30() : checkin.getDayList()).get(checkin.getTodayPosition());
@@ -2964,7 +2964,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // an extra coin.
         if (!checkin.isTodayCheck()) {
             // 未领取，签到并弹框
-            QkdApi.e().d();
+            QkdApi.e().checkIn();
             showCheckInRewardDialog(String.valueOf(checkin.getId()), dayCoin, dayCoin.hasExtraCoin() ? CoinDialogManager.Type.COIN_REWARD_AD : CoinDialogManager.Type.COIN, "3");
             return true;
         }
