@@ -15,9 +15,9 @@ import java.util.List;
 public abstract class CheckinAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface ItemClickListener {
-        void a(Checkin checkin, DayCoin dayCoin, int position);
+        void onCheckInClick(Checkin checkin, DayCoin dayCoin, int position);
 
-        void a(AdMenu adMenu);
+        void onAdMenuClick(AdMenu adMenu);
     }
 
     protected ItemClickListener listener;
@@ -29,29 +29,29 @@ public abstract class CheckinAdapter extends RecyclerView.Adapter<RecyclerView.V
     /** Today's cell is kept invisible (while it fades back in). */
     protected boolean hideFirst;
 
-    public void a(ItemClickListener listener) {
+    public void setItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }
 
-    public void a(Checkin checkin, List<AdMenu> adMenus) {
+    public void setData(Checkin checkin, List<AdMenu> adMenus) {
         this.checkin = checkin;
         this.adMenus = adMenus;
     }
 
-    public void a(boolean expanded30) {
+    public void setExpanded30(boolean expanded30) {
         this.expanded30 = expanded30;
     }
 
-    public void b(boolean collapsed) {
+    public void setCollapsed(boolean collapsed) {
         this.collapsed = collapsed;
     }
 
     /** Whether the strip is collapsed to today's day and the menus. */
-    public boolean c() {
+    public boolean isCollapsed() {
         return collapsed;
     }
 
-    public void c(boolean hideFirst) {
+    public void setHideFirst(boolean hideFirst) {
         this.hideFirst = hideFirst;
     }
 

@@ -10,6 +10,6 @@ public class Style0CheckInAdapter extends Style1CheckInAdapter {
 
     public Style0CheckInAdapter(Typeface typeface, boolean expanded30) {
         super(typeface, false);
-        a(expanded30);
+        setExpanded30(expanded30);
     }
 }

@@ -59,14 +59,14 @@ public class Style1CheckInAdapter extends CheckinAdapter {
             AdMenu menu = adMenus.get(position - 1);
             LoadImageUtil.loadImage((SimpleDraweeView) item.findViewById(R.id.check_in_menu_icon), menu.getIcon());
             ((TextView) item.findViewById(R.id.check_in_menu_name)).setText(menu.getName());
-            item.setOnClickListener(v -> listener.a(menu));
+            item.setOnClickListener(v -> listener.onAdMenuClick(menu));
             return;
         }
         int index = collapsed ? checkin.getTodayPosition() : position;
         DayCoin day = days().get(index);
         bindDay(item, day, index == checkin.getTodayPosition(), typeface, variant);
         item.setAlpha(collapsed && hideFirst ? 0f : 1f);
-        item.setOnClickListener(v -> listener.a(checkin, day, index));
+        item.setOnClickListener(v -> listener.onCheckInClick(checkin, day, index));
     }
 
     /** One day's cell: its coins and its label, coloured by status. */

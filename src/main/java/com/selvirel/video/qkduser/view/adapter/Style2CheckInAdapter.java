@@ -10,6 +10,6 @@ public class Style2CheckInAdapter extends Style1CheckInAdapter {
 
     public Style2CheckInAdapter(Typeface typeface, boolean expanded30) {
         super(typeface, false);
-        a(expanded30);
+        setExpanded30(expanded30);
     }
 }

@@ -503,7 +503,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             checkIn30FoldText.setChecked(!isChecked);
                             // Flips the label and the adapter to the opposite state, then updates
                             // the text, reporting it as a user action.
-                            checkInAdapter.a(!isChecked);
+                            checkInAdapter.setExpanded30(!isChecked);
                             toggleCheckIn30Fold(true);
                         }
                     });
@@ -526,11 +526,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     @Override
                     public int getSpanSize(int position) {
                         // 28 columns. Span 4 fits seven items per row (7 × 4 = 28), and span 7
-                        // fits four per row. Positions 0 to 6 use 4 unless checkInAdapter.c() is
+                        // fits four per row. Positions 0 to 6 use 4 unless checkInAdapter.isCollapsed() is
                         // true; later positions always use 7. The lookup reads checkInAdapter at
                         // layout time, so the adapter set in e() must exist before the first
                         // layout pass.
-                        return (checkInAdapter.c() || position >= 7) ? 7 : 4;
+                        return (checkInAdapter.isCollapsed() || position >= 7) ? 7 : 4;
                     }
                 });
                 checkInRecycler.setLayoutManager(manager);
@@ -757,14 +757,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 checkInAdapter = new Style0CheckInAdapter(dinTypeface, checkIn30Expanded);
                 break;
         }
-        checkInAdapter.a(new CheckinAdapter.ItemClickListener() {
+        checkInAdapter.setItemClickListener(new CheckinAdapter.ItemClickListener() {
             @Override
-            public void a(Checkin checkin, DayCoin dayCoin, int position) {
+            public void onCheckInClick(Checkin checkin, DayCoin dayCoin, int position) {
                 onCheckInItemClick(checkin, dayCoin, position, false);
             }
 
             @Override
-            public void a(AdMenu adMenu) {
+            public void onAdMenuClick(AdMenu adMenu) {
                 onAdMenuClick(adMenu);
             }
         });
@@ -1984,10 +1984,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 checkInAnimFeature = true;
             }
 
-            // The collapse animation runs only when checkInAdapter.c() is false. If the recycler
+            // The collapse animation runs only when checkInAdapter.isCollapsed() is false. If the recycler
             // has no laid-out children yet, the method returns before binding or reporting, so the
             // old content stays until a later call.
-            if (checkInAnimFeature && !checkInAdapter.c()) {
+            if (checkInAnimFeature && !checkInAdapter.isCollapsed()) {
                 int childCount = checkInRecycler.getChildCount();
                 if (childCount == 0)
                     return;
@@ -2027,9 +2027,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                     // first child is faded back in and the menus are inserted from
                                     // position 1, so the item animator (a 400 ms
                                     // SlideInLeftAnimator in styles 1 and 3) plays the insertions.
-                                    checkInAdapter.b(true);
-                                    checkInAdapter.c(true);
-                                    checkInAdapter.a(checkin, null);
+                                    checkInAdapter.setCollapsed(true);
+                                    checkInAdapter.setHideFirst(true);
+                                    checkInAdapter.setData(checkin, null);
                                     checkInAdapter.notifyDataSetChanged();
                                     new Handler().post(new Runnable() {
                                         @Override
@@ -2037,9 +2037,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                             if (checkInRecycler == null) {
                                                 return;
                                             }
-                                            checkInAdapter.c(false);
+                                            checkInAdapter.setHideFirst(false);
                                             ViewCompat.animate((View) checkInRecycler.getChildAt(0)).alpha(1.0f).setDuration(200).start();
-                                            checkInAdapter.a(checkin, adMenuList);
+                                            checkInAdapter.setData(checkin, adMenuList);
                                             checkInAdapter.notifyItemRangeInserted(1, adMenuList == null ? 0 : adMenuList.size());
                                         }
                                     });
@@ -2057,8 +2057,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     }
                 }
             } else {
-                checkInAdapter.b(checkInAnimFeature);
-                checkInAdapter.a(checkin, adMenuList);
+                checkInAdapter.setCollapsed(checkInAnimFeature);
+                checkInAdapter.setData(checkin, adMenuList);
                 checkInAdapter.notifyDataSetChanged();
             }
             if (adMenuList != null) {
