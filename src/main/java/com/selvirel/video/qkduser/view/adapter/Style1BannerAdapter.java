@@ -18,17 +18,17 @@ import java.util.List;
 public class Style1BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface ItemClickListener {
-        void a(int position);
+        void onItemClick(int position);
     }
 
     private List<LoopPicItem> items;
     private ItemClickListener listener;
 
-    public void a(List<LoopPicItem> items) {
+    public void setItems(List<LoopPicItem> items) {
         this.items = items;
     }
 
-    public void a(ItemClickListener listener) {
+    public void setItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -49,7 +49,7 @@ public class Style1BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         LoadImageUtil.loadImage((SimpleDraweeView) holder.itemView.findViewById(R.id.iv_banner), items.get(position).getImg());
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
-                listener.a(holder.getAdapterPosition());
+                listener.onItemClick(holder.getAdapterPosition());
             }
         });
     }

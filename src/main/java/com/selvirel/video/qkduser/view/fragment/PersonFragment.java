@@ -671,9 +671,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     }
                 }
             });
-            style1BannerAdapter.a(new Style1BannerAdapter.ItemClickListener() {
+            style1BannerAdapter.setItemClickListener(new Style1BannerAdapter.ItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     onBannerClick(position);
                 }
             });
@@ -1505,7 +1505,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             // bannerRecycler and style1BannerAdapter exist only if a(View) inflated the stub for
             // bannerStyle 1.
             bannerRecycler.setVisibility(View.VISIBLE);
-            style1BannerAdapter.a(items);
+            style1BannerAdapter.setItems(items);
             style1BannerAdapter.notifyDataSetChanged();
         }
     }
