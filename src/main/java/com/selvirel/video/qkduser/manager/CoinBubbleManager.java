@@ -27,7 +27,7 @@ public class CoinBubbleManager {
     private List<Bubble> bubbles;
     private boolean autoHide;
 
-    public void a(Activity activity, CoinBubbleView... views) {
+    public void setCoinBubbleViews(Activity activity, CoinBubbleView... views) {
         activityRef = new WeakReference<>(activity);
         for (CoinBubbleView view : views) {
             int position = bubbleViews.size();
@@ -37,12 +37,12 @@ public class CoinBubbleManager {
         }
     }
 
-    public void a(OnBubbleClickListener listener) {
+    public void setOnBubbleClickListener(OnBubbleClickListener listener) {
         this.listener = listener;
     }
 
     /** Shows the bubbles not yet collected, one per view in order. */
-    public void a(List<Bubble> bubbles, boolean autoHide) {
+    public void setBubbles(List<Bubble> bubbles, boolean autoHide) {
         this.bubbles = bubbles;
         this.autoHide = autoHide;
         int next = 0;
@@ -57,12 +57,12 @@ public class CoinBubbleManager {
     }
 
     /** The page shows again: the last bubbles are laid out anew. */
-    public void a() {
-        a(bubbles, autoHide);
+    public void refreshBubbles() {
+        setBubbles(bubbles, autoHide);
     }
 
     /** On the page's first show with bubbles, tells the user what they are for. */
-    public void a(boolean firstShow) {
+    public void showBubbleGuide(boolean firstShow) {
         Activity activity = activityRef == null ? null : activityRef.get();
         if (!firstShow || activity == null || activity.isFinishing()) {
             return;

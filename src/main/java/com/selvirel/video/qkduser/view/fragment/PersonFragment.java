@@ -770,13 +770,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         });
         checkInRecycler.setAdapter(checkInAdapter);
         coinBubbleManager = new CoinBubbleManager();
-        coinBubbleManager.a(mActivityRef.get(), coinBubble1, coinBubble2, coinBubble3);
+        coinBubbleManager.setCoinBubbleViews(mActivityRef.get(), coinBubble1, coinBubble2, coinBubble3);
         // All three bubbles share one 62 dp square size.
         int size = ScreenUtil.dp2px(62.0f);
         coinBubble1.changeBubbleSize(size, size);
         coinBubble2.changeBubbleSize(size, size);
         coinBubble3.changeBubbleSize(size, size);
-        coinBubbleManager.a((autoHide, pos, bubble) -> {
+        coinBubbleManager.setOnBubbleClickListener((autoHide, pos, bubble) -> {
             // The bubble callback can arrive while the activity is finishing.
             if (isActivityGone()) {
                 return;
@@ -1082,7 +1082,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             coinTaskPresenter.a();
             HeartUtil.getInstance().fetchConfig(getContext());
             updateMessageRedDot();
-            coinBubbleManager.a();
+            coinBubbleManager.refreshBubbles();
 
             if (bannerStyle == 0 && bannerSlideShow != null && bannerSlideShow.getVisibility() == View.VISIBLE) {
                 // Autoplay is turned off and back on to re-arm it after the hide branch stopped
@@ -1610,7 +1610,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // The adapter gets the whole model and a full refresh. Bubbles are rebound with false.
         coinTaskAdapter.updateModel(model);
         coinTaskAdapter.notifyDataSetChanged();
-        coinBubbleManager.a(model.getBubbles(), false);
+        coinBubbleManager.setBubbles(model.getBubbles(), false);
         if (!tryShowCheckInDialog(model.getCheckin())) {
             tryShowBubbleGuide();
         }
@@ -2849,7 +2849,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // bubblePending limits it to once per show.
         if (AccountUtil.getInstance().isLogin() && BottomTabManager.getInstance().isTaskRedWalletBubble() && bubblePending) {
             bubblePending = false;
-            coinBubbleManager.a(bubbleFirstShow);
+            coinBubbleManager.showBubbleGuide(bubbleFirstShow);
 
             if (!hourTaskGuideShown && CoinTabGuideManager.getInstance().d()) {
                 FragmentActivity activity = getActivity();
