@@ -994,7 +994,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     @Override
     public void onDestroy() {
-        CacheCollectListUtil.a();
+        CacheCollectListUtil.clear();
         super.onDestroy();
         if (selfReference != null) {
             selfReference.clear();
