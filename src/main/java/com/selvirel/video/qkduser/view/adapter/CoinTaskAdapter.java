@@ -516,7 +516,7 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
      * Only sets an expanded daily group back to folded. It neither rebuilds nor notifies, so the
      * list changes on the next rebuild.
      */
-    public void expandDailyTasks() {
+    public void foldDailyTasks() {
         if (dailyFoldable && !dailyFolded) {
             dailyFolded = true;
         }

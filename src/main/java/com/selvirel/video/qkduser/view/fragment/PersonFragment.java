@@ -1055,7 +1055,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     public void onStop() {
         super.onStop();
         if (coinTaskAdapter != null) {
-            coinTaskAdapter.expandDailyTasks();
+            coinTaskAdapter.foldDailyTasks();
         }
     }
 
@@ -1098,7 +1098,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             }
             o();
             if (coinTaskAdapter != null) {
-                coinTaskAdapter.expandDailyTasks();
+                coinTaskAdapter.foldDailyTasks();
             }
         }
     }
