@@ -534,9 +534,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     }
                 });
                 checkInRecycler.setLayoutManager(manager);
-                final SlideInLeftAnimator animator1 = new SlideInLeftAnimator(new AccelerateDecelerateInterpolator());
-                animator1.setAddDuration(400L);
-                checkInRecycler.setItemAnimator(animator1);
+                final SlideInLeftAnimator gridAnimator = new SlideInLeftAnimator(new AccelerateDecelerateInterpolator());
+                gridAnimator.setAddDuration(400L);
+                checkInRecycler.setItemAnimator(gridAnimator);
                 break;
             default:
                 break;
@@ -1891,11 +1891,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 }
             };
         }
-        // isWithdrawHighlightShown returns true when the act id is not recorded, so the guide
+        // shouldShowWithdrawHighlight returns true when the act id is not recorded, so the guide
         // shows for act ids not yet stored under "key_withdraw_high_light_KA".
         if (withdrawGuideInfo != null
                 && !TextUtils.isEmpty(guideText)
-                && isWithdrawHighlightShown(String.valueOf(withdrawGuideInfo.getActId()))) {
+                && shouldShowWithdrawHighlight(String.valueOf(withdrawGuideInfo.getActId()))) {
             // The guide is set up only on the hidden-to-visible change. Repeated refreshes
             // therefore neither restart the shimmer nor report the exposure again.
             if (kaWithdrawGuideLayout.getVisibility() != View.VISIBLE) {
@@ -2969,9 +2969,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             return true;
         }
 
-        boolean booleanbyDecrypt = CoinTaskManager.getInstance().B();
+        boolean extraNeedTask = CoinTaskManager.getInstance().B();
         // needExtra is false whenever A() is true, and otherwise follows B().
-        boolean needExtra = CoinTaskManager.getInstance().A()?false:booleanbyDecrypt;
+        boolean needExtra = CoinTaskManager.getInstance().A()?false:extraNeedTask;
         if (dayCoin.hasExtraCoin() && (dayCoin.getProgress() < dayCoin.getTotalProgress()) && !needExtra) {
             showCheckInRewardDialog(String.valueOf(checkin.getId()), dayCoin, CoinDialogManager.Type.REWARD_AD, "3");
             return true;
@@ -3089,7 +3089,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("11").setUrl(click).setImg(item.getImg()));
     }
 
-    private static boolean isWithdrawHighlightShown(String actId) {
+    private static boolean shouldShowWithdrawHighlight(String actId) {
         // Returns false for an empty id. Returns true when the stored map cannot be read (parse
         // errors are printed and ignored) or has no key equal to actId. Only a recorded id returns
         // false.
