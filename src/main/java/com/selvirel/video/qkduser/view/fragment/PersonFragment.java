@@ -212,7 +212,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private final int permissionRequestCode3 = 11003;
     /**
      * skinStyle drives three switches that must agree: the header layout in b(View), the check-in
-     * layout manager in a(View) and the check-in adapter in e(). Styles 0 and 2 use fold views
+     * layout manager in initView(View) and the check-in adapter in loadData(). Styles 0 and 2 use fold views
      * that only their b(View) branches bind.
      */
     private final int skinStyle = 1;
@@ -294,7 +294,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private View todayCoinGapView;
 
     /**
-     * Set in a(View) and each time the fragment is shown. tryShowBubbleGuide consumes it, so the
+     * Set in initView(View) and each time the fragment is shown. tryShowBubbleGuide consumes it, so the
      * bubble guide runs at most once per appearance.
      */
     private boolean bubblePending = false;
@@ -307,7 +307,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
      */
     private boolean showGuideFirst = true;
     /**
-     * Mirrors "key_task_guide_hour" in SpUtil and is loaded in c(). Once true, the hour-task guide
+     * Mirrors "key_task_guide_hour" in SpUtil and is loaded in initData(). Once true, the hour-task guide
      * never shows again.
      */
     private boolean hourTaskGuideShown = false;
@@ -467,7 +467,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         this.kaWithdrawGuideShimmer = headerView.findViewById(R.id.ka_withdraw_guide_shimmer);
         this.kaWithdrawGuideShimmerBg = headerView.findViewById(R.id.ka_withdraw_guide_shimmer_bg);
         headerView.findViewById(R.id.layout_coin_robbery).setOnClickListener(v -> openCoinRobbery());
-        // Read here so that a(View) can decide whether to inflate the banner stub. 0 uses the
+        // Read here so that initView(View) can decide whether to inflate the banner stub. 0 uses the
         // slide show and 1 the horizontal recycler.
         bannerStyle = AbTestManager.getInstance().ca();
     }
@@ -476,7 +476,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     protected void initView(View view) {
         bubblePending = true;
         ((BaseActivity) getActivity()).setContentTopMargin(false);
-        // Must precede anything that calls accountPresenter or coinTaskPresenter, including e()
+        // Must precede anything that calls accountPresenter or coinTaskPresenter, including loadData()
         // and the switch listener.
         this.initPresenters();
         mLayoutPersonContent.setLayoutManager(new LinearLayoutManager(view.getContext()));
@@ -528,7 +528,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                         // 28 columns. Span 4 fits seven items per row (7 × 4 = 28), and span 7
                         // fits four per row. Positions 0 to 6 use 4 unless checkInAdapter.isCollapsed() is
                         // true; later positions always use 7. The lookup reads checkInAdapter at
-                        // layout time, so the adapter set in e() must exist before the first
+                        // layout time, so the adapter set in loadData() must exist before the first
                         // layout pass.
                         return (checkInAdapter.isCollapsed() || position >= 7) ? 7 : 4;
                     }
@@ -550,7 +550,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             }
         });
         // Created once so that the same instance can be unregistered in onDestroy. It is
-        // registered on every a(View) call.
+        // registered on every initView(View) call.
         if (hourTaskCountDownListener == null) {
             hourTaskCountDownListener = new HourTaskManager.CountDownListener() {
                 @Override
@@ -647,7 +647,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             }
         });
         // A ViewStub inflates only once and is then replaced in the hierarchy. The null check
-        // keeps later a(View) calls from looking it up again.
+        // keeps later initView(View) calls from looking it up again.
         if (bannerStyle == 1 && bannerRecycler == null) {
             bannerRecycler = (RecyclerView) ((ViewStub) bannerLayout.findViewById(R.id.banner_recycler_view_stub)).inflate();
             bannerRecycler.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -1472,7 +1472,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     private void showLoopPics(List<LoopPicItem> items) {
-        // Returns when ListUtils.a(old, new) is true, leaving the current banner as is.
+        // Returns when ListUtils.isEqual(old, new) is true, leaving the current banner as is.
         if (bannerLayout == null) return;
         if (ListUtils.isEqual(this.loopPicItems, items)) {
             return;
@@ -1502,7 +1502,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             }
         } else if (bannerStyle == 1) {
             bannerSlideShow.setVisibility(View.GONE);
-            // bannerRecycler and style1BannerAdapter exist only if a(View) inflated the stub for
+            // bannerRecycler and style1BannerAdapter exist only if initView(View) inflated the stub for
             // bannerStyle 1.
             bannerRecycler.setVisibility(View.VISIBLE);
             style1BannerAdapter.setItems(items);
@@ -1810,7 +1810,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // and a tomorrow profit in the model.
         TomorrowCoin tomorrowCoinFeature = AbTestManager.getInstance().getTomorrowCoin();
         // The value passed to shouldShowInTaskCenter leaves out the 5001 task's coins when the
-        // stored AccountSPKey.f() stamp equals DateAndTimeUtils.a(...) for now. For example, 500
+        // stored AccountSPKey.f() stamp equals DateAndTimeUtils.getDateNumber(...) for now. For example, 500
         // daily coins with a 100-coin 5001 task tests against 400; the label text still shows the
         // full daily total.
         int todayCoin = model.getMyCoin().getDailyCoins();
@@ -1828,7 +1828,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             tomorrowCoinShimmerBg.setVisibility(View.VISIBLE);
             int tomorrowCoinNum = model.getTomorrowProfit().getCoin();
             tomorrowCoinText.setText(String.format("明日领%d金币", tomorrowCoinNum));
-            // Unless the feature always shows, the shimmer plays only when DateAndTimeUtils.a(...)
+            // Unless the feature always shows, the shimmer plays only when DateAndTimeUtils.getDateNumber(...)
             // differs from the stored stamp. The new stamp is saved immediately, so it plays at
             // most once per stamp value.
             if (!tomorrowCoinFeature.shouldAlwaysShowInTaskCenter()) {
