@@ -373,7 +373,7 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
                 }
             }
         });
-        adapter.setOnItemHolderListener(holder -> autoPlayIfNeeded(holder));
+        adapter.setOnItemHolderListener(holder -> stopVideoIfPlayingIn(holder));
         mRecyclerView.addItemDecoration(new RecyclerView.ItemDecoration() {
 
             private Paint paint;
@@ -493,7 +493,7 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
      * When the holder at the playing position is rebound while the page is visible and not
      * fullscreen, its player is stopped.
      */
-    private void autoPlayIfNeeded(BaseViewHolder holder) {
+    private void stopVideoIfPlayingIn(BaseViewHolder holder) {
         if (holder.getAdapterPosition() == playingPosition && visible && !PlayerViewManager.getInstance().isFullScreen()) {
             stopVideo(holder);
         }
