@@ -23,7 +23,7 @@ public class JumpNumberTextView extends TextView {
         }
         animator = ValueAnimator.ofInt(number, target);
         animator.setDuration(800L);
-        animator.addUpdateListener(a -> setText(String.valueOf(a.getAnimatedValue())));
+        animator.addUpdateListener(animation -> setText(String.valueOf(animation.getAnimatedValue())));
         number = target;
         animator.start();
     }

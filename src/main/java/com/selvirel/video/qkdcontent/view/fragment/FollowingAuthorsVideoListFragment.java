@@ -87,14 +87,14 @@ public class FollowingAuthorsVideoListFragment extends BaseFragment {
 
         // Dimensions are given in dp and converted to pixels. The dots use a 2dp minimum radius, a
         // 4dp maximum radius and 10dp spacing.
-        int pGap = ScreenUtil.dp2px(2.0f);
-        int fGap = ScreenUtil.dp2px(4.0f);
-        int cPadding = ScreenUtil.dp2px(10.0f);
+        int minRadius = ScreenUtil.dp2px(2.0f);
+        int maxRadius = ScreenUtil.dp2px(4.0f);
+        int circleSpacing = ScreenUtil.dp2px(10.0f);
 
         final FixedNumberScaleCircleNavigator navigator = new FixedNumberScaleCircleNavigator(getContext());
-        navigator.setMinRadius(pGap);
-        navigator.setMaxRadius(fGap);
-        navigator.setCircleSpacing(cPadding);
+        navigator.setMinRadius(minRadius);
+        navigator.setMaxRadius(maxRadius);
+        navigator.setCircleSpacing(circleSpacing);
         // Configure the navigator fully before reading its padding and max show width below,
         // because both are read back from it.
         navigator.setCircleCount(authors.size(), 5);
@@ -118,12 +118,12 @@ public class FollowingAuthorsVideoListFragment extends BaseFragment {
 
         mViewPager.addOnPageChangeListener(new ViewPager.OnPageChangeListener() {
             @Override
-            public void onPageScrolled(int i, float v, int i1) {
+            public void onPageScrolled(int position, float positionOffset, int positionOffsetPixels) {
 
             }
 
             @Override
-            public void onPageSelected(int i) {
+            public void onPageSelected(int position) {
                 // 把当前index对应的控件矫正居中
                 if (handler == null) {
                     // The handler is created lazily on the first page selection, so onDestroy must
@@ -136,7 +136,7 @@ public class FollowingAuthorsVideoListFragment extends BaseFragment {
             }
 
             @Override
-            public void onPageScrollStateChanged(int i) {
+            public void onPageScrollStateChanged(int state) {
 
             }
         });

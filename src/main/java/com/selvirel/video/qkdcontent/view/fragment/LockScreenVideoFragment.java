@@ -141,9 +141,9 @@ public class LockScreenVideoFragment extends BaseFragment implements IWeatherVie
             if (behavior == null) {
                 ViewGroup.LayoutParams layoutParams = appBarLayout.getLayoutParams();
                 if (layoutParams instanceof CoordinatorLayout.LayoutParams) {
-                    CoordinatorLayout.Behavior b = ((CoordinatorLayout.LayoutParams) layoutParams).getBehavior();
-                    if (b instanceof AppBarLayout.Behavior) {
-                        behavior = (AppBarLayout.Behavior) b;
+                    CoordinatorLayout.Behavior layoutBehavior = ((CoordinatorLayout.LayoutParams) layoutParams).getBehavior();
+                    if (layoutBehavior instanceof AppBarLayout.Behavior) {
+                        behavior = (AppBarLayout.Behavior) layoutBehavior;
                     }
                 }
             }
@@ -155,9 +155,9 @@ public class LockScreenVideoFragment extends BaseFragment implements IWeatherVie
         FragmentTransaction transaction = fragmentManager.beginTransaction();
         // Remove any feed fragment already in the container before adding, in the same
         // transaction, so only one fragment occupies it.
-        Fragment fragment1 = fragmentManager.findFragmentById(R.id.newsContainer);
-        if (fragment1 != null && fragment1.isAdded()) {
-            transaction.remove(fragment1);
+        Fragment existingFragment = fragmentManager.findFragmentById(R.id.newsContainer);
+        if (existingFragment != null && existingFragment.isAdded()) {
+            transaction.remove(existingFragment);
         }
         // An existing feed fragment is reused. The "city" key matches CITY_ARG and is omitted when
         // city is null.
