@@ -31,7 +31,6 @@ import com.selvirel.util.ListUtils;
 import com.selvirel.util.ScreenUtil;
 import com.selvirel.util.UrlUtil;
 import com.selvirel.util.widget.smartrefreshlayout.SmartRefreshLayout;
-import com.selvirel.util.widget.smartrefreshlayout.api.RefreshFooter;
 import com.selvirel.util.widget.smartrefreshlayout.api.RefreshLayout;
 import com.selvirel.util.widget.smartrefreshlayout.footer.classics.ClassicsFooter;
 import com.selvirel.util.widget.smartrefreshlayout.listener.OnRefreshLoadMoreListener;
@@ -146,7 +145,7 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
     protected void initView(View rootView) {
         initPresenter();
         initRecyclerView();
-        mRefreshLayout.setRefreshFooter((RefreshFooter) new ClassicsFooter(getContext()));
+        mRefreshLayout.setRefreshFooter(new ClassicsFooter(getContext()));
         // One callback closes or continues load-more through finishLoadMore; the other reloads
         // from page 1 through loadNews.
         mRefreshLayout.setOnRefreshLoadMoreListener(new OnRefreshLoadMoreListener() {
@@ -395,8 +394,8 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
                     int position = layoutManager.getPosition(view);
                     RecyclerView.Adapter adapter = parent.getAdapter();
                     // divider under content and ad items, except the last one
-                    if ((((NewsItemModel)((NewsAdapter) adapter).getItem(position)).isContent() ||
-                            ((NewsItemModel)((NewsAdapter) adapter).getItem(position)).isAd()) && position != adapter.getItemCount() - 1) {
+                    if ((((NewsAdapter) adapter).getItem(position).isContent() ||
+                            ((NewsAdapter) adapter).getItem(position).isAd()) && position != adapter.getItemCount() - 1) {
                         int left = view.getLeft() + ScreenUtil.dp2px(15.0f);
                         int top = view.getBottom() + ScreenUtil.dp2px(0.5f);
                         int right = view.getRight() - ScreenUtil.dp2px(15.0f);
@@ -454,7 +453,7 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
             playingPosition = position;
             BaseViewHolder holder = (BaseViewHolder) mRecyclerView.findViewHolderForAdapterPosition(position);
             if (holder != null) {
-                FrameLayout layoutVideoContainer = (FrameLayout) holder.getView(R.id.layoutVideoContainer);
+                FrameLayout layoutVideoContainer = holder.getView(R.id.layoutVideoContainer);
                 layoutVideoContainer.setVisibility(View.VISIBLE);
                 presenter.playVideo(model, position, getActivity(), layoutVideoContainer);
                 ReportUtil.reportNewsClick(ReportInfo.newInstance()
@@ -500,7 +499,7 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
     }
 
     private void stopPlayingVideo() {
-        stopVideo((BaseViewHolder) null);
+        stopVideo(null);
     }
 
     /**
@@ -516,7 +515,7 @@ public class NewsFeedFragment extends BaseVisibleFragment implements INewsFeedVi
             holder = (BaseViewHolder) mRecyclerView.findViewHolderForAdapterPosition(playingPosition);
         }
         if (holder != null) {
-            FrameLayout layoutVideoContainer = (FrameLayout) holder.getView(R.id.layoutVideoContainer);
+            FrameLayout layoutVideoContainer = holder.getView(R.id.layoutVideoContainer);
             if (layoutVideoContainer == null || layoutVideoContainer.getVisibility() != View.VISIBLE) {
                 return;
             }

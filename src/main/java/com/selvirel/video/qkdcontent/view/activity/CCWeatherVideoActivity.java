@@ -1,6 +1,5 @@
 package com.selvirel.video.qkdcontent.view.activity;
 
-import android.view.ViewGroup;
 import android.widget.TextView;
 
 import com.selvirel.sdk.video.model.VideoItemModel;
@@ -59,7 +58,7 @@ public class CCWeatherVideoActivity extends BaseActivity {
     private void play(VideoItemModel model) {
         titleView.setText(model.getTitle());
         ((TextView) findViewById(R.id.tv_video_sub_title)).setText(model.getSubTitle() + model.getDate());
-        VideoPlayerManager.getInstance().play(this, PAGE_TYPE, (ViewGroup) findViewById(R.id.fl_player),
+        VideoPlayerManager.getInstance().play(this, PAGE_TYPE, findViewById(R.id.fl_player),
                 VideoPlayerInfo.newInstance(model.getUrl()), null, null, model.getTitle(), 0, false, false,
                 new PlayerCallback() {
                 });

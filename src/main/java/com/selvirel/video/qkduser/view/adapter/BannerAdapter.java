@@ -55,7 +55,7 @@ public class BannerAdapter extends BannerSlideShowView.SlideViewAdapter {
 
         PersonViewHolder(View itemView) {
             super(itemView);
-            mImageView = (SimpleDraweeView) itemView.findViewById(R.id.iv_banner);
+            mImageView = itemView.findViewById(R.id.iv_banner);
         }
 
         SimpleDraweeView getImageView() {

@@ -535,9 +535,9 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public NewbieTaskGroupViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.green_hand_tasks_title);
-            countdownView = (CoinTaskCountdownTextView) itemView.findViewById(R.id.newbie_remain_time_text);
-            countdownIconView = (ImageView) itemView.findViewById(R.id.newbie_remain_time_icon);
+            titleView = itemView.findViewById(R.id.green_hand_tasks_title);
+            countdownView = itemView.findViewById(R.id.newbie_remain_time_text);
+            countdownIconView = itemView.findViewById(R.id.newbie_remain_time_icon);
         }
     }
 
@@ -547,8 +547,8 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public NewbieTaskFoldViewHolder(View itemView) {
             super(itemView);
-            foldTextView = (TextView) itemView.findViewById(R.id.fold_text_view);
-            foldArrowImage = (ImageView) itemView.findViewById(R.id.fold_arrow_image);
+            foldTextView = itemView.findViewById(R.id.fold_text_view);
+            foldArrowImage = itemView.findViewById(R.id.fold_arrow_image);
         }
     }
 
@@ -558,8 +558,8 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public DailyTaskFoldViewHolder(View itemView) {
             super(itemView);
-            foldTextView = (TextView) itemView.findViewById(R.id.fold_text_view);
-            foldArrowImage = (ImageView) itemView.findViewById(R.id.fold_arrow_image);
+            foldTextView = itemView.findViewById(R.id.fold_text_view);
+            foldArrowImage = itemView.findViewById(R.id.fold_arrow_image);
         }
     }
 
@@ -568,7 +568,7 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
 
         public NormalTaskGroupViewHolder(View itemView) {
             super(itemView);
-            titleView = (TextView) itemView.findViewById(R.id.task_group_title);
+            titleView = itemView.findViewById(R.id.task_group_title);
         }
     }
 

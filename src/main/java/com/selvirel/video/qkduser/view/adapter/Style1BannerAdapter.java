@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.selvirel.sdk.user.model.LoopPicItem;
 import com.selvirel.util.LoadImageUtil;
 import com.selvirel.video.qkduser.R;
@@ -46,7 +45,7 @@ public class Style1BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        LoadImageUtil.loadImage((SimpleDraweeView) holder.itemView.findViewById(R.id.iv_banner), items.get(position).getImg());
+        LoadImageUtil.loadImage(holder.itemView.findViewById(R.id.iv_banner), items.get(position).getImg());
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
                 listener.onItemClick(holder.getAdapterPosition());

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.selvirel.sdk.user.model.AdMenu;
 import com.selvirel.sdk.user.model.DayCoin;
 import com.selvirel.util.LoadImageUtil;
@@ -57,7 +56,7 @@ public class Style1CheckInAdapter extends CheckinAdapter {
         View item = holder.itemView;
         if (getItemViewType(position) == TYPE_MENU) {
             AdMenu menu = adMenus.get(position - 1);
-            LoadImageUtil.loadImage((SimpleDraweeView) item.findViewById(R.id.check_in_menu_icon), menu.getIcon());
+            LoadImageUtil.loadImage(item.findViewById(R.id.check_in_menu_icon), menu.getIcon());
             ((TextView) item.findViewById(R.id.check_in_menu_name)).setText(menu.getName());
             item.setOnClickListener(v -> listener.onAdMenuClick(menu));
             return;

@@ -416,10 +416,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         loginBgImage = headerView.findViewById(R.id.sdv_login_bg);
         cpcAdContainer = headerView.findViewById(R.id.cpc_ad_container);
 
-        this.unloginLayout = (ConstraintLayout) headerView.findViewById(R.id.person_un_login_layout);
+        this.unloginLayout = headerView.findViewById(R.id.person_un_login_layout);
         this.unloginButton = headerView.findViewById(R.id.person_unlogin_btn);
         this.unloginButton.setOnClickListener(v -> openLogin());
-        this.loginTelText = (TextView) headerView.findViewById(R.id.person_login_tel_img);
+        this.loginTelText = headerView.findViewById(R.id.person_login_tel_img);
         (headerView.findViewById(R.id.unlogin_setting)).setOnClickListener(v -> openSettingsMenu());
 
         this.loginLayout = headerView.findViewById(R.id.person_login_layout);
@@ -436,14 +436,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         this.tomorrowCoinText = headerView.findViewById(R.id.tomorrow_coin);
         this.tomorrowCoinText.setOnClickListener(v -> openTomorrowProfit());
         this.bannerLayout = headerView.findViewById(R.id.cl_banner);
-        this.bannerSlideShow = (BannerSlideShowView) headerView.findViewById(R.id.person_slide_show_view);
+        this.bannerSlideShow = headerView.findViewById(R.id.person_slide_show_view);
         this.checkInLayout = headerView.findViewById(R.id.check_in_layout);
         this.checkInDayText = headerView.findViewById(R.id.check_in_day);
         this.checkInTomorrowCoinText = headerView.findViewById(R.id.check_in_tomorrow_coin);
         this.checkInTomorrowCoinText.setOnClickListener(v -> onTomorrowCheckInClick());
-        this.checkInRecycler = (RecyclerView) headerView.findViewById(R.id.check_in_recycler_view);
+        this.checkInRecycler = headerView.findViewById(R.id.check_in_recycler_view);
 
-        this.checkInTipSwitch = (SwitchButton) headerView.findViewById(R.id.check_in_tip_check_box);
+        this.checkInTipSwitch = headerView.findViewById(R.id.check_in_tip_check_box);
         this.hourTaskCoinText = headerView.findViewById(R.id.hour_task_coin);
         this.hourTaskCoinText.setOnClickListener(v -> onHourTaskClick(hourTaskCoinText));
         this.hourTaskCountDownText = headerView.findViewById(R.id.hour_task_count_down);
@@ -453,9 +453,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         this.tomorrowCoinShimmer = headerView.findViewById(R.id.tomorrow_coin_shimmer);
         this.tomorrowCoinShimmerBg = headerView.findViewById(R.id.tomorrow_coin_shimmer_bg);
         this.coinRobberyAnimation = headerView.findViewById(R.id.iv_coin_robbery);
-        this.coinBubble1 = (CoinBubbleView) headerView.findViewById(R.id.ll_bubble_1);
-        this.coinBubble2 = (CoinBubbleView) headerView.findViewById(R.id.ll_bubble_2);
-        this.coinBubble3 = (CoinBubbleView) headerView.findViewById(R.id.ll_bubble_3);
+        this.coinBubble1 = headerView.findViewById(R.id.ll_bubble_1);
+        this.coinBubble2 = headerView.findViewById(R.id.ll_bubble_2);
+        this.coinBubble3 = headerView.findViewById(R.id.ll_bubble_3);
         this.myCoinTitleText = headerView.findViewById(R.id.my_coin_title);
         this.myCoinTitleText.setOnClickListener(v -> openWithdraw());
         this.kaWithdrawGuideLayout = headerView.findViewById(R.id.ka_withdraw_guide_layout);
@@ -927,7 +927,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 }
                 // The pet bubble shows only while the task tab is current.
                 if (BottomTabManager.getInstance().getCurTabType() == BottomTabType.TASK) {
-                    PetBubbleManager.getInstance().a((Activity) PersonFragment.this.mActivityRef.get(), petInfo);
+                    PetBubbleManager.getInstance().a(PersonFragment.this.mActivityRef.get(), petInfo);
                 }
             }
 
@@ -2038,7 +2038,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                                 return;
                                             }
                                             checkInAdapter.setHideFirst(false);
-                                            ViewCompat.animate((View) checkInRecycler.getChildAt(0)).alpha(1.0f).setDuration(200).start();
+                                            ViewCompat.animate(checkInRecycler.getChildAt(0)).alpha(1.0f).setDuration(200).start();
                                             checkInAdapter.setData(checkin, adMenuList);
                                             checkInAdapter.notifyItemRangeInserted(1, adMenuList == null ? 0 : adMenuList.size());
                                         }
