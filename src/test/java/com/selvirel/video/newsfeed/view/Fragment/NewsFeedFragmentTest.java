@@ -58,7 +58,7 @@ import java.util.stream.Collectors;
 import backend.BackendServer;
 import statistic.report.ReportUtil;
 
-/** F01-F05: the news feed built through its route, as the weather pages and the lock screen build it. */
+/** The news feed built through its route, as the weather pages and the lock screen build it. */
 @RunWith(RobolectricTestRunner.class)
 public class NewsFeedFragmentTest {
 
@@ -135,7 +135,7 @@ public class NewsFeedFragmentTest {
     }
 
     @Test
-    public void f01PagesThroughFirstNextAndLastPage() {
+    public void pagesThroughFirstNextAndLastPage() {
         NewsFeedFragment fragment = showScrolledIntoView(page(WeatherFrom.WEATHER_HOME));
         await(() -> content(fragment).size() == 5);
         assertEquals("n001", content(fragment).get(0).getId());
@@ -150,7 +150,7 @@ public class NewsFeedFragmentTest {
     }
 
     @Test
-    public void f01NetworkErrorShowsRetryViewAndRetryLoads() {
+    public void networkErrorShowsRetryViewAndRetryLoads() {
         QHttp.setBaseUrl("http://127.0.0.1:1/");
         NewsFeedFragment fragment = showScrolledIntoView(page(WeatherFrom.WEATHER_AQI));
         View error = fragment.getView().findViewById(R.id.netErrorLayout);
@@ -164,7 +164,7 @@ public class NewsFeedFragmentTest {
     }
 
     @Test
-    public void f01AReplyWithoutItemsEndsTheLoadWithTheRetryView() throws Exception {
+    public void aReplyWithoutItemsEndsTheLoadWithTheRetryView() throws Exception {
         HttpServer noItems = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
         noItems.createContext("/api/feed/list", exchange -> {
             byte[] body = "{\"code\":0,\"message\":\"ok\",\"data\":{}}".getBytes(StandardCharsets.UTF_8);
@@ -181,7 +181,7 @@ public class NewsFeedFragmentTest {
     }
 
     @Test
-    public void f01AdPlacesShowInTheFeedsAdCells() {
+    public void adPlacesShowInTheFeedsAdCells() {
         AdTests.useServedConfig();
         WeatherAdManager.getInstance().release();
         int before = server.hits("/api/ad/material");
@@ -198,7 +198,7 @@ public class NewsFeedFragmentTest {
     }
 
     @Test
-    public void f02EmbeddedFeedLoadsOnceScrolledIntoViewAndRefreshesAfterTheInterval() {
+    public void embeddedFeedLoadsOnceScrolledIntoViewAndRefreshesAfterTheInterval() {
         int before = server.hits("/api/feed/list");
         NewsFeedFragment fragment = show(page(WeatherFrom.WEATHER_FUTURE));
         idle(1100);
@@ -216,7 +216,7 @@ public class NewsFeedFragmentTest {
     }
 
     @Test
-    public void f02BottomTabLoadsWhenShownAndLockScreenHidesReadMore() {
+    public void bottomTabLoadsWhenShownAndLockScreenHidesReadMore() {
         NewsFeedFragment tab = show(new Bundle());
         await(() -> content(tab).size() == 5);
         assertEquals(View.GONE, tab.getView().findViewById(R.id.flNewsRecommend).getVisibility());
@@ -233,7 +233,7 @@ public class NewsFeedFragmentTest {
     }
 
     @Test
-    public void f03TappingAnArticleOpensItsPageAndReportsTheClick() {
+    public void tappingAnArticleOpensItsPageAndReportsTheClick() {
         NewsFeedFragment fragment = showScrolledIntoView(page(WeatherFrom.WEATHER_HOME));
         await(() -> content(fragment).size() == 5);
         list(fragment).findViewHolderForAdapterPosition(0).itemView.performClick();
@@ -245,7 +245,7 @@ public class NewsFeedFragmentTest {
     }
 
     @Test
-    public void f04VideoPlaysInItsItemGoesFullScreenAndEndsWithTheSharePanel() {
+    public void videoPlaysInItsItemGoesFullScreenAndEndsWithTheSharePanel() {
         ShadowMediaPlayer.addMediaInfo(DataSource.toDataSource(QHttp.getBaseUrl() + "media/n003.mp4"),
                 new ShadowMediaPlayer.MediaInfo(3000, 0));
         PlayDurationManager.getInstance().reset();
@@ -285,7 +285,7 @@ public class NewsFeedFragmentTest {
     }
 
     @Test
-    public void f05ScrollingIsSignalledAndRestingReportsTheVisibleItems() {
+    public void scrollingIsSignalledAndRestingReportsTheVisibleItems() {
         List<Integer> states = new ArrayList<>();
         NewsFeedScrollObservable.Observer observer = new NewsFeedScrollObservable.Observer() {
             @Override

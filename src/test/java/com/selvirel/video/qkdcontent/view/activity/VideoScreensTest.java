@@ -31,7 +31,7 @@ import org.robolectric.util.ReflectionHelpers;
 import statistic.report.ReportUtil;
 
 /**
- * V04, V05: the weather-video screen, a video's own screen (the widget's); the followed-authors
+ * The weather-video screen, a video's own screen (the widget's); the followed-authors
  * route with no authors handed over.
  */
 @RunWith(RobolectricTestRunner.class)

@@ -42,7 +42,7 @@ import org.robolectric.util.ReflectionHelpers;
 
 import statistic.report.ReportUtil;
 
-/** V06–V09: the lock-screen page, opened when the screen turns off, and its home, camera and phone. */
+/** The lock-screen page, opened when the screen turns off, and its home, camera and phone. */
 @RunWith(RobolectricTestRunner.class)
 public class LockScreenVideoFragmentTest {
 

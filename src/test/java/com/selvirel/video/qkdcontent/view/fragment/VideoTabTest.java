@@ -22,7 +22,7 @@ import com.selvirel.video.qkdcontent.view.activity.VideoDetailActivity;
 import org.junit.Test;
 import org.robolectric.Robolectric;
 
-/** V01–V03: the video tab, a video's detail over the tabs, and the small-video page. */
+/** The video tab, a video's detail over the tabs, and the small-video page. */
 public class VideoTabTest extends MainScreenTestBase {
 
     private static String text(View root, int id) {

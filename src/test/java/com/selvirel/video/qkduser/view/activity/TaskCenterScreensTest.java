@@ -34,7 +34,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** T03, T04, T05, T10, T12: the screens the task center opens, through their routes. */
+/** The screens the task center opens, through their routes. */
 @RunWith(RobolectricTestRunner.class)
 public class TaskCenterScreensTest {
 

@@ -19,7 +19,7 @@ import org.robolectric.shadows.ShadowLooper;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-/** T01: the main screen's TASK tab shows the task center, filled from the backend. */
+/** The main screen's TASK tab shows the task center, filled from the backend. */
 public class PersonFragmentTabTest extends MainScreenTestBase {
 
     @After

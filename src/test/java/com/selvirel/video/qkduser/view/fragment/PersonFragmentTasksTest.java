@@ -39,7 +39,7 @@ import org.robolectric.shadows.ShadowToast;
 import java.util.ArrayList;
 import java.util.List;
 
-/** T15–T20, T24–T28: check-in, its dialogs and reminder, the hour task, bubbles and the task list. */
+/** Check-in, its dialogs and reminder, the hour task, bubbles and the task list. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonFragmentTasksTest {
 
@@ -97,7 +97,7 @@ public class PersonFragmentTasksTest {
         assertTrue(ShadowDialog.getLatestDialog() instanceof CheckInTomorrowDialog);
     }
 
-    /** A22: a day checked in with its extra coins taken folds the strip to today and the ad-menu tiles. */
+    /** A day checked in with its extra coins taken folds the strip to today and the ad-menu tiles. */
     @Test
     public void aFinishedDayFoldsTheStripToItsAdMenuTilesThatOpenTheirLinks() {
         String token = token(0);
@@ -113,7 +113,7 @@ public class PersonFragmentTasksTest {
         assertEquals("WithdrawActivity", startedScreen(fragment));
     }
 
-    /** A22 with a model that carries no ad menus: the strip folds to today alone. */
+    /** A day checked in, with a model that carries no ad menus: the strip folds to today alone. */
     @Test
     public void aFinishedDayFoldsTheStripToTodayWhenTheModelHasNoAdMenus() {
         String token = token(0);

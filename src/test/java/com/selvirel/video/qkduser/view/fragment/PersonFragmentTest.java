@@ -41,7 +41,7 @@ import java.util.concurrent.TimeUnit;
 
 import statistic.report.ReportUtil;
 
-/** T02, T06–T09, T11, T13, T21–T23, T29: the task center's header, its entries, popups and events. */
+/** The task center's header, its entries, popups and events. */
 @RunWith(RobolectricTestRunner.class)
 public class PersonFragmentTest {
 
