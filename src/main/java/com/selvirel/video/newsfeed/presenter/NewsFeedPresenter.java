@@ -82,9 +82,9 @@ public class NewsFeedPresenter extends QBasePresenter<INewsFeedView> {
             setStateSucc();
             // When the response has no pager the old one is kept, so the next loadMore asks for
             // the same page number again.
-            Pager p = listModel.getPager();
-            if (null != p) {
-                pager = p;
+            Pager newPager = listModel.getPager();
+            if (null != newPager) {
+                pager = newPager;
             }
             List<NewsItemModel> models = listModel.getItems();
             if (models != null && !models.isEmpty()) {
