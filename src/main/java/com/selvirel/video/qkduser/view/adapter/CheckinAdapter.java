@@ -17,7 +17,7 @@ public abstract class CheckinAdapter extends RecyclerView.Adapter<RecyclerView.V
     public interface ItemClickListener {
         void onCheckInClick(Checkin checkin, DayCoin dayCoin, int position);
 
-        void onAdMenuClick(AdMenu adMenu);
+        void onMenuClick(AdMenu adMenu);
     }
 
     protected ItemClickListener listener;

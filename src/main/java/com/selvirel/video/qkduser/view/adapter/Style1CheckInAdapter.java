@@ -58,7 +58,7 @@ public class Style1CheckInAdapter extends CheckinAdapter {
             AdMenu menu = adMenus.get(position - 1);
             LoadImageUtil.loadImage(item.findViewById(R.id.check_in_menu_icon), menu.getIcon());
             ((TextView) item.findViewById(R.id.check_in_menu_name)).setText(menu.getName());
-            item.setOnClickListener(v -> listener.onAdMenuClick(menu));
+            item.setOnClickListener(v -> listener.onMenuClick(menu));
             return;
         }
         int index = collapsed ? checkin.getTodayPosition() : position;

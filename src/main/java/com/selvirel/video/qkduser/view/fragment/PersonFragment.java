@@ -764,7 +764,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             }
 
             @Override
-            public void onAdMenuClick(AdMenu adMenu) {
+            public void onMenuClick(AdMenu adMenu) {
                 onAdMenuClick(adMenu);
             }
         });
