@@ -5,7 +5,6 @@ import android.support.v7.widget.RecyclerView;
 import android.view.LayoutInflater;
 import android.view.ViewGroup;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.selvirel.sdk.user.model.LoopPicItem;
 import com.selvirel.util.LoadImageUtil;
 import com.selvirel.video.qkduser.R;
@@ -18,17 +17,17 @@ import java.util.List;
 public class Style1BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> {
 
     public interface ItemClickListener {
-        void a(int position);
+        void onItemClick(int position);
     }
 
     private List<LoopPicItem> items;
     private ItemClickListener listener;
 
-    public void a(List<LoopPicItem> items) {
+    public void setItems(List<LoopPicItem> items) {
         this.items = items;
     }
 
-    public void a(ItemClickListener listener) {
+    public void setItemClickListener(ItemClickListener listener) {
         this.listener = listener;
     }
 
@@ -46,10 +45,10 @@ public class Style1BannerAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public void onBindViewHolder(@NonNull RecyclerView.ViewHolder holder, int position) {
-        LoadImageUtil.loadImage((SimpleDraweeView) holder.itemView.findViewById(R.id.iv_banner), items.get(position).getImg());
+        LoadImageUtil.loadImage(holder.itemView.findViewById(R.id.iv_banner), items.get(position).getImg());
         holder.itemView.setOnClickListener(v -> {
             if (listener != null) {
-                listener.a(holder.getAdapterPosition());
+                listener.onItemClick(holder.getAdapterPosition());
             }
         });
     }

@@ -8,7 +8,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.TextView;
 
-import com.facebook.drawee.view.SimpleDraweeView;
 import com.selvirel.sdk.user.model.AdMenu;
 import com.selvirel.sdk.user.model.DayCoin;
 import com.selvirel.util.LoadImageUtil;
@@ -57,16 +56,16 @@ public class Style1CheckInAdapter extends CheckinAdapter {
         View item = holder.itemView;
         if (getItemViewType(position) == TYPE_MENU) {
             AdMenu menu = adMenus.get(position - 1);
-            LoadImageUtil.loadImage((SimpleDraweeView) item.findViewById(R.id.check_in_menu_icon), menu.getIcon());
+            LoadImageUtil.loadImage(item.findViewById(R.id.check_in_menu_icon), menu.getIcon());
             ((TextView) item.findViewById(R.id.check_in_menu_name)).setText(menu.getName());
-            item.setOnClickListener(v -> listener.a(menu));
+            item.setOnClickListener(v -> listener.onMenuClick(menu));
             return;
         }
         int index = collapsed ? checkin.getTodayPosition() : position;
         DayCoin day = days().get(index);
         bindDay(item, day, index == checkin.getTodayPosition(), typeface, variant);
         item.setAlpha(collapsed && hideFirst ? 0f : 1f);
-        item.setOnClickListener(v -> listener.a(checkin, day, index));
+        item.setOnClickListener(v -> listener.onCheckInClick(checkin, day, index));
     }
 
     /** One day's cell: its coins and its label, coloured by status. */

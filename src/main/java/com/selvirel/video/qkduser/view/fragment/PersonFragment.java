@@ -212,7 +212,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private final int permissionRequestCode3 = 11003;
     /**
      * skinStyle drives three switches that must agree: the header layout in b(View), the check-in
-     * layout manager in a(View) and the check-in adapter in e(). Styles 0 and 2 use fold views
+     * layout manager in initView(View) and the check-in adapter in loadData(). Styles 0 and 2 use fold views
      * that only their b(View) branches bind.
      */
     private final int skinStyle = 1;
@@ -294,7 +294,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private View todayCoinGapView;
 
     /**
-     * Set in a(View) and each time the fragment is shown. tryShowBubbleGuide consumes it, so the
+     * Set in initView(View) and each time the fragment is shown. tryShowBubbleGuide consumes it, so the
      * bubble guide runs at most once per appearance.
      */
     private boolean bubblePending = false;
@@ -307,7 +307,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
      */
     private boolean showGuideFirst = true;
     /**
-     * Mirrors "key_task_guide_hour" in SpUtil and is loaded in c(). Once true, the hour-task guide
+     * Mirrors "key_task_guide_hour" in SpUtil and is loaded in initData(). Once true, the hour-task guide
      * never shows again.
      */
     private boolean hourTaskGuideShown = false;
@@ -416,10 +416,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         loginBgImage = headerView.findViewById(R.id.sdv_login_bg);
         cpcAdContainer = headerView.findViewById(R.id.cpc_ad_container);
 
-        this.unloginLayout = (ConstraintLayout) headerView.findViewById(R.id.person_un_login_layout);
+        this.unloginLayout = headerView.findViewById(R.id.person_un_login_layout);
         this.unloginButton = headerView.findViewById(R.id.person_unlogin_btn);
         this.unloginButton.setOnClickListener(v -> openLogin());
-        this.loginTelText = (TextView) headerView.findViewById(R.id.person_login_tel_img);
+        this.loginTelText = headerView.findViewById(R.id.person_login_tel_img);
         (headerView.findViewById(R.id.unlogin_setting)).setOnClickListener(v -> openSettingsMenu());
 
         this.loginLayout = headerView.findViewById(R.id.person_login_layout);
@@ -436,14 +436,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         this.tomorrowCoinText = headerView.findViewById(R.id.tomorrow_coin);
         this.tomorrowCoinText.setOnClickListener(v -> openTomorrowProfit());
         this.bannerLayout = headerView.findViewById(R.id.cl_banner);
-        this.bannerSlideShow = (BannerSlideShowView) headerView.findViewById(R.id.person_slide_show_view);
+        this.bannerSlideShow = headerView.findViewById(R.id.person_slide_show_view);
         this.checkInLayout = headerView.findViewById(R.id.check_in_layout);
         this.checkInDayText = headerView.findViewById(R.id.check_in_day);
         this.checkInTomorrowCoinText = headerView.findViewById(R.id.check_in_tomorrow_coin);
         this.checkInTomorrowCoinText.setOnClickListener(v -> onTomorrowCheckInClick());
-        this.checkInRecycler = (RecyclerView) headerView.findViewById(R.id.check_in_recycler_view);
+        this.checkInRecycler = headerView.findViewById(R.id.check_in_recycler_view);
 
-        this.checkInTipSwitch = (SwitchButton) headerView.findViewById(R.id.check_in_tip_check_box);
+        this.checkInTipSwitch = headerView.findViewById(R.id.check_in_tip_check_box);
         this.hourTaskCoinText = headerView.findViewById(R.id.hour_task_coin);
         this.hourTaskCoinText.setOnClickListener(v -> onHourTaskClick(hourTaskCoinText));
         this.hourTaskCountDownText = headerView.findViewById(R.id.hour_task_count_down);
@@ -453,9 +453,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         this.tomorrowCoinShimmer = headerView.findViewById(R.id.tomorrow_coin_shimmer);
         this.tomorrowCoinShimmerBg = headerView.findViewById(R.id.tomorrow_coin_shimmer_bg);
         this.coinRobberyAnimation = headerView.findViewById(R.id.iv_coin_robbery);
-        this.coinBubble1 = (CoinBubbleView) headerView.findViewById(R.id.ll_bubble_1);
-        this.coinBubble2 = (CoinBubbleView) headerView.findViewById(R.id.ll_bubble_2);
-        this.coinBubble3 = (CoinBubbleView) headerView.findViewById(R.id.ll_bubble_3);
+        this.coinBubble1 = headerView.findViewById(R.id.ll_bubble_1);
+        this.coinBubble2 = headerView.findViewById(R.id.ll_bubble_2);
+        this.coinBubble3 = headerView.findViewById(R.id.ll_bubble_3);
         this.myCoinTitleText = headerView.findViewById(R.id.my_coin_title);
         this.myCoinTitleText.setOnClickListener(v -> openWithdraw());
         this.kaWithdrawGuideLayout = headerView.findViewById(R.id.ka_withdraw_guide_layout);
@@ -467,7 +467,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         this.kaWithdrawGuideShimmer = headerView.findViewById(R.id.ka_withdraw_guide_shimmer);
         this.kaWithdrawGuideShimmerBg = headerView.findViewById(R.id.ka_withdraw_guide_shimmer_bg);
         headerView.findViewById(R.id.layout_coin_robbery).setOnClickListener(v -> openCoinRobbery());
-        // Read here so that a(View) can decide whether to inflate the banner stub. 0 uses the
+        // Read here so that initView(View) can decide whether to inflate the banner stub. 0 uses the
         // slide show and 1 the horizontal recycler.
         bannerStyle = AbTestManager.getInstance().getPersonBannerStyle();
     }
@@ -476,7 +476,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     protected void initView(View view) {
         bubblePending = true;
         ((BaseActivity) getActivity()).setContentTopMargin(false);
-        // Must precede anything that calls accountPresenter or coinTaskPresenter, including e()
+        // Must precede anything that calls accountPresenter or coinTaskPresenter, including loadData()
         // and the switch listener.
         this.initPresenters();
         mLayoutPersonContent.setLayoutManager(new LinearLayoutManager(view.getContext()));
@@ -503,7 +503,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             checkIn30FoldText.setChecked(!isChecked);
                             // Flips the label and the adapter to the opposite state, then updates
                             // the text, reporting it as a user action.
-                            checkInAdapter.a(!isChecked);
+                            checkInAdapter.setExpanded30(!isChecked);
                             toggleCheckIn30Fold(true);
                         }
                     });
@@ -526,17 +526,17 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     @Override
                     public int getSpanSize(int position) {
                         // 28 columns. Span 4 fits seven items per row (7 × 4 = 28), and span 7
-                        // fits four per row. Positions 0 to 6 use 4 unless checkInAdapter.c() is
+                        // fits four per row. Positions 0 to 6 use 4 unless checkInAdapter.isCollapsed() is
                         // true; later positions always use 7. The lookup reads checkInAdapter at
-                        // layout time, so the adapter set in e() must exist before the first
+                        // layout time, so the adapter set in loadData() must exist before the first
                         // layout pass.
-                        return (checkInAdapter.c() || position >= 7) ? 7 : 4;
+                        return (checkInAdapter.isCollapsed() || position >= 7) ? 7 : 4;
                     }
                 });
                 checkInRecycler.setLayoutManager(manager);
-                final SlideInLeftAnimator animator1 = new SlideInLeftAnimator(new AccelerateDecelerateInterpolator());
-                animator1.setAddDuration(400L);
-                checkInRecycler.setItemAnimator(animator1);
+                final SlideInLeftAnimator gridAnimator = new SlideInLeftAnimator(new AccelerateDecelerateInterpolator());
+                gridAnimator.setAddDuration(400L);
+                checkInRecycler.setItemAnimator(gridAnimator);
                 break;
             default:
                 break;
@@ -550,7 +550,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             }
         });
         // Created once so that the same instance can be unregistered in onDestroy. It is
-        // registered on every a(View) call.
+        // registered on every initView(View) call.
         if (hourTaskCountDownListener == null) {
             hourTaskCountDownListener = new HourTaskManager.CountDownListener() {
                 @Override
@@ -647,7 +647,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             }
         });
         // A ViewStub inflates only once and is then replaced in the hierarchy. The null check
-        // keeps later a(View) calls from looking it up again.
+        // keeps later initView(View) calls from looking it up again.
         if (bannerStyle == 1 && bannerRecycler == null) {
             bannerRecycler = (RecyclerView) ((ViewStub) bannerLayout.findViewById(R.id.banner_recycler_view_stub)).inflate();
             bannerRecycler.setLayoutManager(new LinearLayoutManager(view.getContext(), LinearLayoutManager.HORIZONTAL, false));
@@ -671,9 +671,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     }
                 }
             });
-            style1BannerAdapter.a(new Style1BannerAdapter.ItemClickListener() {
+            style1BannerAdapter.setItemClickListener(new Style1BannerAdapter.ItemClickListener() {
                 @Override
-                public void a(int position) {
+                public void onItemClick(int position) {
                     onBannerClick(position);
                 }
             });
@@ -757,26 +757,26 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 checkInAdapter = new Style0CheckInAdapter(dinTypeface, checkIn30Expanded);
                 break;
         }
-        checkInAdapter.a(new CheckinAdapter.ItemClickListener() {
+        checkInAdapter.setItemClickListener(new CheckinAdapter.ItemClickListener() {
             @Override
-            public void a(Checkin checkin, DayCoin dayCoin, int position) {
+            public void onCheckInClick(Checkin checkin, DayCoin dayCoin, int position) {
                 onCheckInItemClick(checkin, dayCoin, position, false);
             }
 
             @Override
-            public void a(AdMenu adMenu) {
+            public void onMenuClick(AdMenu adMenu) {
                 onAdMenuClick(adMenu);
             }
         });
         checkInRecycler.setAdapter(checkInAdapter);
         coinBubbleManager = new CoinBubbleManager();
-        coinBubbleManager.a(mActivityRef.get(), coinBubble1, coinBubble2, coinBubble3);
+        coinBubbleManager.setCoinBubbleViews(mActivityRef.get(), coinBubble1, coinBubble2, coinBubble3);
         // All three bubbles share one 62 dp square size.
         int size = ScreenUtil.dp2px(62.0f);
         coinBubble1.changeBubbleSize(size, size);
         coinBubble2.changeBubbleSize(size, size);
         coinBubble3.changeBubbleSize(size, size);
-        coinBubbleManager.a((autoHide, pos, bubble) -> {
+        coinBubbleManager.setOnBubbleClickListener((autoHide, pos, bubble) -> {
             // The bubble callback can arrive while the activity is finishing.
             if (isActivityGone()) {
                 return;
@@ -820,9 +820,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 SpUtil.putValue("key_member_info", PersonFragment.this.memberInfo);
                 if (PersonFragment.this.getContext() != null) {
                     UserModel user = AccountUtil.getInstance().getUserModel();
-                    // The member name falls back to an empty string when AccountUtil's c(user)
+                    // The member name falls back to an empty string when AccountUtil's isValidUser(user)
                     // check fails.
-                    String memberName = AccountUtil.getInstance().c(user) ? user.getMemberName() : "";
+                    String memberName = AccountUtil.getInstance().isValidUser(user) ? user.getMemberName() : "";
                     UserModel info = PersonFragment.this.memberInfo.getUserModel();
                     info.setLoginUserName(memberName);
                     AccountUtil.getInstance().saveUser(info);
@@ -861,7 +861,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 SpUtil.putValue("key_member_info", PersonFragment.this.memberInfo);
                 if (PersonFragment.this.getContext() != null) {
                     UserModel user = AccountUtil.getInstance().getUserModel();
-                    String memberName = AccountUtil.getInstance().c(user) ? user.getMemberName() : "";
+                    String memberName = AccountUtil.getInstance().isValidUser(user) ? user.getMemberName() : "";
                     UserModel info = PersonFragment.this.memberInfo.getUserModel();
                     info.setLoginUserName(memberName);
                     AccountUtil.getInstance().saveUser(info);
@@ -927,7 +927,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 }
                 // The pet bubble shows only while the task tab is current.
                 if (BottomTabManager.getInstance().getCurTabType() == BottomTabType.TASK) {
-                    PetBubbleManager.getInstance().a((Activity) PersonFragment.this.mActivityRef.get(), petInfo);
+                    PetBubbleManager.getInstance().a(PersonFragment.this.mActivityRef.get(), petInfo);
                 }
             }
 
@@ -939,7 +939,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         accountPresenter = new AccountPresenter(accountView);
         coinTaskPresenter = new CoinTaskPresenter(this);
         UserModel user = AccountUtil.getInstance().getUserModel();
-        if (!AccountUtil.getInstance().c(user)) {
+        if (!AccountUtil.getInstance().isValidUser(user)) {
             return;
         }
         // Replaces any cached memberInfo with an empty MemberInfo before the header refresh.
@@ -994,7 +994,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     @Override
     public void onDestroy() {
-        CacheCollectListUtil.a();
+        CacheCollectListUtil.clear();
         super.onDestroy();
         if (selfReference != null) {
             selfReference.clear();
@@ -1055,7 +1055,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     public void onStop() {
         super.onStop();
         if (coinTaskAdapter != null) {
-            coinTaskAdapter.expandDailyTasks();
+            coinTaskAdapter.foldDailyTasks();
         }
     }
 
@@ -1082,7 +1082,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             coinTaskPresenter.a();
             HeartUtil.getInstance().fetchConfig(getContext());
             updateMessageRedDot();
-            coinBubbleManager.a();
+            coinBubbleManager.refreshBubbles();
 
             if (bannerStyle == 0 && bannerSlideShow != null && bannerSlideShow.getVisibility() == View.VISIBLE) {
                 // Autoplay is turned off and back on to re-arm it after the hide branch stopped
@@ -1098,7 +1098,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             }
             o();
             if (coinTaskAdapter != null) {
-                coinTaskAdapter.expandDailyTasks();
+                coinTaskAdapter.foldDailyTasks();
             }
         }
     }
@@ -1306,7 +1306,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     private void openWithdraw() {
-        // When AccountUtil's o() is true and isGuestWithdrawEnabled() is false, the login dialog in style 1 opens
+        // When AccountUtil's isGuest() is true and isGuestWithdrawEnabled() is false, the login dialog in style 1 opens
         // instead of withdraw.
         if (AccountUtil.getInstance().isGuest() && !AbTestManager.getInstance().isGuestWithdrawEnabled()) {
             Router.build("qkan://app/account_login")
@@ -1459,7 +1459,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         accountPresenter.b();
         if (AbTestManager.getInstance().isPetEnabled()) {
-            accountPresenter.e("50", AccountUtil.getInstance().d());
+            accountPresenter.e("50", AccountUtil.getInstance().getMemberId());
         }
     }
 
@@ -1472,7 +1472,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     private void showLoopPics(List<LoopPicItem> items) {
-        // Returns when ListUtils.a(old, new) is true, leaving the current banner as is.
+        // Returns when ListUtils.isEqual(old, new) is true, leaving the current banner as is.
         if (bannerLayout == null) return;
         if (ListUtils.isEqual(this.loopPicItems, items)) {
             return;
@@ -1502,10 +1502,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             }
         } else if (bannerStyle == 1) {
             bannerSlideShow.setVisibility(View.GONE);
-            // bannerRecycler and style1BannerAdapter exist only if a(View) inflated the stub for
+            // bannerRecycler and style1BannerAdapter exist only if initView(View) inflated the stub for
             // bannerStyle 1.
             bannerRecycler.setVisibility(View.VISIBLE);
-            style1BannerAdapter.a(items);
+            style1BannerAdapter.setItems(items);
             style1BannerAdapter.notifyDataSetChanged();
         }
     }
@@ -1610,7 +1610,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // The adapter gets the whole model and a full refresh. Bubbles are rebound with false.
         coinTaskAdapter.updateModel(model);
         coinTaskAdapter.notifyDataSetChanged();
-        coinBubbleManager.a(model.getBubbles(), false);
+        coinBubbleManager.setBubbles(model.getBubbles(), false);
         if (!tryShowCheckInDialog(model.getCheckin())) {
             tryShowBubbleGuide();
         }
@@ -1810,7 +1810,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // and a tomorrow profit in the model.
         TomorrowCoin tomorrowCoinFeature = AbTestManager.getInstance().getTomorrowCoin();
         // The value passed to shouldShowInTaskCenter leaves out the 5001 task's coins when the
-        // stored AccountSPKey.getNewbieCoinDayKey() stamp equals DateAndTimeUtils.a(...) for now. For example, 500
+        // stored AccountSPKey.getNewbieCoinDayKey() stamp equals DateAndTimeUtils.getDateNumber(...) for now. For example, 500
         // daily coins with a 100-coin 5001 task tests against 400; the label text still shows the
         // full daily total.
         int todayCoin = model.getMyCoin().getDailyCoins();
@@ -1828,7 +1828,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             tomorrowCoinShimmerBg.setVisibility(View.VISIBLE);
             int tomorrowCoinNum = model.getTomorrowProfit().getCoin();
             tomorrowCoinText.setText(String.format("明日领%d金币", tomorrowCoinNum));
-            // Unless the feature always shows, the shimmer plays only when DateAndTimeUtils.a(...)
+            // Unless the feature always shows, the shimmer plays only when DateAndTimeUtils.getDateNumber(...)
             // differs from the stored stamp. The new stamp is saved immediately, so it plays at
             // most once per stamp value.
             if (!tomorrowCoinFeature.shouldAlwaysShowInTaskCenter()) {
@@ -1891,11 +1891,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 }
             };
         }
-        // isWithdrawHighlightShown returns true when the act id is not recorded, so the guide
+        // shouldShowWithdrawHighlight returns true when the act id is not recorded, so the guide
         // shows for act ids not yet stored under "key_withdraw_high_light_KA".
         if (withdrawGuideInfo != null
                 && !TextUtils.isEmpty(guideText)
-                && isWithdrawHighlightShown(String.valueOf(withdrawGuideInfo.getActId()))) {
+                && shouldShowWithdrawHighlight(String.valueOf(withdrawGuideInfo.getActId()))) {
             // The guide is set up only on the hidden-to-visible change. Repeated refreshes
             // therefore neither restart the shimmer nor report the exposure again.
             if (kaWithdrawGuideLayout.getVisibility() != View.VISIBLE) {
@@ -1984,10 +1984,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 checkInAnimFeature = true;
             }
 
-            // The collapse animation runs only when checkInAdapter.c() is false. If the recycler
+            // The collapse animation runs only when checkInAdapter.isCollapsed() is false. If the recycler
             // has no laid-out children yet, the method returns before binding or reporting, so the
             // old content stays until a later call.
-            if (checkInAnimFeature && !checkInAdapter.c()) {
+            if (checkInAnimFeature && !checkInAdapter.isCollapsed()) {
                 int childCount = checkInRecycler.getChildCount();
                 if (childCount == 0)
                     return;
@@ -2027,9 +2027,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                     // first child is faded back in and the menus are inserted from
                                     // position 1, so the item animator (a 400 ms
                                     // SlideInLeftAnimator in styles 1 and 3) plays the insertions.
-                                    checkInAdapter.b(true);
-                                    checkInAdapter.c(true);
-                                    checkInAdapter.a(checkin, null);
+                                    checkInAdapter.setCollapsed(true);
+                                    checkInAdapter.setHideFirst(true);
+                                    checkInAdapter.setData(checkin, null);
                                     checkInAdapter.notifyDataSetChanged();
                                     new Handler().post(new Runnable() {
                                         @Override
@@ -2037,9 +2037,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                             if (checkInRecycler == null) {
                                                 return;
                                             }
-                                            checkInAdapter.c(false);
-                                            ViewCompat.animate((View) checkInRecycler.getChildAt(0)).alpha(1.0f).setDuration(200).start();
-                                            checkInAdapter.a(checkin, adMenuList);
+                                            checkInAdapter.setHideFirst(false);
+                                            ViewCompat.animate(checkInRecycler.getChildAt(0)).alpha(1.0f).setDuration(200).start();
+                                            checkInAdapter.setData(checkin, adMenuList);
                                             checkInAdapter.notifyItemRangeInserted(1, adMenuList == null ? 0 : adMenuList.size());
                                         }
                                     });
@@ -2057,8 +2057,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     }
                 }
             } else {
-                checkInAdapter.b(checkInAnimFeature);
-                checkInAdapter.a(checkin, adMenuList);
+                checkInAdapter.setCollapsed(checkInAnimFeature);
+                checkInAdapter.setData(checkin, adMenuList);
                 checkInAdapter.notifyDataSetChanged();
             }
             if (adMenuList != null) {
@@ -2835,7 +2835,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // The key is saved before the dialog is shown, so a failure later in this method still
         // uses up the day's single showing.
         SpUtil.putValue(AccountSPKey.getCheckInCalendarDayKey(), calendarStr);
-        QkdApi.getUserApi().d();
+        QkdApi.getUserApi().checkIn();
         // Uses the 30-day list when checkIn30Expanded is set. Either way, the index is
         // getTodayPosition().
         DayCoin dayCoin = (checkIn30Expanded ? checkin.getDayList30() : checkin.getDayList()).get(checkin.getTodayPosition());
@@ -2849,7 +2849,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // bubblePending limits it to once per show.
         if (AccountUtil.getInstance().isLogin() && BottomTabManager.getInstance().isTaskRedWalletBubble() && bubblePending) {
             bubblePending = false;
-            coinBubbleManager.a(bubbleFirstShow);
+            coinBubbleManager.showBubbleGuide(bubbleFirstShow);
 
             if (!hourTaskGuideShown && CoinTabGuideManager.getInstance().d()) {
                 FragmentActivity activity = getActivity();
@@ -2926,7 +2926,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         IWXAPI iwxapi = WXAPIFactory.createWXAPI(mContext, ThirdKeyUtil.getWechatAppId());
         WXLaunchMiniProgram.Req req = new WXLaunchMiniProgram.Req();
         req.userName = "YOUR_MINI_PROGRAM_ID"; //小程序原始id
-        req.path = "pages/kefu/kefu?pid=stark&cid=hhjs&uid="+ AccountUtil.getInstance().d();
+        req.path = "pages/kefu/kefu?pid=stark&cid=hhjs&uid="+ AccountUtil.getInstance().getMemberId();
         req.miniprogramType = WXLaunchMiniProgram.Req.MINIPTOGRAM_TYPE_RELEASE;
         iwxapi.sendReq(req);
     }
@@ -2964,14 +2964,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // an extra coin.
         if (!checkin.isTodayCheck()) {
             // 未领取，签到并弹框
-            QkdApi.getUserApi().d();
+            QkdApi.getUserApi().checkIn();
             showCheckInRewardDialog(String.valueOf(checkin.getId()), dayCoin, dayCoin.hasExtraCoin() ? CoinDialogManager.Type.COIN_REWARD_AD : CoinDialogManager.Type.COIN, "3");
             return true;
         }
 
-        boolean booleanbyDecrypt = CoinTaskManager.getInstance().B();
+        boolean extraNeedTask = CoinTaskManager.getInstance().B();
         // needExtra is false whenever A() is true, and otherwise follows B().
-        boolean needExtra = CoinTaskManager.getInstance().A()?false:booleanbyDecrypt;
+        boolean needExtra = CoinTaskManager.getInstance().A()?false:extraNeedTask;
         if (dayCoin.hasExtraCoin() && (dayCoin.getProgress() < dayCoin.getTotalProgress()) && !needExtra) {
             showCheckInRewardDialog(String.valueOf(checkin.getId()), dayCoin, CoinDialogManager.Type.REWARD_AD, "3");
             return true;
@@ -3089,7 +3089,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         ReportUtil.reportMenuClick(ReportInfo.newInstance().setMenuKey("11").setUrl(click).setImg(item.getImg()));
     }
 
-    private static boolean isWithdrawHighlightShown(String actId) {
+    private static boolean shouldShowWithdrawHighlight(String actId) {
         // Returns false for an empty id. Returns true when the stored map cannot be read (parse
         // errors are printed and ignored) or has no key equal to actId. Only a recorded id returns
         // false.
