@@ -10,32 +10,32 @@ import com.selvirel.sdk.user.model.ExtraCoinResponse;
 public interface ICoinTaskView {
 
     /** The task list arrived. */
-    void a(CoinTasksModel model);
+    void onGetCoinTasksSuccess(CoinTasksModel model);
 
     /** The task list could not be loaded. */
-    void a(String msg);
+    void onGetCoinTasksFailed(String msg);
 
     /** Today's check-in was paid. */
-    void a(CoinAddModel result);
+    void onCheckInSuccess(CoinAddModel result);
 
     /** The check-in's extra coins were paid. */
-    void a(ExtraCoinResponse.ExtraCoinModel model);
+    void onCheckInExtraSuccess(ExtraCoinResponse.ExtraCoinModel model);
 
     /** A check-in request was refused. */
-    void b(String errorMsg);
+    void onCheckInFailed(String errorMsg);
 
     /** A step of the task was taken. */
-    void a(CoinAddModel result, String taskId);
+    void onFinishTaskSuccess(CoinAddModel result, String taskId);
 
     /** A task step was refused. */
-    void a(String taskId, String msg);
+    void onFinishTaskFailed(String taskId, String msg);
 
     /** The task's reward was paid. */
-    void b(CoinAddModel result, String taskId);
+    void onGetTaskAwardSuccess(CoinAddModel result, String taskId);
 
     /** A claim was refused. */
-    void b(String taskId, String errMsg);
+    void onGetTaskAwardFailed(String taskId, String errMsg);
 
     /** The user changed (login or logout): reload if shown. */
-    void a();
+    void onUserChanged();
 }

@@ -53,7 +53,7 @@ public class CoinTaskPresenter implements ICoinTaskPresenter {
             protected void onSuccess(CoinTasksModel model) {
                 CoinTaskManager.getInstance().setTasksModel(model);
                 if (view != null) {
-                    view.a((CoinAddModel) null, taskId);
+                    view.onFinishTaskSuccess(null, taskId);
                 }
             }
 
@@ -61,7 +61,7 @@ public class CoinTaskPresenter implements ICoinTaskPresenter {
             public void onError(Throwable t) {
                 super.onError(t);
                 if (view != null) {
-                    view.a(taskId, t.getMessage());
+                    view.onFinishTaskFailed(taskId, t.getMessage());
                 }
             }
         });
@@ -77,7 +77,7 @@ public class CoinTaskPresenter implements ICoinTaskPresenter {
                 }
                 CoinTaskManager.getInstance().setTasksModel(model);
                 if (view != null) {
-                    view.b((CoinAddModel) null, taskId);
+                    view.onGetTaskAwardSuccess(null, taskId);
                 }
             }
 
@@ -85,7 +85,7 @@ public class CoinTaskPresenter implements ICoinTaskPresenter {
             public void onError(Throwable t) {
                 super.onError(t);
                 if (view != null) {
-                    view.b(taskId, t.getMessage());
+                    view.onGetTaskAwardFailed(taskId, t.getMessage());
                 }
             }
         });
@@ -94,7 +94,7 @@ public class CoinTaskPresenter implements ICoinTaskPresenter {
     @Override
     public void b() {
         if (view != null) {
-            view.a();
+            view.onUserChanged();
         }
     }
 
@@ -107,24 +107,24 @@ public class CoinTaskPresenter implements ICoinTaskPresenter {
             case TASK_LIST:
                 CoinTasksResponse response = event.data instanceof CoinTasksResponse ? (CoinTasksResponse) event.data : null;
                 if (event.success && response != null && response.getData() != null) {
-                    view.a(response.getData());
+                    view.onGetCoinTasksSuccess(response.getData());
                 } else if (!event.success) {
-                    view.a(event.msg);
+                    view.onGetCoinTasksFailed(event.msg);
                 }
                 break;
             case QkdUserApi.TYPE_CHECK_IN:
                 if (event.success) {
-                    view.a((CoinAddModel) event.data);
+                    view.onCheckInSuccess((CoinAddModel) event.data);
                 } else {
-                    view.b(event.msg);
+                    view.onCheckInFailed(event.msg);
                 }
                 break;
             case QkdUserApi.TYPE_CHECK_IN_EXTRA:
                 if (event.success) {
-                    view.a((ExtraCoinResponse.ExtraCoinModel) event.data);
+                    view.onCheckInExtraSuccess((ExtraCoinResponse.ExtraCoinModel) event.data);
                     a();
                 } else {
-                    view.b(event.msg);
+                    view.onCheckInFailed(event.msg);
                 }
                 break;
             default:

@@ -1027,7 +1027,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             if (!taskModelLoaded) {
                 CoinTasksModel model = CoinTaskManager.getInstance().getTasksModel();
                 if (model != null) {
-                    a(model);
+                    onGetCoinTasksSuccess(model);
                 }
             }
             updateMessageRedDot();
@@ -1596,7 +1596,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    public void a(CoinTasksModel model) {
+    public void onGetCoinTasksSuccess(CoinTasksModel model) {
         if (BottomTabManager.getInstance().getCurTabType() != BottomTabType.TASK) {
             return;
         }
@@ -1625,35 +1625,35 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    public void a(String msg) {
+    public void onGetCoinTasksFailed(String msg) {
         MsgUtilsWrapper.showToast(mActivityRef.get(), msg);
     }
 
     @Override
-    public void a(ExtraCoinResponse.ExtraCoinModel model) {
+    public void onCheckInExtraSuccess(ExtraCoinResponse.ExtraCoinModel model) {
         if (model != null) {
             refreshCoinInfo();
         }
     }
 
     @Override
-    public void a(CoinAddModel result) {
+    public void onCheckInSuccess(CoinAddModel result) {
         coinTaskPresenter.a();
         CoinTabGuideManager.getInstance().b();
     }
 
     @Override
-    public void a(String taskId, String msg) {
+    public void onFinishTaskFailed(String taskId, String msg) {
 
     }
 
     @Override
-    public void b(String errorMsg) {
+    public void onCheckInFailed(String errorMsg) {
         MsgUtilsWrapper.showToast(mActivityRef.get(), errorMsg);
     }
 
     @Override
-    public void b(String taskId, String errMsg) {
+    public void onGetTaskAwardFailed(String taskId, String errMsg) {
 
     }
 
@@ -1662,7 +1662,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
      * their reward.
      */
     @Override
-    public void a(CoinAddModel result, String taskId) {
+    public void onFinishTaskSuccess(CoinAddModel result, String taskId) {
         notifyTaskChanged(taskId);
         coinTaskPresenter.a();
         CoinTask task = CoinTaskManager.getInstance().getTaskById(taskId);
@@ -1675,7 +1675,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
      * Clears the pending award only for the same task id.
      */
     @Override
-    public void b(CoinAddModel result, String taskId) {
+    public void onGetTaskAwardSuccess(CoinAddModel result, String taskId) {
         refreshCoinInfo();
         notifyTaskChanged(taskId);
         if (!TextUtils.isEmpty(pendingAwardTaskId) && pendingAwardTaskId.equals(taskId)) {
@@ -1684,7 +1684,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    public void a() {
+    public void onUserChanged() {
         if (isVisible()) {
             coinTaskPresenter.a();
         }

@@ -90,7 +90,7 @@ public class PersonFragmentTasksTest {
         await(PersonFragmentTasksTest::checkedIn);
         assertEquals("第1天签到 +10金币", dialogAward());
         ShadowDialog.getLatestDialog().dismiss();
-        fragment.a(CoinTaskManager.getInstance().getTasksModel());
+        fragment.onGetCoinTasksSuccess(CoinTaskManager.getInstance().getTasksModel());
         assertTrue(!ShadowDialog.getLatestDialog().isShowing());
         assertEquals("明日得20金币", text(fragment, R.id.check_in_tomorrow_coin));
         fragment.headerView.findViewById(R.id.check_in_tomorrow_coin).performClick();
@@ -125,7 +125,7 @@ public class PersonFragmentTasksTest {
         CoinTaskService.claimCheckInExtra(token).blockingFirst();
         JsonObject model = JsonParser.parseString(JsonUtil.toJson(CoinTaskService.getTasks(token, 0).blockingFirst().getData())).getAsJsonObject();
         model.remove("ad_menus");
-        fragment.a(JsonUtil.fromJson(model.toString(), CoinTasksModel.class));
+        fragment.onGetCoinTasksSuccess(JsonUtil.fromJson(model.toString(), CoinTasksModel.class));
         await(() -> days.getChildCount() == 1);
     }
 
@@ -246,7 +246,7 @@ public class PersonFragmentTasksTest {
         PersonFragment fragment = showTaskCenter();
         await(() -> row(fragment, "9020") != null);
         CoinTaskService.submit(token, "9020").blockingFirst();
-        fragment.a((CoinAddModel) null, "9020");
+        fragment.onFinishTaskSuccess((CoinAddModel) null, "9020");
         await(() -> CoinTaskManager.getInstance().getTaskById("9020").getStatus() == 2);
         fragment.onResume();
         assertEquals("+50金币", dialogAward());

@@ -115,7 +115,7 @@ public class PersonFragmentTest {
         await(() -> guide.getVisibility() == View.VISIBLE);
         assertEquals("0.3元秒到账", text(fragment, R.id.ka_withdraw_guide_text));
         SpUtil.putString("key_withdraw_high_light_KA", "{\"101\":true}");
-        fragment.a(CoinTaskManager.getInstance().getTasksModel());
+        fragment.onGetCoinTasksSuccess(CoinTaskManager.getInstance().getTasksModel());
         assertEquals(View.GONE, guide.getVisibility());
     }
 
