@@ -1,18 +1,18 @@
 package com.selvirel.video.qkdbase.presenter;
 
 /**
- * The task center's coin requests: a() loads the task list, a(taskId) takes one step of a task,
- * b(taskId) claims its reward, b() follows a login or logout.
+ * The task center's coin requests: getCoinTasks() loads the task list, finishTask(taskId) takes one step of a task,
+ * getTaskAward(taskId) claims its reward, onUserChanged() follows a login or logout.
  */
 public interface ICoinTaskPresenter {
 
-    void a();
+    void getCoinTasks();
 
-    void a(String taskId);
+    void finishTask(String taskId);
 
-    void b(String taskId);
+    void getTaskAward(String taskId);
 
-    void b();
+    void onUserChanged();
 
     void onDestroy();
 }

@@ -42,12 +42,12 @@ public class CoinTaskPresenter implements ICoinTaskPresenter {
     }
 
     @Override
-    public void a() {
+    public void getCoinTasks() {
         CoinTaskManager.getInstance().fetchTasks();
     }
 
     @Override
-    public void a(String taskId) {
+    public void finishTask(String taskId) {
         submit(taskId, new QResponseSubscriber<CoinTasksModel>() {
             @Override
             protected void onSuccess(CoinTasksModel model) {
@@ -68,7 +68,7 @@ public class CoinTaskPresenter implements ICoinTaskPresenter {
     }
 
     @Override
-    public void b(String taskId) {
+    public void getTaskAward(String taskId) {
         submit(taskId, new QResponseSubscriber<CoinTasksModel>() {
             @Override
             protected void onSuccess(CoinTasksModel model) {
@@ -92,7 +92,7 @@ public class CoinTaskPresenter implements ICoinTaskPresenter {
     }
 
     @Override
-    public void b() {
+    public void onUserChanged() {
         if (view != null) {
             view.onUserChanged();
         }
@@ -122,7 +122,7 @@ public class CoinTaskPresenter implements ICoinTaskPresenter {
             case QkdUserApi.TYPE_CHECK_IN_EXTRA:
                 if (event.success) {
                     view.onCheckInExtraSuccess((ExtraCoinResponse.ExtraCoinModel) event.data);
-                    a();
+                    getCoinTasks();
                 } else {
                     view.onCheckInFailed(event.msg);
                 }

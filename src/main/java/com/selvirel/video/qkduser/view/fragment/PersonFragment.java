@@ -784,7 +784,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             CoinTaskManager.getInstance().a(bubble.getTaskId(), bubble.getTaskKey(), bubble.getId(), pos);
             refreshCoinInfo();
         });
-        coinTaskPresenter.a();
+        coinTaskPresenter.getCoinTasks();
         if (AccountUtil.getInstance().isLogin()) {
             loadAds(true);
         }
@@ -1039,7 +1039,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (pendingPermissionReturn && !TextUtils.isEmpty(pendingPermissionTaskId)) {
             pendingPermissionReturn = false;
             if (AppInfoManager.getInstance().a(ContextUtil.getContext())) {
-                coinTaskPresenter.a(pendingPermissionTaskId);
+                coinTaskPresenter.finishTask(pendingPermissionTaskId);
             }
         }
         showPendingAwardDialog();
@@ -1079,7 +1079,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 return;
             }
             requestAccountInfo();
-            coinTaskPresenter.a();
+            coinTaskPresenter.getCoinTasks();
             HeartUtil.getInstance().fetchConfig(getContext());
             updateMessageRedDot();
             coinBubbleManager.a();
@@ -1229,14 +1229,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 coinDialogManager.a(new OnCoinListener() {
                     @Override
                     public void onReward(boolean openCoinDialog, int rewardCoin, int bonusCoin, String taskId) {
-                        coinTaskPresenter.b(taskId);
+                        coinTaskPresenter.getTaskAward(taskId);
                         CoinTabGuideManager.getInstance().e();
                         CoinTabGuideManager.getInstance().b();
                     }
 
                     @Override
                     public void onJumpToH5Dialog(String url) {
-                        coinTaskPresenter.b(url);
+                        coinTaskPresenter.getTaskAward(url);
                         CoinTabGuideManager.getInstance().e();
                         CoinTabGuideManager.getInstance().b();
                     }
@@ -1375,7 +1375,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (TextUtils.equals(event.getFinishTaskId(), "5011")
                 || TextUtils.equals(event.getFinishTaskId(), "5012")) {
             if (coinTaskPresenter != null) {
-                coinTaskPresenter.a();
+                coinTaskPresenter.getCoinTasks();
             }
         }
     }
@@ -1529,7 +1529,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     break;
             }
         }
-        coinTaskPresenter.b();
+        coinTaskPresenter.onUserChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1638,7 +1638,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     @Override
     public void onCheckInSuccess(CoinAddModel result) {
-        coinTaskPresenter.a();
+        coinTaskPresenter.getCoinTasks();
         CoinTabGuideManager.getInstance().b();
     }
 
@@ -1664,7 +1664,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     @Override
     public void onFinishTaskSuccess(CoinAddModel result, String taskId) {
         notifyTaskChanged(taskId);
-        coinTaskPresenter.a();
+        coinTaskPresenter.getCoinTasks();
         CoinTask task = CoinTaskManager.getInstance().getTaskById(taskId);
         if (task != null && task.isAutoGetCoin()) {
             pendingAwardTaskId = taskId;
@@ -1686,7 +1686,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     @Override
     public void onUserChanged() {
         if (isVisible()) {
-            coinTaskPresenter.a();
+            coinTaskPresenter.getCoinTasks();
         }
     }
 
@@ -1742,10 +1742,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         switch (task.getStatus()) {
             case 1:
-                coinTaskPresenter.a(task.getTaskId());
+                coinTaskPresenter.finishTask(task.getTaskId());
                 break;
             case 2:
-                coinTaskPresenter.b(task.getTaskId());
+                coinTaskPresenter.getTaskAward(task.getTaskId());
                 break;
             default:
                 break;
@@ -1784,7 +1784,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void requestCheckInRemind(String taskId) {
         // An already-on switch requests the task directly.
         if (checkInTipSwitch.isChecked()) {
-            coinTaskPresenter.a(taskId);
+            coinTaskPresenter.finishTask(taskId);
         } else {
             // setChecked goes through the change listener, unlike the WithoutCallback calls, so
             // onRemindSwitchChanged writes the calendar as a user action.
@@ -2183,7 +2183,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                 showCoinDialog(coinTask, false, CoinDialogManager.From.TASK_LOTTERY);
                             }
                             if ("6003".equals(coinTask.getTaskId())) {
-                                coinTaskPresenter.a(coinTask.getTaskId());
+                                coinTaskPresenter.finishTask(coinTask.getTaskId());
                             }
                             break;
                         case 2:
@@ -2296,7 +2296,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     switch (coinTask.getStatus()) {
                         case 1:
                             if (coinTask.canGetTomorrowRedPacket()) {
-                                coinTaskPresenter.a(coinTask.getTaskId());
+                                coinTaskPresenter.finishTask(coinTask.getTaskId());
                             } else {
                                 ToastUtil.show("明日可领取");
                             }
@@ -2658,14 +2658,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                         case TASK_REWARD:
                         case TASK_COIN_5000:
                             if (onlyCounting) {
-                                coinTaskPresenter.b(coinTask.getTaskId());
+                                coinTaskPresenter.getTaskAward(coinTask.getTaskId());
                             } else {
                                 CoinTaskManager.getInstance().a(coinTask.getTaskId());
                             }
                             break;
                         case TASK_WITHDRAW:
                         case TASK_CHECK_IN_REMIND:
-                            coinTaskPresenter.b(coinTask.getTaskId());
+                            coinTaskPresenter.getTaskAward(coinTask.getTaskId());
                             CoinTabGuideManager.getInstance().b();
                             break;
                         case TASK_LOTTERY:
@@ -2675,7 +2675,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                         case TASK_USER_INTEREST:
                         case TASK_DEFAULT:
                         case CLEAN_TASK:
-                            coinTaskPresenter.b(coinTask.getTaskId());
+                            coinTaskPresenter.getTaskAward(coinTask.getTaskId());
                             break;
                         default:
                             break;
@@ -2790,10 +2790,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     CoinTask task = CoinTaskManager.getInstance().getTaskById("5008");
                     if (task != null) {
                         if (!task.isDone()) {
-                            coinTaskPresenter.a(task.getTaskId());
+                            coinTaskPresenter.finishTask(task.getTaskId());
                         }
                     } else if (setByUser) {
-                        coinTaskPresenter.a("5008");
+                        coinTaskPresenter.finishTask("5008");
                     }
                     // The switch shows the write result without rerunning the listener; a failure
                     // also resets the preference.
@@ -3039,7 +3039,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 if (isActivityGone()) {
                     return;
                 }
-                coinTaskPresenter.a(taskId);
+                coinTaskPresenter.finishTask(taskId);
             }
         });
     }
@@ -3051,7 +3051,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             return;
         }
         if (AppInfoManager.getInstance().a(ContextUtil.getContext())) {
-            coinTaskPresenter.a(taskId);
+            coinTaskPresenter.finishTask(taskId);
         } else {
             AppPermissionDialog appPermissionDialog = new AppPermissionDialog(getActivity()).a(dialog -> {
                 // Below API 21, confirming does nothing and no retry is pending.
