@@ -9,16 +9,16 @@ public interface IAccountPresenter {
     void guestLogin();
 
     /** The signed-in member's info (getMemberInfoSuccess/Failed). */
-    void b();
+    void getMemberInfo();
 
     /** The info a signed-out visitor sees (getGuestInfoSuccess/Failed). */
-    void c();
+    void getGuestInfo();
 
     /** The signed-in guest's info (getGuestMemberInfoSuccess/Failed). */
-    void h();
+    void getGuestMemberInfo();
 
     /** The member's pet (getPetInfoSuccess/Failed); from names the page asking. */
-    void e(String from, String memberId);
+    void getPetInfo(String from, String memberId);
 
     /** The screen is gone: answers no longer reach it. */
     void onDestroy();

@@ -51,7 +51,7 @@ public class AccountPresenter implements IAccountPresenter {
     }
 
     @Override
-    public void b() {
+    public void getMemberInfo() {
         memberInfo(token(), (info, error) -> {
             if (error == null) {
                 view.getMemberInfoSuccess(info);
@@ -62,7 +62,7 @@ public class AccountPresenter implements IAccountPresenter {
     }
 
     @Override
-    public void c() {
+    public void getGuestInfo() {
         memberInfo(null, (info, error) -> {
             if (error == null) {
                 view.getGuestInfoSuccess(info);
@@ -73,7 +73,7 @@ public class AccountPresenter implements IAccountPresenter {
     }
 
     @Override
-    public void h() {
+    public void getGuestMemberInfo() {
         memberInfo(token(), (info, error) -> {
             if (error == null) {
                 view.getGuestMemberInfoSuccess(info);
@@ -84,7 +84,7 @@ public class AccountPresenter implements IAccountPresenter {
     }
 
     @Override
-    public void e(String from, String memberId) {
+    public void getPetInfo(String from, String memberId) {
         UserService.getPetInfo(token(), from, memberId).observeOn(AndroidSchedulers.mainThread())
                 .subscribe(new QResponseSubscriber<PetInfo>() {
                     @Override

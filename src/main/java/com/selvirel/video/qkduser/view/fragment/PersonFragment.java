@@ -1457,18 +1457,18 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             loadGuestAccount();
             return;
         }
-        accountPresenter.b();
+        accountPresenter.getMemberInfo();
         if (AbTestManager.getInstance().cJ()) {
-            accountPresenter.e("50", AccountUtil.getInstance().d());
+            accountPresenter.getPetInfo("50", AccountUtil.getInstance().d());
         }
     }
 
     private void loadUnloginAccount() {
-        accountPresenter.c();
+        accountPresenter.getGuestInfo();
     }
 
     private void loadGuestAccount() {
-        accountPresenter.h();
+        accountPresenter.getGuestMemberInfo();
     }
 
     private void showLoopPics(List<LoopPicItem> items) {
