@@ -30,7 +30,7 @@ import butterknife.Unbinder;
 
 /**
  * The base of the app's fragments. In order: initData (onCreate, before any view), the layout
- * getLayoutId is inflated, b(View) binds the @BindView fields, initView(View) sets the views up,
+ * getLayoutId is inflated, bindView(View) binds the @BindView fields, initView(View) sets the views up,
  * then loadData runs at once, or, when shouldLazyLoad(), the first time the page is shown.
  * A fragment with @Subscribe methods is subscribed to EventBus from onCreate to onDestroy.
  */
@@ -53,11 +53,11 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** Binds the @BindView fields of the fragment to its view. */
-    protected void b(View view) {
+    protected void bindView(View view) {
         unbinder = ButterKnife.bind(this, view);
     }
 
-    /** Sets up the views (after b(View)). */
+    /** Sets up the views (after bindView(View)). */
     protected void initView(View view) {
     }
 
@@ -111,7 +111,7 @@ public abstract class BaseFragment extends Fragment {
     @Override
     public void onViewCreated(@NonNull View view, @Nullable Bundle savedInstanceState) {
         super.onViewCreated(view, savedInstanceState);
-        b(view);
+        bindView(view);
         initView(view);
         if (!isSwipeEnabled() && getActivity() instanceof BaseActivity) {
             ((BaseActivity) getActivity()).setSwipeBackEnabled(false);
@@ -200,13 +200,13 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** Whether a dialog may show now: the fragment is added and its screen is alive and in front. */
-    protected boolean F() {
+    protected boolean canShowDialog() {
         Activity activity = getActivity();
         return isAdded() && activity != null && !activity.isFinishing() && activity.hasWindowFocus();
     }
 
     /** Hides the soft keyboard if this page has it (when the page pauses or hides). */
-    protected void o() {
+    protected void hideSoftInput() {
         InputMethodManager imm = mContext == null ? null : (InputMethodManager) mContext.getSystemService(Context.INPUT_METHOD_SERVICE);
         if (imm != null && rootView != null) {
             imm.hideSoftInputFromWindow(rootView.getWindowToken(), 0);
@@ -214,7 +214,7 @@ public abstract class BaseFragment extends Fragment {
     }
 
     /** True when someone is signed in; otherwise opens the login screen (source from) and returns false. */
-    public boolean c(String from) {
+    public boolean checkLogin(String from) {
         if (AccountUtil.getInstance().isLogin()) {
             return true;
         }

@@ -189,7 +189,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     @BindView(R2.id.recycler_person_content)
     RecyclerView mLayoutPersonContent;
     /**
-     * Inflated in b(View) and handed to CoinTaskAdapter as its header. Every header field below
+     * Inflated in bindView(View) and handed to CoinTaskAdapter as its header. Every header field below
      * comes from it and is null until b(View) has run.
      */
     View headerView;
@@ -380,8 +380,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    protected void b(View view) {
-        super.b(view);
+    protected void bindView(View view) {
+        super.bindView(view);
         switch (skinStyle) {
             case 0:
                 headerView = LayoutInflater.from(view.getContext()).inflate(R.layout.layout_person_header_style_0, (ViewGroup) view, false);
@@ -689,7 +689,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (TextUtils.isEmpty(checkRemindFrom) || buttonView == null) {
             return;
         }
-        boolean isLogin = c(checkRemindFrom);
+        boolean isLogin = checkLogin(checkRemindFrom);
         if (!isLogin) {
             if (checkInTipSwitch != null) {
                 checkInTipSwitch.setCheckedImmediatelyWithoutCallback(false);
@@ -1048,7 +1048,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     @Override
     public void onPause() {
         super.onPause();
-        o();
+        hideSoftInput();
     }
 
     @Override
@@ -1096,7 +1096,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             if (bannerStyle == 0 && bannerSlideShow != null) {
                 bannerSlideShow.setAutoPlay(false);
             }
-            o();
+            hideSoftInput();
             if (coinTaskAdapter != null) {
                 coinTaskAdapter.expandDailyTasks();
             }
@@ -1115,7 +1115,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     private void refreshHeaderInfo() {
-        // Does nothing until b(View) has bound the header and memberInfo is set.
+        // Does nothing until bindView(View) has bound the header and memberInfo is set.
         if(this.unloginLayout == null) return;
         if(this.loginLayout == null) return;
         if(this.avatarView == null) return;
@@ -1194,7 +1194,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     @OnClick(R2.id.hour_task_coin)
     public void onHourTaskClick(View view) {
         ReportUtil.bI(ReportInfo.newInstance().setAction("2").setFrom("1"));
-        if (!c("60")) {
+        if (!checkLogin("60")) {
             return;
         }
         HourTask task = HourTaskManager.c();
@@ -1270,7 +1270,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    public boolean c(String from) {
+    public boolean checkLogin(String from) {
         return checkLogin(from, "0");
     }
 
@@ -1290,7 +1290,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void openPrivateMsg(String url) {
         // With an empty url, it clears the message dot and opens the H5 message page; otherwise
         // the url is opened as a route. It is reported either way.
-        if (c("5")) {
+        if (checkLogin("5")) {
             if (TextUtils.isEmpty(url)) {
                 PersonRedDotManager.c(PersonRedDotManager.Action.MESSAGE);
                 RedDotManager.getInstance().clearResetTime();
@@ -1406,7 +1406,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     private void showCheckInTomorrowDialog() {
         // Login source "59". Needs a cached model for the check-in data.
-        if (!c("59")) {
+        if (!checkLogin("59")) {
             return;
         }
         CoinTasksModel model = CoinTaskManager.getInstance().getTasksModel();
@@ -1710,12 +1710,12 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             coinRobberyAnimation.setVisibility(View.GONE);
         }
         CoinCompensate coinCompensate = CoinTaskManager.getInstance().w();
-        // The compensation dialog is skipped when isShow() is true or F() fails; CoinTaskManager's
+        // The compensation dialog is skipped when isShow() is true or canShowDialog() fails; CoinTaskManager's
         // x() follows the show.
         if (coinCompensate == null || coinCompensate.isShow()) {
             return;
         }
-        if (!F()) {
+        if (!canShowDialog()) {
             return;
         }
         CoinGainDialog coinGainDialog = new CoinGainDialog(mActivityRef.get());
@@ -2951,7 +2951,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private boolean onCheckInItemClick(Checkin checkin, DayCoin dayCoin, int position, boolean needExtraTask) {
         // Returns true only when a reward dialog was shown. Days other than today do nothing
         // except a toast for status-0 days.
-        if (!c("59")) {
+        if (!checkLogin("59")) {
             return false;
         }
         if (position != checkin.getTodayPosition()) {
@@ -2989,7 +2989,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         // Counted as a click before the login gates, so taps that end at login are still reported.
         reportAdMenuExposure(true, adMenu);
-        if (adMenu.shouldLogin() && !c("74")) {
+        if (adMenu.shouldLogin() && !checkLogin("74")) {
             return;
         }
         if (adMenu.shouldLoginInGuestModel() && AccountUtil.getInstance().isGuest()) {

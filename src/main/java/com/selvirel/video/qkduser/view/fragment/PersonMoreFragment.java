@@ -40,7 +40,7 @@ public class PersonMoreFragment extends BaseFragment {
         idView = view.findViewById(R.id.tv_person_more_id);
         loginView = view.findViewById(R.id.tv_person_more_login);
         view.findViewById(R.id.tv_person_more_withdraw).setOnClickListener(v -> {
-            if (c("71")) {
+            if (checkLogin("71")) {
                 Router.build("qkan://app/withdraw_laotie").with("from", "1").go(this);
             }
         });
