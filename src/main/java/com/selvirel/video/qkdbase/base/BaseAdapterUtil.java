@@ -13,7 +13,7 @@ public final class BaseAdapterUtil {
     }
 
     /** Adds the view as the adapter's footer, once. */
-    public static void a(BaseQuickAdapter<?, ?> adapter, View footer) {
+    public static void addFooterOnce(BaseQuickAdapter<?, ?> adapter, View footer) {
         if (footer.getParent() == null) {
             adapter.addFooterView(footer);
         }

@@ -165,7 +165,7 @@ public class Block7dPredictionView extends BLFrameLayout {
             adapter.setNewData(getSubList());
             adapter.notifyDataSetChanged();
         });
-        BaseAdapterUtil.a(adapter, moreItem);
+        BaseAdapterUtil.addFooterOnce(adapter, moreItem);
         adapter.setOnItemClickListener((adapter1, view, position) -> toWeatherMore(position));
         // The view is already attached, and adding a view that has a parent throws.
         if (weatherListView.getParent() == linearLayout) return;
