@@ -12,7 +12,7 @@ public final class CleanUtil {
     private CleanUtil() {
     }
 
-    public static void a(Context context, String title, String steps) {
+    public static void showGuide(Context context, String title, String steps) {
         Toast.makeText(context.getApplicationContext(), title + "\n" + steps, Toast.LENGTH_LONG).show();
     }
 }

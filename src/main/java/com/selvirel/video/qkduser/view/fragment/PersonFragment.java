@@ -2364,7 +2364,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                         if (PersonFragment.this.getActivity() == null || PersonFragment.this.getActivity().isFinishing()) {
                                             return;
                                         }
-                                        CleanUtil.a(ContextUtil.getContext(), "操作指南", "1.找到【权限管理】\n" +
+                                        CleanUtil.showGuide(ContextUtil.getContext(), "操作指南", "1.找到【权限管理】\n" +
                                                 "2.开启【读写手机存储卡】对应的开关");
                                     }, 500);
                                 });
@@ -2454,7 +2454,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                     if (PersonFragment.this.getActivity() == null || PersonFragment.this.getActivity().isFinishing()) {
                                         return;
                                     }
-                                    CleanUtil.a(ContextUtil.getContext(), "操作指南", "1.找到【权限管理】\n" +
+                                    CleanUtil.showGuide(ContextUtil.getContext(), "操作指南", "1.找到【权限管理】\n" +
                                             "2.开启【读写手机存储卡】对应的开关");
                                 }, 500);
                             });
