@@ -35,7 +35,7 @@ public final class PersonRedDotManager {
         }
     }
 
-    public static final RedSpotHolder a = new RedSpotHolder();
+    public static final RedSpotHolder RED_SPOT_HOLDER = new RedSpotHolder();
     private static final Set<Action> SHOWN = EnumSet.noneOf(Action.class);
     private static final List<OnDotChangeListener> LISTENERS = new ArrayList<>();
 
@@ -43,13 +43,13 @@ public final class PersonRedDotManager {
     }
 
     /** Shows the dot. */
-    public static void b(Action action) {
+    public static void showDot(Action action) {
         SHOWN.add(action);
         notifyListeners();
     }
 
     /** Clears the dot. */
-    public static void c(Action action) {
+    public static void clearDot(Action action) {
         SHOWN.remove(action);
         notifyListeners();
     }

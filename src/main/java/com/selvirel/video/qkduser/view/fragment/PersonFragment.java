@@ -1105,12 +1105,12 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     private void updateMessageRedDot() {
         // Only sets the message dot when the count is positive. It is never cleared here.
-        HeartModel.RedSpotEntity redSpot = PersonRedDotManager.a.getRedSpot();
+        HeartModel.RedSpotEntity redSpot = PersonRedDotManager.RED_SPOT_HOLDER.getRedSpot();
         if (redSpot == null) {
             return;
         }
         if (redSpot.getMessage() > 0) {
-            PersonRedDotManager.b(PersonRedDotManager.Action.MESSAGE);
+            PersonRedDotManager.showDot(PersonRedDotManager.Action.MESSAGE);
         }
     }
 
@@ -1292,7 +1292,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // the url is opened as a route. It is reported either way.
         if (checkLogin("5")) {
             if (TextUtils.isEmpty(url)) {
-                PersonRedDotManager.c(PersonRedDotManager.Action.MESSAGE);
+                PersonRedDotManager.clearDot(PersonRedDotManager.Action.MESSAGE);
                 RedDotManager.getInstance().clearResetTime();
                 RedDotManager.getInstance().saveMount(0);
                 Router.build("qkan://app/web_activity")
@@ -1363,7 +1363,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (heartModel == null) {
             return;
         }
-        PersonRedDotManager.a.setRedSpot(heartModel.getRedSpot());
+        PersonRedDotManager.RED_SPOT_HOLDER.setRedSpot(heartModel.getRedSpot());
         updateMessageRedDot();
     }
 
