@@ -16,7 +16,7 @@ import com.selvirel.video.qkdbase.manager.CoinTaskManager;
 /**
  * The coin tasks done in a system settings page: type 1 turns notifications on, 2 allows the
  * floating window, 3 allows changing system settings. The page opens for a result; back in the
- * app, a(type) checks the permission and, when it is now granted, moves on the task that asked.
+ * app, onSettingResult(type) checks the permission and, when it is now granted, moves on the task that asked.
  */
 public final class AppSettingPermissionHelper {
 
@@ -26,31 +26,31 @@ public final class AppSettingPermissionHelper {
     }
 
     /** Notifications. */
-    public static void a(Fragment fragment, String tips, String taskId, int requestCode) {
+    public static void openNotificationSetting(Fragment fragment, String tips, String taskId, int requestCode) {
         open(fragment, tips, taskId, 1, requestCode, new Intent(Settings.ACTION_APP_NOTIFICATION_SETTINGS)
                 .putExtra(Settings.EXTRA_APP_PACKAGE, fragment.requireContext().getPackageName()));
     }
 
     /** The floating window. */
-    public static void b(Fragment fragment, String tips, String taskId, int requestCode) {
+    public static void openFloatWindowSetting(Fragment fragment, String tips, String taskId, int requestCode) {
         open(fragment, tips, taskId, 2, requestCode, new Intent(Settings.ACTION_MANAGE_OVERLAY_PERMISSION,
                 Uri.parse("package:" + fragment.requireContext().getPackageName())));
     }
 
     /** Changing system settings. */
-    public static void c(Fragment fragment, String tips, String taskId, int requestCode) {
+    public static void openWriteSetting(Fragment fragment, String tips, String taskId, int requestCode) {
         open(fragment, tips, taskId, 3, requestCode, new Intent(Settings.ACTION_MANAGE_WRITE_SETTINGS,
                 Uri.parse("package:" + fragment.requireContext().getPackageName())));
     }
 
     /** The app's own settings page (no task to finish; requestCode below 0 asks no result). */
-    public static void a(Fragment fragment, String tips, int requestCode) {
+    public static void openAppSetting(Fragment fragment, String tips, int requestCode) {
         open(fragment, tips, null, 0, requestCode, new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + fragment.requireContext().getPackageName())));
     }
 
     /** Back from the settings page of this type. */
-    public static void a(int type) {
+    public static void onSettingResult(int type) {
         String taskId = PENDING_TASKS.get(type);
         PENDING_TASKS.remove(type);
         if (TextUtils.isEmpty(taskId) || !isGranted(ContextUtil.getContext(), type)) {

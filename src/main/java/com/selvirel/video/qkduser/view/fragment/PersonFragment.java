@@ -1256,13 +1256,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (getContext() == null) return;
         switch (requestCode) {
             case permissionRequestCode1:
-                AppSettingPermissionHelper.a(1);
+                AppSettingPermissionHelper.onSettingResult(1);
                 break;
             case permissionRequestCode2:
-                AppSettingPermissionHelper.a(2);
+                AppSettingPermissionHelper.onSettingResult(2);
                 break;
             case permissionRequestCode3:
-                AppSettingPermissionHelper.a(3);
+                AppSettingPermissionHelper.onSettingResult(3);
                 break;
             default:
                 break;
@@ -2429,7 +2429,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     }
                     break;
                 case "6005":
-                    AppSettingPermissionHelper.a(this, "", -1);
+                    AppSettingPermissionHelper.openAppSetting(this, "", -1);
                     break;
                 case "9031":
                     requestStoragePermission(new PermissionManager.OnPermissionListener() {
@@ -2753,13 +2753,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (coinTask.getStatus() == 1) {
             switch (type) {
                 case 1:
-                    AppSettingPermissionHelper.a(this, "", coinTask.getTaskId(), permissionRequestCode1);
+                    AppSettingPermissionHelper.openNotificationSetting(this, "", coinTask.getTaskId(), permissionRequestCode1);
                     break;
                 case 2:
-                    AppSettingPermissionHelper.b(this, "", coinTask.getTaskId(), permissionRequestCode2);
+                    AppSettingPermissionHelper.openFloatWindowSetting(this, "", coinTask.getTaskId(), permissionRequestCode2);
                     break;
                 case 3:
-                    AppSettingPermissionHelper.c(this, "", coinTask.getTaskId(), permissionRequestCode3);
+                    AppSettingPermissionHelper.openWriteSetting(this, "", coinTask.getTaskId(), permissionRequestCode3);
                     break;
                 default:
                     break;
