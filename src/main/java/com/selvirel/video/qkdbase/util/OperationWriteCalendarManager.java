@@ -30,7 +30,7 @@ public final class OperationWriteCalendarManager {
     private static final OperationWriteCalendarManager INSTANCE = new OperationWriteCalendarManager();
 
     public interface WriteCalendarListener {
-        void a(boolean success, int errorCode);
+        void onResult(boolean success, int errorCode);
     }
 
     private OperationWriteCalendarManager() {
@@ -40,20 +40,20 @@ public final class OperationWriteCalendarManager {
         return INSTANCE;
     }
 
-    public void a(Activity activity, int days, WriteCalendarListener listener) {
+    public void writeCalendar(Activity activity, int days, WriteCalendarListener listener) {
         if (!(activity instanceof FragmentActivity) || activity.isFinishing()) {
-            listener.a(false, ERROR_PERMISSION);
+            listener.onResult(false, ERROR_PERMISSION);
             return;
         }
         RxPermissions permissions = new RxPermissions((FragmentActivity) activity);
         permissions.e(PERMISSIONS).all(permission -> permission.granted).subscribe(granted -> {
             if (!granted) {
-                listener.a(false, ERROR_PERMISSION);
+                listener.onResult(false, ERROR_PERMISSION);
             } else {
                 int error = write(activity.getContentResolver(), days);
-                listener.a(error == 0, error);
+                listener.onResult(error == 0, error);
             }
-        }, error -> listener.a(false, ERROR_PERMISSION));
+        }, error -> listener.onResult(false, ERROR_PERMISSION));
     }
 
     private static int write(ContentResolver resolver, int days) {

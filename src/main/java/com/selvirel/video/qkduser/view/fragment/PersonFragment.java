@@ -2773,9 +2773,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // Defaults to 6 days when the config is missing or its day count is 0.
         CheckInCalendar calendar = AbTestManager.getInstance().bM();
         int days = calendar == null || calendar.getDays() == 0 ? 6 : calendar.getDays();
-        OperationWriteCalendarManager.getInstance().a(getActivity(), days, new OperationWriteCalendarManager.WriteCalendarListener() {
+        OperationWriteCalendarManager.getInstance().writeCalendar(getActivity(), days, new OperationWriteCalendarManager.WriteCalendarListener() {
             @Override
-            public void a(boolean success, int errorCode) {
+            public void onResult(boolean success, int errorCode) {
                 if (success) {
                     // Toasts show for user actions or task-started flows; reports only for user
                     // actions.
