@@ -28,7 +28,7 @@ public class PetBubbleManager {
     }
 
     /** Shows (or updates) the pet's bubble over the screen's content; a tap puts it away. */
-    public void a(Activity activity, PetInfo petInfo) {
+    public void showBubble(Activity activity, PetInfo petInfo) {
         if (activity == null || activity.isFinishing() || TextUtils.isEmpty(petInfo.getText())) {
             return;
         }

@@ -927,7 +927,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 }
                 // The pet bubble shows only while the task tab is current.
                 if (BottomTabManager.getInstance().getCurTabType() == BottomTabType.TASK) {
-                    PetBubbleManager.getInstance().a((Activity) PersonFragment.this.mActivityRef.get(), petInfo);
+                    PetBubbleManager.getInstance().showBubble((Activity) PersonFragment.this.mActivityRef.get(), petInfo);
                 }
             }
 
