@@ -19,7 +19,7 @@ public final class ChangeSizeManager {
     }
 
     /** True in large-text mode. */
-    public boolean a() {
+    public boolean isLargeTextMode() {
         return ContextUtil.getContext().getResources().getConfiguration().fontScale >= LARGE_FONT_SCALE;
     }
 }

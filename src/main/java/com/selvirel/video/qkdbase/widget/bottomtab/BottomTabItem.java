@@ -88,7 +88,7 @@ public class BottomTabItem extends RelativeLayout implements Runnable {
         super(context, attrs, defStyleAttr);
         // Both layouts must contain every id looked up below.
         LayoutInflater.from(context)
-                .inflate(ChangeSizeManager.getInstance().a() ? R.layout.view_bottom_navigation_item_big : R.layout.view_bottom_navigation_item, this, true);
+                .inflate(ChangeSizeManager.getInstance().isLargeTextMode() ? R.layout.view_bottom_navigation_item_big : R.layout.view_bottom_navigation_item, this, true);
 
         mRlTop = findViewById(R.id.navigation_item_icon_layout);
 

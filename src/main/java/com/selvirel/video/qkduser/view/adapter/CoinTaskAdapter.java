@@ -106,21 +106,21 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if(viewType == TYPE_NEWBIE_TITLE) {
             return new NewbieTaskGroupViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(
-                            ChangeSizeManager.getInstance().a() ? R.layout.item_newbie_task_title_big : R.layout.item_newbie_task_title,
+                            ChangeSizeManager.getInstance().isLargeTextMode() ? R.layout.item_newbie_task_title_big : R.layout.item_newbie_task_title,
                             parent,
                             false)
             );
         } else if(viewType == TYPE_NORMAL_TITLE) {
             return new NormalTaskGroupViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(
-                            ChangeSizeManager.getInstance().a() ? R.layout.item_normal_task_title_big : R.layout.item_normal_task_title,
+                            ChangeSizeManager.getInstance().isLargeTextMode() ? R.layout.item_normal_task_title_big : R.layout.item_normal_task_title,
                             parent,
                             false)
             );
         } else if (viewType == TYPE_NEWBIE_FOLD) {
             return new NewbieTaskFoldViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(
-                            ChangeSizeManager.getInstance().a() ? R.layout.fold_green_hand_task_big : R.layout.fold_green_hand_task,
+                            ChangeSizeManager.getInstance().isLargeTextMode() ? R.layout.fold_green_hand_task_big : R.layout.fold_green_hand_task,
                             parent,
                             false
                     )
@@ -128,7 +128,7 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else if (viewType == TYPE_DAILY_FOLD) {
             return new DailyTaskFoldViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(
-                            ChangeSizeManager.getInstance().a() ? R.layout.fold_green_hand_task_big : R.layout.fold_green_hand_task,
+                            ChangeSizeManager.getInstance().isLargeTextMode() ? R.layout.fold_green_hand_task_big : R.layout.fold_green_hand_task,
                             parent,
                             false
                     )
@@ -151,7 +151,7 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
         } else {
             return new TaskViewHolder(
                     LayoutInflater.from(parent.getContext()).inflate(
-                            ChangeSizeManager.getInstance().a() ? R.layout.item_task_center_task_big : R.layout.item_task_center_task,
+                            ChangeSizeManager.getInstance().isLargeTextMode() ? R.layout.item_task_center_task_big : R.layout.item_task_center_task,
                             parent,
                             false)
             );

@@ -390,9 +390,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 checkIn7DaysSpace = headerView.findViewById(R.id.space_check_in_7_days);
                 break;
             case 1:
-                // Uses the _big layout when ChangeSizeManager's a() is true. The same flag hides
+                // Uses the _big layout when ChangeSizeManager's isLargeTextMode() is true. The same flag hides
                 // checkInTomorrowCoinText in bindCheckInView.
-                if (ChangeSizeManager.getInstance().a()) {
+                if (ChangeSizeManager.getInstance().isLargeTextMode()) {
                     headerView = LayoutInflater.from(view.getContext()).inflate(R.layout.layout_person_header_style_1_big, (ViewGroup) view, false);
                 } else {
                     headerView = LayoutInflater.from(view.getContext()).inflate(R.layout.layout_person_header_style_1, (ViewGroup) view, false);
@@ -1955,7 +1955,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             spannableString.setSpan(foregroundColorSpan, 4, 4 + String.valueOf(checkin.getConsecutiveDays()).length() + 1 + String.valueOf(checkin.getDayList().size()).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             checkInDayText.setText(spannableString);
             if (AccountUtil.getInstance().isLogin()) {
-                checkInTomorrowCoinText.setVisibility(ChangeSizeManager.getInstance().a() ? View.GONE : View.VISIBLE);
+                checkInTomorrowCoinText.setVisibility(ChangeSizeManager.getInstance().isLargeTextMode() ? View.GONE : View.VISIBLE);
                 checkInTomorrowCoinText.setText(String.format("明日得%d金币", checkin.getTomorrowCheckInCoin()));
             } else {
                 checkInTomorrowCoinText.setVisibility(View.GONE);

@@ -130,7 +130,7 @@ public class WeatherBubbleBehavior extends ViewOffsetBehavior<View> implements W
                 height = ScreenUtil.dp2px(20.0F);
             }
             // Computed once and cached, so later changes to these inputs are not picked up.
-            mMarginTop = height + (ChangeSizeManager.getInstance().a() ? ScreenUtil.dp2px(54.0F) : ScreenUtil.dp2px(44.0F));
+            mMarginTop = height + (ChangeSizeManager.getInstance().isLargeTextMode() ? ScreenUtil.dp2px(54.0F) : ScreenUtil.dp2px(44.0F));
         }
         return rawY < mMarginTop || rawY > (mMarginTop + mBgHeight - mCurHeaderOffset);
     }

@@ -72,11 +72,11 @@ public abstract class BaseWeatherHomeTitleBar extends BaseWeatherTitleBar<CityMo
         super.onAttachedToWindow();
         int stateBarHeight = StatusBarUtil.a();
         // A non-positive StatusBarUtil.a() falls back to ScreenUtil.a(20f).
-        // ChangeSizeManager.getInstance().a() then picks whether ScreenUtil.a(54f) or
+        // ChangeSizeManager.getInstance().isLargeTextMode() then picks whether ScreenUtil.a(54f) or
         // ScreenUtil.a(44f) is added.
         stateBarHeight = stateBarHeight <= 0 ? ScreenUtil.a(20f) : stateBarHeight;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        mRealHeight = stateBarHeight + (ChangeSizeManager.getInstance().a() ? ScreenUtil.a(54f) : ScreenUtil.a(44f));
+        mRealHeight = stateBarHeight + (ChangeSizeManager.getInstance().isLargeTextMode() ? ScreenUtil.a(54f) : ScreenUtil.a(44f));
         // Layout params are only reassigned, and the callback only told, when the height actually
         // differs, so re-attaching costs no extra layout pass.
         if (layoutParams.height != mRealHeight) {
