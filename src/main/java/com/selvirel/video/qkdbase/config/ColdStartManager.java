@@ -33,13 +33,8 @@ public class ColdStartManager {
         return ready;
     }
 
-    /** Same as isColdStart(): ColdStartEvent(0) has been posted. */
-    public boolean a() {
-        return ready;
-    }
-
     /** Whether a config kept from an earlier start is in place. */
-    public boolean b() {
+    public boolean hasColdStartConfig() {
         return Variables.b.get();
     }
 

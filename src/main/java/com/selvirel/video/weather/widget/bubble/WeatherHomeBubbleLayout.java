@@ -63,11 +63,11 @@ public class WeatherHomeBubbleLayout extends ConstraintLayout implements IBubble
     }
 
     private void beforeInit() {
-        // If a() is true, this acts as if a status 0 ColdStartEvent had arrived. If b() is true,
+        // If isColdStart() is true, this acts as if a status 0 ColdStartEvent had arrived. If hasColdStartConfig() is true,
         // it inits at once. Otherwise it waits for the event over EventBus.
-        if (ColdStartManager.getInstance().a()) {
+        if (ColdStartManager.getInstance().isColdStart()) {
             onColdStartEvent(ColdStartEvent.create(0));
-        } else if (ColdStartManager.getInstance().b()) {
+        } else if (ColdStartManager.getInstance().hasColdStartConfig()) {
             init();
         }
     }
