@@ -24,7 +24,7 @@ import java.util.Arrays;
 public class PermissionManager {
 
     /** Opens the app's page in the system settings, where the user grants its permissions. */
-    public static void a() {
+    public static void openAppSettings() {
         Context context = ContextUtil.getContext();
         context.startActivity(new Intent(Settings.ACTION_APPLICATION_DETAILS_SETTINGS,
                 Uri.parse("package:" + context.getPackageName())).addFlags(Intent.FLAG_ACTIVITY_NEW_TASK));

@@ -2341,7 +2341,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                 }
                                 // Nothing happens when permission is granted. On refusal, a
                                 // storage dialog is shown whose confirm button calls
-                                // PermissionManager.a() and then, 500 ms later, shows the guide if
+                                // PermissionManager.openAppSettings() and then, 500 ms later, shows the guide if
                                 // the activity is still alive.
                                 if (isOK) {
                                     return;
@@ -2359,7 +2359,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                         break;
                                 }
                                 storagePermissionDialog.setConfirmClickListener(baseDialog -> {
-                                    PermissionManager.a();
+                                    PermissionManager.openAppSettings();
                                     new Handler().postDelayed(() -> {
                                         if (PersonFragment.this.getActivity() == null || PersonFragment.this.getActivity().isFinishing()) {
                                             return;
@@ -2449,7 +2449,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             final StoragePermissionDialog storagePermissionDialog = new StoragePermissionDialog(PersonFragment.this.getActivity());
                             storagePermissionDialog.setTips("垃圾清理");
                             storagePermissionDialog.setConfirmClickListener(baseDialog -> {
-                                PermissionManager.a();
+                                PermissionManager.openAppSettings();
                                 new Handler().postDelayed(() -> {
                                     if (PersonFragment.this.getActivity() == null || PersonFragment.this.getActivity().isFinishing()) {
                                         return;
