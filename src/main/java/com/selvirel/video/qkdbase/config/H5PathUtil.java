@@ -15,7 +15,7 @@ public final class H5PathUtil {
         this.base = base;
     }
 
-    public static H5PathUtil a(Context context) {
+    public static H5PathUtil newInstance(Context context) {
         return new H5PathUtil(QHttp.getBaseUrl());
     }
 

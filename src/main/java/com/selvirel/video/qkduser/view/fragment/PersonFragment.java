@@ -1296,7 +1296,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 RedDotManager.getInstance().clearResetTime();
                 RedDotManager.getInstance().saveMount(0);
                 Router.build("qkan://app/web_activity")
-                        .with("extra_web_url", H5PathUtil.a(mActivityRef.get()).getMessage())
+                        .with("extra_web_url", H5PathUtil.newInstance(mActivityRef.get()).getMessage())
                         .go(mActivityRef.get());
             } else {
                 RouterUtil.openSpecifiedPage(getActivity(), Uri.parse(url));
@@ -1320,7 +1320,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         } else {
             ApiRequest.WebViewOptions options = new ApiRequest.WebViewOptions();
             options.translucentStatusBarEnable = false;
-            options.url = H5PathUtil.a(ContextUtil.getContext()).getQappWithdraw();
+            options.url = H5PathUtil.newInstance(ContextUtil.getContext()).getQappWithdraw();
             options.engine = 1;
             AppUtils.a(getContext(), options);
         }
