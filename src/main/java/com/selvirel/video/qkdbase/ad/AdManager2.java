@@ -82,7 +82,7 @@ public class AdManager2 {
 
     /** The config of this start, else the bundled one. */
     public AdConfigModel2 getAdConfig() {
-        AdConfigModel2 config = AppStartManager.getInstance().g();
+        AdConfigModel2 config = AppStartManager.getInstance().getAdConfig();
         return config != null ? config : WeatherAdManager.getInstance().loadLocalAdConfig();
     }
 

@@ -164,7 +164,7 @@ public class WeatherAdManager {
     private AdConfigModel2 getAdConfig() {
         if (adConfig == null) {
             DLog.d("AdManager2 getAdConfig init 1");
-            adConfig = AppStartManager.getInstance().g();
+            adConfig = AppStartManager.getInstance().getAdConfig();
             if (adConfig == null) {
                 String adConfigJson = SpUtil.getString(AD_CONFIG_KEY, "");
                 if (TextUtils.isEmpty(adConfigJson)) {

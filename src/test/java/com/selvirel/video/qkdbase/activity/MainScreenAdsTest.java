@@ -58,7 +58,7 @@ public class MainScreenAdsTest extends MainScreenTestBase {
     @Test
     public void a18SplashShowsWhenTheAppReturnsAfterHalfAMinuteAndSkipCloses() {
         launch();
-        waitUntil(() -> AppStartManager.getInstance().g() != null);
+        waitUntil(() -> AppStartManager.getInstance().getAdConfig() != null);
         controller.pause().stop();
         idle(31_000);
         controller.restart().resume();
@@ -74,7 +74,7 @@ public class MainScreenAdsTest extends MainScreenTestBase {
     @Test
     public void a18SplashWhoseCoverCannotBeHadClosesAndLetsTheNextOneCome() {
         launch();
-        waitUntil(() -> AppStartManager.getInstance().g() != null);
+        waitUntil(() -> AppStartManager.getInstance().getAdConfig() != null);
         AppStartManager.getInstance().setAdConfig(AdTests.config("{\"splash_ad\":{\"enable\":1,\"ad_list\":"
                 + "[{\"ad_from\":-88,\"cover_img\":\"http://127.0.0.1:9/cover.png\",\"click_url\":\"https://www.example.com/\"}]}}"));
         controller.pause().stop();
@@ -90,7 +90,7 @@ public class MainScreenAdsTest extends MainScreenTestBase {
     @Test
     public void a18NoSplashAfterAShortTripAndANetworkSplashCountsDownAndCloses() {
         launch();
-        waitUntil(() -> AppStartManager.getInstance().g() != null);
+        waitUntil(() -> AppStartManager.getInstance().getAdConfig() != null);
         AppStartManager.getInstance().setAdConfig(AdTests.config("{\"countdown\":3,\"splash_ad\":{\"enable\":1,"
                 + "\"ad_list\":[{\"ad_from\":3,\"ad_slot_id\":\"gdt_splash\"}]}}"));
         controller.pause().stop();

@@ -23,7 +23,7 @@ public final class AppStartManager {
     }
 
     /** The ad config of this start, or null when none was fetched or stored yet. */
-    public synchronized AdConfigModel2 g() {
+    public synchronized AdConfigModel2 getAdConfig() {
         if (adConfig == null) {
             adConfig = JsonUtil.fromJson(SpUtil.getString(AD_CONFIG_KEY, ""), AdConfigModel2.class);
         }
