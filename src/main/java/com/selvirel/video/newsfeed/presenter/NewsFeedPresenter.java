@@ -99,11 +99,11 @@ public class NewsFeedPresenter extends QBasePresenter<INewsFeedView> {
                         models.size(), models.size(), models);
             }
 
-            v.onNewsLoaded(isRefresh, models);
+            view.onNewsLoaded(isRefresh, models);
         } else {
             // Failure is passed as a non-refresh with no items. The view then chooses between
             // load-more end and the error view using hasMore.
-            v.onNewsLoaded(false, null);
+            view.onNewsLoaded(false, null);
         }
     }
 
@@ -129,7 +129,7 @@ public class NewsFeedPresenter extends QBasePresenter<INewsFeedView> {
                                                boolean isStopBySystem, VideoPlayerLayout player,
                                                VideoReportInfo reportInfo) {
                             super.onPlayStop(isError, isCompletion, isStopBySystem, player, reportInfo);
-                            v.showEndSharePanel(isCompletion, model, container);
+                            view.showEndSharePanel(isCompletion, model, container);
                             reportPlay(model, reportInfo);
                             // Watch time is added to the play duration here and also in
                             // onReportDuration.
@@ -139,7 +139,7 @@ public class NewsFeedPresenter extends QBasePresenter<INewsFeedView> {
                         @Override
                         public void onSwitchDetail(boolean isDetailPage) {
                             super.onSwitchDetail(isDetailPage);
-                            v.setDetailPageMode(isDetailPage);
+                            view.setDetailPageMode(isDetailPage);
                         }
 
                         @Override
@@ -155,7 +155,7 @@ public class NewsFeedPresenter extends QBasePresenter<INewsFeedView> {
         ReportUtil.reportVideoPlay(ReportInfo.newInstance()
                 .setId(model.getId())
                 .setFrom("1")
-                .setFromEx(VideoPlayerUtils.getReportFrom(v.getWeatherFrom()))
+                .setFromEx(VideoPlayerUtils.getReportFrom(view.getWeatherFrom()))
                 .setType("2")
                 .setDuration(String.valueOf(reportInfo.watchTime))
                 .setTotalDuration(String.valueOf(reportInfo.durationTime)));

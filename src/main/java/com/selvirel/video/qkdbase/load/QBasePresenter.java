@@ -12,16 +12,16 @@ import org.greenrobot.eventbus.EventBus;
  */
 public abstract class QBasePresenter<V> {
 
-    protected final V v;
+    protected final V view;
     /** Whether a load has succeeded since the presenter was made. */
     protected boolean stateSucc;
 
-    public QBasePresenter(V v) {
-        this.v = v;
+    public QBasePresenter(V view) {
+        this.view = view;
         if (isNeedEventBus()) {
             EventBus.getDefault().register(this);
-            if (v instanceof LifecycleOwner) {
-                ((LifecycleOwner) v).getLifecycle().addObserver((GenericLifecycleObserver) (source, event) -> {
+            if (view instanceof LifecycleOwner) {
+                ((LifecycleOwner) view).getLifecycle().addObserver((GenericLifecycleObserver) (source, event) -> {
                     if (event == Lifecycle.Event.ON_DESTROY) {
                         EventBus.getDefault().unregister(this);
                     }
