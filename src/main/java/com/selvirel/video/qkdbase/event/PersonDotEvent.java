@@ -15,7 +15,7 @@ public class PersonDotEvent {
     }
 
     @SuppressWarnings("unchecked")
-    public <T> T getmHeartModel() {
+    public <T> T getHeartModel() {
         return (T) heartModel;
     }
 }

@@ -76,7 +76,7 @@ public class HeartUtilTest {
         AccountUtil.getInstance().saveUser(UserService.guestLogin().blockingFirst().getData());
         beat(server.hits("/api/heart"));
         assertEquals(2, events.size());
-        HeartModel heart = ((PersonDotEvent) events.get(0)).getmHeartModel();
+        HeartModel heart = ((PersonDotEvent) events.get(0)).getHeartModel();
         assertEquals(3, heart.getRedSpot().getMessage());
         assertEquals("今日任务已更新，快去领取金币吧", ((TaskToastEvent) events.get(1)).getToastMessage());
         assertEquals(3, RedDotManager.getInstance().getMount());

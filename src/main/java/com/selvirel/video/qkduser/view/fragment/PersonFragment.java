@@ -1359,7 +1359,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (event == null) {
             return;
         }
-        HeartModel heartModel = event.getmHeartModel();
+        HeartModel heartModel = event.getHeartModel();
         if (heartModel == null) {
             return;
         }
