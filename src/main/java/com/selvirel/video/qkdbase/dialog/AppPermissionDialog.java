@@ -20,7 +20,7 @@ public class AppPermissionDialog extends AlertDialog {
         setButton(BUTTON_NEGATIVE, "取消", (d, which) -> dismiss());
     }
 
-    public AppPermissionDialog a(OnConfirmListener listener) {
+    public AppPermissionDialog setOnConfirmListener(OnConfirmListener listener) {
         setButton(BUTTON_POSITIVE, "去开启", (d, which) -> {
             dismiss();
             listener.onConfirm(this);

@@ -3053,7 +3053,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (AppInfoManager.getInstance().a(ContextUtil.getContext())) {
             coinTaskPresenter.finishTask(taskId);
         } else {
-            AppPermissionDialog appPermissionDialog = new AppPermissionDialog(getActivity()).a(dialog -> {
+            AppPermissionDialog appPermissionDialog = new AppPermissionDialog(getActivity()).setOnConfirmListener(dialog -> {
                 // Below API 21, confirming does nothing and no retry is pending.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     AppInfoManager.getInstance().b(getActivity());
