@@ -75,7 +75,7 @@ public class ShadowDrawable extends Drawable {
         return PixelFormat.TRANSLUCENT;
     }
 
-    /** Collects the look; {@link #builder()} makes the drawable. */
+    /** Collects the look; {@link #build()} makes the drawable. */
     public static class Builder {
 
         private int[] bgColors = {0xFFFFFFFF};
@@ -116,7 +116,7 @@ public class ShadowDrawable extends Drawable {
             return this;
         }
 
-        public ShadowDrawable builder() {
+        public ShadowDrawable build() {
             return new ShadowDrawable(this);
         }
     }

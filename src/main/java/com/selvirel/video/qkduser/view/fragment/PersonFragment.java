@@ -614,7 +614,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     .setShadowRadius(ScreenUtil.dp2px(5.0f))
                     .setOffsetX(ScreenUtil.dp2px(0.0f))
                     .setOffsetY(ScreenUtil.dp2px(1.0f))
-                    .builder();
+                    .build();
             ShadowDrawable pressShadow = new ShadowDrawable.Builder()
                     .setBgColor(new int[]{Color.parseColor("#66FAECBB"), Color.parseColor("#66FBBA67")})
                     .setShapeRadius(ScreenUtil.dp2px(25.0f))
@@ -622,7 +622,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     .setShadowRadius(ScreenUtil.dp2px(5.0f))
                     .setOffsetX(ScreenUtil.dp2px(0.0f))
                     .setOffsetY(ScreenUtil.dp2px(1.0f))
-                    .builder();
+                    .build();
             StateListDrawable stateListDrawable = new StateListDrawable();
             // StateListDrawable returns the first matching entry and WILD_CARD matches every
             // state, so the pressed entry must be added before it.
