@@ -47,15 +47,15 @@ public class PushHelperWrapper {
         // and the alias itself goes in result.
         InnotechPushMethod.setAlias(ContextUtil.getContext(), alias, new RequestCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String msg) {
                 ReportUtil.reportPushSetting(ReportInfo.newInstance().setAction("0").setStatus("0").setResult(alias));
-                DebugLoggerHelper.log("JF_PUSH", ">>>>>>>>>>>>setAlias onSuccess msg:" + s);
+                DebugLoggerHelper.log("JF_PUSH", ">>>>>>>>>>>>setAlias onSuccess msg:" + msg);
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String msg) {
                 ReportUtil.reportPushSetting(ReportInfo.newInstance().setAction("0").setStatus("1").setResult(alias));
-                DebugLoggerHelper.log("JF_PUSH", ">>>>>>>>>>>setAlias onFail msg:" + s);
+                DebugLoggerHelper.log("JF_PUSH", ">>>>>>>>>>>setAlias onFail msg:" + msg);
             }
         });
         Log.e("JF_PUSH_SDK_ALIAS", "new_alias=" + alias);
@@ -66,15 +66,15 @@ public class PushHelperWrapper {
         // string is reported, not the tag list.
         InnotechPushMethod.setTag(ContextUtil.getContext(), tags, new RequestCallback() {
             @Override
-            public void onSuccess(String s) {
+            public void onSuccess(String msg) {
                 ReportUtil.reportPushSetting(ReportInfo.newInstance().setAction("1").setStatus("0").setResult(result));
-                DebugLoggerHelper.log("JF_PUSH", ">>>>>>>>>>>>setTag onSuccess msg:" + s);
+                DebugLoggerHelper.log("JF_PUSH", ">>>>>>>>>>>>setTag onSuccess msg:" + msg);
             }
 
             @Override
-            public void onFail(String s) {
+            public void onFail(String msg) {
                 ReportUtil.reportPushSetting(ReportInfo.newInstance().setAction("1").setStatus("1").setResult(result));
-                DebugLoggerHelper.log("JF_PUSH", ">>>>>>>>>>>setTag onFail msg:" + s);
+                DebugLoggerHelper.log("JF_PUSH", ">>>>>>>>>>>setTag onFail msg:" + msg);
             }
         });
     }

@@ -203,10 +203,10 @@ public class RedDotManager {
         try {
             String lastColdStartTime = ColdStartCacheManager.getInstance().getLastColdStartTime();
             SimpleDateFormat format = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-            SimpleDateFormat format1 = new SimpleDateFormat("yyyyMMdd");
+            SimpleDateFormat dayFormat = new SimpleDateFormat("yyyyMMdd");
             long now = System.currentTimeMillis();
-            String nowDate = format1.format(new Date(now));
-            String coldStartDate = format1.format(format.parse(lastColdStartTime));
+            String nowDate = dayFormat.format(new Date(now));
+            String coldStartDate = dayFormat.format(format.parse(lastColdStartTime));
             isToday = Long.parseLong(nowDate) == Long.parseLong(coldStartDate);
         } catch (Throwable e) {
             e.printStackTrace();

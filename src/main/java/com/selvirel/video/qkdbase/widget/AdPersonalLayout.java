@@ -93,7 +93,7 @@ public class AdPersonalLayout extends NativeAdContainer implements IWeatherAdVie
     }
 
     @Override
-    public void setAdShowTime(long l) {
+    public void setAdShowTime(long time) {
     }
 
     @Override
@@ -124,8 +124,8 @@ public class AdPersonalLayout extends NativeAdContainer implements IWeatherAdVie
     }
 
     @Override
-    public void showAdWithAnima(boolean b) {
-        setVisibility(b ? VISIBLE : GONE);
+    public void showAdWithAnima(boolean show) {
+        setVisibility(show ? VISIBLE : GONE);
     }
 
     /** CPC (1) shows the CPC box, the others the native views. */
