@@ -16,7 +16,7 @@ import java.util.List;
 
 import statistic.report.ReportUtil;
 
-/** K01: the push wrapper reports alias and tag registrations with the client the app set up. */
+/** The push wrapper reports alias and tag registrations with the client the app set up. */
 @RunWith(RobolectricTestRunner.class)
 public class PushHelperWrapperTest {
 

@@ -33,7 +33,7 @@ import statistic.report.ReportUtil;
 
 import static org.robolectric.Shadows.shadowOf;
 
-/** K05, K06: red dots and bubbles of the video tab, with the server's A/B modes; the message count store. */
+/** Red dots and bubbles of the video tab, with the server's A/B modes; the message count store. */
 @RunWith(RobolectricTestRunner.class)
 public class RedDotManagerTest {
 

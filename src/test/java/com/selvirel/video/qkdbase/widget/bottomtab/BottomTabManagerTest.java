@@ -24,7 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import java.util.ArrayList;
 import java.util.List;
 
-/** S02, S25, S27: the tab bar as the main screen builds it (with the flavor's server tab list), on a plain host activity. */
+/** The tab bar as the main screen builds it (with the flavor's server tab list), on a plain host activity. */
 @RunWith(RobolectricTestRunner.class)
 public class BottomTabManagerTest {
 
