@@ -95,7 +95,7 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     }
 
     /**
-     * Large layouts are used when ChangeSizeManager's a() returns true. The daily fold row reuses
+     * Large layouts are used when ChangeSizeManager's isLargeTextMode() returns true. The daily fold row reuses
      * the newbie fold layout.
      */
     @NonNull
