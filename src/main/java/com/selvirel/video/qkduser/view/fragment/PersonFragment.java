@@ -189,7 +189,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     @BindView(R2.id.recycler_person_content)
     RecyclerView mLayoutPersonContent;
     /**
-     * Inflated in b(View) and handed to CoinTaskAdapter as its header. Every header field below
+     * Inflated in bindView(View) and handed to CoinTaskAdapter as its header. Every header field below
      * comes from it and is null until b(View) has run.
      */
     View headerView;
@@ -380,8 +380,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    protected void b(View view) {
-        super.b(view);
+    protected void bindView(View view) {
+        super.bindView(view);
         switch (skinStyle) {
             case 0:
                 headerView = LayoutInflater.from(view.getContext()).inflate(R.layout.layout_person_header_style_0, (ViewGroup) view, false);
@@ -390,9 +390,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 checkIn7DaysSpace = headerView.findViewById(R.id.space_check_in_7_days);
                 break;
             case 1:
-                // Uses the _big layout when ChangeSizeManager's a() is true. The same flag hides
+                // Uses the _big layout when ChangeSizeManager's isLargeTextMode() is true. The same flag hides
                 // checkInTomorrowCoinText in bindCheckInView.
-                if (ChangeSizeManager.getInstance().a()) {
+                if (ChangeSizeManager.getInstance().isLargeTextMode()) {
                     headerView = LayoutInflater.from(view.getContext()).inflate(R.layout.layout_person_header_style_1_big, (ViewGroup) view, false);
                 } else {
                     headerView = LayoutInflater.from(view.getContext()).inflate(R.layout.layout_person_header_style_1, (ViewGroup) view, false);
@@ -614,7 +614,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     .setShadowRadius(ScreenUtil.dp2px(5.0f))
                     .setOffsetX(ScreenUtil.dp2px(0.0f))
                     .setOffsetY(ScreenUtil.dp2px(1.0f))
-                    .builder();
+                    .build();
             ShadowDrawable pressShadow = new ShadowDrawable.Builder()
                     .setBgColor(new int[]{Color.parseColor("#66FAECBB"), Color.parseColor("#66FBBA67")})
                     .setShapeRadius(ScreenUtil.dp2px(25.0f))
@@ -622,7 +622,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     .setShadowRadius(ScreenUtil.dp2px(5.0f))
                     .setOffsetX(ScreenUtil.dp2px(0.0f))
                     .setOffsetY(ScreenUtil.dp2px(1.0f))
-                    .builder();
+                    .build();
             StateListDrawable stateListDrawable = new StateListDrawable();
             // StateListDrawable returns the first matching entry and WILD_CARD matches every
             // state, so the pressed entry must be added before it.
@@ -689,7 +689,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (TextUtils.isEmpty(checkRemindFrom) || buttonView == null) {
             return;
         }
-        boolean isLogin = c(checkRemindFrom);
+        boolean isLogin = checkLogin(checkRemindFrom);
         if (!isLogin) {
             if (checkInTipSwitch != null) {
                 checkInTipSwitch.setCheckedImmediatelyWithoutCallback(false);
@@ -784,7 +784,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             CoinTaskManager.getInstance().a(bubble.getTaskId(), bubble.getTaskKey(), bubble.getId(), pos);
             refreshCoinInfo();
         });
-        coinTaskPresenter.a();
+        coinTaskPresenter.getCoinTasks();
         if (AccountUtil.getInstance().isLogin()) {
             loadAds(true);
         }
@@ -927,7 +927,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 }
                 // The pet bubble shows only while the task tab is current.
                 if (BottomTabManager.getInstance().getCurTabType() == BottomTabType.TASK) {
-                    PetBubbleManager.getInstance().a(PersonFragment.this.mActivityRef.get(), petInfo);
+                    PetBubbleManager.getInstance().showBubble(PersonFragment.this.mActivityRef.get(), petInfo);
                 }
             }
 
@@ -1027,7 +1027,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             if (!taskModelLoaded) {
                 CoinTasksModel model = CoinTaskManager.getInstance().getTasksModel();
                 if (model != null) {
-                    a(model);
+                    onGetCoinTasksSuccess(model);
                 }
             }
             updateMessageRedDot();
@@ -1039,7 +1039,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (pendingPermissionReturn && !TextUtils.isEmpty(pendingPermissionTaskId)) {
             pendingPermissionReturn = false;
             if (AppInfoManager.getInstance().a(ContextUtil.getContext())) {
-                coinTaskPresenter.a(pendingPermissionTaskId);
+                coinTaskPresenter.finishTask(pendingPermissionTaskId);
             }
         }
         showPendingAwardDialog();
@@ -1048,7 +1048,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     @Override
     public void onPause() {
         super.onPause();
-        o();
+        hideSoftInput();
     }
 
     @Override
@@ -1079,7 +1079,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 return;
             }
             requestAccountInfo();
-            coinTaskPresenter.a();
+            coinTaskPresenter.getCoinTasks();
             HeartUtil.getInstance().fetchConfig(getContext());
             updateMessageRedDot();
             coinBubbleManager.refreshBubbles();
@@ -1096,7 +1096,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             if (bannerStyle == 0 && bannerSlideShow != null) {
                 bannerSlideShow.setAutoPlay(false);
             }
-            o();
+            hideSoftInput();
             if (coinTaskAdapter != null) {
                 coinTaskAdapter.foldDailyTasks();
             }
@@ -1105,17 +1105,17 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     private void updateMessageRedDot() {
         // Only sets the message dot when the count is positive. It is never cleared here.
-        HeartModel.RedSpotEntity redSpot = PersonRedDotManager.a.getRedSpot();
+        HeartModel.RedSpotEntity redSpot = PersonRedDotManager.RED_SPOT_HOLDER.getRedSpot();
         if (redSpot == null) {
             return;
         }
         if (redSpot.getMessage() > 0) {
-            PersonRedDotManager.b(PersonRedDotManager.Action.MESSAGE);
+            PersonRedDotManager.showDot(PersonRedDotManager.Action.MESSAGE);
         }
     }
 
     private void refreshHeaderInfo() {
-        // Does nothing until b(View) has bound the header and memberInfo is set.
+        // Does nothing until bindView(View) has bound the header and memberInfo is set.
         if(this.unloginLayout == null) return;
         if(this.loginLayout == null) return;
         if(this.avatarView == null) return;
@@ -1194,7 +1194,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     @OnClick(R2.id.hour_task_coin)
     public void onHourTaskClick(View view) {
         ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("2").setFrom("1"));
-        if (!c("60")) {
+        if (!checkLogin("60")) {
             return;
         }
         HourTask task = HourTaskManager.c();
@@ -1229,14 +1229,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 coinDialogManager.a(new OnCoinListener() {
                     @Override
                     public void onReward(boolean openCoinDialog, int rewardCoin, int bonusCoin, String taskId) {
-                        coinTaskPresenter.b(taskId);
+                        coinTaskPresenter.getTaskAward(taskId);
                         CoinTabGuideManager.getInstance().e();
                         CoinTabGuideManager.getInstance().b();
                     }
 
                     @Override
                     public void onJumpToH5Dialog(String url) {
-                        coinTaskPresenter.b(url);
+                        coinTaskPresenter.getTaskAward(url);
                         CoinTabGuideManager.getInstance().e();
                         CoinTabGuideManager.getInstance().b();
                     }
@@ -1256,13 +1256,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (getContext() == null) return;
         switch (requestCode) {
             case permissionRequestCode1:
-                AppSettingPermissionHelper.a(1);
+                AppSettingPermissionHelper.onSettingResult(1);
                 break;
             case permissionRequestCode2:
-                AppSettingPermissionHelper.a(2);
+                AppSettingPermissionHelper.onSettingResult(2);
                 break;
             case permissionRequestCode3:
-                AppSettingPermissionHelper.a(3);
+                AppSettingPermissionHelper.onSettingResult(3);
                 break;
             default:
                 break;
@@ -1270,7 +1270,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    public boolean c(String from) {
+    public boolean checkLogin(String from) {
         return checkLogin(from, "0");
     }
 
@@ -1290,13 +1290,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void openPrivateMsg(String url) {
         // With an empty url, it clears the message dot and opens the H5 message page; otherwise
         // the url is opened as a route. It is reported either way.
-        if (c("5")) {
+        if (checkLogin("5")) {
             if (TextUtils.isEmpty(url)) {
-                PersonRedDotManager.c(PersonRedDotManager.Action.MESSAGE);
+                PersonRedDotManager.clearDot(PersonRedDotManager.Action.MESSAGE);
                 RedDotManager.getInstance().clearResetTime();
                 RedDotManager.getInstance().saveMount(0);
                 Router.build("qkan://app/web_activity")
-                        .with("extra_web_url", H5PathUtil.a(mActivityRef.get()).getMessage())
+                        .with("extra_web_url", H5PathUtil.newInstance(mActivityRef.get()).getMessage())
                         .go(mActivityRef.get());
             } else {
                 RouterUtil.openSpecifiedPage(getActivity(), Uri.parse(url));
@@ -1320,7 +1320,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         } else {
             ApiRequest.WebViewOptions options = new ApiRequest.WebViewOptions();
             options.translucentStatusBarEnable = false;
-            options.url = H5PathUtil.a(ContextUtil.getContext()).getQappWithdraw();
+            options.url = H5PathUtil.newInstance(ContextUtil.getContext()).getQappWithdraw();
             options.engine = 1;
             AppUtils.openWebView(getContext(), options);
         }
@@ -1359,11 +1359,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (event == null) {
             return;
         }
-        HeartModel heartModel = event.getmHeartModel();
+        HeartModel heartModel = event.getHeartModel();
         if (heartModel == null) {
             return;
         }
-        PersonRedDotManager.a.setRedSpot(heartModel.getRedSpot());
+        PersonRedDotManager.RED_SPOT_HOLDER.setRedSpot(heartModel.getRedSpot());
         updateMessageRedDot();
     }
 
@@ -1375,7 +1375,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (TextUtils.equals(event.getFinishTaskId(), "5011")
                 || TextUtils.equals(event.getFinishTaskId(), "5012")) {
             if (coinTaskPresenter != null) {
-                coinTaskPresenter.a();
+                coinTaskPresenter.getCoinTasks();
             }
         }
     }
@@ -1406,7 +1406,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     private void showCheckInTomorrowDialog() {
         // Login source "59". Needs a cached model for the check-in data.
-        if (!c("59")) {
+        if (!checkLogin("59")) {
             return;
         }
         CoinTasksModel model = CoinTaskManager.getInstance().getTasksModel();
@@ -1457,18 +1457,18 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             loadGuestAccount();
             return;
         }
-        accountPresenter.b();
+        accountPresenter.getMemberInfo();
         if (AbTestManager.getInstance().isPetEnabled()) {
-            accountPresenter.e("50", AccountUtil.getInstance().getMemberId());
+            accountPresenter.getPetInfo("50", AccountUtil.getInstance().getMemberId());
         }
     }
 
     private void loadUnloginAccount() {
-        accountPresenter.c();
+        accountPresenter.getGuestInfo();
     }
 
     private void loadGuestAccount() {
-        accountPresenter.h();
+        accountPresenter.getGuestMemberInfo();
     }
 
     private void showLoopPics(List<LoopPicItem> items) {
@@ -1529,7 +1529,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     break;
             }
         }
-        coinTaskPresenter.b();
+        coinTaskPresenter.onUserChanged();
     }
 
     @Subscribe(threadMode = ThreadMode.MAIN)
@@ -1596,7 +1596,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    public void a(CoinTasksModel model) {
+    public void onGetCoinTasksSuccess(CoinTasksModel model) {
         if (BottomTabManager.getInstance().getCurTabType() != BottomTabType.TASK) {
             return;
         }
@@ -1625,35 +1625,35 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    public void a(String msg) {
+    public void onGetCoinTasksFailed(String msg) {
         MsgUtilsWrapper.showToast(mActivityRef.get(), msg);
     }
 
     @Override
-    public void a(ExtraCoinResponse.ExtraCoinModel model) {
+    public void onCheckInExtraSuccess(ExtraCoinResponse.ExtraCoinModel model) {
         if (model != null) {
             refreshCoinInfo();
         }
     }
 
     @Override
-    public void a(CoinAddModel result) {
-        coinTaskPresenter.a();
+    public void onCheckInSuccess(CoinAddModel result) {
+        coinTaskPresenter.getCoinTasks();
         CoinTabGuideManager.getInstance().b();
     }
 
     @Override
-    public void a(String taskId, String msg) {
+    public void onFinishTaskFailed(String taskId, String msg) {
 
     }
 
     @Override
-    public void b(String errorMsg) {
+    public void onCheckInFailed(String errorMsg) {
         MsgUtilsWrapper.showToast(mActivityRef.get(), errorMsg);
     }
 
     @Override
-    public void b(String taskId, String errMsg) {
+    public void onGetTaskAwardFailed(String taskId, String errMsg) {
 
     }
 
@@ -1662,9 +1662,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
      * their reward.
      */
     @Override
-    public void a(CoinAddModel result, String taskId) {
+    public void onFinishTaskSuccess(CoinAddModel result, String taskId) {
         notifyTaskChanged(taskId);
-        coinTaskPresenter.a();
+        coinTaskPresenter.getCoinTasks();
         CoinTask task = CoinTaskManager.getInstance().getTaskById(taskId);
         if (task != null && task.isAutoGetCoin()) {
             pendingAwardTaskId = taskId;
@@ -1675,7 +1675,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
      * Clears the pending award only for the same task id.
      */
     @Override
-    public void b(CoinAddModel result, String taskId) {
+    public void onGetTaskAwardSuccess(CoinAddModel result, String taskId) {
         refreshCoinInfo();
         notifyTaskChanged(taskId);
         if (!TextUtils.isEmpty(pendingAwardTaskId) && pendingAwardTaskId.equals(taskId)) {
@@ -1684,9 +1684,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     @Override
-    public void a() {
+    public void onUserChanged() {
         if (isVisible()) {
-            coinTaskPresenter.a();
+            coinTaskPresenter.getCoinTasks();
         }
     }
 
@@ -1710,12 +1710,12 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             coinRobberyAnimation.setVisibility(View.GONE);
         }
         CoinCompensate coinCompensate = CoinTaskManager.getInstance().w();
-        // The compensation dialog is skipped when isShow() is true or F() fails; CoinTaskManager's
+        // The compensation dialog is skipped when isShow() is true or canShowDialog() fails; CoinTaskManager's
         // x() follows the show.
         if (coinCompensate == null || coinCompensate.isShow()) {
             return;
         }
-        if (!F()) {
+        if (!canShowDialog()) {
             return;
         }
         CoinGainDialog coinGainDialog = new CoinGainDialog(mActivityRef.get());
@@ -1742,10 +1742,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         switch (task.getStatus()) {
             case 1:
-                coinTaskPresenter.a(task.getTaskId());
+                coinTaskPresenter.finishTask(task.getTaskId());
                 break;
             case 2:
-                coinTaskPresenter.b(task.getTaskId());
+                coinTaskPresenter.getTaskAward(task.getTaskId());
                 break;
             default:
                 break;
@@ -1784,7 +1784,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void requestCheckInRemind(String taskId) {
         // An already-on switch requests the task directly.
         if (checkInTipSwitch.isChecked()) {
-            coinTaskPresenter.a(taskId);
+            coinTaskPresenter.finishTask(taskId);
         } else {
             // setChecked goes through the change listener, unlike the WithoutCallback calls, so
             // onRemindSwitchChanged writes the calendar as a user action.
@@ -1955,7 +1955,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             spannableString.setSpan(foregroundColorSpan, 4, 4 + String.valueOf(checkin.getConsecutiveDays()).length() + 1 + String.valueOf(checkin.getDayList().size()).length(), Spanned.SPAN_INCLUSIVE_EXCLUSIVE);
             checkInDayText.setText(spannableString);
             if (AccountUtil.getInstance().isLogin()) {
-                checkInTomorrowCoinText.setVisibility(ChangeSizeManager.getInstance().a() ? View.GONE : View.VISIBLE);
+                checkInTomorrowCoinText.setVisibility(ChangeSizeManager.getInstance().isLargeTextMode() ? View.GONE : View.VISIBLE);
                 checkInTomorrowCoinText.setText(String.format("明日得%d金币", checkin.getTomorrowCheckInCoin()));
             } else {
                 checkInTomorrowCoinText.setVisibility(View.GONE);
@@ -2183,7 +2183,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                 showCoinDialog(coinTask, false, CoinDialogManager.From.TASK_LOTTERY);
                             }
                             if ("6003".equals(coinTask.getTaskId())) {
-                                coinTaskPresenter.a(coinTask.getTaskId());
+                                coinTaskPresenter.finishTask(coinTask.getTaskId());
                             }
                             break;
                         case 2:
@@ -2296,7 +2296,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     switch (coinTask.getStatus()) {
                         case 1:
                             if (coinTask.canGetTomorrowRedPacket()) {
-                                coinTaskPresenter.a(coinTask.getTaskId());
+                                coinTaskPresenter.finishTask(coinTask.getTaskId());
                             } else {
                                 ToastUtil.show("明日可领取");
                             }
@@ -2341,7 +2341,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                 }
                                 // Nothing happens when permission is granted. On refusal, a
                                 // storage dialog is shown whose confirm button calls
-                                // PermissionManager.a() and then, 500 ms later, shows the guide if
+                                // PermissionManager.openAppSettings() and then, 500 ms later, shows the guide if
                                 // the activity is still alive.
                                 if (isOK) {
                                     return;
@@ -2359,12 +2359,12 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                         break;
                                 }
                                 storagePermissionDialog.setConfirmClickListener(baseDialog -> {
-                                    PermissionManager.a();
+                                    PermissionManager.openAppSettings();
                                     new Handler().postDelayed(() -> {
                                         if (PersonFragment.this.getActivity() == null || PersonFragment.this.getActivity().isFinishing()) {
                                             return;
                                         }
-                                        CleanUtil.a(ContextUtil.getContext(), "操作指南", "1.找到【权限管理】\n" +
+                                        CleanUtil.showGuide(ContextUtil.getContext(), "操作指南", "1.找到【权限管理】\n" +
                                                 "2.开启【读写手机存储卡】对应的开关");
                                     }, 500);
                                 });
@@ -2429,7 +2429,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     }
                     break;
                 case "6005":
-                    AppSettingPermissionHelper.a(this, "", -1);
+                    AppSettingPermissionHelper.openAppSetting(this, "", -1);
                     break;
                 case "9031":
                     requestStoragePermission(new PermissionManager.OnPermissionListener() {
@@ -2449,12 +2449,12 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             final StoragePermissionDialog storagePermissionDialog = new StoragePermissionDialog(PersonFragment.this.getActivity());
                             storagePermissionDialog.setTips("垃圾清理");
                             storagePermissionDialog.setConfirmClickListener(baseDialog -> {
-                                PermissionManager.a();
+                                PermissionManager.openAppSettings();
                                 new Handler().postDelayed(() -> {
                                     if (PersonFragment.this.getActivity() == null || PersonFragment.this.getActivity().isFinishing()) {
                                         return;
                                     }
-                                    CleanUtil.a(ContextUtil.getContext(), "操作指南", "1.找到【权限管理】\n" +
+                                    CleanUtil.showGuide(ContextUtil.getContext(), "操作指南", "1.找到【权限管理】\n" +
                                             "2.开启【读写手机存储卡】对应的开关");
                                 }, 500);
                             });
@@ -2658,14 +2658,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                         case TASK_REWARD:
                         case TASK_COIN_5000:
                             if (onlyCounting) {
-                                coinTaskPresenter.b(coinTask.getTaskId());
+                                coinTaskPresenter.getTaskAward(coinTask.getTaskId());
                             } else {
                                 CoinTaskManager.getInstance().a(coinTask.getTaskId());
                             }
                             break;
                         case TASK_WITHDRAW:
                         case TASK_CHECK_IN_REMIND:
-                            coinTaskPresenter.b(coinTask.getTaskId());
+                            coinTaskPresenter.getTaskAward(coinTask.getTaskId());
                             CoinTabGuideManager.getInstance().b();
                             break;
                         case TASK_LOTTERY:
@@ -2675,7 +2675,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                         case TASK_USER_INTEREST:
                         case TASK_DEFAULT:
                         case CLEAN_TASK:
-                            coinTaskPresenter.b(coinTask.getTaskId());
+                            coinTaskPresenter.getTaskAward(coinTask.getTaskId());
                             break;
                         default:
                             break;
@@ -2753,13 +2753,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (coinTask.getStatus() == 1) {
             switch (type) {
                 case 1:
-                    AppSettingPermissionHelper.a(this, "", coinTask.getTaskId(), permissionRequestCode1);
+                    AppSettingPermissionHelper.openNotificationSetting(this, "", coinTask.getTaskId(), permissionRequestCode1);
                     break;
                 case 2:
-                    AppSettingPermissionHelper.b(this, "", coinTask.getTaskId(), permissionRequestCode2);
+                    AppSettingPermissionHelper.openFloatWindowSetting(this, "", coinTask.getTaskId(), permissionRequestCode2);
                     break;
                 case 3:
-                    AppSettingPermissionHelper.c(this, "", coinTask.getTaskId(), permissionRequestCode3);
+                    AppSettingPermissionHelper.openWriteSetting(this, "", coinTask.getTaskId(), permissionRequestCode3);
                     break;
                 default:
                     break;
@@ -2773,9 +2773,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // Defaults to 6 days when the config is missing or its day count is 0.
         CheckInCalendar calendar = AbTestManager.getInstance().getCheckInCalendar();
         int days = calendar == null || calendar.getDays() == 0 ? 6 : calendar.getDays();
-        OperationWriteCalendarManager.getInstance().a(getActivity(), days, new OperationWriteCalendarManager.WriteCalendarListener() {
+        OperationWriteCalendarManager.getInstance().writeCalendar(getActivity(), days, new OperationWriteCalendarManager.WriteCalendarListener() {
             @Override
-            public void a(boolean success, int errorCode) {
+            public void onResult(boolean success, int errorCode) {
                 if (success) {
                     // Toasts show for user actions or task-started flows; reports only for user
                     // actions.
@@ -2790,10 +2790,10 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     CoinTask task = CoinTaskManager.getInstance().getTaskById("5008");
                     if (task != null) {
                         if (!task.isDone()) {
-                            coinTaskPresenter.a(task.getTaskId());
+                            coinTaskPresenter.finishTask(task.getTaskId());
                         }
                     } else if (setByUser) {
-                        coinTaskPresenter.a("5008");
+                        coinTaskPresenter.finishTask("5008");
                     }
                     // The switch shows the write result without rerunning the listener; a failure
                     // also resets the preference.
@@ -2951,7 +2951,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private boolean onCheckInItemClick(Checkin checkin, DayCoin dayCoin, int position, boolean needExtraTask) {
         // Returns true only when a reward dialog was shown. Days other than today do nothing
         // except a toast for status-0 days.
-        if (!c("59")) {
+        if (!checkLogin("59")) {
             return false;
         }
         if (position != checkin.getTodayPosition()) {
@@ -2989,7 +2989,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         // Counted as a click before the login gates, so taps that end at login are still reported.
         reportAdMenuExposure(true, adMenu);
-        if (adMenu.shouldLogin() && !c("74")) {
+        if (adMenu.shouldLogin() && !checkLogin("74")) {
             return;
         }
         if (adMenu.shouldLoginInGuestModel() && AccountUtil.getInstance().isGuest()) {
@@ -3039,7 +3039,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 if (isActivityGone()) {
                     return;
                 }
-                coinTaskPresenter.a(taskId);
+                coinTaskPresenter.finishTask(taskId);
             }
         });
     }
@@ -3051,9 +3051,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             return;
         }
         if (AppInfoManager.getInstance().a(ContextUtil.getContext())) {
-            coinTaskPresenter.a(taskId);
+            coinTaskPresenter.finishTask(taskId);
         } else {
-            AppPermissionDialog appPermissionDialog = new AppPermissionDialog(getActivity()).a(dialog -> {
+            AppPermissionDialog appPermissionDialog = new AppPermissionDialog(getActivity()).setOnConfirmListener(dialog -> {
                 // Below API 21, confirming does nothing and no retry is pending.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
                     AppInfoManager.getInstance().b(getActivity());

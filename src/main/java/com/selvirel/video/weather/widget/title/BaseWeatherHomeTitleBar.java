@@ -72,11 +72,11 @@ public abstract class BaseWeatherHomeTitleBar extends BaseWeatherTitleBar<CityMo
         super.onAttachedToWindow();
         int stateBarHeight = StatusBarUtil.getStatusBarHeight();
         // A non-positive StatusBarUtil.getStatusBarHeight() falls back to ScreenUtil.dp2px(20f).
-        // ChangeSizeManager.getInstance().a() then picks whether ScreenUtil.dp2px(54f) or
+        // ChangeSizeManager.getInstance().isLargeTextMode() then picks whether ScreenUtil.dp2px(54f) or
         // ScreenUtil.dp2px(44f) is added.
         stateBarHeight = stateBarHeight <= 0 ? ScreenUtil.dp2px(20f) : stateBarHeight;
         ViewGroup.LayoutParams layoutParams = getLayoutParams();
-        mRealHeight = stateBarHeight + (ChangeSizeManager.getInstance().a() ? ScreenUtil.dp2px(54f) : ScreenUtil.dp2px(44f));
+        mRealHeight = stateBarHeight + (ChangeSizeManager.getInstance().isLargeTextMode() ? ScreenUtil.dp2px(54f) : ScreenUtil.dp2px(44f));
         // Layout params are only reassigned, and the callback only told, when the height actually
         // differs, so re-attaching costs no extra layout pass.
         if (layoutParams.height != mRealHeight) {
