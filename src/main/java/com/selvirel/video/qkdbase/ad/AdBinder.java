@@ -42,7 +42,7 @@ public final class AdBinder {
         view.setVisibility(View.VISIBLE);
         view.setAdShowTime(System.currentTimeMillis());
         view.showAdWithAnima(true);
-        listener.b(plot, fromEX);
+        listener.onAdLoadSuccess(plot, fromEX);
     }
 
     public static void reportShow(AdConstants.AdPlot plot, int adFrom, String slotId) {

@@ -154,12 +154,12 @@ public class AdManager2 {
         AdPersonalLayout adView = layout.getAdView();
         load(item, AdConstants.AdPlot.SPLASH, adView, new OnLoadAdListener() {
             @Override
-            public void a(AdConstants.AdPlot adPlot, int errorCode) {
+            public void onAdLoadFailed(AdConstants.AdPlot adPlot, int errorCode) {
                 listener.a();
             }
 
             @Override
-            public void b(AdConstants.AdPlot adPlot, int fromEX) {
+            public void onAdLoadSuccess(AdConstants.AdPlot adPlot, int fromEX) {
                 layout.a(item.getAdFrom());
                 layout.setCountdown(n());
                 layout.setTipsVisibility(View.VISIBLE);
@@ -208,14 +208,14 @@ public class AdManager2 {
             container.addView(adView);
             load(items.get(0), adPlot, adView, new OnLoadAdListener() {
                 @Override
-                public void a(AdConstants.AdPlot plot, int errorCode) {
+                public void onAdLoadFailed(AdConstants.AdPlot plot, int errorCode) {
                     if (--pending[0] == 0 && !shown[0]) {
                         listener.a();
                     }
                 }
 
                 @Override
-                public void b(AdConstants.AdPlot plot, int fromEX) {
+                public void onAdLoadSuccess(AdConstants.AdPlot plot, int fromEX) {
                     pending[0]--;
                     if (!shown[0]) {
                         shown[0] = true;
@@ -238,7 +238,7 @@ public class AdManager2 {
                 GdtAdManager.getInstance().a(item, plot, view, -99, listener);
                 break;
             default:
-                listener.a(plot, -99);
+                listener.onAdLoadFailed(plot, -99);
         }
     }
 

@@ -368,7 +368,7 @@ public class WeatherAdManager {
         // With no list the view's visibility is left as it is; an empty list hides it.
         if (adListModel2 == null) {
             if (listener != null) {
-                listener.a(adPlot, -99);
+                listener.onAdLoadFailed(adPlot, -99);
             }
             return;
         }
@@ -377,7 +377,7 @@ public class WeatherAdManager {
             view.setVisibility(View.GONE);
             DLog.d("WeatherAdManager", adPlot + " no ad-- ");
             if (listener != null) {
-                listener.a(adPlot, -99);
+                listener.onAdLoadFailed(adPlot, -99);
             }
             return;
         }
@@ -397,7 +397,7 @@ public class WeatherAdManager {
     private void loadAdWithFallback(int adFrom, AdConstants.AdPlot adPlot, IWeatherAdView view, OnLoadAdListener listener, AdItemModel2 itemModel) {
         OnLoadAdListener loadAdListener = new OnLoadAdListener() {
             @Override
-            public void a(AdConstants.AdPlot adPlot, int errorCode) {
+            public void onAdLoadFailed(AdConstants.AdPlot adPlot, int errorCode) {
                 if (errorCode == -99) {
                     // The backup item comes from AdUtil.b for the failed source with the requested
                     // plot. A backup that also fails with -99 falls back again from its own
@@ -409,22 +409,22 @@ public class WeatherAdManager {
                     } else {
                         view.onAdFailed();
                         if (listener != null) {
-                            listener.a(adPlot, errorCode);
+                            listener.onAdLoadFailed(adPlot, errorCode);
                         }
                         DLog.e(TAG, adPlot + ", failed ad = " + itemModel.getAdFrom() + ", no save ad -----");
                     }
                 } else {
                     if (listener != null) {
-                        listener.a(adPlot, errorCode);
+                        listener.onAdLoadFailed(adPlot, errorCode);
                     }
                     DLog.e(TAG, adPlot + ", failed save ad = " + itemModel.getAdFrom());
                 }
             }
 
             @Override
-            public void b(AdConstants.AdPlot adPlot, int fromEX) {
+            public void onAdLoadSuccess(AdConstants.AdPlot adPlot, int fromEX) {
                 if (listener != null) {
-                    listener.b(adPlot, fromEX);
+                    listener.onAdLoadSuccess(adPlot, fromEX);
                 }
                 DLog.e(TAG, adPlot + ", onAdLoadSuccess ad = " + itemModel.getAdFrom());
             }
@@ -550,12 +550,12 @@ public class WeatherAdManager {
         personalLayout = new AdPersonalLayout(context);
         loadAd(AdConstants.AdPlot.WEATHER_EXIT_INTERCEPT, personalLayout, new OnLoadAdListener() {
             @Override
-            public void a(AdConstants.AdPlot adPlot, int fromEX) {
+            public void onAdLoadFailed(AdConstants.AdPlot adPlot, int fromEX) {
                 personalLayout = null;
             }
 
             @Override
-            public void b(AdConstants.AdPlot adPlot, int fromEX) {
+            public void onAdLoadSuccess(AdConstants.AdPlot adPlot, int fromEX) {
             }
         });
     }

@@ -34,12 +34,12 @@ public final class AdTests {
         public int error;
 
         @Override
-        public void a(AdConstants.AdPlot adPlot, int errorCode) {
+        public void onAdLoadFailed(AdConstants.AdPlot adPlot, int errorCode) {
             error = errorCode;
         }
 
         @Override
-        public void b(AdConstants.AdPlot adPlot, int fromEX) {
+        public void onAdLoadSuccess(AdConstants.AdPlot adPlot, int fromEX) {
         }
     }
 

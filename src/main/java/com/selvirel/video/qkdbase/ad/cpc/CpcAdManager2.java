@@ -56,7 +56,7 @@ public class CpcAdManager2 {
             @Override
             public void onADFailed(String reason) {
                 DLog.d(WeatherAdManager.TAG, plot + " cpc no ad: " + reason);
-                listener.a(plot, -99);
+                listener.onAdLoadFailed(plot, -99);
             }
         });
     }

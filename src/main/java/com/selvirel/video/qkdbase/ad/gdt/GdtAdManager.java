@@ -59,7 +59,7 @@ public class GdtAdManager {
             @Override
             public void onNoAD(String reason) {
                 DLog.d(WeatherAdManager.TAG, plot + " gdt no ad: " + reason);
-                listener.a(plot, -99);
+                listener.onAdLoadFailed(plot, -99);
             }
         }).loadData(1);
     }

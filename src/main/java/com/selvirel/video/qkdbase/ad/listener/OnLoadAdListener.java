@@ -8,8 +8,8 @@ import com.selvirel.video.qkdbase.ad.AdConstants;
 public interface OnLoadAdListener {
 
     /** The slot got no ad; errorCode -99 means its source had none (a backup may be tried). */
-    void a(AdConstants.AdPlot adPlot, int errorCode);
+    void onAdLoadFailed(AdConstants.AdPlot adPlot, int errorCode);
 
     /** The slot shows an ad; fromEX is the source it stands in for (-99: none). */
-    void b(AdConstants.AdPlot adPlot, int fromEX);
+    void onAdLoadSuccess(AdConstants.AdPlot adPlot, int fromEX);
 }

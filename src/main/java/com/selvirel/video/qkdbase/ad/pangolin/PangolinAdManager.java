@@ -58,7 +58,7 @@ public class PangolinAdManager {
             @Override
             public void onError(String reason) {
                 DLog.d(WeatherAdManager.TAG, plot + " pangolin no ad: " + reason);
-                listener.a(plot, -99);
+                listener.onAdLoadFailed(plot, -99);
             }
         });
     }
