@@ -196,7 +196,7 @@ public class AdManager2 {
     public void a(ViewGroup container, AdConstants.AdPlot adPlot, int count, OnMenusAdListener listener) {
         List<AdItemModel2> items = d(adPlot);
         if (container == null || items == null) {
-            listener.a();
+            listener.onAdEmpty();
             return;
         }
         container.removeAllViews();
@@ -210,7 +210,7 @@ public class AdManager2 {
                 @Override
                 public void onAdLoadFailed(AdConstants.AdPlot plot, int errorCode) {
                     if (--pending[0] == 0 && !shown[0]) {
-                        listener.a();
+                        listener.onAdEmpty();
                     }
                 }
 
@@ -219,7 +219,7 @@ public class AdManager2 {
                     pending[0]--;
                     if (!shown[0]) {
                         shown[0] = true;
-                        listener.b();
+                        listener.onAdShow();
                     }
                 }
             });

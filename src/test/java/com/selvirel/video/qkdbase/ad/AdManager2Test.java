@@ -33,12 +33,12 @@ public class AdManager2Test {
     private static OnMenusAdListener listener(int[] state) {
         return new OnMenusAdListener() {
             @Override
-            public void a() {
+            public void onAdEmpty() {
                 state[0] = -1;
             }
 
             @Override
-            public void b() {
+            public void onAdShow() {
                 state[0] = 1;
             }
         };

@@ -6,8 +6,8 @@ package com.selvirel.video.qkdbase.ad.listener;
 public interface OnMenusAdListener {
 
     /** Nothing to show: the row collapses. */
-    void a();
+    void onAdEmpty();
 
     /** An ad is shown: the row opens. */
-    void b();
+    void onAdShow();
 }

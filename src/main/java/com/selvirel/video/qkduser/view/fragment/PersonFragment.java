@@ -354,14 +354,14 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
      */
     OnMenusAdListener menusAdListener = new OnMenusAdListener() {
         @Override
-        public void a() {
+        public void onAdEmpty() {
             if (cpcAdContainer != null) {
                 cpcAdContainer.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void b() {
+        public void onAdShow() {
             if (cpcAdContainer != null) {
                 cpcAdContainer.setVisibility(View.VISIBLE);
             }
@@ -954,23 +954,23 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         AdManager2.getInstance().a(cpcAdContainer, loadCpc, menusAdListener);
         AdManager2.getInstance().a(timeLimitAdContainer, AdConstants.AdPlot.TASK_TIME_LIMIT, 1, new OnMenusAdListener() {
             @Override
-            public void a() {
+            public void onAdEmpty() {
                 setTimeLimitAdVisible(false);
             }
 
             @Override
-            public void b() {
+            public void onAdShow() {
                 setTimeLimitAdVisible(true);
             }
         });
         AdManager2.getInstance().a(welfareAdContainer, AdConstants.AdPlot.TASK_WELFARE, 10, new OnMenusAdListener() {
             @Override
-            public void a() {
+            public void onAdEmpty() {
                 setWelfareAdVisible(false);
             }
 
             @Override
-            public void b() {
+            public void onAdShow() {
                 setWelfareAdVisible(true);
             }
         });
