@@ -147,7 +147,7 @@ public class AdManager2 {
     public void a(Activity activity, SplashAdLayout layout, OnSplashAdListener listener) {
         List<AdItemModel2> items = d(AdConstants.AdPlot.SPLASH);
         if (items == null) {
-            listener.a();
+            listener.onBindAdFailed();
             return;
         }
         AdItemModel2 item = items.get(0);
@@ -155,7 +155,7 @@ public class AdManager2 {
         load(item, AdConstants.AdPlot.SPLASH, adView, new OnLoadAdListener() {
             @Override
             public void onAdLoadFailed(AdConstants.AdPlot adPlot, int errorCode) {
-                listener.a();
+                listener.onBindAdFailed();
             }
 
             @Override
@@ -166,21 +166,21 @@ public class AdManager2 {
                 layout.a(new SplashAdLayout.OnCountdownListener() {
                     @Override
                     public void a() {
-                        listener.e();
+                        listener.onAdTimeOver();
                     }
 
                     @Override
                     public void b() {
-                        listener.d();
+                        listener.onAdSkip();
                     }
                 });
                 adView.setOnTouchListener((v, event) -> {
                     if (event.getAction() == MotionEvent.ACTION_UP) {
-                        listener.c();
+                        listener.onAdClick();
                     }
                     return false;
                 });
-                listener.b();
+                listener.onAdShow();
             }
         });
     }

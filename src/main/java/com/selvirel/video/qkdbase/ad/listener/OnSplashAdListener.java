@@ -6,17 +6,17 @@ package com.selvirel.video.qkdbase.ad.listener;
 public interface OnSplashAdListener {
 
     /** No ad could be shown. */
-    void a();
+    void onBindAdFailed();
 
     /** The ad is shown. */
-    void b();
+    void onAdShow();
 
     /** The ad was tapped. */
-    void c();
+    void onAdClick();
 
     /** The user skipped the ad. */
-    void d();
+    void onAdSkip();
 
     /** The countdown ran out. */
-    void e();
+    void onAdTimeOver();
 }

@@ -121,7 +121,7 @@ public class SplashHelper {
         DLog.d("AdManager", "initSplashAd");
         AdManager2.getInstance().a(activity, adLayout, new OnSplashAdListener() {
             @Override
-            public void a() {
+            public void onBindAdFailed() {
                 Log.d("AdManager", "Splash onBindAdFailed");
                 // Lowers the stored launch count by one. Nothing here clamps it, so a stored 0
                 // becomes -1.
@@ -137,18 +137,19 @@ public class SplashHelper {
             }
 
             @Override
-            public void b() {
+            public void onAdShow() {
                 AdManager2.getInstance().b(true);
                 AdManager2.getInstance().a(1002);
                 DLog.d("AdManager", "Splash onAdShow");
-                // Counts each show reported by b(); this is the same key the URL splash
+                // Counts each show reported by onAdShow(); this is the same key the URL splash
                 // increments.
                 SpUtil.putInt("key_splash_ad_show_amount", SpUtil.getInt("key_splash_ad_show_amount", 0) + 1);
             }
 
             @Override
-            public void c() {
-                // Unlike a(), d() and e(), this path dismisses without posting SplashAdEvent.
+            public void onAdClick() {
+                // Unlike onBindAdFailed(), onAdSkip() and onAdTimeOver(), this path dismisses without
+                // posting SplashAdEvent.
                 if (splashDialog != null) {
                     splashDialog.dismiss();
                 }
@@ -158,7 +159,7 @@ public class SplashHelper {
             }
 
             @Override
-            public void d() {
+            public void onAdSkip() {
                 if (splashDialog != null) {
                     splashDialog.dismiss();
                 }
@@ -170,7 +171,7 @@ public class SplashHelper {
             }
 
             @Override
-            public void e() {
+            public void onAdTimeOver() {
                 if (splashDialog != null) {
                     splashDialog.dismiss();
                 }
