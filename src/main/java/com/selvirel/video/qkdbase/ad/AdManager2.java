@@ -160,17 +160,17 @@ public class AdManager2 {
 
             @Override
             public void onAdLoadSuccess(AdConstants.AdPlot adPlot, int fromEX) {
-                layout.a(item.getAdFrom());
+                layout.setAdFrom(item.getAdFrom());
                 layout.setCountdown(n());
                 layout.setTipsVisibility(View.VISIBLE);
-                layout.a(new SplashAdLayout.OnCountdownListener() {
+                layout.startCountdown(new SplashAdLayout.OnCountdownListener() {
                     @Override
-                    public void a() {
+                    public void onCountdownFinish() {
                         listener.onAdTimeOver();
                     }
 
                     @Override
-                    public void b() {
+                    public void onSkip() {
                         listener.onAdSkip();
                     }
                 });

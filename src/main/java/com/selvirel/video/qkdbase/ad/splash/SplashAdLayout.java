@@ -23,10 +23,10 @@ public class SplashAdLayout extends FrameLayout {
 
     public interface OnCountdownListener {
         /** The countdown ran out. */
-        void a();
+        void onCountdownFinish();
 
         /** The user tapped skip. */
-        void b();
+        void onSkip();
     }
 
     private final SimpleDraweeView coverView;
@@ -46,13 +46,13 @@ public class SplashAdLayout extends FrameLayout {
     }
 
     /** Shows the cover for a URL splash (-88), else the network ad's view. */
-    public void a(int adFrom) {
+    public void setAdFrom(int adFrom) {
         coverView.setVisibility(adFrom == -88 ? VISIBLE : GONE);
         adView.setVisibility(adFrom == -88 ? GONE : VISIBLE);
     }
 
     /** Loads the URL splash's cover; the listener hears when it is in place. */
-    public void a(String coverUrl, ImgControllerListener listener) {
+    public void loadCover(String coverUrl, ImgControllerListener listener) {
         coverView.setController(Fresco.newDraweeControllerBuilder()
                 .setUri(LoadImageUtil.buildImageUri(coverUrl))
                 .setControllerListener(listener)
@@ -70,18 +70,18 @@ public class SplashAdLayout extends FrameLayout {
     }
 
     /** Shows the skip button and counts down each second from setCountdown's value. */
-    public void a(OnCountdownListener listener) {
+    public void startCountdown(OnCountdownListener listener) {
         skipView.setVisibility(VISIBLE);
         skipView.setOnClickListener(v -> {
             handler.removeCallbacksAndMessages(null);
-            listener.b();
+            listener.onSkip();
         });
         handler.postDelayed(new Runnable() {
             @Override
             public void run() {
                 setCountdown(countdown - 1);
                 if (countdown <= 0) {
-                    listener.a();
+                    listener.onCountdownFinish();
                 } else {
                     handler.postDelayed(this, 1000);
                 }
@@ -103,13 +103,13 @@ public class SplashAdLayout extends FrameLayout {
     }
 
     /** Drops the ad: the countdown stops and the ad view is emptied. */
-    public void b() {
+    public void destroyAd() {
         handler.removeCallbacksAndMessages(null);
         adView.reset();
     }
 
     /** The splash is gone: the countdown stops. */
-    public void c() {
+    public void stopCountdown() {
         handler.removeCallbacksAndMessages(null);
     }
 }

@@ -12,7 +12,7 @@ public class SplashDialog extends Dialog {
         super(activity, android.R.style.Theme_Black_NoTitleBar_Fullscreen);
     }
 
-    public void a(SplashAdLayout layout) {
+    public void setAdLayout(SplashAdLayout layout) {
         setContentView(layout);
     }
 }

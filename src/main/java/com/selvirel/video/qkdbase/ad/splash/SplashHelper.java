@@ -106,12 +106,12 @@ public class SplashHelper {
         AppApmManager.getInstance().record(31, "AdShow");
         adLayout = new SplashAdLayout(activity);
         splashDialog = new SplashDialog(activity);
-        splashDialog.a(adLayout);
+        splashDialog.setAdLayout(adLayout);
         // This dismiss listener is the one place adLayout is released and set to null. Callbacks
         // that arrive after dismissal must therefore expect adLayout to be null.
         splashDialog.setOnDismissListener(di -> {
             if (null != adLayout) {
-                adLayout.c();
+                adLayout.stopCountdown();
                 adLayout = null;
             }
         });
@@ -202,10 +202,10 @@ public class SplashHelper {
         }
         adLayout = new SplashAdLayout(activity);
         splashDialog = new SplashDialog(activity);
-        splashDialog.a(adLayout);
+        splashDialog.setAdLayout(adLayout);
         splashDialog.setOnDismissListener(di -> {
             if (null != adLayout) {
-                adLayout.c();
+                adLayout.stopCountdown();
                 adLayout = null;
             }
         });
@@ -213,8 +213,8 @@ public class SplashHelper {
         AdManager2.getInstance().b(true);
         AdManager2.getInstance().a(1002);
         DLog.d("AdManager", "initSplashAd");
-        adLayout.a(-88);
-        adLayout.a(urlModel.getCoverImg(), new ImgControllerListener() {
+        adLayout.setAdFrom(-88);
+        adLayout.loadCover(urlModel.getCoverImg(), new ImgControllerListener() {
             @Override
             public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
                 // The dialog can be dismissed by skip or click before the image arrives. Dismissal
@@ -232,9 +232,9 @@ public class SplashHelper {
                 int countDown = AdManager2.getInstance().n();
                 adLayout.setCountdown(countDown);
                 adLayout.setTipsVisibility(View.VISIBLE);
-                adLayout.a(new SplashAdLayout.OnCountdownListener() {
+                adLayout.startCountdown(new SplashAdLayout.OnCountdownListener() {
                     @Override
-                    public void a() {
+                    public void onCountdownFinish() {
                         if (splashDialog != null) {
                             splashDialog.dismiss();
                         }
@@ -246,7 +246,7 @@ public class SplashHelper {
                     }
 
                     @Override
-                    public void b() {
+                    public void onSkip() {
                         if (splashDialog != null) {
                             splashDialog.dismiss();
                         }
@@ -385,7 +385,7 @@ public class SplashHelper {
 
     public void destroyAd() {
         if (adLayout != null) {
-            adLayout.b();
+            adLayout.destroyAd();
         }
     }
 }
