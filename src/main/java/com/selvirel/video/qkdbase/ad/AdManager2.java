@@ -87,12 +87,12 @@ public class AdManager2 {
     }
 
     public String getAdSlotId(AdConstants.AdPlot adPlot) {
-        List<AdItemModel2> items = d(adPlot);
+        List<AdItemModel2> items = getAdItemList(adPlot);
         return items == null ? null : items.get(0).getAdSlotId();
     }
 
     /** The network ads of a slot, in order of preference; null when the slot is off or empty. */
-    public List<AdItemModel2> d(AdConstants.AdPlot adPlot) {
+    public List<AdItemModel2> getAdItemList(AdConstants.AdPlot adPlot) {
         List<AdItemModel2> items = new ArrayList<>();
         for (AdItemModel2 item : allItems(adPlot)) {
             if (item.getAdFrom() != -88) {
@@ -103,7 +103,7 @@ public class AdManager2 {
     }
 
     /** The URL splash entries (ad_from -88: a cover image that opens click_url). */
-    public List<AdItemModel2> k() {
+    public List<AdItemModel2> getUrlSplashList() {
         List<AdItemModel2> items = new ArrayList<>();
         for (AdItemModel2 item : allItems(AdConstants.AdPlot.SPLASH)) {
             if (item.getAdFrom() == -88) {
@@ -114,38 +114,38 @@ public class AdManager2 {
     }
 
     /** The splash is on: ads on and the splash slot has entries. */
-    public boolean q() {
+    public boolean isSplashEnabled() {
         return !allItems(AdConstants.AdPlot.SPLASH).isEmpty();
     }
 
     /** A splash may come when the app returns: splash on and none showing or pending. */
-    public boolean r() {
-        return q() && !splashShowing;
+    public boolean isHotSplashEnabled() {
+        return isSplashEnabled() && !splashShowing;
     }
 
     /** Splash countdown in seconds. */
-    public int n() {
+    public int getSplashCountdown() {
         AdConfigModel2 config = getAdConfig();
         return config != null && config.getCountdown() > 0 ? config.getCountdown() : DEFAULT_COUNTDOWN;
     }
 
-    public int o() {
+    public int getHotSplashAwaySeconds() {
         return HOT_SPLASH_AWAY_SECONDS;
     }
 
     /** A splash is showing (or pending): other popups wait. */
-    public void b(boolean showing) {
+    public void setSplashShowing(boolean showing) {
         splashShowing = showing;
     }
 
     /** Reports what became of the splash: 1001 bind failed, 1002 shown, 1003 tapped, 1004 skipped, 1005 timed out. */
-    public void a(int splashState) {
+    public void reportSplashState(int splashState) {
         ReportUtil.create(splashState).put("position", AdUtil.a(AdConstants.AdPlot.SPLASH)).report();
     }
 
     /** Loads the splash slot's network ad into the splash layout and runs its countdown. */
-    public void a(Activity activity, SplashAdLayout layout, OnSplashAdListener listener) {
-        List<AdItemModel2> items = d(AdConstants.AdPlot.SPLASH);
+    public void loadSplashAd(Activity activity, SplashAdLayout layout, OnSplashAdListener listener) {
+        List<AdItemModel2> items = getAdItemList(AdConstants.AdPlot.SPLASH);
         if (items == null) {
             listener.onBindAdFailed();
             return;
@@ -161,7 +161,7 @@ public class AdManager2 {
             @Override
             public void onAdLoadSuccess(AdConstants.AdPlot adPlot, int fromEX) {
                 layout.setAdFrom(item.getAdFrom());
-                layout.setCountdown(n());
+                layout.setCountdown(getSplashCountdown());
                 layout.setTipsVisibility(View.VISIBLE);
                 layout.startCountdown(new SplashAdLayout.OnCountdownListener() {
                     @Override
@@ -186,15 +186,15 @@ public class AdManager2 {
     }
 
     /** The task center's menu ad (TASK_MENUS); loaded on first show and login, kept otherwise. */
-    public void a(ViewGroup container, boolean loadCpc, OnMenusAdListener listener) {
+    public void loadTaskMenusAd(ViewGroup container, boolean loadCpc, OnMenusAdListener listener) {
         if (loadCpc) {
-            a(container, AdConstants.AdPlot.TASK_MENUS, 1, listener);
+            loadMenusAd(container, AdConstants.AdPlot.TASK_MENUS, 1, listener);
         }
     }
 
     /** Fills container with up to count ads of the slot; the listener hears whether any showed. */
-    public void a(ViewGroup container, AdConstants.AdPlot adPlot, int count, OnMenusAdListener listener) {
-        List<AdItemModel2> items = d(adPlot);
+    public void loadMenusAd(ViewGroup container, AdConstants.AdPlot adPlot, int count, OnMenusAdListener listener) {
+        List<AdItemModel2> items = getAdItemList(adPlot);
         if (container == null || items == null) {
             listener.onAdEmpty();
             return;

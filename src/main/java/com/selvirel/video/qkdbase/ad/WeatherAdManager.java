@@ -804,7 +804,7 @@ public class WeatherAdManager {
                 urls.add(item.getIconUrl());
             }
         }
-        for (AdItemModel2 item : AdManager2.getInstance().k()) {
+        for (AdItemModel2 item : AdManager2.getInstance().getUrlSplashList()) {
             urls.add(item.getCoverImg());
         }
         for (String url : urls) {

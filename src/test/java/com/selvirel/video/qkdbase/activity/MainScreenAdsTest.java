@@ -83,7 +83,7 @@ public class MainScreenAdsTest extends MainScreenTestBase {
         Dialog dialog = ShadowDialog.getLatestDialog();
         assertTrue(dialog instanceof SplashDialog);
         waitUntil(() -> !dialog.isShowing());
-        assertTrue(AdManager2.getInstance().r());
+        assertTrue(AdManager2.getInstance().isHotSplashEnabled());
         AppStartManager.getInstance().setAdConfig(null);
     }
 

@@ -26,7 +26,7 @@ public class AdManager2Test {
 
     private static int[] load(LinearLayout row, AdConstants.AdPlot plot, int count) {
         int[] state = {0};
-        AdManager2.getInstance().a(row, plot, count, listener(state));
+        AdManager2.getInstance().loadMenusAd(row, plot, count, listener(state));
         return state;
     }
 
@@ -58,10 +58,10 @@ public class AdManager2Test {
         AdTests.await(() -> timeLimitState[0] == -1);
 
         LinearLayout menus = new LinearLayout(ContextUtil.getContext());
-        AdManager2.getInstance().a(menus, false, null);
+        AdManager2.getInstance().loadTaskMenusAd(menus, false, null);
         assertEquals(0, menus.getChildCount());
         int[] menusState = {0};
-        AdManager2.getInstance().a(menus, true, listener(menusState));
+        AdManager2.getInstance().loadTaskMenusAd(menus, true, listener(menusState));
         AdTests.await(() -> menusState[0] == 1);
 
         AppStartManager.getInstance().setAdConfig(AdTests.config("{\"enable\":0}"));

@@ -64,24 +64,25 @@ public class SplashHelper {
 
     /**
      * Tries the URL splash list first and the SDK splash for AdPlot.SPLASH second. It returns
-     * without a dialog when activity is null, when q() is false, or when there are no ad items.
+     * without a dialog when activity is null, when isSplashEnabled() is false, or when there are
+     * no ad items.
      */
     public void showSplash(Activity activity) {
         isAppForeground = true;
         if (null == activity) {
-            AdManager2.getInstance().b(false);
+            AdManager2.getInstance().setSplashShowing(false);
             clearShowState();
             return;
         }
 
-        if (!AdManager2.getInstance().q()) {
+        if (!AdManager2.getInstance().isSplashEnabled()) {
             clearShowState();
-            AdManager2.getInstance().b(false);
+            AdManager2.getInstance().setSplashShowing(false);
             DLog.d("AdManager", "url SplashAd Disable~~");
             return;
         }
 
-        List<AdItemModel2> urlAdList = AdManager2.getInstance().k();
+        List<AdItemModel2> urlAdList = AdManager2.getInstance().getUrlSplashList();
         // Only the first entry's click URL decides the URL path; later entries are not checked
         // here, though showUrlSplash may pick them.
         if (ListUtils.isValidIndex(0, urlAdList)
@@ -91,9 +92,9 @@ public class SplashHelper {
             return;
         }
 
-        List<AdItemModel2> adItemModels = AdManager2.getInstance().d(AdConstants.AdPlot.SPLASH);
+        List<AdItemModel2> adItemModels = AdManager2.getInstance().getAdItemList(AdConstants.AdPlot.SPLASH);
         if (adItemModels == null || adItemModels.size() == 0) {
-            AdManager2.getInstance().b(false);
+            AdManager2.getInstance().setSplashShowing(false);
             clearShowState();
             return;
         }
@@ -116,10 +117,10 @@ public class SplashHelper {
             }
         });
         DialogManager.showDialog(activity, splashDialog);
-        AdManager2.getInstance().b(true);
-        AdManager2.getInstance().a(1002);
+        AdManager2.getInstance().setSplashShowing(true);
+        AdManager2.getInstance().reportSplashState(1002);
         DLog.d("AdManager", "initSplashAd");
-        AdManager2.getInstance().a(activity, adLayout, new OnSplashAdListener() {
+        AdManager2.getInstance().loadSplashAd(activity, adLayout, new OnSplashAdListener() {
             @Override
             public void onBindAdFailed() {
                 Log.d("AdManager", "Splash onBindAdFailed");
@@ -129,8 +130,8 @@ public class SplashHelper {
                 if (splashDialog != null) {
                     splashDialog.dismiss();
                 }
-                AdManager2.getInstance().b(false);
-                AdManager2.getInstance().a(1001);
+                AdManager2.getInstance().setSplashShowing(false);
+                AdManager2.getInstance().reportSplashState(1001);
 
                 EventBus.getDefault().post(SplashAdEvent.newInstance(false));
                 AppApmManager.getInstance().record(32, "AdShow");
@@ -138,8 +139,8 @@ public class SplashHelper {
 
             @Override
             public void onAdShow() {
-                AdManager2.getInstance().b(true);
-                AdManager2.getInstance().a(1002);
+                AdManager2.getInstance().setSplashShowing(true);
+                AdManager2.getInstance().reportSplashState(1002);
                 DLog.d("AdManager", "Splash onAdShow");
                 // Counts each show reported by onAdShow(); this is the same key the URL splash
                 // increments.
@@ -153,8 +154,8 @@ public class SplashHelper {
                 if (splashDialog != null) {
                     splashDialog.dismiss();
                 }
-                AdManager2.getInstance().b(false);
-                AdManager2.getInstance().a(1003);
+                AdManager2.getInstance().setSplashShowing(false);
+                AdManager2.getInstance().reportSplashState(1003);
                 AppApmManager.getInstance().record(32, "AdShow");
             }
 
@@ -163,8 +164,8 @@ public class SplashHelper {
                 if (splashDialog != null) {
                     splashDialog.dismiss();
                 }
-                AdManager2.getInstance().b(false);
-                AdManager2.getInstance().a(1004);
+                AdManager2.getInstance().setSplashShowing(false);
+                AdManager2.getInstance().reportSplashState(1004);
 
                 EventBus.getDefault().post(SplashAdEvent.newInstance(false));
                 AppApmManager.getInstance().record(32, "AdShow");
@@ -175,8 +176,8 @@ public class SplashHelper {
                 if (splashDialog != null) {
                     splashDialog.dismiss();
                 }
-                AdManager2.getInstance().b(false);
-                AdManager2.getInstance().a(1005);
+                AdManager2.getInstance().setSplashShowing(false);
+                AdManager2.getInstance().reportSplashState(1005);
 
                 EventBus.getDefault().post(SplashAdEvent.newInstance(false));
                 AppApmManager.getInstance().record(32, "AdShow");
@@ -210,8 +211,8 @@ public class SplashHelper {
             }
         });
         DialogManager.showDialog(activity, splashDialog);
-        AdManager2.getInstance().b(true);
-        AdManager2.getInstance().a(1002);
+        AdManager2.getInstance().setSplashShowing(true);
+        AdManager2.getInstance().reportSplashState(1002);
         DLog.d("AdManager", "initSplashAd");
         adLayout.setAdFrom(-88);
         adLayout.loadCover(urlModel.getCoverImg(), new ImgControllerListener() {
@@ -222,14 +223,14 @@ public class SplashHelper {
                 if (adLayout == null) {
                     return;
                 }
-                AdManager2.getInstance().b(true);
-                AdManager2.getInstance().a(1002);
+                AdManager2.getInstance().setSplashShowing(true);
+                AdManager2.getInstance().reportSplashState(1002);
                 DLog.d("AdManager", "Splash URL onAdShow");
                 SpUtil.putInt("key_splash_ad_show_amount", SpUtil.getInt("key_splash_ad_show_amount", 0) + 1);
                 ReportUtil.O(ReportInfo.newInstance().setPosition(AdUtil.a(AdConstants.AdPlot.SPLASH))
                         .setFrom("4")
                         .setType(String.valueOf(1)));
-                int countDown = AdManager2.getInstance().n();
+                int countDown = AdManager2.getInstance().getSplashCountdown();
                 adLayout.setCountdown(countDown);
                 adLayout.setTipsVisibility(View.VISIBLE);
                 adLayout.startCountdown(new SplashAdLayout.OnCountdownListener() {
@@ -238,8 +239,8 @@ public class SplashHelper {
                         if (splashDialog != null) {
                             splashDialog.dismiss();
                         }
-                        AdManager2.getInstance().b(false);
-                        AdManager2.getInstance().a(1005);
+                        AdManager2.getInstance().setSplashShowing(false);
+                        AdManager2.getInstance().reportSplashState(1005);
 
                         EventBus.getDefault().post(SplashAdEvent.newInstance(false));
                         AppApmManager.getInstance().record(32, "AdShow");
@@ -250,8 +251,8 @@ public class SplashHelper {
                         if (splashDialog != null) {
                             splashDialog.dismiss();
                         }
-                        AdManager2.getInstance().b(false);
-                        AdManager2.getInstance().a(1004);
+                        AdManager2.getInstance().setSplashShowing(false);
+                        AdManager2.getInstance().reportSplashState(1004);
 
                         EventBus.getDefault().post(SplashAdEvent.newInstance(false));
                         AppApmManager.getInstance().record(32, "AdShow");
@@ -268,7 +269,7 @@ public class SplashHelper {
                 if (splashDialog != null) {
                     splashDialog.dismiss();
                 }
-                AdManager2.getInstance().b(false);
+                AdManager2.getInstance().setSplashShowing(false);
 
                 EventBus.getDefault().post(SplashAdEvent.newInstance(false));
                 AppApmManager.getInstance().record(32, "AdShow");
@@ -302,8 +303,8 @@ public class SplashHelper {
             if (splashDialog != null) {
                 splashDialog.dismiss();
             }
-            AdManager2.getInstance().b(false);
-            AdManager2.getInstance().a(1004);
+            AdManager2.getInstance().setSplashShowing(false);
+            AdManager2.getInstance().reportSplashState(1004);
 
             EventBus.getDefault().post(SplashAdEvent.newInstance(false));
             AppApmManager.getInstance().record(32, "AdShow");
@@ -325,7 +326,7 @@ public class SplashHelper {
             return;
         }
         isAppForeground = false;
-        boolean isEnableSplash = AdManager2.getInstance().r();
+        boolean isEnableSplash = AdManager2.getInstance().isHotSplashEnabled();
         if (!isEnableSplash) {
             return;
         }
@@ -333,14 +334,14 @@ public class SplashHelper {
         if (handler == null) {
             handler = new Handler();
         }
-        // After o() seconds in the background, the flag is armed; for example, o() = 30 gives a
-        // 30000 ms delay. Returning earlier cancels this task.
+        // After getHotSplashAwaySeconds() seconds in the background, the flag is armed; for
+        // example, 30 gives a 30000 ms delay. Returning earlier cancels this task.
         handler.postDelayed(()-> {
             pendingShowOnForeground = true;
             DLog.d("AdManager", "Splash onAppMoveBackground ~ ");
             clearPendingState();
-            AdManager2.getInstance().b(true);
-        }, AdManager2.getInstance().o() * 1000);
+            AdManager2.getInstance().setSplashShowing(true);
+        }, AdManager2.getInstance().getHotSplashAwaySeconds() * 1000);
     }
 
     /**
@@ -379,7 +380,7 @@ public class SplashHelper {
         if (splashDialog != null && splashDialog.isShowing()) {
             destroyAd();
             splashDialog.dismiss();
-            AdManager2.getInstance().b(false);
+            AdManager2.getInstance().setSplashShowing(false);
         }
     }
 

@@ -64,7 +64,7 @@ public final class AdUtil {
     public static AdItemModel2 b(int failedFrom, AdConstants.AdPlot adPlot) {
         List<AdItemModel2> items = WeatherAdManager.getInstance().getAdItemList(adPlot);
         if (items == null) {
-            items = AdManager2.getInstance().d(adPlot);
+            items = AdManager2.getInstance().getAdItemList(adPlot);
         }
         if (items == null) {
             return null;

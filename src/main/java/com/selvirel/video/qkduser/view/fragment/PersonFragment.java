@@ -951,8 +951,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     private void loadAds(boolean loadCpc) {
         // loadCpc is true on first load and on login, and false when the fragment is shown again.
-        AdManager2.getInstance().a(cpcAdContainer, loadCpc, menusAdListener);
-        AdManager2.getInstance().a(timeLimitAdContainer, AdConstants.AdPlot.TASK_TIME_LIMIT, 1, new OnMenusAdListener() {
+        AdManager2.getInstance().loadTaskMenusAd(cpcAdContainer, loadCpc, menusAdListener);
+        AdManager2.getInstance().loadMenusAd(timeLimitAdContainer, AdConstants.AdPlot.TASK_TIME_LIMIT, 1, new OnMenusAdListener() {
             @Override
             public void onAdEmpty() {
                 setTimeLimitAdVisible(false);
@@ -963,7 +963,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 setTimeLimitAdVisible(true);
             }
         });
-        AdManager2.getInstance().a(welfareAdContainer, AdConstants.AdPlot.TASK_WELFARE, 10, new OnMenusAdListener() {
+        AdManager2.getInstance().loadMenusAd(welfareAdContainer, AdConstants.AdPlot.TASK_WELFARE, 10, new OnMenusAdListener() {
             @Override
             public void onAdEmpty() {
                 setWelfareAdVisible(false);
