@@ -69,6 +69,6 @@ public final class AdBinder {
     }
 
     private static ReportInfo info(AdConstants.AdPlot plot, int adFrom, String slotId) {
-        return ReportInfo.newInstance().setPosition(AdUtil.a(plot)).setFrom(String.valueOf(adFrom)).setSlotId(slotId);
+        return ReportInfo.newInstance().setPosition(AdUtil.getReportPosition(plot)).setFrom(String.valueOf(adFrom)).setSlotId(slotId);
     }
 }

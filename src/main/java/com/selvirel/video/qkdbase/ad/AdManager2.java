@@ -140,7 +140,7 @@ public class AdManager2 {
 
     /** Reports what became of the splash: 1001 bind failed, 1002 shown, 1003 tapped, 1004 skipped, 1005 timed out. */
     public void reportSplashState(int splashState) {
-        ReportUtil.create(splashState).put("position", AdUtil.a(AdConstants.AdPlot.SPLASH)).report();
+        ReportUtil.create(splashState).put("position", AdUtil.getReportPosition(AdConstants.AdPlot.SPLASH)).report();
     }
 
     /** Loads the splash slot's network ad into the splash layout and runs its countdown. */

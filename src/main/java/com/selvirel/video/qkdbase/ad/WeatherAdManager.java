@@ -399,10 +399,10 @@ public class WeatherAdManager {
             @Override
             public void onAdLoadFailed(AdConstants.AdPlot adPlot, int errorCode) {
                 if (errorCode == -99) {
-                    // The backup item comes from AdUtil.b for the failed source with the requested
-                    // plot. A backup that also fails with -99 falls back again from its own
-                    // source.
-                    AdItemModel2 itemModel2 = AdUtil.b(itemModel.getAdFrom(), adPlot);
+                    // The backup item comes from AdUtil.getBackupAdItem for the failed source with
+                    // the requested plot. A backup that also fails with -99 falls back again from
+                    // its own source.
+                    AdItemModel2 itemModel2 = AdUtil.getBackupAdItem(itemModel.getAdFrom(), adPlot);
                     if (itemModel2 != null) {
                         DLog.e(TAG, adPlot + ", failed ad = " + itemModel.getAdFrom() + ", bindSave  = " + itemModel2.getAdFrom());
                         loadAdWithFallback(itemModel.getAdFrom(), adPlot, view, listener, itemModel2);
@@ -625,9 +625,9 @@ public class WeatherAdManager {
         final int adPosition = model.getAdPosition() - removeCount;
         int adFrom = model.getAdFrom();
         DLog.d(TAG, "AdManager initFeedAd--adFrom = " + adFrom);
-        // When AdUtil.b rejects adFrom, the primary source is skipped and the code goes straight
-        // to the substitute path below.
-        if (!AdUtil.b(adFrom)) {
+        // When AdUtil.isAdPermissionDenied rejects adFrom, the primary source is skipped and the
+        // code goes straight to the substitute path below.
+        if (!AdUtil.isAdPermissionDenied(adFrom)) {
             // 有广告权限
             boolean sub = loadSavedAd(adPlot, adFrom, -99, model);
             if (sub) {
@@ -652,7 +652,7 @@ public class WeatherAdManager {
         }
         // The substitute load passes the original adFrom as adFromEX, so the provider can tell it
         // is filling in for another source.
-        final int substitute = AdUtil.a(adFrom, adPlot);
+        final int substitute = AdUtil.getSubstituteAdFrom(adFrom, adPlot);
         boolean substituteUseFul = loadSavedAd(adPlot, substitute, adFrom, model);
         if (substituteUseFul) {
             // 替换广告位
@@ -667,8 +667,8 @@ public class WeatherAdManager {
                 data.remove(adPosition);
                 return false;
             }
-            // When ListUtils.a rejects adPosition nothing is removed, and true keeps removeCount
-            // from advancing.
+            // When ListUtils.isValidIndex rejects adPosition nothing is removed, and true keeps
+            // removeCount from advancing.
             return true;
         }
     }
@@ -676,7 +676,7 @@ public class WeatherAdManager {
     private boolean loadSavedAd(AdConstants.AdPlot adPlot, int adFrom, int adFromEX, NewsItemModel itemModel) {
         // May start a config request when the item's ad version differs from the loaded config.
         refreshConfigIfVersionChanged(itemModel.getAdVersion());
-        itemModel.setAdSaveFromEX(AdUtil.a(adFromEX));
+        itemModel.setAdSaveFromEX(AdUtil.getReportFromEx(adFromEX));
         Object adData = null;
         switch (adFrom) {
             case 1:
@@ -685,13 +685,13 @@ public class WeatherAdManager {
                 adData = cpcResponse;
                 DLog.d(TAG, adPlot + " cpc\u5e7f\u544a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
                 if (adData == null) {
-                    String fromEx = AdUtil.a(adFromEX);
+                    String fromEx = AdUtil.getReportFromEx(adFromEX);
                     // The string form of -99 means this is not a substitute load, so no fromEx is
                     // reported.
                     if (fromEx.equals("-99")) {
                         fromEx = null;
                     }
-                    ReportUtil.S(ReportInfo.newInstance().setFrom("1").setPosition(AdUtil.a(adPlot)).setSlotId(getAdSlotId(adPlot, 1)).setErrorMsg("cpc only cache ad cache is empty").setBrush(String.valueOf(itemModel.getAdBrush())).setItemPosition(String.valueOf(itemModel.getAdItemPosition())).setFromEx(fromEx));
+                    ReportUtil.S(ReportInfo.newInstance().setFrom("1").setPosition(AdUtil.getReportPosition(adPlot)).setSlotId(getAdSlotId(adPlot, 1)).setErrorMsg("cpc only cache ad cache is empty").setBrush(String.valueOf(itemModel.getAdBrush())).setItemPosition(String.valueOf(itemModel.getAdItemPosition())).setFromEx(fromEx));
                 }
                 break;
             case 2:

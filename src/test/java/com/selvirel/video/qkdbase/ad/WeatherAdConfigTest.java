@@ -79,10 +79,10 @@ public class WeatherAdConfigTest {
 
     @Test
     public void a20SlotCodesAndSourcesStayFixed() {
-        assertEquals("9", AdUtil.a(AdConstants.AdPlot.SPLASH));
-        assertEquals("54", AdUtil.a(AdConstants.AdPlot.WEATHER_NEWS_FEED));
-        assertEquals("71", AdUtil.a(AdConstants.AdPlot.WEATHER_LEFT_FLOAT_AQI));
-        assertTrue(AdUtil.b(AdConstants.AdFrom.fromNegativeEighty));
-        assertFalse(AdUtil.b(AdConstants.AdFrom.fromThird));
+        assertEquals("9", AdUtil.getReportPosition(AdConstants.AdPlot.SPLASH));
+        assertEquals("54", AdUtil.getReportPosition(AdConstants.AdPlot.WEATHER_NEWS_FEED));
+        assertEquals("71", AdUtil.getReportPosition(AdConstants.AdPlot.WEATHER_LEFT_FLOAT_AQI));
+        assertTrue(AdUtil.isAdPermissionDenied(AdConstants.AdFrom.fromNegativeEighty));
+        assertFalse(AdUtil.isAdPermissionDenied(AdConstants.AdFrom.fromThird));
     }
 }

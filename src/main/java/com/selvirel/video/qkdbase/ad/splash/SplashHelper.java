@@ -227,7 +227,7 @@ public class SplashHelper {
                 AdManager2.getInstance().reportSplashState(1002);
                 DLog.d("AdManager", "Splash URL onAdShow");
                 SpUtil.putInt("key_splash_ad_show_amount", SpUtil.getInt("key_splash_ad_show_amount", 0) + 1);
-                ReportUtil.O(ReportInfo.newInstance().setPosition(AdUtil.a(AdConstants.AdPlot.SPLASH))
+                ReportUtil.O(ReportInfo.newInstance().setPosition(AdUtil.getReportPosition(AdConstants.AdPlot.SPLASH))
                         .setFrom("4")
                         .setType(String.valueOf(1)));
                 int countDown = AdManager2.getInstance().getSplashCountdown();
@@ -279,7 +279,7 @@ public class SplashHelper {
         // The router opens the click URL right away, while the dialog dismissal is posted 1000 ms
         // later.
         adLayout.getCpcCoverView().setOnClickListener(v -> {
-            ReportUtil.P(ReportInfo.newInstance().setPosition(AdUtil.a(AdConstants.AdPlot.SPLASH))
+            ReportUtil.P(ReportInfo.newInstance().setPosition(AdUtil.getReportPosition(AdConstants.AdPlot.SPLASH))
                     .setFrom("4")
                     .setType(String.valueOf(1)));
             // If the dialog was already dismissed, adLayout is null, no delayed dismissal is

@@ -21,12 +21,12 @@ public final class AdUtil {
     }
 
     /** The hint shown on a feed ad's "watch" label. */
-    public static String a() {
+    public static String getAdTipWatchText() {
         return "广告";
     }
 
     /** Stops what plays on an ad's detail button and starts animation on it (none when null). */
-    public static void a(TextView detailView, Animation animation) {
+    public static void startDetailAnimation(TextView detailView, Animation animation) {
         detailView.clearAnimation();
         if (animation != null) {
             detailView.startAnimation(animation);
@@ -34,7 +34,7 @@ public final class AdUtil {
     }
 
     /** The source an ad stands in for, as reported ("-99": it stands in for none). */
-    public static String a(int adFromEX) {
+    public static String getReportFromEx(int adFromEX) {
         return String.valueOf(adFromEX);
     }
 
@@ -42,18 +42,18 @@ public final class AdUtil {
      * The source that fills a feed place whose own source had no ad: CPC when the config allows
      * substitution (cpc_substitute) and the place is not CPC already; else -99 (none).
      */
-    public static int a(int adFrom, AdConstants.AdPlot adPlot) {
+    public static int getSubstituteAdFrom(int adFrom, AdConstants.AdPlot adPlot) {
         AdConfigModel2 config = AdManager2.getInstance().getAdConfig();
         return config != null && config.getCpcSubstitute() && adFrom != 1 ? 1 : -99;
     }
 
     /** The slot's code in reports: its place in AdPlot (append-only, so codes stay stable). */
-    public static String a(AdConstants.AdPlot adPlot) {
+    public static String getReportPosition(AdConstants.AdPlot adPlot) {
         return String.valueOf(adPlot.ordinal());
     }
 
     /** True when the source may not load ads here: only CPC (1), Pangolin (2) and GDT (3) may. */
-    public static boolean b(int adFrom) {
+    public static boolean isAdPermissionDenied(int adFrom) {
         return adFrom != 1 && adFrom != 2 && adFrom != 3;
     }
 
@@ -61,7 +61,7 @@ public final class AdUtil {
      * The backup of a failed source: the item that follows it in the slot's list (the list is in
      * order of preference), or null when it was the last.
      */
-    public static AdItemModel2 b(int failedFrom, AdConstants.AdPlot adPlot) {
+    public static AdItemModel2 getBackupAdItem(int failedFrom, AdConstants.AdPlot adPlot) {
         List<AdItemModel2> items = WeatherAdManager.getInstance().getAdItemList(adPlot);
         if (items == null) {
             items = AdManager2.getInstance().getAdItemList(adPlot);

@@ -97,7 +97,7 @@ public class NewsFeedAdView extends NativeAdContainer implements IWeatherLargeIm
         if (mDetailView != null) {
             mDetailView.setText("查看详情");
             mDetailView.setOnClickListener(null);
-            AdUtil.a(mDetailView, null);
+            AdUtil.startDetailAnimation(mDetailView, null);
         }
         if (mAdLogoView != null) {
             mAdLogoView.setVisibility(GONE);
@@ -162,7 +162,7 @@ public class NewsFeedAdView extends NativeAdContainer implements IWeatherLargeIm
                 }
                 if (mAdTipWatchView != null) {
                     // Set on every 2/3 call, including the first inflate.
-                    mAdTipWatchView.setText(AdUtil.a());
+                    mAdTipWatchView.setText(AdUtil.getAdTipWatchText());
                 }
                 break;
         }
