@@ -229,13 +229,13 @@ public class AdManager2 {
     private static void load(AdItemModel2 item, AdConstants.AdPlot plot, AdPersonalLayout view, OnLoadAdListener listener) {
         switch (item.getAdFrom()) {
             case 1:
-                CpcAdManager2.getInstance().a(item, plot, view, -99, listener);
+                CpcAdManager2.getInstance().loadAd(item, plot, view, -99, listener);
                 break;
             case 2:
-                PangolinAdManager.getInstance().a(item, plot, view, -99, listener);
+                PangolinAdManager.getInstance().loadAd(item, plot, view, -99, listener);
                 break;
             case 3:
-                GdtAdManager.getInstance().a(item, plot, view, -99, listener);
+                GdtAdManager.getInstance().loadAd(item, plot, view, -99, listener);
                 break;
             default:
                 listener.onAdLoadFailed(plot, -99);

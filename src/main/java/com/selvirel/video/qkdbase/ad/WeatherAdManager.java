@@ -338,13 +338,13 @@ public class WeatherAdManager {
         view.setOnAdClickListener(null);
         switch (adFromEX) {
             case 1:
-                CpcAdManager2.getInstance().a(AdConstants.AdPlot.WEATHER_NEWS_FEED, newsItemModel, view, adActionListener, page);
+                CpcAdManager2.getInstance().bindFeedAd(AdConstants.AdPlot.WEATHER_NEWS_FEED, newsItemModel, view, adActionListener, page);
                 break;
             case 2:
-                PangolinAdManager.getInstance().a(AdConstants.AdPlot.WEATHER_NEWS_FEED, newsItemModel, view, adActionListener, page);
+                PangolinAdManager.getInstance().bindFeedAd(AdConstants.AdPlot.WEATHER_NEWS_FEED, newsItemModel, view, adActionListener, page);
                 break;
             case 3:
-                GdtAdManager.getInstance().a(AdConstants.AdPlot.WEATHER_NEWS_FEED, newsItemModel, view, adActionListener, page);
+                GdtAdManager.getInstance().bindFeedAd(AdConstants.AdPlot.WEATHER_NEWS_FEED, newsItemModel, view, adActionListener, page);
                 break;
         }
     }
@@ -434,13 +434,13 @@ public class WeatherAdManager {
         // ever called back.
         switch (itemModel.getAdFrom()) {
             case 1:
-                CpcAdManager2.getInstance().a(itemModel, adPlot, view, adFrom, loadAdListener);
+                CpcAdManager2.getInstance().loadAd(itemModel, adPlot, view, adFrom, loadAdListener);
                 break;
             case 2:
-                PangolinAdManager.getInstance().a(itemModel, adPlot, view, adFrom, loadAdListener);
+                PangolinAdManager.getInstance().loadAd(itemModel, adPlot, view, adFrom, loadAdListener);
                 break;
             case 3:
-                GdtAdManager.getInstance().a(itemModel, adPlot, view, adFrom, loadAdListener);
+                GdtAdManager.getInstance().loadAd(itemModel, adPlot, view, adFrom, loadAdListener);
                 break;
         }
     }
@@ -681,7 +681,7 @@ public class WeatherAdManager {
         switch (adFrom) {
             case 1:
                 DLog.d("AdManager getAdFromPool--CPC-- AdPlot = " + adPlot);
-                CpcResponse cpcResponse = CpcAdPoolManager2.getInstance().a(adPlot);
+                CpcResponse cpcResponse = CpcAdPoolManager2.getInstance().getAdFromPool(adPlot);
                 adData = cpcResponse;
                 DLog.d(TAG, adPlot + " cpc\u5e7f\u544a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
                 if (adData == null) {
@@ -698,14 +698,14 @@ public class WeatherAdManager {
                 DLog.d("AdManager getAdFromPool--PLG-- AdPlot = " + adPlot);
                 // Sources 2 and 3 are keyed by the item's 1-based batch position as a string.
                 String plugPositionId = String.valueOf(itemModel.getAdItemPosition());
-                Object pangolinAdData = PangolinAdManager.getInstance().a(adPlot, plugPositionId, adFromEX);
+                Object pangolinAdData = PangolinAdManager.getInstance().getAdFromPool(adPlot, plugPositionId, adFromEX);
                 adData = pangolinAdData;
                 DLog.d(TAG, adPlot + " \u7a7f\u5c71\u7532\u5e7f\u544a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
                 break;
             case 3:
                 DLog.d("AdManager getAdFromPool--GDT-- AdPlot = " + adPlot);
                 String gdtPositionId = String.valueOf(itemModel.getAdItemPosition());
-                Object gdtAdData = GdtAdManager.getInstance().a(adPlot, gdtPositionId, adFromEX);
+                Object gdtAdData = GdtAdManager.getInstance().getAdFromPool(adPlot, gdtPositionId, adFromEX);
                 adData = gdtAdData;
                 DLog.d(TAG, adPlot + " \u5e7f\u70b9\u901a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
                 break;

@@ -34,7 +34,7 @@ public class CpcAdManager2 {
     }
 
     /** Loads an ad of the item's slot into view; -99 to the listener when there is none. */
-    public void a(AdItemModel2 item, AdConstants.AdPlot plot, IWeatherAdView view, int fromEX, OnLoadAdListener listener) {
+    public void loadAd(AdItemModel2 item, AdConstants.AdPlot plot, IWeatherAdView view, int fromEX, OnLoadAdListener listener) {
         ICliFactory.requestAds(item.getAdSlotId(), 1, new ICliFactory.AdRequestCallback() {
             @Override
             public void onADLoaded(List<ICliBundle> ads) {
@@ -62,7 +62,7 @@ public class CpcAdManager2 {
     }
 
     /** Binds the pooled CPC ad a feed item holds into its view. */
-    public void a(AdConstants.AdPlot plot, NewsItemModel model, IWeatherLargeImageAdView view, OnAdActionListener listener, String page) {
+    public void bindFeedAd(AdConstants.AdPlot plot, NewsItemModel model, IWeatherLargeImageAdView view, OnAdActionListener listener, String page) {
         if (!(model.getAdData() instanceof CpcResponse)) {
             view.setVisibility(View.GONE);
             return;

@@ -36,7 +36,7 @@ public class GdtAdManager {
     }
 
     /** Loads an ad of the item's slot into view; -99 to the listener when there is none. */
-    public void a(AdItemModel2 item, AdConstants.AdPlot plot, IWeatherAdView view, int fromEX, OnLoadAdListener listener) {
+    public void loadAd(AdItemModel2 item, AdConstants.AdPlot plot, IWeatherAdView view, int fromEX, OnLoadAdListener listener) {
         new NativeUnifiedAD(item.getAdSlotId(), new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ads) {
@@ -65,7 +65,7 @@ public class GdtAdManager {
     }
 
     /** Binds the pooled ad a feed item holds into its view. */
-    public void a(AdConstants.AdPlot plot, NewsItemModel model, IWeatherLargeImageAdView view, OnAdActionListener listener, String page) {
+    public void bindFeedAd(AdConstants.AdPlot plot, NewsItemModel model, IWeatherLargeImageAdView view, OnAdActionListener listener, String page) {
         if (!(model.getAdData() instanceof NativeUnifiedADData)) {
             view.setVisibility(View.GONE);
             return;
@@ -87,7 +87,7 @@ public class GdtAdManager {
     }
 
     /** A pooled ad for the feed place at positionId, or null when the pool is empty (it refills). */
-    public Object a(AdConstants.AdPlot plot, String positionId, int fromEX) {
+    public Object getAdFromPool(AdConstants.AdPlot plot, String positionId, int fromEX) {
         NativeUnifiedADData ad = pool.take(plot);
         DLog.d(WeatherAdManager.TAG, plot + " gdt pool, place " + positionId + ", from " + fromEX + ": " + (ad != null));
         preload(plot);

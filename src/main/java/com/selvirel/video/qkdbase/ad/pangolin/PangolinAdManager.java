@@ -35,7 +35,7 @@ public class PangolinAdManager {
     }
 
     /** Loads an ad of the item's slot into view; -99 to the listener when there is none. */
-    public void a(AdItemModel2 item, AdConstants.AdPlot plot, IWeatherAdView view, int fromEX, OnLoadAdListener listener) {
+    public void loadAd(AdItemModel2 item, AdConstants.AdPlot plot, IWeatherAdView view, int fromEX, OnLoadAdListener listener) {
         new TTAdNative().loadFeedAd(item.getAdSlotId(), 1, new TTAdNative.FeedAdListener() {
             @Override
             public void onFeedAdLoad(List<TTFeedAd> ads) {
@@ -64,7 +64,7 @@ public class PangolinAdManager {
     }
 
     /** Binds the pooled ad a feed item holds into its view. */
-    public void a(AdConstants.AdPlot plot, NewsItemModel model, IWeatherLargeImageAdView view, OnAdActionListener listener, String page) {
+    public void bindFeedAd(AdConstants.AdPlot plot, NewsItemModel model, IWeatherLargeImageAdView view, OnAdActionListener listener, String page) {
         if (!(model.getAdData() instanceof TTFeedAd)) {
             view.setVisibility(View.GONE);
             return;
@@ -86,7 +86,7 @@ public class PangolinAdManager {
     }
 
     /** A pooled ad for the feed place at positionId, or null when the pool is empty (it refills). */
-    public Object a(AdConstants.AdPlot plot, String positionId, int fromEX) {
+    public Object getAdFromPool(AdConstants.AdPlot plot, String positionId, int fromEX) {
         TTFeedAd ad = pool.take(plot);
         DLog.d(WeatherAdManager.TAG, plot + " pangolin pool, place " + positionId + ", from " + fromEX + ": " + (ad != null));
         preload(plot);

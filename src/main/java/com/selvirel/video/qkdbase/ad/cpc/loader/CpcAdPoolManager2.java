@@ -24,7 +24,7 @@ public class CpcAdPoolManager2 {
     }
 
     /** A pooled CPC ad of the slot, or null when the pool is empty (it refills). */
-    public CpcResponse a(AdConstants.AdPlot plot) {
+    public CpcResponse getAdFromPool(AdConstants.AdPlot plot) {
         CpcResponse response = pool.take(plot);
         preload(plot);
         return response;
