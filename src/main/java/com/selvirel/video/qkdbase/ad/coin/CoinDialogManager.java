@@ -47,12 +47,12 @@ public class CoinDialogManager {
         this.remaining = builder.remaining;
     }
 
-    public void a(OnCoinListener listener) {
+    public void setOnCoinListener(OnCoinListener listener) {
         this.listener = listener;
     }
 
     /** Shows the dialog. */
-    public void b() {
+    public void show() {
         Activity activity = builder.activity;
         if (activity == null || activity.isFinishing()) {
             return;
@@ -125,86 +125,86 @@ public class CoinDialogManager {
         private int remaining = 1;
         private int secondExtraCoin;
 
-        public Builder a(Activity activity) {
+        public Builder setActivity(Activity activity) {
             this.activity = activity;
             return this;
         }
 
-        public Builder a(Type type) {
+        public Builder setType(Type type) {
             this.type = type;
             return this;
         }
 
-        public Builder a(From from) {
+        public Builder setFrom(From from) {
             this.from = from;
             return this;
         }
 
-        public Builder a(String taskId) {
+        public Builder setTaskId(String taskId) {
             this.taskId = taskId;
             return this;
         }
 
-        public Builder a(int coin) {
+        public Builder setCoin(int coin) {
             this.coin = coin;
             return this;
         }
 
         /** Whether the award includes the check-in streak bonus. */
-        public Builder a(boolean showBonus) {
+        public Builder setShowBonus(boolean showBonus) {
             this.showBonus = showBonus;
             return this;
         }
 
-        public Builder a(CharSequence awardText) {
+        public Builder setAwardText(CharSequence awardText) {
             this.awardText = awardText;
             return this;
         }
 
         /** Where a coin fly-in would land (the balance); the plain dialog has no fly-in. */
-        public Builder a(Rect coinTarget) {
+        public Builder setCoinTarget(Rect coinTarget) {
             return this;
         }
 
         /** The reminder switch's listener; the switch shows only with one. */
-        public Builder a(CompoundButton.OnCheckedChangeListener listener) {
+        public Builder setRemindListener(CompoundButton.OnCheckedChangeListener listener) {
             this.remindListener = listener;
             return this;
         }
 
-        public Builder b(int extraCoin) {
+        public Builder setExtraCoin(int extraCoin) {
             this.extraCoin = extraCoin;
             return this;
         }
 
-        public Builder b(String extraTxt) {
+        public Builder setExtraTxt(String extraTxt) {
             this.extraTxt = extraTxt;
             return this;
         }
 
         /** The task goes on after this reward (a lottery round). */
-        public Builder c(boolean needExtraTask) {
+        public Builder setNeedExtraTask(boolean needExtraTask) {
             this.needExtraTask = needExtraTask;
             return this;
         }
 
-        public Builder c(String secondExtraTxt) {
+        public Builder setSecondExtraTxt(String secondExtraTxt) {
             this.secondExtraTxt = secondExtraTxt;
             return this;
         }
 
         /** How many ad-doubling offers are left today. */
-        public Builder c(int remaining) {
+        public Builder setRemaining(int remaining) {
             this.remaining = remaining;
             return this;
         }
 
-        public Builder d(int secondExtraCoin) {
+        public Builder setSecondExtraCoin(int secondExtraCoin) {
             this.secondExtraCoin = secondExtraCoin;
             return this;
         }
 
-        public CoinDialogManager b() {
+        public CoinDialogManager build() {
             return new CoinDialogManager(this);
         }
     }

@@ -1216,17 +1216,17 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 }
                 CoinDialogManager.Type type = CoinDialogUtil.a(task.getAwardType(), CoinDialogManager.From.TASK_HOUR);
                 CoinDialogManager coinDialogManager = new CoinDialogManager.Builder()
-                        .a(mActivityRef.get())
-                        .a(type)
-                        .a(CoinDialogManager.From.TASK_HOUR)
-                        .a(String.valueOf(task.getTaskId()))
-                        .b(task.getAwardExtraCoin())
-                        .b(task.getAwardExtraTxt())
-                        .a(task.getCoin())
-                        .a(CoinDialogUtil.a(task.getCoin()))
-                        .a(rect)
-                        .b();
-                coinDialogManager.a(new OnCoinListener() {
+                        .setActivity(mActivityRef.get())
+                        .setType(type)
+                        .setFrom(CoinDialogManager.From.TASK_HOUR)
+                        .setTaskId(String.valueOf(task.getTaskId()))
+                        .setExtraCoin(task.getAwardExtraCoin())
+                        .setExtraTxt(task.getAwardExtraTxt())
+                        .setCoin(task.getCoin())
+                        .setAwardText(CoinDialogUtil.a(task.getCoin()))
+                        .setCoinTarget(rect)
+                        .build();
+                coinDialogManager.setOnCoinListener(new OnCoinListener() {
                     @Override
                     public void onReward(boolean openCoinDialog, int rewardCoin, int bonusCoin, String taskId) {
                         coinTaskPresenter.b(taskId);
@@ -1241,7 +1241,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                         CoinTabGuideManager.getInstance().b();
                     }
                 });
-                coinDialogManager.b();
+                coinDialogManager.show();
             }
             // Both paths report the tap as a click.
             reportHourTask(task, true);
@@ -2638,17 +2638,17 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 myCoinNumber.getGlobalVisibleRect(rect);
             }
             CoinDialogManager coinDialogManager = new CoinDialogManager.Builder()
-                    .a(mActivityRef.get())
-                    .c(needExtraTask)
-                    .a(type)
-                    .a(from)
-                    .a(coinTask.getTaskId())
-                    .a(coin)
-                    .b(coinTask.getAwardExtraCoin())
-                    .a(CoinDialogUtil.a(coinTask.getCoin()))
-                    .a(rect)
-                    .b();
-            coinDialogManager.a(new OnCoinListener() {
+                    .setActivity(mActivityRef.get())
+                    .setNeedExtraTask(needExtraTask)
+                    .setType(type)
+                    .setFrom(from)
+                    .setTaskId(coinTask.getTaskId())
+                    .setCoin(coin)
+                    .setExtraCoin(coinTask.getAwardExtraCoin())
+                    .setAwardText(CoinDialogUtil.a(coinTask.getCoin()))
+                    .setCoinTarget(rect)
+                    .build();
+            coinDialogManager.setOnCoinListener(new OnCoinListener() {
                 @Override
                 public void onReward(boolean openCoinDialog, int rewardCoin, int bonusCoin, String taskId) {
                     // The claim path depends on the source. Reward tasks either claim through the
@@ -2682,7 +2682,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     }
                 }
             });
-            coinDialogManager.b();
+            coinDialogManager.show();
         }
     }
 
@@ -2702,29 +2702,29 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 myCoinNumber.getGlobalVisibleRect(rect);
             }
             CoinDialogManager coinDialogManager = new CoinDialogManager.Builder()
-                    .a(mActivityRef.get())
-                    .c(false)
-                    .a(type)
-                    .a(dayCoin.getProgress() > 0 ? CoinDialogManager.From.CHECK_IN_MORE : CoinDialogManager.From.CHECK_IN)
-                    .a(id)
-                    .a(type == CoinDialogManager.Type.REWARD_AD ? dayCoin.getExtraCoin() : dayCoin.getCoin())
-                    .a(type != CoinDialogManager.Type.REWARD_AD && dayCoin.getCoinBonus() > 0)
-                    .b(dayCoin.getProgress() > 0 ? dayCoin.getSecondExtraCoin() : dayCoin.getExtraCoin())
-                    .b(dayCoin.getProgress() > 0 ? (TextUtils.isEmpty(dayCoin.getSecondExtraCoinTxt()) ? "金币再翻倍" : dayCoin.getSecondExtraCoinTxt()) :
+                    .setActivity(mActivityRef.get())
+                    .setNeedExtraTask(false)
+                    .setType(type)
+                    .setFrom(dayCoin.getProgress() > 0 ? CoinDialogManager.From.CHECK_IN_MORE : CoinDialogManager.From.CHECK_IN)
+                    .setTaskId(id)
+                    .setCoin(type == CoinDialogManager.Type.REWARD_AD ? dayCoin.getExtraCoin() : dayCoin.getCoin())
+                    .setShowBonus(type != CoinDialogManager.Type.REWARD_AD && dayCoin.getCoinBonus() > 0)
+                    .setExtraCoin(dayCoin.getProgress() > 0 ? dayCoin.getSecondExtraCoin() : dayCoin.getExtraCoin())
+                    .setExtraTxt(dayCoin.getProgress() > 0 ? (TextUtils.isEmpty(dayCoin.getSecondExtraCoinTxt()) ? "金币再翻倍" : dayCoin.getSecondExtraCoinTxt()) :
                             (TextUtils.isEmpty(dayCoin.getExtraCoinTxt()) ? "金币翻倍" : dayCoin.getExtraCoinTxt()))
-                    .c(TextUtils.isEmpty(dayCoin.getSecondExtraCoinTxt()) ? "金币再翻倍" : dayCoin.getSecondExtraCoinTxt())
-                    .c(dayCoin.getTotalProgress() - dayCoin.getProgress())
-                    .d(dayCoin.getSecondExtraCoin())
-                    .a(awardText)
-                    .a(rect)
-                    .a(new CompoundButton.OnCheckedChangeListener() {
+                    .setSecondExtraTxt(TextUtils.isEmpty(dayCoin.getSecondExtraCoinTxt()) ? "金币再翻倍" : dayCoin.getSecondExtraCoinTxt())
+                    .setRemaining(dayCoin.getTotalProgress() - dayCoin.getProgress())
+                    .setSecondExtraCoin(dayCoin.getSecondExtraCoin())
+                    .setAwardText(awardText)
+                    .setCoinTarget(rect)
+                    .setRemindListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             onRemindSwitchChanged("72", buttonView, isChecked, from);
                         }
                     })
-                    .b();
-            coinDialogManager.a(new OnCoinListener() {
+                    .build();
+            coinDialogManager.setOnCoinListener(new OnCoinListener() {
                 @Override
                 public void onReward(boolean openCoinDialog, int rewardCoin, int bonusCoin, String taskId) {
                     // The coins are refreshed only for non-ad dialogs that opened, and always
@@ -2739,7 +2739,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     refreshCoinInfo();
                 }
             });
-            coinDialogManager.b();
+            coinDialogManager.show();
             ReportUtil.by(ReportInfo.newInstance().setFrom(String.valueOf(from)).setCount(String.valueOf(dayCoin.getDay())).setValue(String.valueOf(dayCoin.getCoin())));
         }
     }
