@@ -20,7 +20,7 @@ public final class CoinDialogUtil {
      * Award type 2 pays through a reward ad; 1 adds an ad-doubling offer, which only the check-in
      * has; anything else is plain coins.
      */
-    public static CoinDialogManager.Type a(int awardType, CoinDialogManager.From from) {
+    public static CoinDialogManager.Type getDialogType(int awardType, CoinDialogManager.From from) {
         if (awardType == 2) {
             return CoinDialogManager.Type.REWARD_AD;
         }
@@ -31,12 +31,12 @@ public final class CoinDialogUtil {
     }
 
     /** "+30金币". */
-    public static SpannableString a(int coin) {
+    public static SpannableString getCoinAwardText(int coin) {
         return red("+" + coin + "金币", "+" + coin);
     }
 
     /** The check-in award: the server's text, else "第3天签到 +30金币", with the bonus named. */
-    public static SpannableString a(String coinTxt, int day, int coin, int bonus) {
+    public static SpannableString getCheckInAwardText(String coinTxt, int day, int coin, int bonus) {
         String head = TextUtils.isEmpty(coinTxt) ? "第" + day + "天签到 " : coinTxt + " ";
         String text = head + "+" + coin + "金币" + (bonus > 0 ? "（含连签奖励" + bonus + "）" : "");
         return red(text, "+" + coin);

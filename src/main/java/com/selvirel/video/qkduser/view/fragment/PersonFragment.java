@@ -1214,7 +1214,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 if (myCoinNumber != null) {
                     myCoinNumber.getGlobalVisibleRect(rect);
                 }
-                CoinDialogManager.Type type = CoinDialogUtil.a(task.getAwardType(), CoinDialogManager.From.TASK_HOUR);
+                CoinDialogManager.Type type = CoinDialogUtil.getDialogType(task.getAwardType(), CoinDialogManager.From.TASK_HOUR);
                 CoinDialogManager coinDialogManager = new CoinDialogManager.Builder()
                         .setActivity(mActivityRef.get())
                         .setType(type)
@@ -1223,7 +1223,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                         .setExtraCoin(task.getAwardExtraCoin())
                         .setExtraTxt(task.getAwardExtraTxt())
                         .setCoin(task.getCoin())
-                        .setAwardText(CoinDialogUtil.a(task.getCoin()))
+                        .setAwardText(CoinDialogUtil.getCoinAwardText(task.getCoin()))
                         .setCoinTarget(rect)
                         .build();
                 coinDialogManager.setOnCoinListener(new OnCoinListener() {
@@ -2626,7 +2626,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // Extra-task mode applies only to TASK_LOTTERY.
         if (from != CoinDialogManager.From.TASK_LOTTERY) needExtraTask = false;
         if (mActivityRef != null && mActivityRef.get() != null && !mActivityRef.get().isFinishing()) {
-            CoinDialogManager.Type type = CoinDialogUtil.a(coinTask.getAwardType(), from);
+            CoinDialogManager.Type type = CoinDialogUtil.getDialogType(coinTask.getAwardType(), from);
             int coin = coinTask.getCoin();
             if (from == CoinDialogManager.From.TASK_REWARD) {
                 // TASK_REWARD ignores the award type: COIN when counting only, REWARD_AD
@@ -2645,7 +2645,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     .setTaskId(coinTask.getTaskId())
                     .setCoin(coin)
                     .setExtraCoin(coinTask.getAwardExtraCoin())
-                    .setAwardText(CoinDialogUtil.a(coinTask.getCoin()))
+                    .setAwardText(CoinDialogUtil.getCoinAwardText(coinTask.getCoin()))
                     .setCoinTarget(rect)
                     .build();
             coinDialogManager.setOnCoinListener(new OnCoinListener() {
@@ -2695,8 +2695,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             // Ad-type dialogs show the extra coin, using the second extra coin once progress is
             // above 0; other types show day, coin and bonus.
             SpannableString awardText = type == CoinDialogManager.Type.REWARD_AD ?
-                    CoinDialogUtil.a(dayCoin.getProgress() > 0 ? dayCoin.getSecondExtraCoin() : dayCoin.getExtraCoin()) :
-                    CoinDialogUtil.a(dayCoin.getCoinTxt(), dayCoin.getDay(), dayCoin.getCoin(), dayCoin.getCoinBonus());
+                    CoinDialogUtil.getCoinAwardText(dayCoin.getProgress() > 0 ? dayCoin.getSecondExtraCoin() : dayCoin.getExtraCoin()) :
+                    CoinDialogUtil.getCheckInAwardText(dayCoin.getCoinTxt(), dayCoin.getDay(), dayCoin.getCoin(), dayCoin.getCoinBonus());
             Rect rect = new Rect();
             if (myCoinNumber != null) {
                 myCoinNumber.getGlobalVisibleRect(rect);
