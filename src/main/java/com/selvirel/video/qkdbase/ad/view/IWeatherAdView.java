@@ -43,9 +43,9 @@ public interface IWeatherAdView extends IAdActionView {
      * In BaseRefreshWeatherAdView, a value of 0 or less means no ad has been shown yet, which
      * enables the retry paths.
      */
-    void setAdShowTime(long l);
+    void setAdShowTime(long adShowTime);
 
-    void setAdInfo(AdItemModel2 adItemModels);
+    void setAdInfo(AdItemModel2 adInfo);
 
     void setAdPlot(AdConstants.AdPlot adPlot);
 
@@ -58,7 +58,7 @@ public interface IWeatherAdView extends IAdActionView {
     @Override
     TextView getDetail();
 
-    void showAdWithAnima(boolean b);
+    void showAdWithAnima(boolean isShow);
 
     void setAdFrom(int origin);
 }
