@@ -76,11 +76,11 @@ public class CoinTaskManager {
 
     /** Loads the task list. */
     public void fetchTasks() {
-        b(0);
+        fetchTasks(0);
     }
 
     /** Loads the task list for a page (8: the weather home's bubbles). */
-    public void b(int from) {
+    public void fetchTasks(int from) {
         request(CoinTaskService.getTasks(token(), from));
     }
 
@@ -104,22 +104,22 @@ public class CoinTaskManager {
     }
 
     /** Moves the task on one step on the server (starts or finishes it, or claims its coins). */
-    public void a(String taskId) {
+    public void submitTask(String taskId) {
         request(CoinTaskService.submit(token(), taskId));
     }
 
     /** A coin bubble of a task was collected. */
-    public void a(String taskId, String taskKey, String bubbleId, int progress) {
+    public void reportBubble(String taskId, String taskKey, String bubbleId, int progress) {
         request(CoinTaskService.reportBubble(token(), taskId, taskKey, bubbleId, progress));
     }
 
     /** A video task was opened: its progress is read again on the next refresh. */
-    public void d(String taskId) {
+    public void onVideoTaskOpened(String taskId) {
         setNeedRefresh(true);
     }
 
     /** A small-video task was opened: its progress is read again on the next refresh. */
-    public void e(String taskId) {
+    public void onSmallVideoTaskOpened(String taskId) {
         setNeedRefresh(true);
     }
 
@@ -145,35 +145,35 @@ public class CoinTaskManager {
     }
 
     /** The coin balance (0 before the list arrives). */
-    public int h() {
+    public int getMyCoin() {
         CoinTasksModel model = tasksModel;
         return model == null || model.getMyCoin() == null ? 0 : model.getMyCoin().getCoins();
     }
 
     /** The coin balance in yuan: 10000 × the coin rate (AbTestManager.cx()) coins make one yuan. */
-    public double i() {
-        return h() / (10000.0 * AbTestManager.getInstance().cx());
+    public double getMyCoinYuan() {
+        return getMyCoin() / (10000.0 * AbTestManager.getInstance().cx());
     }
 
     /** The hour task's countdown. */
-    public HourTaskManager j() {
+    public HourTaskManager getHourTaskManager() {
         return hourTaskManager;
     }
 
     /** The VIP badge is active. */
-    public boolean y() {
+    public boolean isVip() {
         CoinTasksModel model = tasksModel;
         return model != null && model.getVipStatus() == 1;
     }
 
     /** The VIP badge has lapsed. */
-    public boolean z() {
+    public boolean isVipExpired() {
         CoinTasksModel model = tasksModel;
         return model != null && model.getVipStatus() == 2;
     }
 
     /** Whether the list has a phone-cleaning task. */
-    public boolean v() {
+    public boolean hasCleanTask() {
         CoinTasksModel model = tasksModel;
         if (model == null) {
             return false;
@@ -187,13 +187,13 @@ public class CoinTaskManager {
     }
 
     /** The coin compensation waiting to be shown, or null. */
-    public CoinCompensate w() {
+    public CoinCompensate getCoinCompensate() {
         CoinTasksModel model = tasksModel;
         return model == null || compensateShown ? null : model.getCoinCompensate();
     }
 
     /** The coin compensation has been shown: it is not offered again. */
-    public void x() {
+    public void setCompensateShown() {
         compensateShown = true;
         if (AccountUtil.getInstance().isLogin()) {
             request(CoinTaskService.compensateShown(token()));
@@ -201,34 +201,34 @@ public class CoinTaskManager {
     }
 
     /** A user-interest task. */
-    public boolean a(CoinTask task) {
+    public boolean isUserInterestTask(CoinTask task) {
         return task != null && task.getSubType() == 1;
     }
 
     /** A task that needs the storage permission. */
-    public boolean b(CoinTask task) {
+    public boolean isStoragePermissionTask(CoinTask task) {
         return task != null && task.getSubType() == 2;
     }
 
     /** A task that needs the app-usage permission. */
-    public boolean c(CoinTask task) {
+    public boolean isAppUsagePermissionTask(CoinTask task) {
         return task != null && task.getSubType() == 3;
     }
 
     /** A task this device cannot do (an app-usage task where no usage-access settings exist): left out of the list. */
-    public static boolean e(CoinTask task) {
-        return getInstance().c(task) && new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS)
+    public static boolean isUnsupportedTask(CoinTask task) {
+        return getInstance().isAppUsagePermissionTask(task) && new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS)
                 .resolveActivity(ContextUtil.getContext().getPackageManager()) == null;
     }
 
     /** The newbie task is still open: the check-in's extra coins are always offered. */
-    public boolean A() {
+    public boolean isNewbieTaskOpen() {
         CoinTask newbie = getNewbieTask();
         return newbie != null && !newbie.isDone();
     }
 
     /** The check-in's extra coins need a task done first (no ad offer). */
-    public boolean B() {
+    public boolean isCheckInExtraNeedTask() {
         CoinTasksModel model = tasksModel;
         return model != null && model.getCheckin() != null && model.getCheckin().isExtraNeedTask();
     }

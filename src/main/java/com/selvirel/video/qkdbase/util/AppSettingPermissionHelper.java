@@ -56,7 +56,7 @@ public final class AppSettingPermissionHelper {
         if (TextUtils.isEmpty(taskId) || !isGranted(ContextUtil.getContext(), type)) {
             return;
         }
-        CoinTaskManager.getInstance().a(taskId);
+        CoinTaskManager.getInstance().submitTask(taskId);
     }
 
     static boolean isGranted(Context context, int type) {

@@ -396,7 +396,7 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 boolean didDeleteTask = false;
                 // 完成的隐藏任务排除
                 didDeleteTask = coinTask.autoFinishHidden() && coinTask.isDone();
-                if (!CoinTaskManager.e(coinTask) && !didDeleteTask) {
+                if (!CoinTaskManager.isUnsupportedTask(coinTask) && !didDeleteTask) {
                     filteredAwardTasks.add(coinTask);
                 }
             }
@@ -415,7 +415,7 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
                 // completion.
                 didDeleteTask = (coinTask.isGreenHandTask() && coinTask.isDone());
                 didDeleteTask |= coinTask.autoFinishHidden() && coinTask.isDone();
-                if (!CoinTaskManager.e(coinTask) && !didDeleteTask) {
+                if (!CoinTaskManager.isUnsupportedTask(coinTask) && !didDeleteTask) {
                     filteredGreenHandTasks.add(coinTask);
                 }
             }
@@ -452,7 +452,7 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
             for (CoinTask coinTask : dailyTasks) {
                 boolean didDeleteTask = false;
                 didDeleteTask = coinTask.autoFinishHidden() && coinTask.isDone();
-                if (!CoinTaskManager.e(coinTask) && !didDeleteTask) {
+                if (!CoinTaskManager.isUnsupportedTask(coinTask) && !didDeleteTask) {
                     filteredDailyTasks.add(coinTask);
                 }
             }

@@ -569,7 +569,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 }
             };
         }
-        CoinTaskManager.getInstance().j().a(hourTaskCountDownListener);
+        CoinTaskManager.getInstance().getHourTaskManager().a(hourTaskCountDownListener);
         // The asset typeface is loaded once. The check-in adapters and the tomorrow dialog also
         // receive dinTypeface and get null if it has not been loaded by then.
         if (dinTypeface == null) {
@@ -729,7 +729,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     return;
                 }
                 countNumberVisible = true;
-                int myCoin = CoinTaskManager.getInstance().h();
+                int myCoin = CoinTaskManager.getInstance().getMyCoin();
                 // A zero or negative balance is left as currently shown.
                 if (myCoin <= 0) {
                     return;
@@ -781,7 +781,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             if (isActivityGone()) {
                 return;
             }
-            CoinTaskManager.getInstance().a(bubble.getTaskId(), bubble.getTaskKey(), bubble.getId(), pos);
+            CoinTaskManager.getInstance().reportBubble(bubble.getTaskId(), bubble.getTaskKey(), bubble.getId(), pos);
             refreshCoinInfo();
         });
         coinTaskPresenter.a();
@@ -1006,7 +1006,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             coinTaskPresenter.onDestroy();
         }
         if (hourTaskCountDownListener != null) {
-            CoinTaskManager.getInstance().j().b(hourTaskCountDownListener);
+            CoinTaskManager.getInstance().getHourTaskManager().b(hourTaskCountDownListener);
         }
     }
 
@@ -1151,11 +1151,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         unloginLayout.setVisibility(View.GONE);
         // y() gives the active VIP badge and z() the disabled one. Otherwise the badge is hidden
         // and the border gray.
-        if (CoinTaskManager.getInstance().y()) {
+        if (CoinTaskManager.getInstance().isVip()) {
             avatarView.setBorderColor(ResourcesUtils.c(R.color.color_efd8a0));
             vipIcon.setVisibility(View.VISIBLE);
             LoadImageUtil.loadImage(vipIcon, ColdStartCacheManager.getInstance().getClientResource().getIconHeaderVip());
-        } else if(CoinTaskManager.getInstance().z()) {
+        } else if(CoinTaskManager.getInstance().isVipExpired()) {
             avatarView.setBorderColor(ResourcesUtils.c(R.color.color_e6e6e6));
             vipIcon.setVisibility(View.VISIBLE);
             LoadImageUtil.loadImage(vipIcon, ColdStartCacheManager.getInstance().getClientResource().getIconHeaderVipDisable());
@@ -1206,7 +1206,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             // 已领取，do nothing
             return;
         }
-        if (CoinTaskManager.getInstance().j().e()) {
+        if (CoinTaskManager.getInstance().getHourTaskManager().e()) {
             // 领取奖励
             if (mActivityRef != null && mActivityRef.get() != null && !mActivityRef.get().isFinishing()) {
                 // The rect stays empty when myCoinNumber is unbound.
@@ -1619,7 +1619,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
 
         // Runs only when CleanTaskManager's e() is false and CoinTaskManager's v() is true.
-        if (!CleanTaskManager.getInstance().e() && CoinTaskManager.getInstance().v()) {
+        if (!CleanTaskManager.getInstance().e() && CoinTaskManager.getInstance().hasCleanTask()) {
             CleanTaskManager.getInstance().d();
         }
     }
@@ -1709,7 +1709,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             coinRobberyAnimation.cancelAnimation();
             coinRobberyAnimation.setVisibility(View.GONE);
         }
-        CoinCompensate coinCompensate = CoinTaskManager.getInstance().w();
+        CoinCompensate coinCompensate = CoinTaskManager.getInstance().getCoinCompensate();
         // The compensation dialog is skipped when isShow() is true or F() fails; CoinTaskManager's
         // x() follows the show.
         if (coinCompensate == null || coinCompensate.isShow()) {
@@ -1721,7 +1721,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         CoinGainDialog coinGainDialog = new CoinGainDialog(mActivityRef.get());
         coinGainDialog.setData(coinCompensate.getTxt(), coinCompensate.getCoin(), null, null, coinCompensate.getBtn(), null, "0");
         DialogManager.showDialog(mActivityRef.get(), coinGainDialog);
-        CoinTaskManager.getInstance().x();
+        CoinTaskManager.getInstance().setCompensateShown();
     }
 
     private void notifyTaskChanged(String taskId) {
@@ -1755,7 +1755,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void openVideoTask(String taskId, String jumpUrl) {
         // The video-float parameter is added only when cl() is set. The P() switch decides whether
         // the main-video parameters are added too.
-        CoinTaskManager.getInstance().d(taskId);
+        CoinTaskManager.getInstance().onVideoTaskOpened(taskId);
         Uri output = Uri.parse(jumpUrl);
         if (AbTestManager.getInstance().cl()) {
             output = RouterUtil.insertParam(output, "extra_task_video_float", true);
@@ -1768,7 +1768,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     private void openSmallVideoTask(String taskId, String jumpUrl) {
-        CoinTaskManager.getInstance().e(taskId);
+        CoinTaskManager.getInstance().onSmallVideoTaskOpened(taskId);
         Uri output = Uri.parse(jumpUrl);
         if (AbTestManager.getInstance().cl()) {
             output = RouterUtil.insertParam(output, "extra_task_video_float", true);
@@ -1801,7 +1801,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         MyCoin myCoin = model.getMyCoin();
         // Two decimals: 1.5 yuan shows as "约1.50元".
-        myCoinValueText.setText(String.format("约%.2f元", CoinTaskManager.getInstance().i()));
+        myCoinValueText.setText(String.format("约%.2f元", CoinTaskManager.getInstance().getMyCoinYuan()));
         todayCoinText.setText(String.format("今日金币：%d", myCoin.getDailyCoins()));
 
         todayCoinText.setVisibility(model.shouldHideTodayCoin() ? View.GONE : View.VISIBLE);
@@ -1863,7 +1863,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // listener writes it when the view comes back on screen.
         if (myCoinNumber.getGlobalVisibleRect(rect) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 !taskModelLoaded) {
-            myCoinNumber.setNumber(CoinTaskManager.getInstance().h());
+            myCoinNumber.setNumber(CoinTaskManager.getInstance().getMyCoin());
         }
 
         KaWithdrawGuide withdrawGuideInfo = model.getKaWithdrawGuide();
@@ -2084,11 +2084,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         HourTask hourTask = hourTasks.get(0);
         if ("7010".equals(String.valueOf(hourTask.getTaskId())) && hourTask.isFinished()) {
             showHourTaskDone();
-        } else if (CoinTaskManager.getInstance().j().e()) {
+        } else if (CoinTaskManager.getInstance().getHourTaskManager().e()) {
             showHourTaskClaim();
         } else {
             // 开启倒计时
-            hourTaskCountDownText.setText(DateAndTimeUtils.getInstance().b(CoinTaskManager.getInstance().j().f()));
+            hourTaskCountDownText.setText(DateAndTimeUtils.getInstance().b(CoinTaskManager.getInstance().getHourTaskManager().f()));
             hourTaskCountDownText.setBackgroundResource(R.drawable.bg_half_corner_gold_btn);
             hourTaskCoinText.setText("");
             // Task 7001 shows a clock with no coin text; other tasks show their coin count.
@@ -2506,7 +2506,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     break;
                 default:
                     // The category checks run in this order and only the first match acts.
-                    if (CoinTaskManager.getInstance().a(coinTask))
+                    if (CoinTaskManager.getInstance().isUserInterestTask(coinTask))
                     {
                         switch (coinTask.getStatus()) {
                             case 1:
@@ -2518,7 +2518,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             default:
                                 break;
                         }
-                    } else if (CoinTaskManager.getInstance().b(coinTask)) {
+                    } else if (CoinTaskManager.getInstance().isStoragePermissionTask(coinTask)) {
                         switch (coinTask.getStatus()) {
                             case 1:
                                 requestTaskWithPermission(coinTask.getTaskId());
@@ -2529,7 +2529,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             default:
                                 break;
                         }
-                    } else if (CoinTaskManager.getInstance().c(coinTask)) {
+                    } else if (CoinTaskManager.getInstance().isAppUsagePermissionTask(coinTask)) {
                         switch (coinTask.getStatus()) {
                             case 1:
                                 requestAppPermissionTask(coinTask.getTaskId());
@@ -2540,7 +2540,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             default:
                                 break;
                         }
-                    } else if (CoinTaskManager.getInstance().c(coinTask)) {
+                    } else if (CoinTaskManager.getInstance().isAppUsagePermissionTask(coinTask)) {
                         switch (coinTask.getStatus()) {
                             case 1:
                                 requestAppPermissionTask(coinTask.getTaskId());
@@ -2576,7 +2576,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                 // Tasks that auto-finish on click are marked through
                                 // CoinTaskManager right after opening.
                                 if (coinTask.isClickAutoFinish()) {
-                                    CoinTaskManager.getInstance().a(coinTask.getTaskId());
+                                    CoinTaskManager.getInstance().submitTask(coinTask.getTaskId());
                                 }
                                 break;
                             case 2:
@@ -2660,7 +2660,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             if (onlyCounting) {
                                 coinTaskPresenter.b(coinTask.getTaskId());
                             } else {
-                                CoinTaskManager.getInstance().a(coinTask.getTaskId());
+                                CoinTaskManager.getInstance().submitTask(coinTask.getTaskId());
                             }
                             break;
                         case TASK_WITHDRAW:
@@ -2913,8 +2913,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         ReportUtil.bz(ReportInfo.newInstance().setTaskId(String.valueOf(hourTask.getTaskId()))
                 .setAction(clicked ? "1" : "0")
-                .setStatus(CoinTaskManager.getInstance().j().e() ? "2" : "1")
-                .setDuration(String.valueOf(CoinTaskManager.getInstance().j().f() / 1000L))
+                .setStatus(CoinTaskManager.getInstance().getHourTaskManager().e() ? "2" : "1")
+                .setDuration(String.valueOf(CoinTaskManager.getInstance().getHourTaskManager().f() / 1000L))
                 .setTime(String.valueOf(hourTask.getRemainTime()))
                 .setValue(String.valueOf(hourTask.getCoin())));
     }
@@ -2969,9 +2969,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             return true;
         }
 
-        boolean booleanbyDecrypt = CoinTaskManager.getInstance().B();
+        boolean booleanbyDecrypt = CoinTaskManager.getInstance().isCheckInExtraNeedTask();
         // needExtra is false whenever A() is true, and otherwise follows B().
-        boolean needExtra = CoinTaskManager.getInstance().A()?false:booleanbyDecrypt;
+        boolean needExtra = CoinTaskManager.getInstance().isNewbieTaskOpen()?false:booleanbyDecrypt;
         if (dayCoin.hasExtraCoin() && (dayCoin.getProgress() < dayCoin.getTotalProgress()) && !needExtra) {
             showCheckInRewardDialog(String.valueOf(checkin.getId()), dayCoin, CoinDialogManager.Type.REWARD_AD, "3");
             return true;

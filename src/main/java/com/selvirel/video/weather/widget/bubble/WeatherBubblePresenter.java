@@ -36,7 +36,7 @@ public class WeatherBubblePresenter extends BasePresenter<IBubbleView> {
     }
 
     public void getCoinTasks() {
-        CoinTaskManager.getInstance().b(8);
+        CoinTaskManager.getInstance().fetchTasks(8);
     }
 
     /**

@@ -102,7 +102,7 @@ public class WeatherHomeBubbleLayout extends ConstraintLayout implements IBubble
                 @Override
                 public void onFinish(boolean showFrame, int progress, Bubble bubble) {
                     // Reports the task progress, then reloads the tasks so the bubbles refresh.
-                    CoinTaskManager.getInstance().a(bubble.getTaskId(), bubble.getTaskKey(), bubble.getId(), progress);
+                    CoinTaskManager.getInstance().reportBubble(bubble.getTaskId(), bubble.getTaskKey(), bubble.getId(), progress);
                     // reload the coin tasks so the bubbles get refreshed
                     mCoinTaskPresenter.getCoinTasks();
                 }

@@ -28,7 +28,7 @@ public final class CoinUserInterestDialog {
                 .setPositiveButton("完成", (dialog, which) -> {
                     for (boolean c : chosen) {
                         if (c) {
-                            CoinTaskManager.getInstance().a(task.getTaskId());
+                            CoinTaskManager.getInstance().submitTask(task.getTaskId());
                             return;
                         }
                     }
