@@ -37,7 +37,7 @@ public class CoinTabGuideManager {
 
     /** Whether the guide step at the hour task is still due (the hour task is on and never claimed). */
     public boolean d() {
-        return HourTaskManager.b() && !SpUtil.getBoolean(KEY_HOUR_DONE, false);
+        return HourTaskManager.isHourTaskEnabled() && !SpUtil.getBoolean(KEY_HOUR_DONE, false);
     }
 
     /** The hour task was claimed: the guide moves past its step. */

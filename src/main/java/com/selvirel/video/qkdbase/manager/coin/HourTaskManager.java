@@ -21,16 +21,17 @@ import java.util.ArrayList;
 import java.util.List;
 
 /**
- * The hourly coin task's countdown (CoinTaskManager.j()): the time left until the first hour task
- * can be claimed, ticked once a second to the listeners, who hear a() when it reaches zero.
+ * The hourly coin task's countdown (CoinTaskManager.getHourTaskManager()): the time left until the
+ * first hour task can be claimed, ticked once a second to the listeners, who hear onFinish() when
+ * it reaches zero.
  */
 public class HourTaskManager {
 
-    /** Countdown ticks: a(timeLeft) each second, a() when the task can be claimed. */
+    /** Countdown ticks: onTick(timeLeft) each second, onFinish() when the task can be claimed. */
     public interface CountDownListener {
-        void a(long timeLeftInMillis);
+        void onTick(long timeLeftInMillis);
 
-        void a();
+        void onFinish();
     }
 
     private final List<CountDownListener> listeners = new ArrayList<>();
@@ -41,12 +42,12 @@ public class HourTaskManager {
     private final Runnable tick = new Runnable() {
         @Override
         public void run() {
-            long left = f();
+            long left = getTimeLeftInMillis();
             for (CountDownListener listener : new ArrayList<>(listeners)) {
                 if (left > 0) {
-                    listener.a(left);
+                    listener.onTick(left);
                 } else {
-                    listener.a();
+                    listener.onFinish();
                 }
             }
             if (left > 0) {
@@ -60,8 +61,8 @@ public class HourTaskManager {
         handler.removeCallbacks(tick);
         task = hourTask;
         endAt = SystemClock.elapsedRealtime() + (hourTask == null ? 0 : hourTask.getRemainTime() * 1000L);
-        if (hourTask != null && !hourTask.isFinished() && f() > 0) {
-            handler.postDelayed(tick, Math.min(1000L, f()));
+        if (hourTask != null && !hourTask.isFinished() && getTimeLeftInMillis() > 0) {
+            handler.postDelayed(tick, Math.min(1000L, getTimeLeftInMillis()));
         }
     }
 
@@ -71,33 +72,33 @@ public class HourTaskManager {
         endAt = 0;
     }
 
-    public void a(CountDownListener listener) {
+    public void addCountDownListener(CountDownListener listener) {
         if (listener != null && !listeners.contains(listener)) {
             listeners.add(listener);
         }
     }
 
-    public void b(CountDownListener listener) {
+    public void removeCountDownListener(CountDownListener listener) {
         listeners.remove(listener);
     }
 
     /** Whether the hour task can be claimed now. */
-    public boolean e() {
-        return task != null && !task.isFinished() && f() == 0;
+    public boolean isClaimable() {
+        return task != null && !task.isFinished() && getTimeLeftInMillis() == 0;
     }
 
     /** Milliseconds left until the hour task can be claimed. */
-    public long f() {
+    public long getTimeLeftInMillis() {
         return Math.max(0L, endAt - SystemClock.elapsedRealtime());
     }
 
     /** Whether the hourly task is on (A/B). */
-    public static boolean b() {
+    public static boolean isHourTaskEnabled() {
         return AbTestManager.getInstance().isHourTaskAbEnabled();
     }
 
     /** The first hour task of the task list, or null. */
-    public static HourTask c() {
+    public static HourTask getFirstHourTask() {
         CoinTasksModel model = CoinTaskManager.getInstance().getTasksModel();
         if (model == null || model.getHourTasks() == null || model.getHourTasks().isEmpty()) {
             return null;
@@ -109,7 +110,7 @@ public class HourTaskManager {
      * Shows the hour-task guide: the screen dimmed, with a note under the block at rect. A tap
      * closes it; a guide that is not the first on this visit also closes by itself after 3 s.
      */
-    public static void a(Activity activity, ViewGroup root, View anchor, Rect rect, boolean first) {
+    public static void showGuide(Activity activity, ViewGroup root, View anchor, Rect rect, boolean first) {
         if (root == null || activity.isFinishing()) {
             return;
         }

@@ -554,7 +554,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (hourTaskCountDownListener == null) {
             hourTaskCountDownListener = new HourTaskManager.CountDownListener() {
                 @Override
-                public void a(long timeLeftInMillis) {
+                public void onTick(long timeLeftInMillis) {
                     // Ticks can arrive before the header views are bound.
                     if (hourTaskCountDownText == null) {
                         return;
@@ -563,13 +563,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 }
 
                 @Override
-                public void a() {
+                public void onFinish() {
                     // 倒计时结束，显示领取
                     showHourTaskClaim();
                 }
             };
         }
-        CoinTaskManager.getInstance().getHourTaskManager().a(hourTaskCountDownListener);
+        CoinTaskManager.getInstance().getHourTaskManager().addCountDownListener(hourTaskCountDownListener);
         // The asset typeface is loaded once. The check-in adapters and the tomorrow dialog also
         // receive dinTypeface and get null if it has not been loaded by then.
         if (dinTypeface == null) {
@@ -1006,7 +1006,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             coinTaskPresenter.onDestroy();
         }
         if (hourTaskCountDownListener != null) {
-            CoinTaskManager.getInstance().getHourTaskManager().b(hourTaskCountDownListener);
+            CoinTaskManager.getInstance().getHourTaskManager().removeCountDownListener(hourTaskCountDownListener);
         }
     }
 
@@ -1197,7 +1197,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (!c("60")) {
             return;
         }
-        HourTask task = HourTaskManager.c();
+        HourTask task = HourTaskManager.getFirstHourTask();
         if (task == null) {
             return;
         }
@@ -1206,7 +1206,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             // 已领取，do nothing
             return;
         }
-        if (CoinTaskManager.getInstance().getHourTaskManager().e()) {
+        if (CoinTaskManager.getInstance().getHourTaskManager().isClaimable()) {
             // 领取奖励
             if (mActivityRef != null && mActivityRef.get() != null && !mActivityRef.get().isFinishing()) {
                 // The rect stays empty when myCoinNumber is unbound.
@@ -2084,11 +2084,11 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         HourTask hourTask = hourTasks.get(0);
         if ("7010".equals(String.valueOf(hourTask.getTaskId())) && hourTask.isFinished()) {
             showHourTaskDone();
-        } else if (CoinTaskManager.getInstance().getHourTaskManager().e()) {
+        } else if (CoinTaskManager.getInstance().getHourTaskManager().isClaimable()) {
             showHourTaskClaim();
         } else {
             // 开启倒计时
-            hourTaskCountDownText.setText(DateAndTimeUtils.getInstance().b(CoinTaskManager.getInstance().getHourTaskManager().f()));
+            hourTaskCountDownText.setText(DateAndTimeUtils.getInstance().b(CoinTaskManager.getInstance().getHourTaskManager().getTimeLeftInMillis()));
             hourTaskCountDownText.setBackgroundResource(R.drawable.bg_half_corner_gold_btn);
             hourTaskCoinText.setText("");
             // Task 7001 shows a clock with no coin text; other tasks show their coin count.
@@ -2115,12 +2115,12 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             return;
         }
         // The report is sent before the early return, so both outcomes are reported.
-        if (HourTaskManager.b()) {
+        if (HourTaskManager.isHourTaskEnabled()) {
             ReportUtil.bI(ReportInfo.newInstance().setAction("0").setFrom("1"));
         } else {
             ReportUtil.bI(ReportInfo.newInstance().setAction("1").setFrom("1"));
         }
-        if (!HourTaskManager.b()) {
+        if (!HourTaskManager.isHourTaskEnabled()) {
             return;
         }
         // Reads the first hour task from the cached model.
@@ -2141,7 +2141,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         hourTaskCoinText.setText("");
         hourTaskCoinText.setBackgroundResource(R.drawable.bg_hour_task_clock_gray);
         hourTaskShimmer.stopShimmer();
-        if (HourTaskManager.b()) {
+        if (HourTaskManager.isHourTaskEnabled()) {
             ReportUtil.bI(ReportInfo.newInstance().setAction("0").setFrom("1"));
         } else {
             ReportUtil.bI(ReportInfo.newInstance().setAction("1").setFrom("1"));
@@ -2876,13 +2876,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             hourTaskRoot.getGlobalVisibleRect(r);
                             hourTaskGuideShown = true;
                             SpUtil.putValue("key_task_guide_hour", true);
-                            HourTaskManager.a(activity, rootView, hourTaskRoot, r, showGuideFirst);
+                            HourTaskManager.showGuide(activity, rootView, hourTaskRoot, r, showGuideFirst);
                             showGuideFirst = false;
                         }, 300);
                     } else {
                         hourTaskGuideShown = true;
                         SpUtil.putValue("key_task_guide_hour", true);
-                        HourTaskManager.a(activity, rootView, hourTaskRoot, rect, showGuideFirst);
+                        HourTaskManager.showGuide(activity, rootView, hourTaskRoot, rect, showGuideFirst);
                         showGuideFirst = false;
                     }
                 });
@@ -2913,8 +2913,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         ReportUtil.bz(ReportInfo.newInstance().setTaskId(String.valueOf(hourTask.getTaskId()))
                 .setAction(clicked ? "1" : "0")
-                .setStatus(CoinTaskManager.getInstance().getHourTaskManager().e() ? "2" : "1")
-                .setDuration(String.valueOf(CoinTaskManager.getInstance().getHourTaskManager().f() / 1000L))
+                .setStatus(CoinTaskManager.getInstance().getHourTaskManager().isClaimable() ? "2" : "1")
+                .setDuration(String.valueOf(CoinTaskManager.getInstance().getHourTaskManager().getTimeLeftInMillis() / 1000L))
                 .setTime(String.valueOf(hourTask.getRemainTime()))
                 .setValue(String.valueOf(hourTask.getCoin())));
     }
