@@ -31,17 +31,17 @@ public class CoinTabGuideManager {
     }
 
     /** Coins were earned in the task center: today's guide towards it is over. */
-    public void b() {
+    public void onCoinEarned() {
         SpUtil.putString(KEY_VISIT_DAY, TimeStampUtils.getInstance().getToday());
     }
 
     /** Whether the guide step at the hour task is still due (the hour task is on and never claimed). */
-    public boolean d() {
+    public boolean isHourGuideDue() {
         return HourTaskManager.isHourTaskEnabled() && !SpUtil.getBoolean(KEY_HOUR_DONE, false);
     }
 
     /** The hour task was claimed: the guide moves past its step. */
-    public void e() {
+    public void onHourTaskClaimed() {
         SpUtil.putBoolean(KEY_HOUR_DONE, true);
     }
 

@@ -1230,15 +1230,15 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     @Override
                     public void onReward(boolean openCoinDialog, int rewardCoin, int bonusCoin, String taskId) {
                         coinTaskPresenter.b(taskId);
-                        CoinTabGuideManager.getInstance().e();
-                        CoinTabGuideManager.getInstance().b();
+                        CoinTabGuideManager.getInstance().onHourTaskClaimed();
+                        CoinTabGuideManager.getInstance().onCoinEarned();
                     }
 
                     @Override
                     public void onJumpToH5Dialog(String url) {
                         coinTaskPresenter.b(url);
-                        CoinTabGuideManager.getInstance().e();
-                        CoinTabGuideManager.getInstance().b();
+                        CoinTabGuideManager.getInstance().onHourTaskClaimed();
+                        CoinTabGuideManager.getInstance().onCoinEarned();
                     }
                 });
                 coinDialogManager.show();
@@ -1639,7 +1639,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     @Override
     public void a(CoinAddModel result) {
         coinTaskPresenter.a();
-        CoinTabGuideManager.getInstance().b();
+        CoinTabGuideManager.getInstance().onCoinEarned();
     }
 
     @Override
@@ -2666,7 +2666,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                         case TASK_WITHDRAW:
                         case TASK_CHECK_IN_REMIND:
                             coinTaskPresenter.b(coinTask.getTaskId());
-                            CoinTabGuideManager.getInstance().b();
+                            CoinTabGuideManager.getInstance().onCoinEarned();
                             break;
                         case TASK_LOTTERY:
                         case TASK_SMALL_VIDEO:
@@ -2851,7 +2851,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             bubblePending = false;
             coinBubbleManager.a(bubbleFirstShow);
 
-            if (!hourTaskGuideShown && CoinTabGuideManager.getInstance().d()) {
+            if (!hourTaskGuideShown && CoinTabGuideManager.getInstance().isHourGuideDue()) {
                 FragmentActivity activity = getActivity();
                 if (hourTaskRoot == null) {
                     return;
