@@ -28,18 +28,18 @@ public final class CleanTaskManager {
     }
 
     /** Whether today's clean prompt has shown. */
-    public boolean e() {
+    public boolean isPromptShownToday() {
         return SpUtil.getInt(KEY_PROMPT_DAY, 0) == DateAndTimeUtils.getToday();
     }
 
     /** Shows today's clean prompt. */
-    public void d() {
+    public void showPrompt() {
         SpUtil.putInt(KEY_PROMPT_DAY, DateAndTimeUtils.getToday());
         ToastUtil.show("手机垃圾待清理，完成清理任务领金币");
     }
 
     /** Speeding up is offered when more than 60% of the memory is in use. */
-    public boolean g() {
+    public boolean isSpeedUpNeeded() {
         ActivityManager am = (ActivityManager) ContextUtil.getContext().getSystemService(Context.ACTIVITY_SERVICE);
         ActivityManager.MemoryInfo info = new ActivityManager.MemoryInfo();
         am.getMemoryInfo(info);
@@ -47,7 +47,7 @@ public final class CleanTaskManager {
     }
 
     /** Cooling down is offered when the battery is at 35 °C or more. */
-    public boolean h() {
+    public boolean isCoolDownNeeded() {
         Intent battery = ContextUtil.getContext().registerReceiver(null, new IntentFilter(Intent.ACTION_BATTERY_CHANGED));
         return battery != null && battery.getIntExtra(BatteryManager.EXTRA_TEMPERATURE, 0) >= 350;
     }

@@ -1619,8 +1619,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
 
         // Runs only when CleanTaskManager's e() is false and CoinTaskManager's v() is true.
-        if (!CleanTaskManager.getInstance().e() && CoinTaskManager.getInstance().hasCleanTask()) {
-            CleanTaskManager.getInstance().d();
+        if (!CleanTaskManager.getInstance().isPromptShownToday() && CoinTaskManager.getInstance().hasCleanTask()) {
+            CleanTaskManager.getInstance().showPrompt();
         }
     }
 
@@ -2379,7 +2379,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     if (coinTask.getStatus() == 1) {
                         // When CleanTaskManager's g() is true, speed_up opens; otherwise
                         // remove_junk opens with from 1 and size 0.
-                        if (CleanTaskManager.getInstance().g()) {
+                        if (CleanTaskManager.getInstance().isSpeedUpNeeded()) {
                             Router.build("qkan://app/speed_up").with("task_id", coinTask.getTaskId()).go(this);
                         } else {
                             Router.build("qkan://app/remove_junk")
@@ -2397,7 +2397,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     if (coinTask.getStatus() == 1) {
                         // When CleanTaskManager's h() is true, cpu_cool opens; otherwise
                         // remove_junk opens with from 3.
-                        if (CleanTaskManager.getInstance().h()) {
+                        if (CleanTaskManager.getInstance().isCoolDownNeeded()) {
                             Router.build("qkan://app/cpu_cool").with("task_id", coinTask.getTaskId()).go(this);
                         } else {
                             Router.build("qkan://app/remove_junk")
@@ -2463,7 +2463,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     });
                     break;
                 case "9032":
-                    if (CleanTaskManager.getInstance().g()) {
+                    if (CleanTaskManager.getInstance().isSpeedUpNeeded()) {
                         Router.build("qkan://app/speed_up").go(this);
                     } else {
                         Router.build("qkan://app/remove_junk")
