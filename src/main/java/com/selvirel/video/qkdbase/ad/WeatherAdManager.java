@@ -569,7 +569,7 @@ public class WeatherAdManager {
             return;
         }
         // 去除广告数据
-        if (RemoveAdManager.getInstance().h()) {
+        if (RemoveAdManager.getInstance().isAdRemoved()) {
             // Ad items (type 1) are removed in place from the caller's list, and no positions are
             // assigned.
             Iterator<NewsItemModel> iterator = data.iterator();

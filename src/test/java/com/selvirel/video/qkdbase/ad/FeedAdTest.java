@@ -119,13 +119,13 @@ public class FeedAdTest {
             UserModel user = JsonUtil.fromJson("{\"member_id\":\"1\",\"token\":\"ad-free-token\"}", UserModel.class);
             AccountUtil.getInstance().saveUser(user);
             RemoveAdManager.getInstance().fetchConfig();
-            AdTests.await(() -> RemoveAdManager.getInstance().h());
+            AdTests.await(() -> RemoveAdManager.getInstance().isAdRemoved());
             List<NewsItemModel> items = page("[{\"item_type\":0},{\"item_type\":1,\"ad_from\":3},{\"item_type\":0}]");
             manager.filterFeedAds(AdConstants.AdPlot.WEATHER_NEWS_FEED, false, 0, 0, items);
             assertEquals(2, items.size());
             AccountUtil.getInstance().clearUser();
             RemoveAdManager.getInstance().fetchConfig();
-            assertFalse(RemoveAdManager.getInstance().h());
+            assertFalse(RemoveAdManager.getInstance().isAdRemoved());
         } finally {
             server.stop();
             TestBackend.start();

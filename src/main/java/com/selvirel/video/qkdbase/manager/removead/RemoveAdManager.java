@@ -20,7 +20,7 @@ public class RemoveAdManager {
     }
 
     /** True while the user's ads are removed. */
-    public boolean h() {
+    public boolean isAdRemoved() {
         return SpUtil.getLong(KEY_END_TIME, 0) > System.currentTimeMillis();
     }
 
