@@ -23,14 +23,14 @@ public final class AppInfoManager {
     }
 
     /** Whether the app may read the usage stats. */
-    public boolean a(Context context) {
+    public boolean isUsageStatsGranted(Context context) {
         AppOpsManager appOps = (AppOpsManager) context.getSystemService(Context.APP_OPS_SERVICE);
         return appOps != null && appOps.checkOpNoThrow(AppOpsManager.OPSTR_GET_USAGE_STATS, Process.myUid(),
                 context.getPackageName()) == AppOpsManager.MODE_ALLOWED;
     }
 
     /** Opens the usage-access settings page. */
-    public void b(Activity activity) {
+    public void openUsageAccessSettings(Activity activity) {
         activity.startActivity(new Intent(Settings.ACTION_USAGE_ACCESS_SETTINGS));
     }
 }

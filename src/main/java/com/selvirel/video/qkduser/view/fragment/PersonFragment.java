@@ -1038,7 +1038,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // settings. The task is requested only if AppInfoManager's check now passes.
         if (pendingPermissionReturn && !TextUtils.isEmpty(pendingPermissionTaskId)) {
             pendingPermissionReturn = false;
-            if (AppInfoManager.getInstance().a(ContextUtil.getContext())) {
+            if (AppInfoManager.getInstance().isUsageStatsGranted(ContextUtil.getContext())) {
                 coinTaskPresenter.a(pendingPermissionTaskId);
             }
         }
@@ -3050,13 +3050,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        if (AppInfoManager.getInstance().a(ContextUtil.getContext())) {
+        if (AppInfoManager.getInstance().isUsageStatsGranted(ContextUtil.getContext())) {
             coinTaskPresenter.a(taskId);
         } else {
             AppPermissionDialog appPermissionDialog = new AppPermissionDialog(getActivity()).a(dialog -> {
                 // Below API 21, confirming does nothing and no retry is pending.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    AppInfoManager.getInstance().b(getActivity());
+                    AppInfoManager.getInstance().openUsageAccessSettings(getActivity());
                     pendingPermissionReturn = true;
                     pendingPermissionTaskId = taskId;
                 }
