@@ -7,8 +7,8 @@ import java.util.List;
 /**
  * Counts the time the signed-in user spends watching (videos in the feed and their details),
  * which the coin bubbles pay for. Counting runs from start() (login) to reset() (logout); each
- * new round of bubbles (f()) counts from zero, and a round with no bubble left to earn stops
- * counting until the next round.
+ * new round of bubbles (startNewRound()) counts from zero, and a round with no bubble left to
+ * earn stops counting until the next round.
  */
 public class PlayDurationManager {
 
@@ -43,17 +43,17 @@ public class PlayDurationManager {
     }
 
     /** Milliseconds counted in this round. */
-    public synchronized long c() {
+    public synchronized long getPlayDuration() {
         return duration;
     }
 
     /** A new round of bubbles begins: counting starts from zero. */
-    public synchronized void f() {
+    public synchronized void startNewRound() {
         duration = 0;
     }
 
     /** The round's bubbles: counting goes on only while one of them is still to be earned. */
-    public synchronized void a(List<Bubble> bubbles) {
+    public synchronized void setBubbles(List<Bubble> bubbles) {
         bubblesLeft = false;
         if (bubbles != null) {
             for (Bubble bubble : bubbles) {

@@ -222,7 +222,7 @@ public class MainActivityTest extends MainScreenTestBase {
         PlayDurationManager.getInstance().addPlayDuration(false, 1000);
         EventBus.getDefault().post(new LoginOrLogoutEvent(1));
         PlayDurationManager.getInstance().addPlayDuration(false, 1000);
-        assertEquals(0L, PlayDurationManager.getInstance().c());
+        assertEquals(0L, PlayDurationManager.getInstance().getPlayDuration());
     }
 
     @Test

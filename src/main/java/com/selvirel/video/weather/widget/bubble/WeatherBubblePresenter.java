@@ -59,7 +59,7 @@ public class WeatherBubblePresenter extends BasePresenter<IBubbleView> {
                             // the first task
                             () -> {
                                 if (!ReferenceUtils.checkNull(mViewRef)) {
-                                    PlayDurationManager.getInstance().f();
+                                    PlayDurationManager.getInstance().startNewRound();
                                     mainTasksResponse = (CoinTasksResponse) event.data;
                                 }
                             },
@@ -67,7 +67,7 @@ public class WeatherBubblePresenter extends BasePresenter<IBubbleView> {
                             () -> {
                                 insertGroupTaskAndNotify();
                                 if (!ReferenceUtils.checkNull(mViewRef) && mainTasksResponse.getData() != null) {
-                                    PlayDurationManager.getInstance().a(mainTasksResponse.getData().getBubbles());
+                                    PlayDurationManager.getInstance().setBubbles(mainTasksResponse.getData().getBubbles());
                                 }
                             });
                 } else {

@@ -129,7 +129,7 @@ public class WeatherCoinBubbleManager extends BaseCoinBubbleManager implements V
     @Override
     public void updateBubbleStatus() {
         // The duration is read once and applied to every bound view.
-        long readDuration = PlayDurationManager.getInstance().c();
+        long readDuration = PlayDurationManager.getInstance().getPlayDuration();
         for (CoinBubbleView coinBubbleView : mCoinBubbleViews) {
             Bubble bubble = (Bubble) coinBubbleView.getTag();
             if (bubble == null) {

@@ -267,7 +267,7 @@ public class NewsFeedFragmentTest {
         idle(3000);
         assertTrue(container.getChildAt(container.getChildCount() - 1) instanceof VideoEndSharePanel);
         assertEquals("n003", ReportUtil.getEvents("video_play").get(0).get("id"));
-        assertTrue(PlayDurationManager.getInstance().c() > 0);
+        assertTrue(PlayDurationManager.getInstance().getPlayDuration() > 0);
         PlayDurationManager.getInstance().reset();
     }
 
