@@ -13,13 +13,13 @@ import java.util.List;
 public interface IVideoCoinBubbleManager {
 
     /** The screen and its bubble views. */
-    void a(Activity activity, CoinBubbleCollectionView... views);
+    void init(Activity activity, CoinBubbleCollectionView... views);
 
-    void a(OnVideoBubbleTaskListener listener);
+    void setOnVideoBubbleTaskListener(OnVideoBubbleTaskListener listener);
 
     /** The bubbles of the coin tasks: the uncollected ones are shown. */
-    void a(List<Bubble> bubbles);
+    void setBubbles(List<Bubble> bubbles);
 
     /** Brings the views in line with their bubbles again. */
-    void a();
+    void refreshViews();
 }

@@ -28,7 +28,7 @@ public class VideoCoinBubbleManager implements IVideoCoinBubbleManager {
     private OnVideoBubbleTaskListener listener;
 
     @Override
-    public void a(Activity activity, CoinBubbleCollectionView... bubbleViews) {
+    public void init(Activity activity, CoinBubbleCollectionView... bubbleViews) {
         activityRef = new WeakReference<>(activity);
         views.clear();
         views.addAll(Arrays.asList(bubbleViews));
@@ -38,12 +38,12 @@ public class VideoCoinBubbleManager implements IVideoCoinBubbleManager {
     }
 
     @Override
-    public void a(OnVideoBubbleTaskListener listener) {
+    public void setOnVideoBubbleTaskListener(OnVideoBubbleTaskListener listener) {
         this.listener = listener;
     }
 
     @Override
-    public void a(List<Bubble> bubbles) {
+    public void setBubbles(List<Bubble> bubbles) {
         int shown = 0;
         if (bubbles != null) {
             for (Bubble bubble : bubbles) {
@@ -66,7 +66,7 @@ public class VideoCoinBubbleManager implements IVideoCoinBubbleManager {
     }
 
     @Override
-    public void a() {
+    public void refreshViews() {
         for (CoinBubbleCollectionView view : views) {
             view.setVisibility(view.getBubble() != null ? View.VISIBLE : View.GONE);
         }

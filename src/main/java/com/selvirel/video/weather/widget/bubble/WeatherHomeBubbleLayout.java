@@ -97,8 +97,8 @@ public class WeatherHomeBubbleLayout extends ConstraintLayout implements IBubble
             // setting the bubble view and single task listener
             mBubbleManager = new VideoCoinBubbleManager();
             List<View> views = getChildren();
-            mBubbleManager.a((Activity) getContext(), views.toArray(new CoinBubbleCollectionView[views.size()]));
-            mBubbleManager.a(new OnVideoBubbleTaskListener() {
+            mBubbleManager.init((Activity) getContext(), views.toArray(new CoinBubbleCollectionView[views.size()]));
+            mBubbleManager.setOnVideoBubbleTaskListener(new OnVideoBubbleTaskListener() {
                 @Override
                 public void onFinish(boolean showFrame, int progress, Bubble bubble) {
                     // Reports the task progress, then reloads the tasks so the bubbles refresh.
@@ -167,7 +167,7 @@ public class WeatherHomeBubbleLayout extends ConstraintLayout implements IBubble
     @Override
     public void updateBubbleStatus() {
         if (mBubbleManager != null) {
-            mBubbleManager.a();
+            mBubbleManager.refreshViews();
         }
     }
 
@@ -195,7 +195,7 @@ public class WeatherHomeBubbleLayout extends ConstraintLayout implements IBubble
             return;
         }
         if (mBubbleManager != null && data != null) {
-            mBubbleManager.a(data.getBubbles());
+            mBubbleManager.setBubbles(data.getBubbles());
         }
         if (!mFirstCoinTasksSet) {
             mFirstCoinTasksSet = true;
