@@ -21,7 +21,6 @@ import com.selvirel.sdk.config.model.AdListModel2;
 import com.selvirel.sdk.config.model.WeatherAdMenus;
 import com.selvirel.sdk.newsfeed.model.NewsItemModel;
 import com.selvirel.sdk.user.model.AdMenu;
-import com.selvirel.sdk.video.model.CpcResponse;
 import com.selvirel.sdk.video.model.ReportInfo;
 import com.selvirel.sdk.weather.model.WeatherSuggestion;
 import com.selvirel.sdk.weather.service.WeatherService;
@@ -629,8 +628,7 @@ public class WeatherAdManager {
         // code goes straight to the substitute path below.
         if (!AdUtil.isAdPermissionDenied(adFrom)) {
             // 有广告权限
-            boolean sub = loadSavedAd(adPlot, adFrom, -99, model);
-            if (sub) {
+            if (loadSavedAd(adPlot, adFrom, -99, model)) {
                 return true;
             } else {
                 // Source 1 has no substitute path, so a failed primary load drops the item at
@@ -681,8 +679,7 @@ public class WeatherAdManager {
         switch (adFrom) {
             case 1:
                 DLog.d("AdManager getAdFromPool--CPC-- AdPlot = " + adPlot);
-                CpcResponse cpcResponse = CpcAdPoolManager2.getInstance().getAdFromPool(adPlot);
-                adData = cpcResponse;
+                adData = CpcAdPoolManager2.getInstance().getAdFromPool(adPlot);
                 DLog.d(TAG, adPlot + " cpc\u5e7f\u544a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
                 if (adData == null) {
                     String fromEx = AdUtil.getReportFromEx(adFromEX);
@@ -698,15 +695,13 @@ public class WeatherAdManager {
                 DLog.d("AdManager getAdFromPool--PLG-- AdPlot = " + adPlot);
                 // Sources 2 and 3 are keyed by the item's 1-based batch position as a string.
                 String plugPositionId = String.valueOf(itemModel.getAdItemPosition());
-                Object pangolinAdData = PangolinAdManager.getInstance().getAdFromPool(adPlot, plugPositionId, adFromEX);
-                adData = pangolinAdData;
+                adData = PangolinAdManager.getInstance().getAdFromPool(adPlot, plugPositionId, adFromEX);
                 DLog.d(TAG, adPlot + " \u7a7f\u5c71\u7532\u5e7f\u544a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
                 break;
             case 3:
                 DLog.d("AdManager getAdFromPool--GDT-- AdPlot = " + adPlot);
                 String gdtPositionId = String.valueOf(itemModel.getAdItemPosition());
-                Object gdtAdData = GdtAdManager.getInstance().getAdFromPool(adPlot, gdtPositionId, adFromEX);
-                adData = gdtAdData;
+                adData = GdtAdManager.getInstance().getAdFromPool(adPlot, gdtPositionId, adFromEX);
                 DLog.d(TAG, adPlot + " \u5e7f\u70b9\u901a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
                 break;
         }
