@@ -152,7 +152,7 @@ public class PermanentNotificationService extends Service {
             }
 
             if (intent != null) {
-                weatherModel = (WeatherNotifyModel) intent.getParcelableExtra("model");
+                weatherModel = intent.getParcelableExtra("model");
 
                 DebugLoggerHelper.log(TAG + "--PushActionReceiver.PUSH_ACTION_SHOW--normal--");
 
