@@ -60,7 +60,7 @@ import java.util.List;
 
 import statistic.report.ReportUtil;
 
-/** S01, S03–S05, K08, S14–S24, S26, S29: the main screen as the app starts it. */
+/** The main screen as the app starts it. */
 public class MainActivityTest extends MainScreenTestBase {
 
     private static final String[] LOCATION = {Manifest.permission.ACCESS_FINE_LOCATION, Manifest.permission.ACCESS_COARSE_LOCATION};

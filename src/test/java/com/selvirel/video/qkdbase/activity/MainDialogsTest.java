@@ -42,7 +42,7 @@ import java.nio.file.Paths;
 import backend.BackendServer;
 import statistic.report.ReportUtil;
 
-/** S06–S13: back key, quit retention and the startup dialog chain. */
+/** Back key, quit retention and the startup dialog chain. */
 public class MainDialogsTest extends MainScreenTestBase {
 
     private static Dialog shown() {

@@ -25,12 +25,12 @@ import org.robolectric.shadows.ShadowDialog;
 
 import statistic.report.ReportUtil;
 
-/** A14, A15, A18: the ads the main screen shows itself (native graphics: Fresco decodes the splash cover). */
+/** The ads the main screen shows itself (native graphics: Fresco decodes the splash cover). */
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class MainScreenAdsTest extends MainScreenTestBase {
 
     @Test
-    public void a14PushAdSlidesInTenSecondsAfterTheColdStartAndLeavesFiveSecondsLater() {
+    public void pushAdSlidesInTenSecondsAfterTheColdStartAndLeavesFiveSecondsLater() {
         AdTests.useServedConfig();
         launch();
         idle(10_000);
@@ -44,7 +44,7 @@ public class MainScreenAdsTest extends MainScreenTestBase {
     }
 
     @Test
-    public void a15ExitDialogCarriesTheAdPreloadedAtStart() {
+    public void exitDialogCarriesTheAdPreloadedAtStart() {
         AdTests.useServedConfig();
         launch();
         waitUntil(() -> WeatherAdManager.getInstance().getPersonalLayout() != null
@@ -56,7 +56,7 @@ public class MainScreenAdsTest extends MainScreenTestBase {
     }
 
     @Test
-    public void a18SplashShowsWhenTheAppReturnsAfterHalfAMinuteAndSkipCloses() {
+    public void splashShowsWhenTheAppReturnsAfterHalfAMinuteAndSkipCloses() {
         launch();
         waitUntil(() -> AppStartManager.getInstance().g() != null);
         controller.pause().stop();
@@ -72,7 +72,7 @@ public class MainScreenAdsTest extends MainScreenTestBase {
     }
 
     @Test
-    public void a18SplashWhoseCoverCannotBeHadClosesAndLetsTheNextOneCome() {
+    public void splashWhoseCoverCannotBeHadClosesAndLetsTheNextOneCome() {
         launch();
         waitUntil(() -> AppStartManager.getInstance().g() != null);
         AppStartManager.getInstance().setAdConfig(AdTests.config("{\"splash_ad\":{\"enable\":1,\"ad_list\":"
@@ -88,7 +88,7 @@ public class MainScreenAdsTest extends MainScreenTestBase {
     }
 
     @Test
-    public void a18NoSplashAfterAShortTripAndANetworkSplashCountsDownAndCloses() {
+    public void noSplashAfterAShortTripAndANetworkSplashCountsDownAndCloses() {
         launch();
         waitUntil(() -> AppStartManager.getInstance().g() != null);
         AppStartManager.getInstance().setAdConfig(AdTests.config("{\"countdown\":3,\"splash_ad\":{\"enable\":1,"

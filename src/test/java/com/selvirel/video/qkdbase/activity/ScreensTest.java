@@ -25,7 +25,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowSettings;
 
-/** K14 the web screen, S12 the teen-mode screen, N10 the home notice. */
+/** The web screen, the teen-mode screen, the home notice. */
 @RunWith(RobolectricTestRunner.class)
 public class ScreensTest {
 

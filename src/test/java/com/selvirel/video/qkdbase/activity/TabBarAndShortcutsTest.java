@@ -31,7 +31,7 @@ import java.util.List;
 
 import statistic.report.ReportUtil;
 
-/** S02, S27 (person tab), T05, K03, K04, K05, K07, K10: the tab bar and the shortcuts as the main screen runs them. */
+/** The tab bar (with the person tab) and the shortcuts as the main screen runs them. */
 public class TabBarAndShortcutsTest extends MainScreenTestBase {
 
     private final BottomTabManager tabs = BottomTabManager.getInstance();

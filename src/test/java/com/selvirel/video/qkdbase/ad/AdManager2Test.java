@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A21: the task center's ad rows, as PersonFragment.loadAds asks for them. */
+/** The task center's ad rows, as PersonFragment.loadAds asks for them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManager2Test {
 
@@ -45,7 +45,7 @@ public class AdManager2Test {
     }
 
     @Test
-    public void a21TaskRowsFillOrCollapse() {
+    public void taskRowsFillOrCollapse() {
         TestBackend.start();
         AppStartManager.getInstance().setAdConfig(AdTests.config("{\"task_time_limit\":{\"enable\":1,\"ad_list\":"
                 + "[{\"ad_from\":3,\"ad_slot_id\":\"gdt_gone\"}]}}"));

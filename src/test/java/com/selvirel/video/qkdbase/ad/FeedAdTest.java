@@ -38,7 +38,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** A12, A13: ads in the weather news feed. */
+/** Ads in the weather news feed. */
 @RunWith(RobolectricTestRunner.class)
 public class FeedAdTest {
 
@@ -63,7 +63,7 @@ public class FeedAdTest {
     }
 
     @Test
-    public void a12FeedAdPlacesGetPooledAdsThatShowInTheirCells() {
+    public void feedAdPlacesGetPooledAdsThatShowInTheirCells() {
         preload();
         List<NewsItemModel> items = page("[{\"item_type\":0},{\"item_type\":1,\"ad_from\":3,\"ad_version\":\"2\"},"
                 + "{\"item_type\":1,\"ad_from\":2,\"ad_version\":\"2\"},{\"item_type\":1,\"ad_from\":1,\"ad_version\":\"2\"}]");
@@ -89,7 +89,7 @@ public class FeedAdTest {
     }
 
     @Test
-    public void a12PlaceWithoutAdIsSubstitutedByCpcOrElseRemoved() {
+    public void placeWithoutAdIsSubstitutedByCpcOrElseRemoved() {
         manager.saveAdConfig(AdTests.config("{\"article_feed_ad\":{\"enable\":1,\"ad_list\":"
                 + "[{\"ad_from\":3,\"ad_slot_id\":\"gdt_gone\"},{\"ad_from\":1,\"ad_slot_id\":\"cpc_feed\"}]}}"), null);
         preload();
@@ -107,7 +107,7 @@ public class FeedAdTest {
     }
 
     @Test
-    public void a12UserWithAdsRemovedGetsAFeedWithoutAds() throws IOException {
+    public void userWithAdsRemovedGetsAFeedWithoutAds() throws IOException {
         // a backend of the test's own, whose ad data grants this user's token a day without ads
         Path data = Files.createTempDirectory("backend");
         Files.writeString(data.resolve("ads.json"), "{\"remove_ad_tokens\":{\"ad-free-token\":24}}");
@@ -133,7 +133,7 @@ public class FeedAdTest {
     }
 
     @Test
-    public void a12CellWithoutItsNetworkPartsTakesPlayerAndDetailCalls() {
+    public void cellWithoutItsNetworkPartsTakesPlayerAndDetailCalls() {
         NewsFeedAdView cell = new NewsFeedAdView(ContextUtil.getContext());
         cell.setAdFrom(-99);
         cell.setPlayerVisibility(true);
@@ -145,7 +145,7 @@ public class FeedAdTest {
     }
 
     @Test
-    public void a13SmallPictureCellShowsItsPartsAndResets() {
+    public void smallPictureCellShowsItsPartsAndResets() {
         View item = LayoutInflater.from(ContextUtil.getContext()).inflate(R.layout.layout_feed_small_pic_ad, null);
         FeedSmallPicAdView cell = new FeedSmallPicAdView(item);
         cell.setTitle("标题");

@@ -19,12 +19,12 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
 
-/** A01, A02, A20: the weather ad config, its fallbacks and queries, and the slot codes. */
+/** The weather ad config, its fallbacks and queries, and the slot codes. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherAdConfigTest {
 
     @Test
-    public void a01StartFetchesConfigAndMenusAndStoresThem() {
+    public void startFetchesConfigAndMenusAndStoresThem() {
         AdTests.useServedConfig();
         SpUtil.putString(WeatherAdManager.AD_CONFIG_KEY, "");
         // init again until a request goes out: another start in this run may have just made one
@@ -37,7 +37,7 @@ public class WeatherAdConfigTest {
     }
 
     @Test
-    public void a01ConfigFallsBackFromStartCacheToStoredCopyToBundledAsset() {
+    public void configFallsBackFromStartCacheToStoredCopyToBundledAsset() {
         AppStartManager.getInstance().setAdConfig(null);
         SpUtil.putString(WeatherAdManager.AD_CONFIG_KEY, "");
         assertEquals(15, new WeatherAdManager().getRefreshFrequency());
@@ -49,7 +49,7 @@ public class WeatherAdConfigTest {
     }
 
     @Test
-    public void a01DisabledConfigShowsNoAd() {
+    public void disabledConfigShowsNoAd() {
         AdTests.useServedConfig();
         WeatherAdManager manager = new WeatherAdManager();
         manager.saveAdConfig(AdTests.config("{\"enable\":0}"), null);
@@ -63,7 +63,7 @@ public class WeatherAdConfigTest {
     }
 
     @Test
-    public void a02QueriesMapWeatherPlotsToTheirSlotsBySource() {
+    public void queriesMapWeatherPlotsToTheirSlotsBySource() {
         TestBackend.start();
         WeatherAdManager manager = new WeatherAdManager();
         manager.saveAdConfig(AdTests.config("{}"), null);
@@ -78,7 +78,7 @@ public class WeatherAdConfigTest {
     }
 
     @Test
-    public void a20SlotCodesAndSourcesStayFixed() {
+    public void slotCodesAndSourcesStayFixed() {
         assertEquals("9", AdUtil.getReportPosition(AdConstants.AdPlot.SPLASH));
         assertEquals("54", AdUtil.getReportPosition(AdConstants.AdPlot.WEATHER_NEWS_FEED));
         assertEquals("71", AdUtil.getReportPosition(AdConstants.AdPlot.WEATHER_LEFT_FLOAT_AQI));

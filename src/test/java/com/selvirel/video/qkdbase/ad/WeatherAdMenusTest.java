@@ -28,7 +28,7 @@ import java.util.concurrent.TimeUnit;
 
 import backend.BackendServer;
 
-/** A16, A17: the weather ad menus. */
+/** The weather ad menus. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherAdMenusTest {
 
@@ -41,7 +41,7 @@ public class WeatherAdMenusTest {
     }
 
     @Test
-    public void a16MenuIconOpensItsPageAndHidesWhenMenusCannotBeHad() {
+    public void menuIconOpensItsPageAndHidesWhenMenusCannotBeHad() {
         WeatherAdManager.getInstance().saveAdConfig(AdTests.config("{}"), AdTests.menus());
         SimpleDraweeView icon = new SimpleDraweeView(activity);
         WeatherAdManager.getInstance().bindWeatherTopAdMenu(activity, icon);
@@ -61,7 +61,7 @@ public class WeatherAdMenusTest {
     }
 
     @Test
-    public void a16MenuIconsWaitingForTheConfigHideWhenItComesWithoutMenus() throws IOException {
+    public void menuIconsWaitingForTheConfigHideWhenItComesWithoutMenus() throws IOException {
         // a backend of the test's own, whose ad config carries no weather ad menus
         Path data = Files.createTempDirectory("backend");
         List<String> lines = Files.readAllLines(Paths.get("stubs/data/ads.json"));
@@ -87,7 +87,7 @@ public class WeatherAdMenusTest {
     }
 
     @Test
-    public void a17LifeIndexGetsTheAdTiles() {
+    public void lifeIndexGetsTheAdTiles() {
         WeatherAdManager.getInstance().saveAdConfig(AdTests.config("{}"), AdTests.menus());
         List<WeatherSuggestion.Item> tiles = WeatherAdManager.getInstance().getLifeIndexAdMenus();
         assertEquals(1, tiles.size());

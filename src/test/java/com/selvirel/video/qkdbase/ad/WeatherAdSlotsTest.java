@@ -28,7 +28,7 @@ import statistic.report.ReportUtil;
 
 import java.util.concurrent.TimeUnit;
 
-/** A03–A11, A15: the weather ad slots filled by the network stand-ins, as their screens call them. */
+/** The weather ad slots filled by the network stand-ins, as their screens call them. */
 @RunWith(RobolectricTestRunner.class)
 public class WeatherAdSlotsTest {
 
@@ -46,7 +46,7 @@ public class WeatherAdSlotsTest {
     }
 
     @Test
-    public void a03FailedSourceFallsBackToItsBackupAndEmptyOrExhaustedSlotsHide() {
+    public void failedSourceFallsBackToItsBackupAndEmptyOrExhaustedSlotsHide() {
         manager.saveAdConfig(AdTests.config("{\"location_bottom_ad\":{\"enable\":1,\"ad_list\":"
                 + "[{\"ad_from\":3,\"ad_slot_id\":\"gdt_gone\"},{\"ad_from\":1,\"ad_slot_id\":\"cpc_location\"}]},"
                 + "\"lock_screen_ad\":{\"enable\":1,\"ad_list\":[{\"ad_from\":2,\"ad_slot_id\":\"pgl_gone\"}]},"
@@ -70,7 +70,7 @@ public class WeatherAdSlotsTest {
     }
 
     @Test
-    public void a04StripeReloadsWhenTheHeaderScrollsBeforeItsFirstShow() {
+    public void stripeReloadsWhenTheHeaderScrollsBeforeItsFirstShow() {
         TopStripeAdView view = AdTests.attach(new TopStripeAdView(ContextUtil.getContext()));
         view.setAdPlot(AdConstants.AdPlot.WEATHER_TOP_STRIPE);
         view.registerObserver();
@@ -82,7 +82,7 @@ public class WeatherAdSlotsTest {
     }
 
     @Test
-    public void a04StripeThatFailedARefreshRefreshesOnALaterScroll() {
+    public void stripeThatFailedARefreshRefreshesOnALaterScroll() {
         TopStripeAdView view = AdTests.attach(new TopStripeAdView(ContextUtil.getContext()));
         manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_TOP_STRIPE, view);
         AdTests.await(() -> !AdTests.text(view, R.id.tv_title).isEmpty());
@@ -104,7 +104,7 @@ public class WeatherAdSlotsTest {
     }
 
     @Test
-    public void a05TopStripeShowsAfterItsDelayAndClosesOnX() {
+    public void topStripeShowsAfterItsDelayAndClosesOnX() {
         TopStripeAdView view = AdTests.attach(new TopStripeAdView(ContextUtil.getContext()));
         manager.loadAdDelayed(AdConstants.AdPlot.WEATHER_TOP_STRIPE, view);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -114,7 +114,7 @@ public class WeatherAdSlotsTest {
     }
 
     @Test
-    public void a06TextualAdShowsItsBackupSourceWhenTheFirstHasNoAd() {
+    public void textualAdShowsItsBackupSourceWhenTheFirstHasNoAd() {
         TextualAdView view = AdTests.attach(new TextualAdView(ContextUtil.getContext()));
         manager.loadAdDelayed(AdConstants.AdPlot.WEATHER_TEXTUAL, view);
         ShadowLooper.idleMainLooper(3, TimeUnit.SECONDS);
@@ -124,7 +124,7 @@ public class WeatherAdSlotsTest {
     }
 
     @Test
-    public void a07a09SuperscriptAndImageStripeAdsShow() {
+    public void superscriptAndImageStripeAdsShow() {
         SuperscriptTextualView first = new SuperscriptTextualView(ContextUtil.getContext());
         SuperscriptTextualView second = new SuperscriptTextualView(ContextUtil.getContext());
         ImageStripeAdView stripe = new ImageStripeAdView(ContextUtil.getContext());
@@ -136,7 +136,7 @@ public class WeatherAdSlotsTest {
     }
 
     @Test
-    public void a08LeftFloatShowsAndDoesNotReloadWithinTheRefreshTime() {
+    public void leftFloatShowsAndDoesNotReloadWithinTheRefreshTime() {
         LeftFloatAdView view = AdTests.attach(new LeftFloatAdView(ContextUtil.getContext()));
         manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_LEFT_FLOAT, view);
         AdTests.await(() -> !AdTests.text(view, R.id.tv_title).isEmpty());
@@ -147,7 +147,7 @@ public class WeatherAdSlotsTest {
     }
 
     @Test
-    public void a10CityPickerShowsACpcBannerUnderItsList() {
+    public void cityPickerShowsACpcBannerUnderItsList() {
         SelectCityActivity activity = Robolectric.buildActivity(SelectCityActivity.class).setup().get();
         AdPersonalLayout ad = activity.findViewById(R.id.ad_layout);
         AdTests.await(() -> ad.getCpcAdContainer().getChildCount() == 1);
@@ -155,7 +155,7 @@ public class WeatherAdSlotsTest {
     }
 
     @Test
-    public void a11LockScreenSlotShowsANativeAdAndReportsItsShow() {
+    public void lockScreenSlotShowsANativeAdAndReportsItsShow() {
         AdPersonalLayout lock = plainSlot();
         manager.loadAdWithDefaultListener(AdConstants.AdPlot.WEATHER_LOCK_SCREEN, lock);
         AdTests.await(() -> lock.getVisibility() == View.VISIBLE);
@@ -164,7 +164,7 @@ public class WeatherAdSlotsTest {
     }
 
     @Test
-    public void a15ExitInterceptAdThatFailsIsDropped() {
+    public void exitInterceptAdThatFailsIsDropped() {
         manager.saveAdConfig(AdTests.config("{\"exit_intercept_ad\":{\"enable\":1,\"ad_list\":[{\"ad_from\":2,\"ad_slot_id\":\"pgl_gone\"}]}}"), null);
         manager.showExitInterceptAd(ContextUtil.getContext());
         AdTests.await(() -> manager.getPersonalLayout() == null);

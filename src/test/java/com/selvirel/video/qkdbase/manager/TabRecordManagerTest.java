@@ -10,7 +10,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** K07: the last video tab is remembered while the server's tab-record switch is on. */
+/** The last video tab is remembered while the server's tab-record switch is on. */
 @RunWith(RobolectricTestRunner.class)
 public class TabRecordManagerTest {
 

@@ -24,7 +24,7 @@ import org.robolectric.util.ReflectionHelpers;
 import java.util.ArrayList;
 import java.util.List;
 
-/** T14: a KA withdraw option needs one incentive ad a day, confirmed by the ad SDK's broadcast. */
+/** A KA withdraw option needs one incentive ad a day, confirmed by the ad SDK's broadcast. */
 @RunWith(RobolectricTestRunner.class)
 public class WithdrawAdManagerTest {
 

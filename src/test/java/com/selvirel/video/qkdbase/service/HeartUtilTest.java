@@ -34,7 +34,7 @@ import java.util.List;
 
 import backend.BackendServer;
 
-/** N08: the heartbeat of the signed-in user, against the backend replacement. */
+/** The heartbeat of the signed-in user, against the backend replacement. */
 @RunWith(RobolectricTestRunner.class)
 public class HeartUtilTest {
 

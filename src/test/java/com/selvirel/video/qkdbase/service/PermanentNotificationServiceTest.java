@@ -39,7 +39,7 @@ import java.util.ArrayList;
 import java.util.HashSet;
 import java.util.List;
 
-/** N04 ongoing weather notification, N05 silent music, N06 mutual binding. */
+/** The ongoing weather notification, the silent music, the mutual binding. */
 @RunWith(RobolectricTestRunner.class)
 public class PermanentNotificationServiceTest {
 
