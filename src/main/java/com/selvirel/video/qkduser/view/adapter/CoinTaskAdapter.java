@@ -389,7 +389,7 @@ public class CoinTaskAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolde
     private void rebuildItems() {
         // 完成的隐藏任务排除掉
         List<CoinTask> filteredAwardTasks = new ArrayList<>();
-        // Every group leaves out tasks for which CoinTaskManager.e returns true, and finished
+        // Every group leaves out tasks for which CoinTaskManager.isUnsupportedTask returns true, and finished
         // tasks marked autoFinishHidden.
         if (awardTasks != null) {
             for (CoinTask coinTask : awardTasks) {

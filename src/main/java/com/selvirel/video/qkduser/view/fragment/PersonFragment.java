@@ -349,7 +349,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private List<LoopPicItem> loopPicItems = null;
 
     /**
-     * a() hides and b() shows the cpc container. The null checks cover callbacks before b(View)
+     * onAdEmpty() hides and onAdShow() shows the cpc container. The null checks cover callbacks before b(View)
      * has bound it.
      */
     OnMenusAdListener menusAdListener = new OnMenusAdListener() {
@@ -1149,7 +1149,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         loginLayout.setVisibility(View.VISIBLE);
         unloginLayout.setVisibility(View.GONE);
-        // y() gives the active VIP badge and z() the disabled one. Otherwise the badge is hidden
+        // isVip() gives the active VIP badge and isVipExpired() the disabled one. Otherwise the badge is hidden
         // and the border gray.
         if (CoinTaskManager.getInstance().isVip()) {
             avatarView.setBorderColor(ResourcesUtils.c(R.color.color_efd8a0));
@@ -1618,7 +1618,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             taskModelLoaded = true;
         }
 
-        // Runs only when CleanTaskManager's e() is false and CoinTaskManager's v() is true.
+        // Runs only when CleanTaskManager's isPromptShownToday() is false and CoinTaskManager's hasCleanTask() is true.
         if (!CleanTaskManager.getInstance().isPromptShownToday() && CoinTaskManager.getInstance().hasCleanTask()) {
             CleanTaskManager.getInstance().showPrompt();
         }
@@ -1711,7 +1711,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         CoinCompensate coinCompensate = CoinTaskManager.getInstance().getCoinCompensate();
         // The compensation dialog is skipped when isShow() is true or F() fails; CoinTaskManager's
-        // x() follows the show.
+        // setCompensateShown() follows the show.
         if (coinCompensate == null || coinCompensate.isShow()) {
             return;
         }
@@ -2080,7 +2080,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         hourTaskShimmer.setVisibility(View.VISIBLE);
         // Only the first hour task is shown. The order is done (finished 7010), claimable
-        // (j().e()), then countdown.
+        // (getHourTaskManager().isClaimable()), then countdown.
         HourTask hourTask = hourTasks.get(0);
         if ("7010".equals(String.valueOf(hourTask.getTaskId())) && hourTask.isFinished()) {
             showHourTaskDone();
@@ -2377,7 +2377,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     break;
                 case "9021": //加速
                     if (coinTask.getStatus() == 1) {
-                        // When CleanTaskManager's g() is true, speed_up opens; otherwise
+                        // When CleanTaskManager's isSpeedUpNeeded() is true, speed_up opens; otherwise
                         // remove_junk opens with from 1 and size 0.
                         if (CleanTaskManager.getInstance().isSpeedUpNeeded()) {
                             Router.build("qkan://app/speed_up").with("task_id", coinTask.getTaskId()).go(this);
@@ -2395,7 +2395,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     break;
                 case "9024": //CPU降温
                     if (coinTask.getStatus() == 1) {
-                        // When CleanTaskManager's h() is true, cpu_cool opens; otherwise
+                        // When CleanTaskManager's isCoolDownNeeded() is true, cpu_cool opens; otherwise
                         // remove_junk opens with from 3.
                         if (CleanTaskManager.getInstance().isCoolDownNeeded()) {
                             Router.build("qkan://app/cpu_cool").with("task_id", coinTask.getTaskId()).go(this);
@@ -2970,7 +2970,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
 
         boolean booleanbyDecrypt = CoinTaskManager.getInstance().isCheckInExtraNeedTask();
-        // needExtra is false whenever A() is true, and otherwise follows B().
+        // needExtra is false whenever isNewbieTaskOpen() is true, and otherwise follows isCheckInExtraNeedTask().
         boolean needExtra = CoinTaskManager.getInstance().isNewbieTaskOpen()?false:booleanbyDecrypt;
         if (dayCoin.hasExtraCoin() && (dayCoin.getProgress() < dayCoin.getTotalProgress()) && !needExtra) {
             showCheckInRewardDialog(String.valueOf(checkin.getId()), dayCoin, CoinDialogManager.Type.REWARD_AD, "3");
