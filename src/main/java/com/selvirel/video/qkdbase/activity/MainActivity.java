@@ -247,7 +247,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
 
     @Override
     protected View createContentView() {
-        statusBarHeight = StatusBarUtil.getStatusBarHeight((Context) this);
+        statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
         return CodeInflaterUtils.inflateMain(this, statusBarHeight);
     }
 

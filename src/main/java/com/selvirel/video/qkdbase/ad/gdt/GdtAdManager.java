@@ -42,7 +42,7 @@ public class GdtAdManager {
             public void onADLoaded(List<NativeUnifiedADData> ads) {
                 NativeUnifiedADData ad = ads.get(0);
                 AdBinder.bindNative(view, FROM, ad.getTitle(), ad.getDesc(), ad.getImgUrl());
-                ad.bindAdToView(view.getNativeAdContainer(), Collections.singletonList((View) view.getCurrentView()), new NativeADEventListener() {
+                ad.bindAdToView(view.getNativeAdContainer(), Collections.singletonList(view.getCurrentView()), new NativeADEventListener() {
                     @Override
                     public void onADExposed() {
                         AdBinder.reportShow(plot, FROM, item.getAdSlotId());
@@ -72,7 +72,7 @@ public class GdtAdManager {
         }
         NativeUnifiedADData ad = (NativeUnifiedADData) model.getAdData();
         AdBinder.bindFeedNative(view, FROM, ad.getTitle(), ad.getDesc(), ad.getImgUrl());
-        ad.bindAdToView(view.getNativeAdContainer(), Collections.singletonList((View) view.getCurrentView()), new NativeADEventListener() {
+        ad.bindAdToView(view.getNativeAdContainer(), Collections.singletonList(view.getCurrentView()), new NativeADEventListener() {
             @Override
             public void onADExposed() {
                 AdBinder.feedShown(model, FROM, listener);

@@ -41,7 +41,7 @@ public class PangolinAdManager {
             public void onFeedAdLoad(List<TTFeedAd> ads) {
                 TTFeedAd ad = ads.get(0);
                 AdBinder.bindNative(view, FROM, ad.getTitle(), ad.getDescription(), ad.getImageUrl());
-                ad.registerViewForInteraction(view.getNativeAdContainer(), Collections.singletonList((View) view.getCurrentView()), new TTFeedAd.AdInteractionListener() {
+                ad.registerViewForInteraction(view.getNativeAdContainer(), Collections.singletonList(view.getCurrentView()), new TTFeedAd.AdInteractionListener() {
                     @Override
                     public void onAdShow() {
                         AdBinder.reportShow(plot, FROM, item.getAdSlotId());
@@ -71,7 +71,7 @@ public class PangolinAdManager {
         }
         TTFeedAd ad = (TTFeedAd) model.getAdData();
         AdBinder.bindFeedNative(view, FROM, ad.getTitle(), ad.getDescription(), ad.getImageUrl());
-        ad.registerViewForInteraction(view.getNativeAdContainer(), Collections.singletonList((View) view.getCurrentView()), new TTFeedAd.AdInteractionListener() {
+        ad.registerViewForInteraction(view.getNativeAdContainer(), Collections.singletonList(view.getCurrentView()), new TTFeedAd.AdInteractionListener() {
             @Override
             public void onAdShow() {
                 AdBinder.feedShown(model, FROM, listener);

@@ -115,7 +115,7 @@ public class LeftFloatAdView extends NativeAdContainer implements IWeatherAdView
         LayoutInflater.from(getContext()).inflate(R.layout.layout_left_float_ad, this, true);
         // Renders this view on a software layer instead of a hardware layer.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        mCpcAdContainer = (ViewGroup) findViewById(R.id.cpc_ad_container);
+        mCpcAdContainer = findViewById(R.id.cpc_ad_container);
         mViewCreateTime = System.currentTimeMillis();
     }
 
@@ -164,11 +164,11 @@ public class LeftFloatAdView extends NativeAdContainer implements IWeatherAdView
                     mRlDsp.setVisibility(VISIBLE);
                 } else {
                     mRlDsp = (ConstraintLayout) ((ViewStub) findViewById(R.id.vs_stripe_dsp)).inflate();
-                    mCoverView = (SimpleDraweeView) findViewById(R.id.iv_cover);
-                    mTitleView = (TextView) findViewById(R.id.tv_title);
-                    mDetailView = (TextView) findViewById(R.id.tv_detail);
-                    mAdLogoView = (ImageView) findViewById(R.id.iv_ad_logo);
-                    mLayoutAdLogo = (LinearLayout) findViewById(R.id.layout_ad_logo);
+                    mCoverView = findViewById(R.id.iv_cover);
+                    mTitleView = findViewById(R.id.tv_title);
+                    mDetailView = findViewById(R.id.tv_detail);
+                    mAdLogoView = findViewById(R.id.iv_ad_logo);
+                    mLayoutAdLogo = findViewById(R.id.layout_ad_logo);
                 }
                 break;
         }

@@ -64,8 +64,8 @@ public class NewsFeedAdView extends NativeAdContainer implements IWeatherLargeIm
     public NewsFeedAdView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_news_feed_ad, this, true);
-        mLayoutBottom = (FrameLayout) findViewById(R.id.layout_bottom);
-        mCpcAdContainer = (FrameLayout) findViewById(R.id.cpc_ad_container);
+        mLayoutBottom = findViewById(R.id.layout_bottom);
+        mCpcAdContainer = findViewById(R.id.cpc_ad_container);
     }
 
     @Override
@@ -147,18 +147,18 @@ public class NewsFeedAdView extends NativeAdContainer implements IWeatherLargeIm
                     mClDsp.setVisibility(VISIBLE);
                 } else {
                     mClDsp = (ConstraintLayout) ((ViewStub)findViewById(R.id.vb_item_dsp)).inflate();
-                    mAdContainer = (AdParentLayout) findViewById(R.id.layout_ad_container);
-                    mCoverView = (SimpleDraweeView) findViewById(R.id.iv_cover);
-                    mTitleView = (TextView) findViewById(R.id.tv_title);
-                    mAdLogoView = (ImageView) findViewById(R.id.iv_ad_logo);
-                    mAdTipLayout = (LinearLayout) findViewById(R.id.ll_ad_tips);
-                    mDetailView = (TextView) findViewById(R.id.tv_detail);
-                    mTagView = (TextView) findViewById(R.id.tv_tag);
-                    mPlayView = (ImageView) findViewById(R.id.img_play);
-                    mMoreView = (ImageView) findViewById(R.id.iv_ad_more);
-                    mAdTipWatchView = (TextView) findViewById(R.id.tv_ad_tip_watch);
-                    mAdGdtLikeView = (TextView) findViewById(R.id.tv_ad_like);
-                    mMediaView = (MediaView) findViewById(R.id.layout_gdt_ad_media);
+                    mAdContainer = findViewById(R.id.layout_ad_container);
+                    mCoverView = findViewById(R.id.iv_cover);
+                    mTitleView = findViewById(R.id.tv_title);
+                    mAdLogoView = findViewById(R.id.iv_ad_logo);
+                    mAdTipLayout = findViewById(R.id.ll_ad_tips);
+                    mDetailView = findViewById(R.id.tv_detail);
+                    mTagView = findViewById(R.id.tv_tag);
+                    mPlayView = findViewById(R.id.img_play);
+                    mMoreView = findViewById(R.id.iv_ad_more);
+                    mAdTipWatchView = findViewById(R.id.tv_ad_tip_watch);
+                    mAdGdtLikeView = findViewById(R.id.tv_ad_like);
+                    mMediaView = findViewById(R.id.layout_gdt_ad_media);
                 }
                 if (mAdTipWatchView != null) {
                     // Set on every 2/3 call, including the first inflate.

@@ -44,7 +44,7 @@ public class SuperscriptTextualView extends BaseRefreshWeatherAdView {
     public SuperscriptTextualView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_superscript_textual_ad, this, true);
-        mCpcAdContainer = (FrameLayout) findViewById(R.id.cpc_ad_container);
+        mCpcAdContainer = findViewById(R.id.cpc_ad_container);
     }
 
     @Override
@@ -85,11 +85,11 @@ public class SuperscriptTextualView extends BaseRefreshWeatherAdView {
                     // The stub can be inflated only once. Later 2/3 calls just make it visible
                     // again.
                     mRlDsp = (LinearLayout) ((ViewStub) findViewById(R.id.vs_stripe_dsp)).inflate();
-                    mCoverView = (SimpleDraweeView) findViewById(R.id.iv_cover);
-                    mTitleView = (TextView) findViewById(R.id.tv_title);
-                    mDetailView = (TextView) findViewById(R.id.tv_detail);
-                    mAdLogoView = (ImageView) findViewById(R.id.iv_ad_logo);
-                    mLayoutAdLogo = (LinearLayout) findViewById(R.id.layout_ad_logo);
+                    mCoverView = findViewById(R.id.iv_cover);
+                    mTitleView = findViewById(R.id.tv_title);
+                    mDetailView = findViewById(R.id.tv_detail);
+                    mAdLogoView = findViewById(R.id.iv_ad_logo);
+                    mLayoutAdLogo = findViewById(R.id.layout_ad_logo);
                 }
                 break;
         }
