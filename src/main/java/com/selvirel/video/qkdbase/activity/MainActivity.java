@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -466,11 +465,9 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         }
 
         if (fragment != null && !fragment.isAdded()) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.main_fragment_container, fragment, isFeedDetail ? tagDetailFeed : tagDetail).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().add(R.id.main_fragment_container, fragment, isFeedDetail ? tagDetailFeed : tagDetail).commitNowAllowingStateLoss();
         } else if (fragment != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.show(fragment).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().show(fragment).commitNowAllowingStateLoss();
         }
         // Detail mode is entered after the fragment is shown, so listeners of
         // ListDetailSwitchEvent find the detail page already in place.
@@ -940,11 +937,9 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         // shown before showTabGuide and later callers run. It also does not throw when called
         // after the state has been saved.
         if (fragment != null && !fragment.isAdded()) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.main_fragment_container, fragment, tag).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().add(R.id.main_fragment_container, fragment, tag).commitNowAllowingStateLoss();
         } else if (fragment != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.show(fragment).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().show(fragment).commitNowAllowingStateLoss();
         }
 
         // The guide is deferred through HandleActionManager and skipped if the activity is
@@ -989,40 +984,31 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         Fragment fragmentWeatherMore = fragmentManager.findFragmentByTag(tagWeatherMore);
         Fragment fragmentWeatherAqi = fragmentManager.findFragmentByTag(tagWeatherAqi);
         if (fragmentVideo != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentVideo).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentVideo).commitNowAllowingStateLoss();
         }
         if (fragmentCarefullyVideo != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentCarefullyVideo).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentCarefullyVideo).commitNowAllowingStateLoss();
         }
         if (fragmentSmallVideo != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentSmallVideo).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentSmallVideo).commitNowAllowingStateLoss();
         }
         if (fragmentPerson != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentPerson).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentPerson).commitNowAllowingStateLoss();
         }
         if (fragmentDetailFeed != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentDetailFeed).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentDetailFeed).commitNowAllowingStateLoss();
         }
         if (fragmentWeatherHome != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentWeatherHome).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentWeatherHome).commitNowAllowingStateLoss();
         }
         if (fragmentWeatherMore != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentWeatherMore).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentWeatherMore).commitNowAllowingStateLoss();
         }
         if (fragmentWeatherAqi != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentWeatherAqi).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentWeatherAqi).commitNowAllowingStateLoss();
         }
         if (fragmentDetail != null && fragmentManager != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentDetail).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentDetail).commitNowAllowingStateLoss();
         }
     }
 
@@ -1157,7 +1143,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         if (check.isVersionGray()) {
             return SpUtil.getInt("key_version_ignore_gray", 0) >= check.getVersion();
         }
-        return Long.valueOf(SpUtil.getLong("key_version_ignore_operate", 0L)) >= check.getOperateCountLong();
+        return SpUtil.getLong("key_version_ignore_operate", 0L) >= check.getOperateCountLong();
     }
 
     @Override
@@ -1559,8 +1545,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
                         return;
                     }
                     if (Report.isEnabled) {
-                        DomainManager domainManager = DomainManager.getInstance();
-                        domainManager.refreshDomains(true);
+                        DomainManager.getInstance().refreshDomains(true);
                         AppListManager.getInstance().fetchAppList();
                     }
                     ReportUtil.reportAppActive(ReportInfo
