@@ -1635,7 +1635,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
 
         // Below API 23 runtime permissions do not exist, so the permission step counts as done. On
         // newer versions it counts as done only after key_is_check_permission is set.
-        if (Build.VERSION.SDK_INT < 23 || SpUtil.getFlag("key_is_check_permission")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || SpUtil.getFlag("key_is_check_permission")) {
             onResumePermissionDone();
         }
         DLog.markEnd("MainOnResumeEnd");
@@ -1950,7 +1950,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
                 ColdStartManager.getInstance().start(null);
                 //视频详情页面播放监听
                 ColdStartManager.getInstance().startPlayListener();
-                CoinTask coinTask = CoinTaskManager.getInstance().getTaskById("5001");
+                CoinTask coinTask = CoinTaskManager.getInstance().getNewbieTask();
                 // The phone number is prefetched unless task 5001 uses the login newbie flow with
                 // refresh style 2. Even then, the prefetch runs only when either cached value is
                 // missing.
@@ -1970,7 +1970,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
                                 } else {
                                     ReportUtil.reportFastLoginPhone(ReportInfo.newInstance().setAction("1").setStatus("0").setType(operator));
                                 }
-                                CoinTask coinTask = CoinTaskManager.getInstance().getTaskById("5001");
+                                CoinTask coinTask = CoinTaskManager.getInstance().getNewbieTask();
                                 // With refresh style 1, the task list is refreshed after the
                                 // prefetch so that it can reflect the result.
                                 if (coinTask != null && coinTask.getTaskAbModel() != null && coinTask.getTaskAbModel().getIsUseLoginNewBie()) {
@@ -2026,7 +2026,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         int currentCount = 0;
         Intent intent = new Intent();
         intent.setClass(this, MainProcessEmptyService.class);
-        intent.putExtra("action_id", 1);
+        intent.putExtra("action_id", MainProcessEmptyService.ACTION_SHOW_HOME_NOTIFY);
         // FLAG_UPDATE_CURRENT with the same request code 0 and the same service intent gives the
         // same PendingIntent each time. That is why cancel() below can remove an alarm set on an
         // earlier day.
@@ -2242,7 +2242,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
                 ContinuePlayTimerManager.getInstance().reset();
                 CoinTabGuideManager.getInstance().reset();
 
-                CoinTask newBie = CoinTaskManager.getInstance().getTaskById("5001");
+                CoinTask newBie = CoinTaskManager.getInstance().getNewbieTask();
                 if (newBie != null && newBie.getTaskAbModel() != null &&
                         newBie.getTaskAbModel().getIsUseLoginNewBie()) {
                     // The newbie guide is shown only to a formal user whose login event came from
