@@ -922,12 +922,12 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         // The activity's remaining extras are merged into the fragment's arguments. A Bundle is
         // created first when the fragment has none.
         if (fragment != null && getIntent().getExtras() != null) {
-            Bundle mBundle = fragment.getArguments();
-            if (mBundle == null) {
-                mBundle = new Bundle();
-                fragment.setArguments(mBundle);
+            Bundle arguments = fragment.getArguments();
+            if (arguments == null) {
+                arguments = new Bundle();
+                fragment.setArguments(arguments);
             }
-            mBundle.putAll(getIntent().getExtras());
+            arguments.putAll(getIntent().getExtras());
             // a day jump of the 15-day tab is handed on once: the tab drops it once used
             getIntent().removeExtra("key_jump2_district_code");
             getIntent().removeExtra("key_jump2_position");
@@ -2046,16 +2046,16 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         // tomorrow. If it already equals tomorrow, nothing is rewritten. Without a "-" the count
         // starts from 0.
         if (!TextUtils.isEmpty(configInfo) && configInfo.contains("-")) {
-            String[] somethings = configInfo.split("-");
-            if (TextUtils.equals(nowDay, somethings[0])) {
+            String[] parts = configInfo.split("-");
+            if (TextUtils.equals(nowDay, parts[0])) {
                 alarmManager.cancel(pendingIntent);
                 ReportUtil.reportHomeNotify(ReportInfo.newInstance().setAction("4"));
-            } else if (TextUtils.equals(TimeStampUtils.getInstance().getDay(startTime), somethings[0])) {
+            } else if (TextUtils.equals(TimeStampUtils.getInstance().getDay(startTime), parts[0])) {
                 DebugLoggerHelper.log("--AppHomeNotifyTask--计时器已经写过，不再重复写");
                 ReportUtil.reportHomeNotify(ReportInfo.newInstance().setAction("5"));
                 return;
             }
-            currentCount = Integer.valueOf(somethings[1]);
+            currentCount = Integer.valueOf(parts[1]);
             if (currentCount >= AbTestManager.getInstance().getHomeNotifyLimit() && AbTestManager.getInstance().getHomeNotifyLimit() > 0) {
                 DebugLoggerHelper.log("--AppHomeNotifyTask--计时器写入次数超过限制");
                 ReportUtil.reportHomeNotify(ReportInfo.newInstance().setAction("6"));
@@ -2064,12 +2064,12 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         }
         int randomInt = new Random().nextInt(59);
         //随机偏移若干分钟，偶数向后、奇数向前
-        int tenDirection = randomInt % 2 == 0 ? 1 : -1;
+        int direction = randomInt % 2 == 0 ? 1 : -1;
         // The offset is randomInt minutes, 0 to 58. An even value moves the alarm later and an odd
         // value moves it earlier. With the hour set to 8, a value of 10 gives 08:10:00.500
         // tomorrow and a value of 7 gives 07:53:00.500; the extra 500 ms is added on the next
         // line.
-        long triggerTime = tenDirection * randomInt * 60 * 1000 + startTime;
+        long triggerTime = direction * randomInt * 60 * 1000 + startTime;
         alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime + 500, pendingIntent);
         // The stored config is "day-count", where day is tomorrow's day string. The day stops a
         // second alarm for the same target day. The count is compared with getHomeNotifyLimit() on
