@@ -108,11 +108,11 @@ public class AdConstants {
      * Two negative codes sit apart from the ordered positive codes 1 to 3.
      */
     public static final class AdFrom {
-        public static final int fromNegativeEighty = -88;
-        public static final int fromNegativeNinetyNine = -99;
-        public static final int fromFirst = 1;
-        public static final int fromSecond = 2;
-        public static final int fromThird = 3;
+        public static final int fromUrl = -88;
+        public static final int fromNone = -99;
+        public static final int fromCpc = 1;
+        public static final int fromPangolin = 2;
+        public static final int fromGdt = 3;
     }
 
     public static final class PglGame {

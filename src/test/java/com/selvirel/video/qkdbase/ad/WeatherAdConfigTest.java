@@ -82,7 +82,7 @@ public class WeatherAdConfigTest {
         assertEquals("9", AdUtil.getReportPosition(AdConstants.AdPlot.SPLASH));
         assertEquals("54", AdUtil.getReportPosition(AdConstants.AdPlot.WEATHER_NEWS_FEED));
         assertEquals("71", AdUtil.getReportPosition(AdConstants.AdPlot.WEATHER_LEFT_FLOAT_AQI));
-        assertTrue(AdUtil.isAdPermissionDenied(AdConstants.AdFrom.fromNegativeEighty));
-        assertFalse(AdUtil.isAdPermissionDenied(AdConstants.AdFrom.fromThird));
+        assertTrue(AdUtil.isAdPermissionDenied(AdConstants.AdFrom.fromUrl));
+        assertFalse(AdUtil.isAdPermissionDenied(AdConstants.AdFrom.fromGdt));
     }
 }
