@@ -27,7 +27,7 @@ public final class AdBinder {
         view.setTitle(title);
         view.setDetailText(desc);
         view.setCoverImg(imageUrl);
-        view.showAdLogo(adFrom == 2);
+        view.showAdLogo(adFrom == AdConstants.AdFrom.fromPangolin);
     }
 
     /** Same for a feed ad: its cover shows instead of a player. */

@@ -95,7 +95,7 @@ public class AdManager2 {
     public List<AdItemModel2> getAdItemList(AdConstants.AdPlot adPlot) {
         List<AdItemModel2> items = new ArrayList<>();
         for (AdItemModel2 item : allItems(adPlot)) {
-            if (item.getAdFrom() != -88) {
+            if (item.getAdFrom() != AdConstants.AdFrom.fromUrl) {
                 items.add(item);
             }
         }
@@ -106,7 +106,7 @@ public class AdManager2 {
     public List<AdItemModel2> getUrlSplashList() {
         List<AdItemModel2> items = new ArrayList<>();
         for (AdItemModel2 item : allItems(AdConstants.AdPlot.SPLASH)) {
-            if (item.getAdFrom() == -88) {
+            if (item.getAdFrom() == AdConstants.AdFrom.fromUrl) {
                 items.add(item);
             }
         }
@@ -228,14 +228,14 @@ public class AdManager2 {
 
     private static void load(AdItemModel2 item, AdConstants.AdPlot plot, AdPersonalLayout view, OnLoadAdListener listener) {
         switch (item.getAdFrom()) {
-            case 1:
-                CpcAdManager2.getInstance().loadAd(item, plot, view, -99, listener);
+            case AdConstants.AdFrom.fromCpc:
+                CpcAdManager2.getInstance().loadAd(item, plot, view, AdConstants.AdFrom.fromNone, listener);
                 break;
-            case 2:
-                PangolinAdManager.getInstance().loadAd(item, plot, view, -99, listener);
+            case AdConstants.AdFrom.fromPangolin:
+                PangolinAdManager.getInstance().loadAd(item, plot, view, AdConstants.AdFrom.fromNone, listener);
                 break;
-            case 3:
-                GdtAdManager.getInstance().loadAd(item, plot, view, -99, listener);
+            case AdConstants.AdFrom.fromGdt:
+                GdtAdManager.getInstance().loadAd(item, plot, view, AdConstants.AdFrom.fromNone, listener);
                 break;
             default:
                 listener.onAdLoadFailed(plot, -99);

@@ -336,13 +336,13 @@ public class WeatherAdManager {
         // binds it.
         view.setOnAdClickListener(null);
         switch (adFromEX) {
-            case 1:
+            case AdConstants.AdFrom.fromCpc:
                 CpcAdManager2.getInstance().bindFeedAd(AdConstants.AdPlot.WEATHER_NEWS_FEED, newsItemModel, view, adActionListener, page);
                 break;
-            case 2:
+            case AdConstants.AdFrom.fromPangolin:
                 PangolinAdManager.getInstance().bindFeedAd(AdConstants.AdPlot.WEATHER_NEWS_FEED, newsItemModel, view, adActionListener, page);
                 break;
-            case 3:
+            case AdConstants.AdFrom.fromGdt:
                 GdtAdManager.getInstance().bindFeedAd(AdConstants.AdPlot.WEATHER_NEWS_FEED, newsItemModel, view, adActionListener, page);
                 break;
         }
@@ -385,7 +385,7 @@ public class WeatherAdManager {
         view.setAdFrom(itemModel2.getAdFrom());
         view.setAdInfo(itemModel2);
         view.registerObserver();
-        loadAdWithFallback(-99, adPlot, view, listener, itemModel2);
+        loadAdWithFallback(AdConstants.AdFrom.fromNone, adPlot, view, listener, itemModel2);
     }
 
     /**
@@ -432,13 +432,13 @@ public class WeatherAdManager {
         // Sources other than 1, 2 and 3 load nothing, and neither the view nor the listener is
         // ever called back.
         switch (itemModel.getAdFrom()) {
-            case 1:
+            case AdConstants.AdFrom.fromCpc:
                 CpcAdManager2.getInstance().loadAd(itemModel, adPlot, view, adFrom, loadAdListener);
                 break;
-            case 2:
+            case AdConstants.AdFrom.fromPangolin:
                 PangolinAdManager.getInstance().loadAd(itemModel, adPlot, view, adFrom, loadAdListener);
                 break;
-            case 3:
+            case AdConstants.AdFrom.fromGdt:
                 GdtAdManager.getInstance().loadAd(itemModel, adPlot, view, adFrom, loadAdListener);
                 break;
         }
@@ -574,7 +574,7 @@ public class WeatherAdManager {
             Iterator<NewsItemModel> iterator = data.iterator();
             while (iterator.hasNext()) {
                 NewsItemModel itemModel = iterator.next();
-                if (itemModel.getItemType() == 1) {
+                if (itemModel.getItemType() == NewsItemModel.ITEM_AD) {
                     iterator.remove();
                 }
             }
@@ -585,7 +585,7 @@ public class WeatherAdManager {
         List<NewsItemModel> itemModels = new ArrayList<>();
         for (int position = 0; position < data.size(); position++) {
             NewsItemModel model = data.get(position);
-            if (model.getItemType() == 1) {
+            if (model.getItemType() == NewsItemModel.ITEM_AD) {
                 // Item and list positions are 1-based; adPosition is the 0-based index in data.
                 // Example: index 2 with listPositionStart 10 gives item position 3, list position
                 // 13 and adPosition 2.
@@ -628,12 +628,12 @@ public class WeatherAdManager {
         // code goes straight to the substitute path below.
         if (!AdUtil.isAdPermissionDenied(adFrom)) {
             // 有广告权限
-            if (loadSavedAd(adPlot, adFrom, -99, model)) {
+            if (loadSavedAd(adPlot, adFrom, AdConstants.AdFrom.fromNone, model)) {
                 return true;
             } else {
                 // Source 1 has no substitute path, so a failed primary load drops the item at
                 // once.
-                if (adFrom == 1) {
+                if (adFrom == AdConstants.AdFrom.fromCpc) {
                     DLog.d(TAG, adPlot + " cpc and substitute unable~ remove ad");
                     if (ListUtils.isValidIndex(adPosition, data)) {
                         data.remove(adPosition);
@@ -645,7 +645,7 @@ public class WeatherAdManager {
             DLog.d(TAG, adPlot + " PermissionDenied~ getSaveAd");
         }
         // Source 1 items that reach here keep their slot with no ad data.
-        if (adFrom == 1) {
+        if (adFrom == AdConstants.AdFrom.fromCpc) {
             return true;
         }
         // The substitute load passes the original adFrom as adFromEX, so the provider can tell it
@@ -677,10 +677,10 @@ public class WeatherAdManager {
         itemModel.setAdSaveFromEX(AdUtil.getReportFromEx(adFromEX));
         Object adData = null;
         switch (adFrom) {
-            case 1:
+            case AdConstants.AdFrom.fromCpc:
                 DLog.d("AdManager getAdFromPool--CPC-- AdPlot = " + adPlot);
                 adData = CpcAdPoolManager2.getInstance().getAdFromPool(adPlot);
-                DLog.d(TAG, adPlot + " cpc\u5e7f\u544a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
+                DLog.d(TAG, adPlot + " cpc\u5e7f\u544a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != AdConstants.AdFrom.fromNone));
                 if (adData == null) {
                     String fromEx = AdUtil.getReportFromEx(adFromEX);
                     // The string form of -99 means this is not a substitute load, so no fromEx is
@@ -688,21 +688,21 @@ public class WeatherAdManager {
                     if (fromEx.equals("-99")) {
                         fromEx = null;
                     }
-                    ReportUtil.S(ReportInfo.newInstance().setFrom("1").setPosition(AdUtil.getReportPosition(adPlot)).setSlotId(getAdSlotId(adPlot, 1)).setErrorMsg("cpc only cache ad cache is empty").setBrush(String.valueOf(itemModel.getAdBrush())).setItemPosition(String.valueOf(itemModel.getAdItemPosition())).setFromEx(fromEx));
+                    ReportUtil.S(ReportInfo.newInstance().setFrom("1").setPosition(AdUtil.getReportPosition(adPlot)).setSlotId(getAdSlotId(adPlot, AdConstants.AdFrom.fromCpc)).setErrorMsg("cpc only cache ad cache is empty").setBrush(String.valueOf(itemModel.getAdBrush())).setItemPosition(String.valueOf(itemModel.getAdItemPosition())).setFromEx(fromEx));
                 }
                 break;
-            case 2:
+            case AdConstants.AdFrom.fromPangolin:
                 DLog.d("AdManager getAdFromPool--PLG-- AdPlot = " + adPlot);
                 // Sources 2 and 3 are keyed by the item's 1-based batch position as a string.
                 String plugPositionId = String.valueOf(itemModel.getAdItemPosition());
                 adData = PangolinAdManager.getInstance().getAdFromPool(adPlot, plugPositionId, adFromEX);
-                DLog.d(TAG, adPlot + " \u7a7f\u5c71\u7532\u5e7f\u544a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
+                DLog.d(TAG, adPlot + " \u7a7f\u5c71\u7532\u5e7f\u544a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != AdConstants.AdFrom.fromNone));
                 break;
-            case 3:
+            case AdConstants.AdFrom.fromGdt:
                 DLog.d("AdManager getAdFromPool--GDT-- AdPlot = " + adPlot);
                 String gdtPositionId = String.valueOf(itemModel.getAdItemPosition());
                 adData = GdtAdManager.getInstance().getAdFromPool(adPlot, gdtPositionId, adFromEX);
-                DLog.d(TAG, adPlot + " \u5e7f\u70b9\u901a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
+                DLog.d(TAG, adPlot + " \u5e7f\u70b9\u901a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != AdConstants.AdFrom.fromNone));
                 break;
         }
         // True only when the pool returned data, which is then stored on the item. Unknown sources
@@ -774,10 +774,10 @@ public class WeatherAdManager {
         }
         for (AdItemModel2 item : items) {
             switch (item.getAdFrom()) {
-                case 2:
+                case AdConstants.AdFrom.fromPangolin:
                     PangolinAdManager.getInstance().preload(AdConstants.AdPlot.WEATHER_NEWS_FEED);
                     break;
-                case 3:
+                case AdConstants.AdFrom.fromGdt:
                     GdtAdManager.getInstance().preload(AdConstants.AdPlot.WEATHER_NEWS_FEED);
                     break;
             }

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class CpcAdManager2 {
 
-    private static final int FROM = 1;
+    private static final int FROM = AdConstants.AdFrom.fromCpc;
     private static final CpcAdManager2 INSTANCE = new CpcAdManager2();
 
     public static CpcAdManager2 getInstance() {

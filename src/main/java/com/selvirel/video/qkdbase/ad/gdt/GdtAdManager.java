@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class GdtAdManager {
 
-    private static final int FROM = 3;
+    private static final int FROM = AdConstants.AdFrom.fromGdt;
     private static final GdtAdManager INSTANCE = new GdtAdManager();
 
     private final AdPool<NativeUnifiedADData> pool = new AdPool<>();

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class PangolinAdManager {
 
-    private static final int FROM = 2;
+    private static final int FROM = AdConstants.AdFrom.fromPangolin;
     private static final PangolinAdManager INSTANCE = new PangolinAdManager();
 
     private final AdPool<TTFeedAd> pool = new AdPool<>();

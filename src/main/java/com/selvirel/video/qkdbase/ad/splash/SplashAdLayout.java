@@ -12,6 +12,7 @@ import com.facebook.drawee.backends.pipeline.Fresco;
 import com.facebook.drawee.view.SimpleDraweeView;
 import com.selvirel.util.LoadImageUtil;
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.ad.AdConstants;
 import com.selvirel.video.qkdbase.ad.cpc.listener.ImgControllerListener;
 import com.selvirel.video.qkdbase.widget.AdPersonalLayout;
 
@@ -47,8 +48,8 @@ public class SplashAdLayout extends FrameLayout {
 
     /** Shows the cover for a URL splash (-88), else the network ad's view. */
     public void setAdFrom(int adFrom) {
-        coverView.setVisibility(adFrom == -88 ? VISIBLE : GONE);
-        adView.setVisibility(adFrom == -88 ? GONE : VISIBLE);
+        coverView.setVisibility(adFrom == AdConstants.AdFrom.fromUrl ? VISIBLE : GONE);
+        adView.setVisibility(adFrom == AdConstants.AdFrom.fromUrl ? GONE : VISIBLE);
     }
 
     /** Loads the URL splash's cover; the listener hears when it is in place. */

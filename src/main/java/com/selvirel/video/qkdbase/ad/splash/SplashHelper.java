@@ -214,7 +214,7 @@ public class SplashHelper {
         AdManager2.getInstance().setSplashShowing(true);
         AdManager2.getInstance().reportSplashState(1002);
         DLog.d("AdManager", "initSplashAd");
-        adLayout.setAdFrom(-88);
+        adLayout.setAdFrom(AdConstants.AdFrom.fromUrl);
         adLayout.loadCover(urlModel.getCoverImg(), new ImgControllerListener() {
             @Override
             public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {

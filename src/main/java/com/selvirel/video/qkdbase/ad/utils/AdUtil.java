@@ -44,7 +44,7 @@ public final class AdUtil {
      */
     public static int getSubstituteAdFrom(int adFrom, AdConstants.AdPlot adPlot) {
         AdConfigModel2 config = AdManager2.getInstance().getAdConfig();
-        return config != null && config.getCpcSubstitute() && adFrom != 1 ? 1 : -99;
+        return config != null && config.getCpcSubstitute() && adFrom != AdConstants.AdFrom.fromCpc ? AdConstants.AdFrom.fromCpc : AdConstants.AdFrom.fromNone;
     }
 
     /** The slot's code in reports: its place in AdPlot (append-only, so codes stay stable). */
@@ -54,7 +54,7 @@ public final class AdUtil {
 
     /** True when the source may not load ads here: only CPC (1), Pangolin (2) and GDT (3) may. */
     public static boolean isAdPermissionDenied(int adFrom) {
-        return adFrom != 1 && adFrom != 2 && adFrom != 3;
+        return adFrom != AdConstants.AdFrom.fromCpc && adFrom != AdConstants.AdFrom.fromPangolin && adFrom != AdConstants.AdFrom.fromGdt;
     }
 
     /**

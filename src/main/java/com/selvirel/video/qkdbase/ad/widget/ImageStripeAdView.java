@@ -13,6 +13,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.selvirel.util.LoadImageUtil;
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.ad.AdConstants;
 
 /**
  * Image stripe ad of a forecast day page: a CPC ad in its CPC box, or a native ad as image,
@@ -48,8 +49,8 @@ public class ImageStripeAdView extends BaseRefreshWeatherAdView {
 
     @Override
     public void setAdFrom(int adFrom) {
-        mNativeLayout.setVisibility(adFrom == 1 ? GONE : VISIBLE);
-        mCpcAdContainer.setVisibility(adFrom == 1 ? VISIBLE : GONE);
+        mNativeLayout.setVisibility(adFrom == AdConstants.AdFrom.fromCpc ? GONE : VISIBLE);
+        mCpcAdContainer.setVisibility(adFrom == AdConstants.AdFrom.fromCpc ? VISIBLE : GONE);
     }
 
     @Override

@@ -153,13 +153,13 @@ public class LeftFloatAdView extends NativeAdContainer implements IWeatherAdView
         // and only toggles visibility after that. Value 1 hides it, and other values change
         // nothing.
         switch (adFrom) {
-            case 1:
+            case AdConstants.AdFrom.fromCpc:
                 if (mRlDsp != null) {
                     mRlDsp.setVisibility(GONE);
                 }
                 break;
-            case 2:
-            case 3:
+            case AdConstants.AdFrom.fromPangolin:
+            case AdConstants.AdFrom.fromGdt:
                 if (mRlDsp != null) {
                     mRlDsp.setVisibility(VISIBLE);
                 } else {

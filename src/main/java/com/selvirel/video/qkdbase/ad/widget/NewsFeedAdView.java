@@ -136,13 +136,13 @@ public class NewsFeedAdView extends NativeAdContainer implements IWeatherLargeIm
         // toggle it, and 1 hides it.
         mAdFrom = adFrom;
         switch (adFrom) {
-            case 1:
+            case AdConstants.AdFrom.fromCpc:
                 if (mClDsp != null) {
                     mClDsp.setVisibility(GONE);
                 }
                 break;
-            case 2:
-            case 3:
+            case AdConstants.AdFrom.fromPangolin:
+            case AdConstants.AdFrom.fromGdt:
                 if (mClDsp != null) {
                     mClDsp.setVisibility(VISIBLE);
                 } else {
@@ -213,13 +213,13 @@ public class NewsFeedAdView extends NativeAdContainer implements IWeatherLargeIm
             // -99 and 2 use the AdParentLayout, and 3 uses the MediaView. Other values change
             // nothing.
             switch (mAdFrom) {
-                case -99:
-                case 2:
+                case AdConstants.AdFrom.fromNone:
+                case AdConstants.AdFrom.fromPangolin:
                     mPlayView.setVisibility(GONE);
                     mAdContainer.setVisibility(VISIBLE);
                     mMediaView.setVisibility(GONE);
                     break;
-                case 3:
+                case AdConstants.AdFrom.fromGdt:
                     mPlayView.setVisibility(GONE);
                     mMediaView.setVisibility(VISIBLE);
                     mAdContainer.setVisibility(GONE);
@@ -227,9 +227,9 @@ public class NewsFeedAdView extends NativeAdContainer implements IWeatherLargeIm
             }
         } else {
             switch (mAdFrom) {
-                case -99:
-                case 2:
-                case 3:
+                case AdConstants.AdFrom.fromNone:
+                case AdConstants.AdFrom.fromPangolin:
+                case AdConstants.AdFrom.fromGdt:
                     mAdContainer.setVisibility(GONE);
                     mPlayView.setVisibility(GONE);
                     mMediaView.setVisibility(GONE);

@@ -16,6 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.selvirel.util.LoadImageUtil;
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.ad.AdConstants;
 
 /**
  * Textual ad whose show animation and show time are handled by BaseRefreshWeatherAdView. Its
@@ -72,13 +73,13 @@ public class SuperscriptTextualView extends BaseRefreshWeatherAdView {
     @Override
     public void setAdFrom(int adFrom) {
         switch (adFrom) {
-            case 1:
+            case AdConstants.AdFrom.fromCpc:
                 if (mRlDsp != null) {
                     mRlDsp.setVisibility(GONE);
                 }
                 break;
-            case 2:
-            case 3:
+            case AdConstants.AdFrom.fromPangolin:
+            case AdConstants.AdFrom.fromGdt:
                 if (mRlDsp != null) {
                     mRlDsp.setVisibility(VISIBLE);
                 } else {

@@ -13,6 +13,7 @@ import android.widget.TextView;
 
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.ad.AdConstants;
 
 /**
  * Text-only ad view. Its title, detail and logo views sit in a ViewStub that only setAdFrom with 2
@@ -60,13 +61,13 @@ public class TextualAdView extends BaseRefreshWeatherAdView {
         // 1 hides the stub content if it exists. 2 and 3 inflate it on the first call and only
         // hide it on later calls. Other values change nothing.
         switch (adFrom) {
-            case 1:
+            case AdConstants.AdFrom.fromCpc:
                 if (mRlDsp != null) {
                     mRlDsp.setVisibility(GONE);
                 }
                 break;
-            case 2:
-            case 3:
+            case AdConstants.AdFrom.fromPangolin:
+            case AdConstants.AdFrom.fromGdt:
                 if (mRlDsp != null) {
                     mRlDsp.setVisibility(GONE);
                     return;

@@ -18,6 +18,7 @@ import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.selvirel.util.LoadImageUtil;
 import com.selvirel.util.ScreenUtil;
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.ad.AdConstants;
 
 /**
  * Stripe ad with cover, title and detail. These views come from a ViewStub that setAdFrom inflates
@@ -62,13 +63,13 @@ public class TopStripeAdView extends BaseRefreshWeatherAdView {
     public void setAdFrom(int adFrom) {
         // A repeat 2 or 3 shows the existing stub content, where TextualAdView hides it.
         switch (adFrom) {
-            case 1:
+            case AdConstants.AdFrom.fromCpc:
                 if (mRlDsp != null) {
                     mRlDsp.setVisibility(GONE);
                 }
                 break;
-            case 2:
-            case 3:
+            case AdConstants.AdFrom.fromPangolin:
+            case AdConstants.AdFrom.fromGdt:
                 if (mRlDsp != null) {
                     mRlDsp.setVisibility(VISIBLE);
                     return;

@@ -78,13 +78,13 @@ public class WeatherPushAdView extends NativeAdContainer implements IWeatherAdVi
     @Override
     public void setAdFrom(int adFrom) {
         switch (adFrom) {
-            case 1:
+            case AdConstants.AdFrom.fromCpc:
                 if (mRlDsp != null) {
                     mRlDsp.setVisibility(GONE);
                 }
                 break;
-            case 2:
-            case 3:
+            case AdConstants.AdFrom.fromPangolin:
+            case AdConstants.AdFrom.fromGdt:
                 // This break stops the stub from being inflated a second time, the same effect as
                 // the early return in the other stripe views.
                 if (mRlDsp != null) {

@@ -32,7 +32,7 @@ public class CpcAdPoolManager2 {
 
     /** Fills the slot's pool. */
     public void preload(AdConstants.AdPlot plot) {
-        String slotId = WeatherAdManager.getInstance().getAdSlotId(plot, 1);
+        String slotId = WeatherAdManager.getInstance().getAdSlotId(plot, AdConstants.AdFrom.fromCpc);
         int count = slotId == null ? 0 : pool.startRefill(plot);
         if (count <= 0) {
             return;
