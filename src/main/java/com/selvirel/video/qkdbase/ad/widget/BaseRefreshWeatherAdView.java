@@ -150,7 +150,7 @@ public class BaseRefreshWeatherAdView extends NativeAdContainer implements IWeat
             return;
         }
 
-        // Throttle: with c() = 30, no refresh happens within 30000 ms of the last show.
+        // Throttle: with getRefreshFrequency() = 30, no refresh happens within 30000 ms of the last show.
         if(System.currentTimeMillis() - mLastAdShowTime < WeatherAdManager.getInstance().getRefreshFrequency() * 1000) {
             return;
         }
