@@ -14,7 +14,6 @@ import android.os.SystemClock;
 import android.support.annotation.NonNull;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentManager;
-import android.support.v4.app.FragmentTransaction;
 import android.text.TextUtils;
 import android.view.KeyEvent;
 import android.view.View;
@@ -247,7 +246,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
 
     @Override
     protected View createContentView() {
-        statusBarHeight = StatusBarUtil.getStatusBarHeight((Context) this);
+        statusBarHeight = StatusBarUtil.getStatusBarHeight(this);
         return CodeInflaterUtils.inflateMain(this, statusBarHeight);
     }
 
@@ -466,11 +465,9 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         }
 
         if (fragment != null && !fragment.isAdded()) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.main_fragment_container, fragment, isFeedDetail ? tagDetailFeed : tagDetail).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().add(R.id.main_fragment_container, fragment, isFeedDetail ? tagDetailFeed : tagDetail).commitNowAllowingStateLoss();
         } else if (fragment != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.show(fragment).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().show(fragment).commitNowAllowingStateLoss();
         }
         // Detail mode is entered after the fragment is shown, so listeners of
         // ListDetailSwitchEvent find the detail page already in place.
@@ -925,12 +922,12 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         // The activity's remaining extras are merged into the fragment's arguments. A Bundle is
         // created first when the fragment has none.
         if (fragment != null && getIntent().getExtras() != null) {
-            Bundle mBundle = fragment.getArguments();
-            if (mBundle == null) {
-                mBundle = new Bundle();
-                fragment.setArguments(mBundle);
+            Bundle arguments = fragment.getArguments();
+            if (arguments == null) {
+                arguments = new Bundle();
+                fragment.setArguments(arguments);
             }
-            mBundle.putAll(getIntent().getExtras());
+            arguments.putAll(getIntent().getExtras());
             // a day jump of the 15-day tab is handed on once: the tab drops it once used
             getIntent().removeExtra("key_jump2_district_code");
             getIntent().removeExtra("key_jump2_position");
@@ -940,11 +937,9 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         // shown before showTabGuide and later callers run. It also does not throw when called
         // after the state has been saved.
         if (fragment != null && !fragment.isAdded()) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.add(R.id.main_fragment_container, fragment, tag).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().add(R.id.main_fragment_container, fragment, tag).commitNowAllowingStateLoss();
         } else if (fragment != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.show(fragment).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().show(fragment).commitNowAllowingStateLoss();
         }
 
         // The guide is deferred through HandleActionManager and skipped if the activity is
@@ -989,40 +984,31 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         Fragment fragmentWeatherMore = fragmentManager.findFragmentByTag(tagWeatherMore);
         Fragment fragmentWeatherAqi = fragmentManager.findFragmentByTag(tagWeatherAqi);
         if (fragmentVideo != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentVideo).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentVideo).commitNowAllowingStateLoss();
         }
         if (fragmentCarefullyVideo != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentCarefullyVideo).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentCarefullyVideo).commitNowAllowingStateLoss();
         }
         if (fragmentSmallVideo != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentSmallVideo).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentSmallVideo).commitNowAllowingStateLoss();
         }
         if (fragmentPerson != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentPerson).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentPerson).commitNowAllowingStateLoss();
         }
         if (fragmentDetailFeed != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentDetailFeed).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentDetailFeed).commitNowAllowingStateLoss();
         }
         if (fragmentWeatherHome != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentWeatherHome).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentWeatherHome).commitNowAllowingStateLoss();
         }
         if (fragmentWeatherMore != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentWeatherMore).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentWeatherMore).commitNowAllowingStateLoss();
         }
         if (fragmentWeatherAqi != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentWeatherAqi).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentWeatherAqi).commitNowAllowingStateLoss();
         }
         if (fragmentDetail != null && fragmentManager != null) {
-            FragmentTransaction transaction = fragmentManager.beginTransaction();
-            transaction.hide(fragmentDetail).commitNowAllowingStateLoss();
+            fragmentManager.beginTransaction().hide(fragmentDetail).commitNowAllowingStateLoss();
         }
     }
 
@@ -1157,7 +1143,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         if (check.isVersionGray()) {
             return SpUtil.getInt("key_version_ignore_gray", 0) >= check.getVersion();
         }
-        return Long.valueOf(SpUtil.getLong("key_version_ignore_operate", 0L)) >= check.getOperateCountLong();
+        return SpUtil.getLong("key_version_ignore_operate", 0L) >= check.getOperateCountLong();
     }
 
     @Override
@@ -1559,8 +1545,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
                         return;
                     }
                     if (Report.isEnabled) {
-                        DomainManager domainManager = DomainManager.getInstance();
-                        domainManager.refreshDomains(true);
+                        DomainManager.getInstance().refreshDomains(true);
                         AppListManager.getInstance().fetchAppList();
                     }
                     ReportUtil.reportAppActive(ReportInfo
@@ -1650,7 +1635,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
 
         // Below API 23 runtime permissions do not exist, so the permission step counts as done. On
         // newer versions it counts as done only after key_is_check_permission is set.
-        if (Build.VERSION.SDK_INT < 23 || SpUtil.getFlag("key_is_check_permission")) {
+        if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M || SpUtil.getFlag("key_is_check_permission")) {
             onResumePermissionDone();
         }
         DLog.markEnd("MainOnResumeEnd");
@@ -1965,7 +1950,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
                 ColdStartManager.getInstance().start(null);
                 //视频详情页面播放监听
                 ColdStartManager.getInstance().startPlayListener();
-                CoinTask coinTask = CoinTaskManager.getInstance().getTaskById("5001");
+                CoinTask coinTask = CoinTaskManager.getInstance().getNewbieTask();
                 // The phone number is prefetched unless task 5001 uses the login newbie flow with
                 // refresh style 2. Even then, the prefetch runs only when either cached value is
                 // missing.
@@ -1985,7 +1970,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
                                 } else {
                                     ReportUtil.reportFastLoginPhone(ReportInfo.newInstance().setAction("1").setStatus("0").setType(operator));
                                 }
-                                CoinTask coinTask = CoinTaskManager.getInstance().getTaskById("5001");
+                                CoinTask coinTask = CoinTaskManager.getInstance().getNewbieTask();
                                 // With refresh style 1, the task list is refreshed after the
                                 // prefetch so that it can reflect the result.
                                 if (coinTask != null && coinTask.getTaskAbModel() != null && coinTask.getTaskAbModel().getIsUseLoginNewBie()) {
@@ -2041,7 +2026,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         int currentCount = 0;
         Intent intent = new Intent();
         intent.setClass(this, MainProcessEmptyService.class);
-        intent.putExtra("action_id", 1);
+        intent.putExtra("action_id", MainProcessEmptyService.ACTION_SHOW_HOME_NOTIFY);
         // FLAG_UPDATE_CURRENT with the same request code 0 and the same service intent gives the
         // same PendingIntent each time. That is why cancel() below can remove an alarm set on an
         // earlier day.
@@ -2061,16 +2046,16 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         // tomorrow. If it already equals tomorrow, nothing is rewritten. Without a "-" the count
         // starts from 0.
         if (!TextUtils.isEmpty(configInfo) && configInfo.contains("-")) {
-            String[] somethings = configInfo.split("-");
-            if (TextUtils.equals(nowDay, somethings[0])) {
+            String[] parts = configInfo.split("-");
+            if (TextUtils.equals(nowDay, parts[0])) {
                 alarmManager.cancel(pendingIntent);
                 ReportUtil.reportHomeNotify(ReportInfo.newInstance().setAction("4"));
-            } else if (TextUtils.equals(TimeStampUtils.getInstance().getDay(startTime), somethings[0])) {
+            } else if (TextUtils.equals(TimeStampUtils.getInstance().getDay(startTime), parts[0])) {
                 DebugLoggerHelper.log("--AppHomeNotifyTask--计时器已经写过，不再重复写");
                 ReportUtil.reportHomeNotify(ReportInfo.newInstance().setAction("5"));
                 return;
             }
-            currentCount = Integer.valueOf(somethings[1]);
+            currentCount = Integer.valueOf(parts[1]);
             if (currentCount >= AbTestManager.getInstance().getHomeNotifyLimit() && AbTestManager.getInstance().getHomeNotifyLimit() > 0) {
                 DebugLoggerHelper.log("--AppHomeNotifyTask--计时器写入次数超过限制");
                 ReportUtil.reportHomeNotify(ReportInfo.newInstance().setAction("6"));
@@ -2079,12 +2064,12 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
         }
         int randomInt = new Random().nextInt(59);
         //随机偏移若干分钟，偶数向后、奇数向前
-        int tenDirection = randomInt % 2 == 0 ? 1 : -1;
+        int direction = randomInt % 2 == 0 ? 1 : -1;
         // The offset is randomInt minutes, 0 to 58. An even value moves the alarm later and an odd
         // value moves it earlier. With the hour set to 8, a value of 10 gives 08:10:00.500
         // tomorrow and a value of 7 gives 07:53:00.500; the extra 500 ms is added on the next
         // line.
-        long triggerTime = tenDirection * randomInt * 60 * 1000 + startTime;
+        long triggerTime = direction * randomInt * 60 * 1000 + startTime;
         alarmManager.set(AlarmManager.RTC_WAKEUP, triggerTime + 500, pendingIntent);
         // The stored config is "day-count", where day is tomorrow's day string. The day stops a
         // second alarm for the same target day. The count is compared with getHomeNotifyLimit() on
@@ -2257,7 +2242,7 @@ public class MainActivity extends BaseQQShareActivity implements ILaunchPermissi
                 ContinuePlayTimerManager.getInstance().reset();
                 CoinTabGuideManager.getInstance().reset();
 
-                CoinTask newBie = CoinTaskManager.getInstance().getTaskById("5001");
+                CoinTask newBie = CoinTaskManager.getInstance().getNewbieTask();
                 if (newBie != null && newBie.getTaskAbModel() != null &&
                         newBie.getTaskAbModel().getIsUseLoginNewBie()) {
                     // The newbie guide is shown only to a formal user whose login event came from

@@ -27,7 +27,7 @@ public final class AdBinder {
         view.setTitle(title);
         view.setDetailText(desc);
         view.setCoverImg(imageUrl);
-        view.showAdLogo(adFrom == 2);
+        view.showAdLogo(adFrom == AdConstants.AdFrom.fromPangolin);
     }
 
     /** Same for a feed ad: its cover shows instead of a player. */
@@ -42,7 +42,7 @@ public final class AdBinder {
         view.setVisibility(View.VISIBLE);
         view.setAdShowTime(System.currentTimeMillis());
         view.showAdWithAnima(true);
-        listener.b(plot, fromEX);
+        listener.onAdLoadSuccess(plot, fromEX);
     }
 
     public static void reportShow(AdConstants.AdPlot plot, int adFrom, String slotId) {
@@ -69,6 +69,6 @@ public final class AdBinder {
     }
 
     private static ReportInfo info(AdConstants.AdPlot plot, int adFrom, String slotId) {
-        return ReportInfo.newInstance().setPosition(AdUtil.a(plot)).setFrom(String.valueOf(adFrom)).setSlotId(slotId);
+        return ReportInfo.newInstance().setPosition(AdUtil.getReportPosition(plot)).setFrom(String.valueOf(adFrom)).setSlotId(slotId);
     }
 }

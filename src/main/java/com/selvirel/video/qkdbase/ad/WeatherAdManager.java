@@ -21,7 +21,6 @@ import com.selvirel.sdk.config.model.AdListModel2;
 import com.selvirel.sdk.config.model.WeatherAdMenus;
 import com.selvirel.sdk.newsfeed.model.NewsItemModel;
 import com.selvirel.sdk.user.model.AdMenu;
-import com.selvirel.sdk.video.model.CpcResponse;
 import com.selvirel.sdk.video.model.ReportInfo;
 import com.selvirel.sdk.weather.model.WeatherSuggestion;
 import com.selvirel.sdk.weather.service.WeatherService;
@@ -337,14 +336,14 @@ public class WeatherAdManager {
         // binds it.
         view.setOnAdClickListener(null);
         switch (adFromEX) {
-            case 1:
-                CpcAdManager2.getInstance().a(AdConstants.AdPlot.WEATHER_NEWS_FEED, newsItemModel, view, adActionListener, page);
+            case AdConstants.AdFrom.fromCpc:
+                CpcAdManager2.getInstance().bindFeedAd(AdConstants.AdPlot.WEATHER_NEWS_FEED, newsItemModel, view, adActionListener, page);
                 break;
-            case 2:
-                PangolinAdManager.getInstance().a(AdConstants.AdPlot.WEATHER_NEWS_FEED, newsItemModel, view, adActionListener, page);
+            case AdConstants.AdFrom.fromPangolin:
+                PangolinAdManager.getInstance().bindFeedAd(AdConstants.AdPlot.WEATHER_NEWS_FEED, newsItemModel, view, adActionListener, page);
                 break;
-            case 3:
-                GdtAdManager.getInstance().a(AdConstants.AdPlot.WEATHER_NEWS_FEED, newsItemModel, view, adActionListener, page);
+            case AdConstants.AdFrom.fromGdt:
+                GdtAdManager.getInstance().bindFeedAd(AdConstants.AdPlot.WEATHER_NEWS_FEED, newsItemModel, view, adActionListener, page);
                 break;
         }
     }
@@ -368,7 +367,7 @@ public class WeatherAdManager {
         // With no list the view's visibility is left as it is; an empty list hides it.
         if (adListModel2 == null) {
             if (listener != null) {
-                listener.a(adPlot, -99);
+                listener.onAdLoadFailed(adPlot, -99);
             }
             return;
         }
@@ -377,7 +376,7 @@ public class WeatherAdManager {
             view.setVisibility(View.GONE);
             DLog.d("WeatherAdManager", adPlot + " no ad-- ");
             if (listener != null) {
-                listener.a(adPlot, -99);
+                listener.onAdLoadFailed(adPlot, -99);
             }
             return;
         }
@@ -386,7 +385,7 @@ public class WeatherAdManager {
         view.setAdFrom(itemModel2.getAdFrom());
         view.setAdInfo(itemModel2);
         view.registerObserver();
-        loadAdWithFallback(-99, adPlot, view, listener, itemModel2);
+        loadAdWithFallback(AdConstants.AdFrom.fromNone, adPlot, view, listener, itemModel2);
     }
 
     /**
@@ -397,34 +396,34 @@ public class WeatherAdManager {
     private void loadAdWithFallback(int adFrom, AdConstants.AdPlot adPlot, IWeatherAdView view, OnLoadAdListener listener, AdItemModel2 itemModel) {
         OnLoadAdListener loadAdListener = new OnLoadAdListener() {
             @Override
-            public void a(AdConstants.AdPlot adPlot, int errorCode) {
+            public void onAdLoadFailed(AdConstants.AdPlot adPlot, int errorCode) {
                 if (errorCode == -99) {
-                    // The backup item comes from AdUtil.b for the failed source with the requested
-                    // plot. A backup that also fails with -99 falls back again from its own
-                    // source.
-                    AdItemModel2 itemModel2 = AdUtil.b(itemModel.getAdFrom(), adPlot);
+                    // The backup item comes from AdUtil.getBackupAdItem for the failed source with
+                    // the requested plot. A backup that also fails with -99 falls back again from
+                    // its own source.
+                    AdItemModel2 itemModel2 = AdUtil.getBackupAdItem(itemModel.getAdFrom(), adPlot);
                     if (itemModel2 != null) {
                         DLog.e(TAG, adPlot + ", failed ad = " + itemModel.getAdFrom() + ", bindSave  = " + itemModel2.getAdFrom());
                         loadAdWithFallback(itemModel.getAdFrom(), adPlot, view, listener, itemModel2);
                     } else {
                         view.onAdFailed();
                         if (listener != null) {
-                            listener.a(adPlot, errorCode);
+                            listener.onAdLoadFailed(adPlot, errorCode);
                         }
                         DLog.e(TAG, adPlot + ", failed ad = " + itemModel.getAdFrom() + ", no save ad -----");
                     }
                 } else {
                     if (listener != null) {
-                        listener.a(adPlot, errorCode);
+                        listener.onAdLoadFailed(adPlot, errorCode);
                     }
                     DLog.e(TAG, adPlot + ", failed save ad = " + itemModel.getAdFrom());
                 }
             }
 
             @Override
-            public void b(AdConstants.AdPlot adPlot, int fromEX) {
+            public void onAdLoadSuccess(AdConstants.AdPlot adPlot, int fromEX) {
                 if (listener != null) {
-                    listener.b(adPlot, fromEX);
+                    listener.onAdLoadSuccess(adPlot, fromEX);
                 }
                 DLog.e(TAG, adPlot + ", onAdLoadSuccess ad = " + itemModel.getAdFrom());
             }
@@ -433,14 +432,14 @@ public class WeatherAdManager {
         // Sources other than 1, 2 and 3 load nothing, and neither the view nor the listener is
         // ever called back.
         switch (itemModel.getAdFrom()) {
-            case 1:
-                CpcAdManager2.getInstance().a(itemModel, adPlot, view, adFrom, loadAdListener);
+            case AdConstants.AdFrom.fromCpc:
+                CpcAdManager2.getInstance().loadAd(itemModel, adPlot, view, adFrom, loadAdListener);
                 break;
-            case 2:
-                PangolinAdManager.getInstance().a(itemModel, adPlot, view, adFrom, loadAdListener);
+            case AdConstants.AdFrom.fromPangolin:
+                PangolinAdManager.getInstance().loadAd(itemModel, adPlot, view, adFrom, loadAdListener);
                 break;
-            case 3:
-                GdtAdManager.getInstance().a(itemModel, adPlot, view, adFrom, loadAdListener);
+            case AdConstants.AdFrom.fromGdt:
+                GdtAdManager.getInstance().loadAd(itemModel, adPlot, view, adFrom, loadAdListener);
                 break;
         }
     }
@@ -550,12 +549,12 @@ public class WeatherAdManager {
         personalLayout = new AdPersonalLayout(context);
         loadAd(AdConstants.AdPlot.WEATHER_EXIT_INTERCEPT, personalLayout, new OnLoadAdListener() {
             @Override
-            public void a(AdConstants.AdPlot adPlot, int fromEX) {
+            public void onAdLoadFailed(AdConstants.AdPlot adPlot, int fromEX) {
                 personalLayout = null;
             }
 
             @Override
-            public void b(AdConstants.AdPlot adPlot, int fromEX) {
+            public void onAdLoadSuccess(AdConstants.AdPlot adPlot, int fromEX) {
             }
         });
     }
@@ -569,13 +568,13 @@ public class WeatherAdManager {
             return;
         }
         // 去除广告数据
-        if (RemoveAdManager.getInstance().h()) {
+        if (RemoveAdManager.getInstance().isAdRemoved()) {
             // Ad items (type 1) are removed in place from the caller's list, and no positions are
             // assigned.
             Iterator<NewsItemModel> iterator = data.iterator();
             while (iterator.hasNext()) {
                 NewsItemModel itemModel = iterator.next();
-                if (itemModel.getItemType() == 1) {
+                if (itemModel.getItemType() == NewsItemModel.ITEM_AD) {
                     iterator.remove();
                 }
             }
@@ -586,7 +585,7 @@ public class WeatherAdManager {
         List<NewsItemModel> itemModels = new ArrayList<>();
         for (int position = 0; position < data.size(); position++) {
             NewsItemModel model = data.get(position);
-            if (model.getItemType() == 1) {
+            if (model.getItemType() == NewsItemModel.ITEM_AD) {
                 // Item and list positions are 1-based; adPosition is the 0-based index in data.
                 // Example: index 2 with listPositionStart 10 gives item position 3, list position
                 // 13 and adPosition 2.
@@ -625,17 +624,16 @@ public class WeatherAdManager {
         final int adPosition = model.getAdPosition() - removeCount;
         int adFrom = model.getAdFrom();
         DLog.d(TAG, "AdManager initFeedAd--adFrom = " + adFrom);
-        // When AdUtil.b rejects adFrom, the primary source is skipped and the code goes straight
-        // to the substitute path below.
-        if (!AdUtil.b(adFrom)) {
+        // When AdUtil.isAdPermissionDenied rejects adFrom, the primary source is skipped and the
+        // code goes straight to the substitute path below.
+        if (!AdUtil.isAdPermissionDenied(adFrom)) {
             // 有广告权限
-            boolean sub = loadSavedAd(adPlot, adFrom, -99, model);
-            if (sub) {
+            if (loadSavedAd(adPlot, adFrom, AdConstants.AdFrom.fromNone, model)) {
                 return true;
             } else {
                 // Source 1 has no substitute path, so a failed primary load drops the item at
                 // once.
-                if (adFrom == 1) {
+                if (adFrom == AdConstants.AdFrom.fromCpc) {
                     DLog.d(TAG, adPlot + " cpc and substitute unable~ remove ad");
                     if (ListUtils.isValidIndex(adPosition, data)) {
                         data.remove(adPosition);
@@ -647,12 +645,12 @@ public class WeatherAdManager {
             DLog.d(TAG, adPlot + " PermissionDenied~ getSaveAd");
         }
         // Source 1 items that reach here keep their slot with no ad data.
-        if (adFrom == 1) {
+        if (adFrom == AdConstants.AdFrom.fromCpc) {
             return true;
         }
         // The substitute load passes the original adFrom as adFromEX, so the provider can tell it
         // is filling in for another source.
-        final int substitute = AdUtil.a(adFrom, adPlot);
+        final int substitute = AdUtil.getSubstituteAdFrom(adFrom, adPlot);
         boolean substituteUseFul = loadSavedAd(adPlot, substitute, adFrom, model);
         if (substituteUseFul) {
             // 替换广告位
@@ -667,8 +665,8 @@ public class WeatherAdManager {
                 data.remove(adPosition);
                 return false;
             }
-            // When ListUtils.a rejects adPosition nothing is removed, and true keeps removeCount
-            // from advancing.
+            // When ListUtils.isValidIndex rejects adPosition nothing is removed, and true keeps
+            // removeCount from advancing.
             return true;
         }
     }
@@ -676,38 +674,35 @@ public class WeatherAdManager {
     private boolean loadSavedAd(AdConstants.AdPlot adPlot, int adFrom, int adFromEX, NewsItemModel itemModel) {
         // May start a config request when the item's ad version differs from the loaded config.
         refreshConfigIfVersionChanged(itemModel.getAdVersion());
-        itemModel.setAdSaveFromEX(AdUtil.a(adFromEX));
+        itemModel.setAdSaveFromEX(AdUtil.getReportFromEx(adFromEX));
         Object adData = null;
         switch (adFrom) {
-            case 1:
+            case AdConstants.AdFrom.fromCpc:
                 DLog.d("AdManager getAdFromPool--CPC-- AdPlot = " + adPlot);
-                CpcResponse cpcResponse = CpcAdPoolManager2.getInstance().a(adPlot);
-                adData = cpcResponse;
-                DLog.d(TAG, adPlot + " cpc\u5e7f\u544a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
+                adData = CpcAdPoolManager2.getInstance().getAdFromPool(adPlot);
+                DLog.d(TAG, adPlot + " cpc\u5e7f\u544a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != AdConstants.AdFrom.fromNone));
                 if (adData == null) {
-                    String fromEx = AdUtil.a(adFromEX);
+                    String fromEx = AdUtil.getReportFromEx(adFromEX);
                     // The string form of -99 means this is not a substitute load, so no fromEx is
                     // reported.
                     if (fromEx.equals("-99")) {
                         fromEx = null;
                     }
-                    ReportUtil.reportCpcCacheEmpty(ReportInfo.newInstance().setFrom("1").setPosition(AdUtil.a(adPlot)).setSlotId(getAdSlotId(adPlot, 1)).setErrorMsg("cpc only cache ad cache is empty").setBrush(String.valueOf(itemModel.getAdBrush())).setItemPosition(String.valueOf(itemModel.getAdItemPosition())).setFromEx(fromEx));
+                    ReportUtil.reportCpcCacheEmpty(ReportInfo.newInstance().setFrom("1").setPosition(AdUtil.getReportPosition(adPlot)).setSlotId(getAdSlotId(adPlot, AdConstants.AdFrom.fromCpc)).setErrorMsg("cpc only cache ad cache is empty").setBrush(String.valueOf(itemModel.getAdBrush())).setItemPosition(String.valueOf(itemModel.getAdItemPosition())).setFromEx(fromEx));
                 }
                 break;
-            case 2:
+            case AdConstants.AdFrom.fromPangolin:
                 DLog.d("AdManager getAdFromPool--PLG-- AdPlot = " + adPlot);
                 // Sources 2 and 3 are keyed by the item's 1-based batch position as a string.
                 String plugPositionId = String.valueOf(itemModel.getAdItemPosition());
-                Object pangolinAdData = PangolinAdManager.getInstance().a(adPlot, plugPositionId, adFromEX);
-                adData = pangolinAdData;
-                DLog.d(TAG, adPlot + " \u7a7f\u5c71\u7532\u5e7f\u544a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
+                adData = PangolinAdManager.getInstance().getAdFromPool(adPlot, plugPositionId, adFromEX);
+                DLog.d(TAG, adPlot + " \u7a7f\u5c71\u7532\u5e7f\u544a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != AdConstants.AdFrom.fromNone));
                 break;
-            case 3:
+            case AdConstants.AdFrom.fromGdt:
                 DLog.d("AdManager getAdFromPool--GDT-- AdPlot = " + adPlot);
                 String gdtPositionId = String.valueOf(itemModel.getAdItemPosition());
-                Object gdtAdData = GdtAdManager.getInstance().a(adPlot, gdtPositionId, adFromEX);
-                adData = gdtAdData;
-                DLog.d(TAG, adPlot + " \u5e7f\u70b9\u901a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != -99));
+                adData = GdtAdManager.getInstance().getAdFromPool(adPlot, gdtPositionId, adFromEX);
+                DLog.d(TAG, adPlot + " \u5e7f\u70b9\u901a AdData is null = " + (adData == null) + ", isSave = " + (adFromEX != AdConstants.AdFrom.fromNone));
                 break;
         }
         // True only when the pool returned data, which is then stored on the item. Unknown sources
@@ -779,10 +774,10 @@ public class WeatherAdManager {
         }
         for (AdItemModel2 item : items) {
             switch (item.getAdFrom()) {
-                case 2:
+                case AdConstants.AdFrom.fromPangolin:
                     PangolinAdManager.getInstance().preload(AdConstants.AdPlot.WEATHER_NEWS_FEED);
                     break;
-                case 3:
+                case AdConstants.AdFrom.fromGdt:
                     GdtAdManager.getInstance().preload(AdConstants.AdPlot.WEATHER_NEWS_FEED);
                     break;
             }
@@ -804,7 +799,7 @@ public class WeatherAdManager {
                 urls.add(item.getIconUrl());
             }
         }
-        for (AdItemModel2 item : AdManager2.getInstance().k()) {
+        for (AdItemModel2 item : AdManager2.getInstance().getUrlSplashList()) {
             urls.add(item.getCoverImg());
         }
         for (String url : urls) {

@@ -15,7 +15,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 
-/** A21: the task center's ad rows, as PersonFragment.loadAds asks for them. */
+/** The task center's ad rows, as PersonFragment.loadAds asks for them. */
 @RunWith(RobolectricTestRunner.class)
 public class AdManager2Test {
 
@@ -26,26 +26,26 @@ public class AdManager2Test {
 
     private static int[] load(LinearLayout row, AdConstants.AdPlot plot, int count) {
         int[] state = {0};
-        AdManager2.getInstance().a(row, plot, count, listener(state));
+        AdManager2.getInstance().loadMenusAd(row, plot, count, listener(state));
         return state;
     }
 
     private static OnMenusAdListener listener(int[] state) {
         return new OnMenusAdListener() {
             @Override
-            public void a() {
+            public void onAdEmpty() {
                 state[0] = -1;
             }
 
             @Override
-            public void b() {
+            public void onAdShow() {
                 state[0] = 1;
             }
         };
     }
 
     @Test
-    public void a21TaskRowsFillOrCollapse() {
+    public void taskRowsFillOrCollapse() {
         TestBackend.start();
         AppStartManager.getInstance().setAdConfig(AdTests.config("{\"task_time_limit\":{\"enable\":1,\"ad_list\":"
                 + "[{\"ad_from\":3,\"ad_slot_id\":\"gdt_gone\"}]}}"));
@@ -58,10 +58,10 @@ public class AdManager2Test {
         AdTests.await(() -> timeLimitState[0] == -1);
 
         LinearLayout menus = new LinearLayout(ContextUtil.getContext());
-        AdManager2.getInstance().a(menus, false, null);
+        AdManager2.getInstance().loadTaskMenusAd(menus, false, null);
         assertEquals(0, menus.getChildCount());
         int[] menusState = {0};
-        AdManager2.getInstance().a(menus, true, listener(menusState));
+        AdManager2.getInstance().loadTaskMenusAd(menus, true, listener(menusState));
         AdTests.await(() -> menusState[0] == 1);
 
         AppStartManager.getInstance().setAdConfig(AdTests.config("{\"enable\":0}"));

@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class CpcAdManager2 {
 
-    private static final int FROM = 1;
+    private static final int FROM = AdConstants.AdFrom.fromCpc;
     private static final CpcAdManager2 INSTANCE = new CpcAdManager2();
 
     public static CpcAdManager2 getInstance() {
@@ -34,7 +34,7 @@ public class CpcAdManager2 {
     }
 
     /** Loads an ad of the item's slot into view; -99 to the listener when there is none. */
-    public void a(AdItemModel2 item, AdConstants.AdPlot plot, IWeatherAdView view, int fromEX, OnLoadAdListener listener) {
+    public void loadAd(AdItemModel2 item, AdConstants.AdPlot plot, IWeatherAdView view, int fromEX, OnLoadAdListener listener) {
         ICliFactory.requestAds(item.getAdSlotId(), 1, new ICliFactory.AdRequestCallback() {
             @Override
             public void onADLoaded(List<ICliBundle> ads) {
@@ -56,13 +56,13 @@ public class CpcAdManager2 {
             @Override
             public void onADFailed(String reason) {
                 DLog.d(WeatherAdManager.TAG, plot + " cpc no ad: " + reason);
-                listener.a(plot, -99);
+                listener.onAdLoadFailed(plot, -99);
             }
         });
     }
 
     /** Binds the pooled CPC ad a feed item holds into its view. */
-    public void a(AdConstants.AdPlot plot, NewsItemModel model, IWeatherLargeImageAdView view, OnAdActionListener listener, String page) {
+    public void bindFeedAd(AdConstants.AdPlot plot, NewsItemModel model, IWeatherLargeImageAdView view, OnAdActionListener listener, String page) {
         if (!(model.getAdData() instanceof CpcResponse)) {
             view.setVisibility(View.GONE);
             return;

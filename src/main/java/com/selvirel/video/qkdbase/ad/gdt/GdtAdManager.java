@@ -26,7 +26,7 @@ import java.util.List;
  */
 public class GdtAdManager {
 
-    private static final int FROM = 3;
+    private static final int FROM = AdConstants.AdFrom.fromGdt;
     private static final GdtAdManager INSTANCE = new GdtAdManager();
 
     private final AdPool<NativeUnifiedADData> pool = new AdPool<>();
@@ -36,13 +36,13 @@ public class GdtAdManager {
     }
 
     /** Loads an ad of the item's slot into view; -99 to the listener when there is none. */
-    public void a(AdItemModel2 item, AdConstants.AdPlot plot, IWeatherAdView view, int fromEX, OnLoadAdListener listener) {
+    public void loadAd(AdItemModel2 item, AdConstants.AdPlot plot, IWeatherAdView view, int fromEX, OnLoadAdListener listener) {
         new NativeUnifiedAD(item.getAdSlotId(), new NativeADUnifiedListener() {
             @Override
             public void onADLoaded(List<NativeUnifiedADData> ads) {
                 NativeUnifiedADData ad = ads.get(0);
                 AdBinder.bindNative(view, FROM, ad.getTitle(), ad.getDesc(), ad.getImgUrl());
-                ad.bindAdToView(view.getNativeAdContainer(), Collections.singletonList((View) view.getCurrentView()), new NativeADEventListener() {
+                ad.bindAdToView(view.getNativeAdContainer(), Collections.singletonList(view.getCurrentView()), new NativeADEventListener() {
                     @Override
                     public void onADExposed() {
                         AdBinder.reportShow(plot, FROM, item.getAdSlotId());
@@ -59,20 +59,20 @@ public class GdtAdManager {
             @Override
             public void onNoAD(String reason) {
                 DLog.d(WeatherAdManager.TAG, plot + " gdt no ad: " + reason);
-                listener.a(plot, -99);
+                listener.onAdLoadFailed(plot, -99);
             }
         }).loadData(1);
     }
 
     /** Binds the pooled ad a feed item holds into its view. */
-    public void a(AdConstants.AdPlot plot, NewsItemModel model, IWeatherLargeImageAdView view, OnAdActionListener listener, String page) {
+    public void bindFeedAd(AdConstants.AdPlot plot, NewsItemModel model, IWeatherLargeImageAdView view, OnAdActionListener listener, String page) {
         if (!(model.getAdData() instanceof NativeUnifiedADData)) {
             view.setVisibility(View.GONE);
             return;
         }
         NativeUnifiedADData ad = (NativeUnifiedADData) model.getAdData();
         AdBinder.bindFeedNative(view, FROM, ad.getTitle(), ad.getDesc(), ad.getImgUrl());
-        ad.bindAdToView(view.getNativeAdContainer(), Collections.singletonList((View) view.getCurrentView()), new NativeADEventListener() {
+        ad.bindAdToView(view.getNativeAdContainer(), Collections.singletonList(view.getCurrentView()), new NativeADEventListener() {
             @Override
             public void onADExposed() {
                 AdBinder.feedShown(model, FROM, listener);
@@ -87,7 +87,7 @@ public class GdtAdManager {
     }
 
     /** A pooled ad for the feed place at positionId, or null when the pool is empty (it refills). */
-    public Object a(AdConstants.AdPlot plot, String positionId, int fromEX) {
+    public Object getAdFromPool(AdConstants.AdPlot plot, String positionId, int fromEX) {
         NativeUnifiedADData ad = pool.take(plot);
         DLog.d(WeatherAdManager.TAG, plot + " gdt pool, place " + positionId + ", from " + fromEX + ": " + (ad != null));
         preload(plot);

@@ -25,7 +25,7 @@ import java.util.List;
  */
 public class PangolinAdManager {
 
-    private static final int FROM = 2;
+    private static final int FROM = AdConstants.AdFrom.fromPangolin;
     private static final PangolinAdManager INSTANCE = new PangolinAdManager();
 
     private final AdPool<TTFeedAd> pool = new AdPool<>();
@@ -35,13 +35,13 @@ public class PangolinAdManager {
     }
 
     /** Loads an ad of the item's slot into view; -99 to the listener when there is none. */
-    public void a(AdItemModel2 item, AdConstants.AdPlot plot, IWeatherAdView view, int fromEX, OnLoadAdListener listener) {
+    public void loadAd(AdItemModel2 item, AdConstants.AdPlot plot, IWeatherAdView view, int fromEX, OnLoadAdListener listener) {
         new TTAdNative().loadFeedAd(item.getAdSlotId(), 1, new TTAdNative.FeedAdListener() {
             @Override
             public void onFeedAdLoad(List<TTFeedAd> ads) {
                 TTFeedAd ad = ads.get(0);
                 AdBinder.bindNative(view, FROM, ad.getTitle(), ad.getDescription(), ad.getImageUrl());
-                ad.registerViewForInteraction(view.getNativeAdContainer(), Collections.singletonList((View) view.getCurrentView()), new TTFeedAd.AdInteractionListener() {
+                ad.registerViewForInteraction(view.getNativeAdContainer(), Collections.singletonList(view.getCurrentView()), new TTFeedAd.AdInteractionListener() {
                     @Override
                     public void onAdShow() {
                         AdBinder.reportShow(plot, FROM, item.getAdSlotId());
@@ -58,20 +58,20 @@ public class PangolinAdManager {
             @Override
             public void onError(String reason) {
                 DLog.d(WeatherAdManager.TAG, plot + " pangolin no ad: " + reason);
-                listener.a(plot, -99);
+                listener.onAdLoadFailed(plot, -99);
             }
         });
     }
 
     /** Binds the pooled ad a feed item holds into its view. */
-    public void a(AdConstants.AdPlot plot, NewsItemModel model, IWeatherLargeImageAdView view, OnAdActionListener listener, String page) {
+    public void bindFeedAd(AdConstants.AdPlot plot, NewsItemModel model, IWeatherLargeImageAdView view, OnAdActionListener listener, String page) {
         if (!(model.getAdData() instanceof TTFeedAd)) {
             view.setVisibility(View.GONE);
             return;
         }
         TTFeedAd ad = (TTFeedAd) model.getAdData();
         AdBinder.bindFeedNative(view, FROM, ad.getTitle(), ad.getDescription(), ad.getImageUrl());
-        ad.registerViewForInteraction(view.getNativeAdContainer(), Collections.singletonList((View) view.getCurrentView()), new TTFeedAd.AdInteractionListener() {
+        ad.registerViewForInteraction(view.getNativeAdContainer(), Collections.singletonList(view.getCurrentView()), new TTFeedAd.AdInteractionListener() {
             @Override
             public void onAdShow() {
                 AdBinder.feedShown(model, FROM, listener);
@@ -86,7 +86,7 @@ public class PangolinAdManager {
     }
 
     /** A pooled ad for the feed place at positionId, or null when the pool is empty (it refills). */
-    public Object a(AdConstants.AdPlot plot, String positionId, int fromEX) {
+    public Object getAdFromPool(AdConstants.AdPlot plot, String positionId, int fromEX) {
         TTFeedAd ad = pool.take(plot);
         DLog.d(WeatherAdManager.TAG, plot + " pangolin pool, place " + positionId + ", from " + fromEX + ": " + (ad != null));
         preload(plot);

@@ -64,24 +64,25 @@ public class SplashHelper {
 
     /**
      * Tries the URL splash list first and the SDK splash for AdPlot.SPLASH second. It returns
-     * without a dialog when activity is null, when q() is false, or when there are no ad items.
+     * without a dialog when activity is null, when isSplashEnabled() is false, or when there are
+     * no ad items.
      */
     public void showSplash(Activity activity) {
         isAppForeground = true;
         if (null == activity) {
-            AdManager2.getInstance().b(false);
+            AdManager2.getInstance().setSplashShowing(false);
             clearShowState();
             return;
         }
 
-        if (!AdManager2.getInstance().q()) {
+        if (!AdManager2.getInstance().isSplashEnabled()) {
             clearShowState();
-            AdManager2.getInstance().b(false);
+            AdManager2.getInstance().setSplashShowing(false);
             DLog.d("AdManager", "url SplashAd Disable~~");
             return;
         }
 
-        List<AdItemModel2> urlAdList = AdManager2.getInstance().k();
+        List<AdItemModel2> urlAdList = AdManager2.getInstance().getUrlSplashList();
         // Only the first entry's click URL decides the URL path; later entries are not checked
         // here, though showUrlSplash may pick them.
         if (ListUtils.isValidIndex(0, urlAdList)
@@ -91,9 +92,9 @@ public class SplashHelper {
             return;
         }
 
-        List<AdItemModel2> adItemModels = AdManager2.getInstance().d(AdConstants.AdPlot.SPLASH);
+        List<AdItemModel2> adItemModels = AdManager2.getInstance().getAdItemList(AdConstants.AdPlot.SPLASH);
         if (adItemModels == null || adItemModels.size() == 0) {
-            AdManager2.getInstance().b(false);
+            AdManager2.getInstance().setSplashShowing(false);
             clearShowState();
             return;
         }
@@ -106,22 +107,22 @@ public class SplashHelper {
         AppApmManager.getInstance().record(31, "AdShow");
         adLayout = new SplashAdLayout(activity);
         splashDialog = new SplashDialog(activity);
-        splashDialog.a(adLayout);
+        splashDialog.setAdLayout(adLayout);
         // This dismiss listener is the one place adLayout is released and set to null. Callbacks
         // that arrive after dismissal must therefore expect adLayout to be null.
         splashDialog.setOnDismissListener(di -> {
             if (null != adLayout) {
-                adLayout.c();
+                adLayout.stopCountdown();
                 adLayout = null;
             }
         });
         DialogManager.showDialog(activity, splashDialog);
-        AdManager2.getInstance().b(true);
-        AdManager2.getInstance().a(1002);
+        AdManager2.getInstance().setSplashShowing(true);
+        AdManager2.getInstance().reportSplashState(1002);
         DLog.d("AdManager", "initSplashAd");
-        AdManager2.getInstance().a(activity, adLayout, new OnSplashAdListener() {
+        AdManager2.getInstance().loadSplashAd(activity, adLayout, new OnSplashAdListener() {
             @Override
-            public void a() {
+            public void onBindAdFailed() {
                 Log.d("AdManager", "Splash onBindAdFailed");
                 // Lowers the stored launch count by one. Nothing here clamps it, so a stored 0
                 // becomes -1.
@@ -129,53 +130,54 @@ public class SplashHelper {
                 if (splashDialog != null) {
                     splashDialog.dismiss();
                 }
-                AdManager2.getInstance().b(false);
-                AdManager2.getInstance().a(1001);
+                AdManager2.getInstance().setSplashShowing(false);
+                AdManager2.getInstance().reportSplashState(1001);
 
                 EventBus.getDefault().post(SplashAdEvent.newInstance(false));
                 AppApmManager.getInstance().record(32, "AdShow");
             }
 
             @Override
-            public void b() {
-                AdManager2.getInstance().b(true);
-                AdManager2.getInstance().a(1002);
+            public void onAdShow() {
+                AdManager2.getInstance().setSplashShowing(true);
+                AdManager2.getInstance().reportSplashState(1002);
                 DLog.d("AdManager", "Splash onAdShow");
-                // Counts each show reported by b(); this is the same key the URL splash
+                // Counts each show reported by onAdShow(); this is the same key the URL splash
                 // increments.
                 SpUtil.putInt("key_splash_ad_show_amount", SpUtil.getInt("key_splash_ad_show_amount", 0) + 1);
             }
 
             @Override
-            public void c() {
-                // Unlike a(), d() and e(), this path dismisses without posting SplashAdEvent.
+            public void onAdClick() {
+                // Unlike onBindAdFailed(), onAdSkip() and onAdTimeOver(), this path dismisses without
+                // posting SplashAdEvent.
                 if (splashDialog != null) {
                     splashDialog.dismiss();
                 }
-                AdManager2.getInstance().b(false);
-                AdManager2.getInstance().a(1003);
+                AdManager2.getInstance().setSplashShowing(false);
+                AdManager2.getInstance().reportSplashState(1003);
                 AppApmManager.getInstance().record(32, "AdShow");
             }
 
             @Override
-            public void d() {
+            public void onAdSkip() {
                 if (splashDialog != null) {
                     splashDialog.dismiss();
                 }
-                AdManager2.getInstance().b(false);
-                AdManager2.getInstance().a(1004);
+                AdManager2.getInstance().setSplashShowing(false);
+                AdManager2.getInstance().reportSplashState(1004);
 
                 EventBus.getDefault().post(SplashAdEvent.newInstance(false));
                 AppApmManager.getInstance().record(32, "AdShow");
             }
 
             @Override
-            public void e() {
+            public void onAdTimeOver() {
                 if (splashDialog != null) {
                     splashDialog.dismiss();
                 }
-                AdManager2.getInstance().b(false);
-                AdManager2.getInstance().a(1005);
+                AdManager2.getInstance().setSplashShowing(false);
+                AdManager2.getInstance().reportSplashState(1005);
 
                 EventBus.getDefault().post(SplashAdEvent.newInstance(false));
                 AppApmManager.getInstance().record(32, "AdShow");
@@ -201,19 +203,19 @@ public class SplashHelper {
         }
         adLayout = new SplashAdLayout(activity);
         splashDialog = new SplashDialog(activity);
-        splashDialog.a(adLayout);
+        splashDialog.setAdLayout(adLayout);
         splashDialog.setOnDismissListener(di -> {
             if (null != adLayout) {
-                adLayout.c();
+                adLayout.stopCountdown();
                 adLayout = null;
             }
         });
         DialogManager.showDialog(activity, splashDialog);
-        AdManager2.getInstance().b(true);
-        AdManager2.getInstance().a(1002);
+        AdManager2.getInstance().setSplashShowing(true);
+        AdManager2.getInstance().reportSplashState(1002);
         DLog.d("AdManager", "initSplashAd");
-        adLayout.a(-88);
-        adLayout.a(urlModel.getCoverImg(), new ImgControllerListener() {
+        adLayout.setAdFrom(AdConstants.AdFrom.fromUrl);
+        adLayout.loadCover(urlModel.getCoverImg(), new ImgControllerListener() {
             @Override
             public void onFinalImageSet(String id, Object imageInfo, Animatable anim) {
                 // The dialog can be dismissed by skip or click before the image arrives. Dismissal
@@ -221,36 +223,36 @@ public class SplashHelper {
                 if (adLayout == null) {
                     return;
                 }
-                AdManager2.getInstance().b(true);
-                AdManager2.getInstance().a(1002);
+                AdManager2.getInstance().setSplashShowing(true);
+                AdManager2.getInstance().reportSplashState(1002);
                 DLog.d("AdManager", "Splash URL onAdShow");
                 SpUtil.putInt("key_splash_ad_show_amount", SpUtil.getInt("key_splash_ad_show_amount", 0) + 1);
-                ReportUtil.reportSplashAdShow(ReportInfo.newInstance().setPosition(AdUtil.a(AdConstants.AdPlot.SPLASH))
+                ReportUtil.reportSplashAdShow(ReportInfo.newInstance().setPosition(AdUtil.getReportPosition(AdConstants.AdPlot.SPLASH))
                         .setFrom("4")
                         .setType(String.valueOf(1)));
-                int countDown = AdManager2.getInstance().n();
+                int countDown = AdManager2.getInstance().getSplashCountdown();
                 adLayout.setCountdown(countDown);
                 adLayout.setTipsVisibility(View.VISIBLE);
-                adLayout.a(new SplashAdLayout.OnCountdownListener() {
+                adLayout.startCountdown(new SplashAdLayout.OnCountdownListener() {
                     @Override
-                    public void a() {
+                    public void onCountdownFinish() {
                         if (splashDialog != null) {
                             splashDialog.dismiss();
                         }
-                        AdManager2.getInstance().b(false);
-                        AdManager2.getInstance().a(1005);
+                        AdManager2.getInstance().setSplashShowing(false);
+                        AdManager2.getInstance().reportSplashState(1005);
 
                         EventBus.getDefault().post(SplashAdEvent.newInstance(false));
                         AppApmManager.getInstance().record(32, "AdShow");
                     }
 
                     @Override
-                    public void b() {
+                    public void onSkip() {
                         if (splashDialog != null) {
                             splashDialog.dismiss();
                         }
-                        AdManager2.getInstance().b(false);
-                        AdManager2.getInstance().a(1004);
+                        AdManager2.getInstance().setSplashShowing(false);
+                        AdManager2.getInstance().reportSplashState(1004);
 
                         EventBus.getDefault().post(SplashAdEvent.newInstance(false));
                         AppApmManager.getInstance().record(32, "AdShow");
@@ -267,7 +269,7 @@ public class SplashHelper {
                 if (splashDialog != null) {
                     splashDialog.dismiss();
                 }
-                AdManager2.getInstance().b(false);
+                AdManager2.getInstance().setSplashShowing(false);
 
                 EventBus.getDefault().post(SplashAdEvent.newInstance(false));
                 AppApmManager.getInstance().record(32, "AdShow");
@@ -277,7 +279,7 @@ public class SplashHelper {
         // The router opens the click URL right away, while the dialog dismissal is posted 1000 ms
         // later.
         adLayout.getCpcCoverView().setOnClickListener(v -> {
-            ReportUtil.reportSplashAdClick(ReportInfo.newInstance().setPosition(AdUtil.a(AdConstants.AdPlot.SPLASH))
+            ReportUtil.reportSplashAdClick(ReportInfo.newInstance().setPosition(AdUtil.getReportPosition(AdConstants.AdPlot.SPLASH))
                     .setFrom("4")
                     .setType(String.valueOf(1)));
             // If the dialog was already dismissed, adLayout is null, no delayed dismissal is
@@ -301,8 +303,8 @@ public class SplashHelper {
             if (splashDialog != null) {
                 splashDialog.dismiss();
             }
-            AdManager2.getInstance().b(false);
-            AdManager2.getInstance().a(1004);
+            AdManager2.getInstance().setSplashShowing(false);
+            AdManager2.getInstance().reportSplashState(1004);
 
             EventBus.getDefault().post(SplashAdEvent.newInstance(false));
             AppApmManager.getInstance().record(32, "AdShow");
@@ -324,7 +326,7 @@ public class SplashHelper {
             return;
         }
         isAppForeground = false;
-        boolean isEnableSplash = AdManager2.getInstance().r();
+        boolean isEnableSplash = AdManager2.getInstance().isHotSplashEnabled();
         if (!isEnableSplash) {
             return;
         }
@@ -332,14 +334,14 @@ public class SplashHelper {
         if (handler == null) {
             handler = new Handler();
         }
-        // After o() seconds in the background, the flag is armed; for example, o() = 30 gives a
-        // 30000 ms delay. Returning earlier cancels this task.
+        // After getHotSplashAwaySeconds() seconds in the background, the flag is armed; for
+        // example, 30 gives a 30000 ms delay. Returning earlier cancels this task.
         handler.postDelayed(()-> {
             pendingShowOnForeground = true;
             DLog.d("AdManager", "Splash onAppMoveBackground ~ ");
             clearPendingState();
-            AdManager2.getInstance().b(true);
-        }, AdManager2.getInstance().o() * 1000);
+            AdManager2.getInstance().setSplashShowing(true);
+        }, AdManager2.getInstance().getHotSplashAwaySeconds() * 1000);
     }
 
     /**
@@ -378,13 +380,13 @@ public class SplashHelper {
         if (splashDialog != null && splashDialog.isShowing()) {
             destroyAd();
             splashDialog.dismiss();
-            AdManager2.getInstance().b(false);
+            AdManager2.getInstance().setSplashShowing(false);
         }
     }
 
     public void destroyAd() {
         if (adLayout != null) {
-            adLayout.b();
+            adLayout.destroyAd();
         }
     }
 }

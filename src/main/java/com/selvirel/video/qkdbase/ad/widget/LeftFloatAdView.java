@@ -115,7 +115,7 @@ public class LeftFloatAdView extends NativeAdContainer implements IWeatherAdView
         LayoutInflater.from(getContext()).inflate(R.layout.layout_left_float_ad, this, true);
         // Renders this view on a software layer instead of a hardware layer.
         setLayerType(View.LAYER_TYPE_SOFTWARE, null);
-        mCpcAdContainer = (ViewGroup) findViewById(R.id.cpc_ad_container);
+        mCpcAdContainer = findViewById(R.id.cpc_ad_container);
         mViewCreateTime = System.currentTimeMillis();
     }
 
@@ -153,22 +153,22 @@ public class LeftFloatAdView extends NativeAdContainer implements IWeatherAdView
         // and only toggles visibility after that. Value 1 hides it, and other values change
         // nothing.
         switch (adFrom) {
-            case 1:
+            case AdConstants.AdFrom.fromCpc:
                 if (mRlDsp != null) {
                     mRlDsp.setVisibility(GONE);
                 }
                 break;
-            case 2:
-            case 3:
+            case AdConstants.AdFrom.fromPangolin:
+            case AdConstants.AdFrom.fromGdt:
                 if (mRlDsp != null) {
                     mRlDsp.setVisibility(VISIBLE);
                 } else {
                     mRlDsp = (ConstraintLayout) ((ViewStub) findViewById(R.id.vs_stripe_dsp)).inflate();
-                    mCoverView = (SimpleDraweeView) findViewById(R.id.iv_cover);
-                    mTitleView = (TextView) findViewById(R.id.tv_title);
-                    mDetailView = (TextView) findViewById(R.id.tv_detail);
-                    mAdLogoView = (ImageView) findViewById(R.id.iv_ad_logo);
-                    mLayoutAdLogo = (LinearLayout) findViewById(R.id.layout_ad_logo);
+                    mCoverView = findViewById(R.id.iv_cover);
+                    mTitleView = findViewById(R.id.tv_title);
+                    mDetailView = findViewById(R.id.tv_detail);
+                    mAdLogoView = findViewById(R.id.iv_ad_logo);
+                    mLayoutAdLogo = findViewById(R.id.layout_ad_logo);
                 }
                 break;
         }

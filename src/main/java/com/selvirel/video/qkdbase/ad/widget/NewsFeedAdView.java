@@ -64,8 +64,8 @@ public class NewsFeedAdView extends NativeAdContainer implements IWeatherLargeIm
     public NewsFeedAdView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_news_feed_ad, this, true);
-        mLayoutBottom = (FrameLayout) findViewById(R.id.layout_bottom);
-        mCpcAdContainer = (FrameLayout) findViewById(R.id.cpc_ad_container);
+        mLayoutBottom = findViewById(R.id.layout_bottom);
+        mCpcAdContainer = findViewById(R.id.cpc_ad_container);
     }
 
     @Override
@@ -97,7 +97,7 @@ public class NewsFeedAdView extends NativeAdContainer implements IWeatherLargeIm
         if (mDetailView != null) {
             mDetailView.setText("查看详情");
             mDetailView.setOnClickListener(null);
-            AdUtil.a(mDetailView, null);
+            AdUtil.startDetailAnimation(mDetailView, null);
         }
         if (mAdLogoView != null) {
             mAdLogoView.setVisibility(GONE);
@@ -136,33 +136,33 @@ public class NewsFeedAdView extends NativeAdContainer implements IWeatherLargeIm
         // toggle it, and 1 hides it.
         mAdFrom = adFrom;
         switch (adFrom) {
-            case 1:
+            case AdConstants.AdFrom.fromCpc:
                 if (mClDsp != null) {
                     mClDsp.setVisibility(GONE);
                 }
                 break;
-            case 2:
-            case 3:
+            case AdConstants.AdFrom.fromPangolin:
+            case AdConstants.AdFrom.fromGdt:
                 if (mClDsp != null) {
                     mClDsp.setVisibility(VISIBLE);
                 } else {
                     mClDsp = (ConstraintLayout) ((ViewStub)findViewById(R.id.vb_item_dsp)).inflate();
-                    mAdContainer = (AdParentLayout) findViewById(R.id.layout_ad_container);
-                    mCoverView = (SimpleDraweeView) findViewById(R.id.iv_cover);
-                    mTitleView = (TextView) findViewById(R.id.tv_title);
-                    mAdLogoView = (ImageView) findViewById(R.id.iv_ad_logo);
-                    mAdTipLayout = (LinearLayout) findViewById(R.id.ll_ad_tips);
-                    mDetailView = (TextView) findViewById(R.id.tv_detail);
-                    mTagView = (TextView) findViewById(R.id.tv_tag);
-                    mPlayView = (ImageView) findViewById(R.id.img_play);
-                    mMoreView = (ImageView) findViewById(R.id.iv_ad_more);
-                    mAdTipWatchView = (TextView) findViewById(R.id.tv_ad_tip_watch);
-                    mAdGdtLikeView = (TextView) findViewById(R.id.tv_ad_like);
-                    mMediaView = (MediaView) findViewById(R.id.layout_gdt_ad_media);
+                    mAdContainer = findViewById(R.id.layout_ad_container);
+                    mCoverView = findViewById(R.id.iv_cover);
+                    mTitleView = findViewById(R.id.tv_title);
+                    mAdLogoView = findViewById(R.id.iv_ad_logo);
+                    mAdTipLayout = findViewById(R.id.ll_ad_tips);
+                    mDetailView = findViewById(R.id.tv_detail);
+                    mTagView = findViewById(R.id.tv_tag);
+                    mPlayView = findViewById(R.id.img_play);
+                    mMoreView = findViewById(R.id.iv_ad_more);
+                    mAdTipWatchView = findViewById(R.id.tv_ad_tip_watch);
+                    mAdGdtLikeView = findViewById(R.id.tv_ad_like);
+                    mMediaView = findViewById(R.id.layout_gdt_ad_media);
                 }
                 if (mAdTipWatchView != null) {
                     // Set on every 2/3 call, including the first inflate.
-                    mAdTipWatchView.setText(AdUtil.a());
+                    mAdTipWatchView.setText(AdUtil.getAdTipWatchText());
                 }
                 break;
         }
@@ -213,13 +213,13 @@ public class NewsFeedAdView extends NativeAdContainer implements IWeatherLargeIm
             // -99 and 2 use the AdParentLayout, and 3 uses the MediaView. Other values change
             // nothing.
             switch (mAdFrom) {
-                case -99:
-                case 2:
+                case AdConstants.AdFrom.fromNone:
+                case AdConstants.AdFrom.fromPangolin:
                     mPlayView.setVisibility(GONE);
                     mAdContainer.setVisibility(VISIBLE);
                     mMediaView.setVisibility(GONE);
                     break;
-                case 3:
+                case AdConstants.AdFrom.fromGdt:
                     mPlayView.setVisibility(GONE);
                     mMediaView.setVisibility(VISIBLE);
                     mAdContainer.setVisibility(GONE);
@@ -227,9 +227,9 @@ public class NewsFeedAdView extends NativeAdContainer implements IWeatherLargeIm
             }
         } else {
             switch (mAdFrom) {
-                case -99:
-                case 2:
-                case 3:
+                case AdConstants.AdFrom.fromNone:
+                case AdConstants.AdFrom.fromPangolin:
+                case AdConstants.AdFrom.fromGdt:
                     mAdContainer.setVisibility(GONE);
                     mPlayView.setVisibility(GONE);
                     mMediaView.setVisibility(GONE);

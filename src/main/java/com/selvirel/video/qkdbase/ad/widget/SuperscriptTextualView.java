@@ -16,6 +16,7 @@ import com.facebook.drawee.view.SimpleDraweeView;
 import com.qq.e.ads.nativ.widget.NativeAdContainer;
 import com.selvirel.util.LoadImageUtil;
 import com.selvirel.video.qkdbase.R;
+import com.selvirel.video.qkdbase.ad.AdConstants;
 
 /**
  * Textual ad whose show animation and show time are handled by BaseRefreshWeatherAdView. Its
@@ -44,7 +45,7 @@ public class SuperscriptTextualView extends BaseRefreshWeatherAdView {
     public SuperscriptTextualView(Context context, AttributeSet attrs, int defStyleAttr) {
         super(context, attrs, defStyleAttr);
         LayoutInflater.from(getContext()).inflate(R.layout.layout_superscript_textual_ad, this, true);
-        mCpcAdContainer = (FrameLayout) findViewById(R.id.cpc_ad_container);
+        mCpcAdContainer = findViewById(R.id.cpc_ad_container);
     }
 
     @Override
@@ -72,24 +73,24 @@ public class SuperscriptTextualView extends BaseRefreshWeatherAdView {
     @Override
     public void setAdFrom(int adFrom) {
         switch (adFrom) {
-            case 1:
+            case AdConstants.AdFrom.fromCpc:
                 if (mRlDsp != null) {
                     mRlDsp.setVisibility(GONE);
                 }
                 break;
-            case 2:
-            case 3:
+            case AdConstants.AdFrom.fromPangolin:
+            case AdConstants.AdFrom.fromGdt:
                 if (mRlDsp != null) {
                     mRlDsp.setVisibility(VISIBLE);
                 } else {
                     // The stub can be inflated only once. Later 2/3 calls just make it visible
                     // again.
                     mRlDsp = (LinearLayout) ((ViewStub) findViewById(R.id.vs_stripe_dsp)).inflate();
-                    mCoverView = (SimpleDraweeView) findViewById(R.id.iv_cover);
-                    mTitleView = (TextView) findViewById(R.id.tv_title);
-                    mDetailView = (TextView) findViewById(R.id.tv_detail);
-                    mAdLogoView = (ImageView) findViewById(R.id.iv_ad_logo);
-                    mLayoutAdLogo = (LinearLayout) findViewById(R.id.layout_ad_logo);
+                    mCoverView = findViewById(R.id.iv_cover);
+                    mTitleView = findViewById(R.id.tv_title);
+                    mDetailView = findViewById(R.id.tv_detail);
+                    mAdLogoView = findViewById(R.id.iv_ad_logo);
+                    mLayoutAdLogo = findViewById(R.id.layout_ad_logo);
                 }
                 break;
         }

@@ -349,19 +349,19 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private List<LoopPicItem> loopPicItems = null;
 
     /**
-     * a() hides and b() shows the cpc container. The null checks cover callbacks before b(View)
+     * onAdEmpty() hides and onAdShow() shows the cpc container. The null checks cover callbacks before b(View)
      * has bound it.
      */
     OnMenusAdListener menusAdListener = new OnMenusAdListener() {
         @Override
-        public void a() {
+        public void onAdEmpty() {
             if (cpcAdContainer != null) {
                 cpcAdContainer.setVisibility(View.GONE);
             }
         }
 
         @Override
-        public void b() {
+        public void onAdShow() {
             if (cpcAdContainer != null) {
                 cpcAdContainer.setVisibility(View.VISIBLE);
             }
@@ -554,7 +554,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (hourTaskCountDownListener == null) {
             hourTaskCountDownListener = new HourTaskManager.CountDownListener() {
                 @Override
-                public void a(long timeLeftInMillis) {
+                public void onTick(long timeLeftInMillis) {
                     // Ticks can arrive before the header views are bound.
                     if (hourTaskCountDownText == null) {
                         return;
@@ -563,13 +563,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 }
 
                 @Override
-                public void a() {
+                public void onFinish() {
                     // 倒计时结束，显示领取
                     showHourTaskClaim();
                 }
             };
         }
-        CoinTaskManager.getInstance().j().a(hourTaskCountDownListener);
+        CoinTaskManager.getInstance().getHourTaskManager().addCountDownListener(hourTaskCountDownListener);
         // The asset typeface is loaded once. The check-in adapters and the tomorrow dialog also
         // receive dinTypeface and get null if it has not been loaded by then.
         if (dinTypeface == null) {
@@ -729,7 +729,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     return;
                 }
                 countNumberVisible = true;
-                int myCoin = CoinTaskManager.getInstance().h();
+                int myCoin = CoinTaskManager.getInstance().getMyCoin();
                 // A zero or negative balance is left as currently shown.
                 if (myCoin <= 0) {
                     return;
@@ -781,7 +781,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             if (isActivityGone()) {
                 return;
             }
-            CoinTaskManager.getInstance().a(bubble.getTaskId(), bubble.getTaskKey(), bubble.getId(), pos);
+            CoinTaskManager.getInstance().reportBubble(bubble.getTaskId(), bubble.getTaskKey(), bubble.getId(), pos);
             refreshCoinInfo();
         });
         coinTaskPresenter.getCoinTasks();
@@ -951,26 +951,26 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
 
     private void loadAds(boolean loadCpc) {
         // loadCpc is true on first load and on login, and false when the fragment is shown again.
-        AdManager2.getInstance().a(cpcAdContainer, loadCpc, menusAdListener);
-        AdManager2.getInstance().a(timeLimitAdContainer, AdConstants.AdPlot.TASK_TIME_LIMIT, 1, new OnMenusAdListener() {
+        AdManager2.getInstance().loadTaskMenusAd(cpcAdContainer, loadCpc, menusAdListener);
+        AdManager2.getInstance().loadMenusAd(timeLimitAdContainer, AdConstants.AdPlot.TASK_TIME_LIMIT, 1, new OnMenusAdListener() {
             @Override
-            public void a() {
+            public void onAdEmpty() {
                 setTimeLimitAdVisible(false);
             }
 
             @Override
-            public void b() {
+            public void onAdShow() {
                 setTimeLimitAdVisible(true);
             }
         });
-        AdManager2.getInstance().a(welfareAdContainer, AdConstants.AdPlot.TASK_WELFARE, 10, new OnMenusAdListener() {
+        AdManager2.getInstance().loadMenusAd(welfareAdContainer, AdConstants.AdPlot.TASK_WELFARE, 10, new OnMenusAdListener() {
             @Override
-            public void a() {
+            public void onAdEmpty() {
                 setWelfareAdVisible(false);
             }
 
             @Override
-            public void b() {
+            public void onAdShow() {
                 setWelfareAdVisible(true);
             }
         });
@@ -1006,7 +1006,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             coinTaskPresenter.onDestroy();
         }
         if (hourTaskCountDownListener != null) {
-            CoinTaskManager.getInstance().j().b(hourTaskCountDownListener);
+            CoinTaskManager.getInstance().getHourTaskManager().removeCountDownListener(hourTaskCountDownListener);
         }
     }
 
@@ -1038,7 +1038,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // settings. The task is requested only if AppInfoManager's check now passes.
         if (pendingPermissionReturn && !TextUtils.isEmpty(pendingPermissionTaskId)) {
             pendingPermissionReturn = false;
-            if (AppInfoManager.getInstance().a(ContextUtil.getContext())) {
+            if (AppInfoManager.getInstance().isUsageStatsGranted(ContextUtil.getContext())) {
                 coinTaskPresenter.finishTask(pendingPermissionTaskId);
             }
         }
@@ -1149,13 +1149,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         loginLayout.setVisibility(View.VISIBLE);
         unloginLayout.setVisibility(View.GONE);
-        // y() gives the active VIP badge and z() the disabled one. Otherwise the badge is hidden
+        // isVip() gives the active VIP badge and isVipExpired() the disabled one. Otherwise the badge is hidden
         // and the border gray.
-        if (CoinTaskManager.getInstance().y()) {
+        if (CoinTaskManager.getInstance().isVip()) {
             avatarView.setBorderColor(ResourcesUtils.getColor(R.color.color_efd8a0));
             vipIcon.setVisibility(View.VISIBLE);
             LoadImageUtil.loadImage(vipIcon, ColdStartCacheManager.getInstance().getClientResource().getIconHeaderVip());
-        } else if(CoinTaskManager.getInstance().z()) {
+        } else if(CoinTaskManager.getInstance().isVipExpired()) {
             avatarView.setBorderColor(ResourcesUtils.getColor(R.color.color_e6e6e6));
             vipIcon.setVisibility(View.VISIBLE);
             LoadImageUtil.loadImage(vipIcon, ColdStartCacheManager.getInstance().getClientResource().getIconHeaderVipDisable());
@@ -1197,7 +1197,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (!checkLogin("60")) {
             return;
         }
-        HourTask task = HourTaskManager.c();
+        HourTask task = HourTaskManager.getFirstHourTask();
         if (task == null) {
             return;
         }
@@ -1206,7 +1206,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             // 已领取，do nothing
             return;
         }
-        if (CoinTaskManager.getInstance().j().e()) {
+        if (CoinTaskManager.getInstance().getHourTaskManager().isClaimable()) {
             // 领取奖励
             if (mActivityRef != null && mActivityRef.get() != null && !mActivityRef.get().isFinishing()) {
                 // The rect stays empty when myCoinNumber is unbound.
@@ -1214,34 +1214,34 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 if (myCoinNumber != null) {
                     myCoinNumber.getGlobalVisibleRect(rect);
                 }
-                CoinDialogManager.Type type = CoinDialogUtil.a(task.getAwardType(), CoinDialogManager.From.TASK_HOUR);
+                CoinDialogManager.Type type = CoinDialogUtil.getDialogType(task.getAwardType(), CoinDialogManager.From.TASK_HOUR);
                 CoinDialogManager coinDialogManager = new CoinDialogManager.Builder()
-                        .a(mActivityRef.get())
-                        .a(type)
-                        .a(CoinDialogManager.From.TASK_HOUR)
-                        .a(String.valueOf(task.getTaskId()))
-                        .b(task.getAwardExtraCoin())
-                        .b(task.getAwardExtraTxt())
-                        .a(task.getCoin())
-                        .a(CoinDialogUtil.a(task.getCoin()))
-                        .a(rect)
-                        .b();
-                coinDialogManager.a(new OnCoinListener() {
+                        .setActivity(mActivityRef.get())
+                        .setType(type)
+                        .setFrom(CoinDialogManager.From.TASK_HOUR)
+                        .setTaskId(String.valueOf(task.getTaskId()))
+                        .setExtraCoin(task.getAwardExtraCoin())
+                        .setExtraTxt(task.getAwardExtraTxt())
+                        .setCoin(task.getCoin())
+                        .setAwardText(CoinDialogUtil.getCoinAwardText(task.getCoin()))
+                        .setCoinTarget(rect)
+                        .build();
+                coinDialogManager.setOnCoinListener(new OnCoinListener() {
                     @Override
                     public void onReward(boolean openCoinDialog, int rewardCoin, int bonusCoin, String taskId) {
                         coinTaskPresenter.getTaskAward(taskId);
-                        CoinTabGuideManager.getInstance().e();
-                        CoinTabGuideManager.getInstance().b();
+                        CoinTabGuideManager.getInstance().onHourTaskClaimed();
+                        CoinTabGuideManager.getInstance().onCoinEarned();
                     }
 
                     @Override
                     public void onJumpToH5Dialog(String url) {
                         coinTaskPresenter.getTaskAward(url);
-                        CoinTabGuideManager.getInstance().e();
-                        CoinTabGuideManager.getInstance().b();
+                        CoinTabGuideManager.getInstance().onHourTaskClaimed();
+                        CoinTabGuideManager.getInstance().onCoinEarned();
                     }
                 });
-                coinDialogManager.b();
+                coinDialogManager.show();
             }
             // Both paths report the tap as a click.
             reportHourTask(task, true);
@@ -1618,9 +1618,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             taskModelLoaded = true;
         }
 
-        // Runs only when CleanTaskManager's e() is false and CoinTaskManager's v() is true.
-        if (!CleanTaskManager.getInstance().e() && CoinTaskManager.getInstance().v()) {
-            CleanTaskManager.getInstance().d();
+        // Runs only when CleanTaskManager's isPromptShownToday() is false and CoinTaskManager's hasCleanTask() is true.
+        if (!CleanTaskManager.getInstance().isPromptShownToday() && CoinTaskManager.getInstance().hasCleanTask()) {
+            CleanTaskManager.getInstance().showPrompt();
         }
     }
 
@@ -1639,7 +1639,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     @Override
     public void onCheckInSuccess(CoinAddModel result) {
         coinTaskPresenter.getCoinTasks();
-        CoinTabGuideManager.getInstance().b();
+        CoinTabGuideManager.getInstance().onCoinEarned();
     }
 
     @Override
@@ -1709,9 +1709,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             coinRobberyAnimation.cancelAnimation();
             coinRobberyAnimation.setVisibility(View.GONE);
         }
-        CoinCompensate coinCompensate = CoinTaskManager.getInstance().w();
+        CoinCompensate coinCompensate = CoinTaskManager.getInstance().getCoinCompensate();
         // The compensation dialog is skipped when isShow() is true or canShowDialog() fails; CoinTaskManager's
-        // x() follows the show.
+        // setCompensateShown() follows the show.
         if (coinCompensate == null || coinCompensate.isShow()) {
             return;
         }
@@ -1721,7 +1721,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         CoinGainDialog coinGainDialog = new CoinGainDialog(mActivityRef.get());
         coinGainDialog.setData(coinCompensate.getTxt(), coinCompensate.getCoin(), null, null, coinCompensate.getBtn(), null, "0");
         DialogManager.showDialog(mActivityRef.get(), coinGainDialog);
-        CoinTaskManager.getInstance().x();
+        CoinTaskManager.getInstance().setCompensateShown();
     }
 
     private void notifyTaskChanged(String taskId) {
@@ -1755,7 +1755,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private void openVideoTask(String taskId, String jumpUrl) {
         // The video-float parameter is added only when isTaskVideoFloatEnabled() is set. The isTaskMainVideoEnabled() switch decides whether
         // the main-video parameters are added too.
-        CoinTaskManager.getInstance().d(taskId);
+        CoinTaskManager.getInstance().onVideoTaskOpened(taskId);
         Uri output = Uri.parse(jumpUrl);
         if (AbTestManager.getInstance().isTaskVideoFloatEnabled()) {
             output = RouterUtil.insertParam(output, "extra_task_video_float", true);
@@ -1768,7 +1768,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     private void openSmallVideoTask(String taskId, String jumpUrl) {
-        CoinTaskManager.getInstance().e(taskId);
+        CoinTaskManager.getInstance().onSmallVideoTaskOpened(taskId);
         Uri output = Uri.parse(jumpUrl);
         if (AbTestManager.getInstance().isTaskVideoFloatEnabled()) {
             output = RouterUtil.insertParam(output, "extra_task_video_float", true);
@@ -1801,7 +1801,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         MyCoin myCoin = model.getMyCoin();
         // Two decimals: 1.5 yuan shows as "约1.50元".
-        myCoinValueText.setText(String.format("约%.2f元", CoinTaskManager.getInstance().i()));
+        myCoinValueText.setText(String.format("约%.2f元", CoinTaskManager.getInstance().getMyCoinYuan()));
         todayCoinText.setText(String.format("今日金币：%d", myCoin.getDailyCoins()));
 
         todayCoinText.setVisibility(model.shouldHideTodayCoin() ? View.GONE : View.VISIBLE);
@@ -1863,7 +1863,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // listener writes it when the view comes back on screen.
         if (myCoinNumber.getGlobalVisibleRect(rect) || Build.VERSION.SDK_INT < Build.VERSION_CODES.M ||
                 !taskModelLoaded) {
-            myCoinNumber.setNumber(CoinTaskManager.getInstance().h());
+            myCoinNumber.setNumber(CoinTaskManager.getInstance().getMyCoin());
         }
 
         KaWithdrawGuide withdrawGuideInfo = model.getKaWithdrawGuide();
@@ -2080,15 +2080,15 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         hourTaskShimmer.setVisibility(View.VISIBLE);
         // Only the first hour task is shown. The order is done (finished 7010), claimable
-        // (j().e()), then countdown.
+        // (getHourTaskManager().isClaimable()), then countdown.
         HourTask hourTask = hourTasks.get(0);
         if ("7010".equals(String.valueOf(hourTask.getTaskId())) && hourTask.isFinished()) {
             showHourTaskDone();
-        } else if (CoinTaskManager.getInstance().j().e()) {
+        } else if (CoinTaskManager.getInstance().getHourTaskManager().isClaimable()) {
             showHourTaskClaim();
         } else {
             // 开启倒计时
-            hourTaskCountDownText.setText(DateAndTimeUtils.getInstance().formatCountdown(CoinTaskManager.getInstance().j().f()));
+            hourTaskCountDownText.setText(DateAndTimeUtils.getInstance().formatCountdown(CoinTaskManager.getInstance().getHourTaskManager().getTimeLeftInMillis()));
             hourTaskCountDownText.setBackgroundResource(R.drawable.bg_half_corner_gold_btn);
             hourTaskCoinText.setText("");
             // Task 7001 shows a clock with no coin text; other tasks show their coin count.
@@ -2115,12 +2115,12 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             return;
         }
         // The report is sent before the early return, so both outcomes are reported.
-        if (HourTaskManager.b()) {
+        if (HourTaskManager.isHourTaskEnabled()) {
             ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("0").setFrom("1"));
         } else {
             ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("1").setFrom("1"));
         }
-        if (!HourTaskManager.b()) {
+        if (!HourTaskManager.isHourTaskEnabled()) {
             return;
         }
         // Reads the first hour task from the cached model.
@@ -2141,7 +2141,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         hourTaskCoinText.setText("");
         hourTaskCoinText.setBackgroundResource(R.drawable.bg_hour_task_clock_gray);
         hourTaskShimmer.stopShimmer();
-        if (HourTaskManager.b()) {
+        if (HourTaskManager.isHourTaskEnabled()) {
             ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("0").setFrom("1"));
         } else {
             ReportUtil.reportHourTaskButton(ReportInfo.newInstance().setAction("1").setFrom("1"));
@@ -2377,9 +2377,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     break;
                 case "9021": //加速
                     if (coinTask.getStatus() == 1) {
-                        // When CleanTaskManager's g() is true, speed_up opens; otherwise
+                        // When CleanTaskManager's isSpeedUpNeeded() is true, speed_up opens; otherwise
                         // remove_junk opens with from 1 and size 0.
-                        if (CleanTaskManager.getInstance().g()) {
+                        if (CleanTaskManager.getInstance().isSpeedUpNeeded()) {
                             Router.build("qkan://app/speed_up").with("task_id", coinTask.getTaskId()).go(this);
                         } else {
                             Router.build("qkan://app/remove_junk")
@@ -2395,9 +2395,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     break;
                 case "9024": //CPU降温
                     if (coinTask.getStatus() == 1) {
-                        // When CleanTaskManager's h() is true, cpu_cool opens; otherwise
+                        // When CleanTaskManager's isCoolDownNeeded() is true, cpu_cool opens; otherwise
                         // remove_junk opens with from 3.
-                        if (CleanTaskManager.getInstance().h()) {
+                        if (CleanTaskManager.getInstance().isCoolDownNeeded()) {
                             Router.build("qkan://app/cpu_cool").with("task_id", coinTask.getTaskId()).go(this);
                         } else {
                             Router.build("qkan://app/remove_junk")
@@ -2463,7 +2463,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     });
                     break;
                 case "9032":
-                    if (CleanTaskManager.getInstance().g()) {
+                    if (CleanTaskManager.getInstance().isSpeedUpNeeded()) {
                         Router.build("qkan://app/speed_up").go(this);
                     } else {
                         Router.build("qkan://app/remove_junk")
@@ -2506,7 +2506,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     break;
                 default:
                     // The category checks run in this order and only the first match acts.
-                    if (CoinTaskManager.getInstance().a(coinTask))
+                    if (CoinTaskManager.getInstance().isUserInterestTask(coinTask))
                     {
                         switch (coinTask.getStatus()) {
                             case 1:
@@ -2518,7 +2518,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             default:
                                 break;
                         }
-                    } else if (CoinTaskManager.getInstance().b(coinTask)) {
+                    } else if (CoinTaskManager.getInstance().isStoragePermissionTask(coinTask)) {
                         switch (coinTask.getStatus()) {
                             case 1:
                                 requestTaskWithPermission(coinTask.getTaskId());
@@ -2529,7 +2529,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             default:
                                 break;
                         }
-                    } else if (CoinTaskManager.getInstance().c(coinTask)) {
+                    } else if (CoinTaskManager.getInstance().isAppUsagePermissionTask(coinTask)) {
                         switch (coinTask.getStatus()) {
                             case 1:
                                 requestAppPermissionTask(coinTask.getTaskId());
@@ -2540,7 +2540,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             default:
                                 break;
                         }
-                    } else if (CoinTaskManager.getInstance().c(coinTask)) {
+                    } else if (CoinTaskManager.getInstance().isAppUsagePermissionTask(coinTask)) {
                         switch (coinTask.getStatus()) {
                             case 1:
                                 requestAppPermissionTask(coinTask.getTaskId());
@@ -2576,7 +2576,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                                 // Tasks that auto-finish on click are marked through
                                 // CoinTaskManager right after opening.
                                 if (coinTask.isClickAutoFinish()) {
-                                    CoinTaskManager.getInstance().a(coinTask.getTaskId());
+                                    CoinTaskManager.getInstance().submitTask(coinTask.getTaskId());
                                 }
                                 break;
                             case 2:
@@ -2626,7 +2626,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         // Extra-task mode applies only to TASK_LOTTERY.
         if (from != CoinDialogManager.From.TASK_LOTTERY) needExtraTask = false;
         if (mActivityRef != null && mActivityRef.get() != null && !mActivityRef.get().isFinishing()) {
-            CoinDialogManager.Type type = CoinDialogUtil.a(coinTask.getAwardType(), from);
+            CoinDialogManager.Type type = CoinDialogUtil.getDialogType(coinTask.getAwardType(), from);
             int coin = coinTask.getCoin();
             if (from == CoinDialogManager.From.TASK_REWARD) {
                 // TASK_REWARD ignores the award type: COIN when counting only, REWARD_AD
@@ -2638,17 +2638,17 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                 myCoinNumber.getGlobalVisibleRect(rect);
             }
             CoinDialogManager coinDialogManager = new CoinDialogManager.Builder()
-                    .a(mActivityRef.get())
-                    .c(needExtraTask)
-                    .a(type)
-                    .a(from)
-                    .a(coinTask.getTaskId())
-                    .a(coin)
-                    .b(coinTask.getAwardExtraCoin())
-                    .a(CoinDialogUtil.a(coinTask.getCoin()))
-                    .a(rect)
-                    .b();
-            coinDialogManager.a(new OnCoinListener() {
+                    .setActivity(mActivityRef.get())
+                    .setNeedExtraTask(needExtraTask)
+                    .setType(type)
+                    .setFrom(from)
+                    .setTaskId(coinTask.getTaskId())
+                    .setCoin(coin)
+                    .setExtraCoin(coinTask.getAwardExtraCoin())
+                    .setAwardText(CoinDialogUtil.getCoinAwardText(coinTask.getCoin()))
+                    .setCoinTarget(rect)
+                    .build();
+            coinDialogManager.setOnCoinListener(new OnCoinListener() {
                 @Override
                 public void onReward(boolean openCoinDialog, int rewardCoin, int bonusCoin, String taskId) {
                     // The claim path depends on the source. Reward tasks either claim through the
@@ -2660,13 +2660,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             if (onlyCounting) {
                                 coinTaskPresenter.getTaskAward(coinTask.getTaskId());
                             } else {
-                                CoinTaskManager.getInstance().a(coinTask.getTaskId());
+                                CoinTaskManager.getInstance().submitTask(coinTask.getTaskId());
                             }
                             break;
                         case TASK_WITHDRAW:
                         case TASK_CHECK_IN_REMIND:
                             coinTaskPresenter.getTaskAward(coinTask.getTaskId());
-                            CoinTabGuideManager.getInstance().b();
+                            CoinTabGuideManager.getInstance().onCoinEarned();
                             break;
                         case TASK_LOTTERY:
                         case TASK_SMALL_VIDEO:
@@ -2682,7 +2682,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     }
                 }
             });
-            coinDialogManager.b();
+            coinDialogManager.show();
         }
     }
 
@@ -2695,36 +2695,36 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             // Ad-type dialogs show the extra coin, using the second extra coin once progress is
             // above 0; other types show day, coin and bonus.
             SpannableString awardText = type == CoinDialogManager.Type.REWARD_AD ?
-                    CoinDialogUtil.a(dayCoin.getProgress() > 0 ? dayCoin.getSecondExtraCoin() : dayCoin.getExtraCoin()) :
-                    CoinDialogUtil.a(dayCoin.getCoinTxt(), dayCoin.getDay(), dayCoin.getCoin(), dayCoin.getCoinBonus());
+                    CoinDialogUtil.getCoinAwardText(dayCoin.getProgress() > 0 ? dayCoin.getSecondExtraCoin() : dayCoin.getExtraCoin()) :
+                    CoinDialogUtil.getCheckInAwardText(dayCoin.getCoinTxt(), dayCoin.getDay(), dayCoin.getCoin(), dayCoin.getCoinBonus());
             Rect rect = new Rect();
             if (myCoinNumber != null) {
                 myCoinNumber.getGlobalVisibleRect(rect);
             }
             CoinDialogManager coinDialogManager = new CoinDialogManager.Builder()
-                    .a(mActivityRef.get())
-                    .c(false)
-                    .a(type)
-                    .a(dayCoin.getProgress() > 0 ? CoinDialogManager.From.CHECK_IN_MORE : CoinDialogManager.From.CHECK_IN)
-                    .a(id)
-                    .a(type == CoinDialogManager.Type.REWARD_AD ? dayCoin.getExtraCoin() : dayCoin.getCoin())
-                    .a(type != CoinDialogManager.Type.REWARD_AD && dayCoin.getCoinBonus() > 0)
-                    .b(dayCoin.getProgress() > 0 ? dayCoin.getSecondExtraCoin() : dayCoin.getExtraCoin())
-                    .b(dayCoin.getProgress() > 0 ? (TextUtils.isEmpty(dayCoin.getSecondExtraCoinTxt()) ? "金币再翻倍" : dayCoin.getSecondExtraCoinTxt()) :
+                    .setActivity(mActivityRef.get())
+                    .setNeedExtraTask(false)
+                    .setType(type)
+                    .setFrom(dayCoin.getProgress() > 0 ? CoinDialogManager.From.CHECK_IN_MORE : CoinDialogManager.From.CHECK_IN)
+                    .setTaskId(id)
+                    .setCoin(type == CoinDialogManager.Type.REWARD_AD ? dayCoin.getExtraCoin() : dayCoin.getCoin())
+                    .setShowBonus(type != CoinDialogManager.Type.REWARD_AD && dayCoin.getCoinBonus() > 0)
+                    .setExtraCoin(dayCoin.getProgress() > 0 ? dayCoin.getSecondExtraCoin() : dayCoin.getExtraCoin())
+                    .setExtraTxt(dayCoin.getProgress() > 0 ? (TextUtils.isEmpty(dayCoin.getSecondExtraCoinTxt()) ? "金币再翻倍" : dayCoin.getSecondExtraCoinTxt()) :
                             (TextUtils.isEmpty(dayCoin.getExtraCoinTxt()) ? "金币翻倍" : dayCoin.getExtraCoinTxt()))
-                    .c(TextUtils.isEmpty(dayCoin.getSecondExtraCoinTxt()) ? "金币再翻倍" : dayCoin.getSecondExtraCoinTxt())
-                    .c(dayCoin.getTotalProgress() - dayCoin.getProgress())
-                    .d(dayCoin.getSecondExtraCoin())
-                    .a(awardText)
-                    .a(rect)
-                    .a(new CompoundButton.OnCheckedChangeListener() {
+                    .setSecondExtraTxt(TextUtils.isEmpty(dayCoin.getSecondExtraCoinTxt()) ? "金币再翻倍" : dayCoin.getSecondExtraCoinTxt())
+                    .setRemaining(dayCoin.getTotalProgress() - dayCoin.getProgress())
+                    .setSecondExtraCoin(dayCoin.getSecondExtraCoin())
+                    .setAwardText(awardText)
+                    .setCoinTarget(rect)
+                    .setRemindListener(new CompoundButton.OnCheckedChangeListener() {
                         @Override
                         public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
                             onRemindSwitchChanged("72", buttonView, isChecked, from);
                         }
                     })
-                    .b();
-            coinDialogManager.a(new OnCoinListener() {
+                    .build();
+            coinDialogManager.setOnCoinListener(new OnCoinListener() {
                 @Override
                 public void onReward(boolean openCoinDialog, int rewardCoin, int bonusCoin, String taskId) {
                     // The coins are refreshed only for non-ad dialogs that opened, and always
@@ -2739,7 +2739,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                     refreshCoinInfo();
                 }
             });
-            coinDialogManager.b();
+            coinDialogManager.show();
             ReportUtil.reportCheckInDialog(ReportInfo.newInstance().setFrom(String.valueOf(from)).setCount(String.valueOf(dayCoin.getDay())).setValue(String.valueOf(dayCoin.getCoin())));
         }
     }
@@ -2851,7 +2851,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             bubblePending = false;
             coinBubbleManager.showBubbleGuide(bubbleFirstShow);
 
-            if (!hourTaskGuideShown && CoinTabGuideManager.getInstance().d()) {
+            if (!hourTaskGuideShown && CoinTabGuideManager.getInstance().isHourGuideDue()) {
                 FragmentActivity activity = getActivity();
                 if (hourTaskRoot == null) {
                     return;
@@ -2876,13 +2876,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
                             hourTaskRoot.getGlobalVisibleRect(r);
                             hourTaskGuideShown = true;
                             SpUtil.putValue("key_task_guide_hour", true);
-                            HourTaskManager.a(activity, rootView, hourTaskRoot, r, showGuideFirst);
+                            HourTaskManager.showGuide(activity, rootView, hourTaskRoot, r, showGuideFirst);
                             showGuideFirst = false;
                         }, 300);
                     } else {
                         hourTaskGuideShown = true;
                         SpUtil.putValue("key_task_guide_hour", true);
-                        HourTaskManager.a(activity, rootView, hourTaskRoot, rect, showGuideFirst);
+                        HourTaskManager.showGuide(activity, rootView, hourTaskRoot, rect, showGuideFirst);
                         showGuideFirst = false;
                     }
                 });
@@ -2913,8 +2913,8 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         }
         ReportUtil.reportHourTask(ReportInfo.newInstance().setTaskId(String.valueOf(hourTask.getTaskId()))
                 .setAction(clicked ? "1" : "0")
-                .setStatus(CoinTaskManager.getInstance().j().e() ? "2" : "1")
-                .setDuration(String.valueOf(CoinTaskManager.getInstance().j().f() / 1000L))
+                .setStatus(CoinTaskManager.getInstance().getHourTaskManager().isClaimable() ? "2" : "1")
+                .setDuration(String.valueOf(CoinTaskManager.getInstance().getHourTaskManager().getTimeLeftInMillis() / 1000L))
                 .setTime(String.valueOf(hourTask.getRemainTime()))
                 .setValue(String.valueOf(hourTask.getCoin())));
     }
@@ -2969,9 +2969,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
             return true;
         }
 
-        boolean extraNeedTask = CoinTaskManager.getInstance().B();
-        // needExtra is false whenever A() is true, and otherwise follows B().
-        boolean needExtra = CoinTaskManager.getInstance().A()?false:extraNeedTask;
+        boolean extraNeedTask = CoinTaskManager.getInstance().isCheckInExtraNeedTask();
+        // needExtra is false whenever isNewbieTaskOpen() is true, and otherwise follows isCheckInExtraNeedTask().
+        boolean needExtra = CoinTaskManager.getInstance().isNewbieTaskOpen()?false:extraNeedTask;
         if (dayCoin.hasExtraCoin() && (dayCoin.getProgress() < dayCoin.getTotalProgress()) && !needExtra) {
             showCheckInRewardDialog(String.valueOf(checkin.getId()), dayCoin, CoinDialogManager.Type.REWARD_AD, "3");
             return true;
@@ -3050,13 +3050,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (getActivity() == null || getActivity().isFinishing()) {
             return;
         }
-        if (AppInfoManager.getInstance().a(ContextUtil.getContext())) {
+        if (AppInfoManager.getInstance().isUsageStatsGranted(ContextUtil.getContext())) {
             coinTaskPresenter.finishTask(taskId);
         } else {
             AppPermissionDialog appPermissionDialog = new AppPermissionDialog(getActivity()).setOnConfirmListener(dialog -> {
                 // Below API 21, confirming does nothing and no retry is pending.
                 if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.LOLLIPOP) {
-                    AppInfoManager.getInstance().b(getActivity());
+                    AppInfoManager.getInstance().openUsageAccessSettings(getActivity());
                     pendingPermissionReturn = true;
                     pendingPermissionTaskId = taskId;
                 }

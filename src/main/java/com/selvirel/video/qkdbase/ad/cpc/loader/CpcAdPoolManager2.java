@@ -24,7 +24,7 @@ public class CpcAdPoolManager2 {
     }
 
     /** A pooled CPC ad of the slot, or null when the pool is empty (it refills). */
-    public CpcResponse a(AdConstants.AdPlot plot) {
+    public CpcResponse getAdFromPool(AdConstants.AdPlot plot) {
         CpcResponse response = pool.take(plot);
         preload(plot);
         return response;
@@ -32,7 +32,7 @@ public class CpcAdPoolManager2 {
 
     /** Fills the slot's pool. */
     public void preload(AdConstants.AdPlot plot) {
-        String slotId = WeatherAdManager.getInstance().getAdSlotId(plot, 1);
+        String slotId = WeatherAdManager.getInstance().getAdSlotId(plot, AdConstants.AdFrom.fromCpc);
         int count = slotId == null ? 0 : pool.startRefill(plot);
         if (count <= 0) {
             return;
