@@ -17,7 +17,6 @@ import io.reactivex.Observable;
 /**
  * Android's runtime permission request as an Observable. The request goes through a headless
  * {@link RxPermissionsFragment} added to the activity (or to the fragment's child fragments).
- * Names are the app's: {@code e} requests each permission, {@code a} tells if one is granted.
  */
 public class RxPermissions {
 
@@ -37,15 +36,15 @@ public class RxPermissions {
     }
 
     /**
-     * Requests each permission (requestEach): one {@link Permission} per name, in the order
+     * Requests each permission: one {@link Permission} per name, in the order
      * given, then completion. Names already granted are not asked again; the others are asked in
      * one system dialog, and the stream completes once the user has answered.
      */
-    public Observable<Permission> e(String... permissions) {
+    public Observable<Permission> requestEach(String... permissions) {
         return Observable.create(emitter -> {
             List<String> missing = new ArrayList<>();
             for (String permission : permissions) {
-                if (!a(permission)) {
+                if (!isGranted(permission)) {
                     missing.add(permission);
                 }
             }
@@ -59,7 +58,7 @@ public class RxPermissions {
             RxPermissionsFragment requester = getRequester();
             requester.request(missing.toArray(new String[0]), (names, results) -> {
                 for (String permission : permissions) {
-                    boolean granted = a(permission);
+                    boolean granted = isGranted(permission);
                     emitter.onNext(new Permission(permission, granted,
                             !granted && requester.shouldShowRequestPermissionRationale(permission)));
                 }
@@ -68,8 +67,8 @@ public class RxPermissions {
         });
     }
 
-    /** Whether the permission is granted (isGranted); always so before Android 6. */
-    public boolean a(String permission) {
+    /** Whether the permission is granted; always so before Android 6. */
+    public boolean isGranted(String permission) {
         if (Build.VERSION.SDK_INT < Build.VERSION_CODES.M) {
             return true;
         }

@@ -46,7 +46,7 @@ public final class OperationWriteCalendarManager {
             return;
         }
         RxPermissions permissions = new RxPermissions((FragmentActivity) activity);
-        permissions.e(PERMISSIONS).all(permission -> permission.granted).subscribe(granted -> {
+        permissions.requestEach(PERMISSIONS).all(permission -> permission.granted).subscribe(granted -> {
             if (!granted) {
                 listener.onResult(false, ERROR_PERMISSION);
             } else {

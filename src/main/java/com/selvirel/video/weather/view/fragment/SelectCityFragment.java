@@ -91,7 +91,7 @@ public class SelectCityFragment extends BaseFragment implements LocationResolver
 
     private void requestLocationPermission() {
         RxPermissions permissions = new RxPermissions(this);
-        permissions.e(Manifest.permission.ACCESS_FINE_LOCATION,
+        permissions.requestEach(Manifest.permission.ACCESS_FINE_LOCATION,
                 Manifest.permission.ACCESS_COARSE_LOCATION)
                 .subscribe(new Observer<Permission>() {
                     @Override
@@ -114,8 +114,8 @@ public class SelectCityFragment extends BaseFragment implements LocationResolver
                         // Either location permission is enough. hotCityLayout receives the result
                         // in both cases.
                         boolean granted =
-                                permissions.a(Manifest.permission.ACCESS_FINE_LOCATION) ||
-                                permissions.a(Manifest.permission.ACCESS_COARSE_LOCATION);
+                                permissions.isGranted(Manifest.permission.ACCESS_FINE_LOCATION) ||
+                                permissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
                         hotCityLayout.setHasLocationPermission(granted);
                         // With no saved city, locate with a timeout and auto-add. With cities
                         // already saved, location only refreshes, and no listener or timer is set

@@ -295,7 +295,7 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
 
     private void setupPermissions() {
         RxPermissions rxPermissions = new RxPermissions(this);
-        rxPermissions.e(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Observer<Permission>() {
+        rxPermissions.requestEach(Manifest.permission.ACCESS_COARSE_LOCATION, Manifest.permission.ACCESS_FINE_LOCATION).subscribe(new Observer<Permission>() {
             @Override
             public void onSubscribe(Disposable d) {
 
@@ -316,7 +316,7 @@ public class WeatherHomeFragment extends BaseVisibleFragment implements
             // and coarse location is granted.
             @Override
             public void onComplete() {
-                boolean granted = rxPermissions.a(Manifest.permission.ACCESS_COARSE_LOCATION);
+                boolean granted = rxPermissions.isGranted(Manifest.permission.ACCESS_COARSE_LOCATION);
                 if (!WeatherCityManager.getInstance().hasCities()) {
                     Router.build("qkan://app/weather_activity_selectcity")
                             .skipInterceptors().go(getContext());
