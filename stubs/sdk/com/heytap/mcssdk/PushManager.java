@@ -7,7 +7,7 @@ import android.content.Context;
 public class PushManager {
 
     /** Whether the HeyTap push service is on this device: it is not, here. */
-    public static boolean c(Context context) {
+    public static boolean isSupportPush(Context context) {
         return false;
     }
 }

@@ -89,7 +89,7 @@ public class PushHelperWrapper {
     public static boolean requestOppoPermission(Context context) {
         // The OPPO permission is requested only when both checks pass. The return value tells the
         // caller whether the request was made.
-        if (Utils.isOPPO() && PushManager.c(context)) {
+        if (Utils.isOPPO() && PushManager.isSupportPush(context)) {
             InnotechPushManager.getInstance().requestOppoNotificationPermission(context);
             return true;
         }
