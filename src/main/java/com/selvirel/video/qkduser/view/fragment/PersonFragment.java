@@ -207,9 +207,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
      * The three request codes are passed to AppSettingPermissionHelper by requestPermissionForTask
      * types 1 to 3 and mapped back in onActivityResult. They must stay distinct.
      */
-    private final int permissionRequestCode1 = 11001;
-    private final int permissionRequestCode2 = 11002;
-    private final int permissionRequestCode3 = 11003;
+    private final int notificationSettingRequestCode = 11001;
+    private final int floatWindowSettingRequestCode = 11002;
+    private final int writeSettingRequestCode = 11003;
     /**
      * skinStyle drives three switches that must agree: the header layout in b(View), the check-in
      * layout manager in initView(View) and the check-in adapter in loadData(). Styles 0 and 2 use fold views
@@ -1255,13 +1255,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         super.onActivityResult(requestCode, resultCode, data);
         if (getContext() == null) return;
         switch (requestCode) {
-            case permissionRequestCode1:
+            case notificationSettingRequestCode:
                 AppSettingPermissionHelper.onSettingResult(1);
                 break;
-            case permissionRequestCode2:
+            case floatWindowSettingRequestCode:
                 AppSettingPermissionHelper.onSettingResult(2);
                 break;
-            case permissionRequestCode3:
+            case writeSettingRequestCode:
                 AppSettingPermissionHelper.onSettingResult(3);
                 break;
             default:
@@ -1777,7 +1777,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     }
 
     private void openJumpTask(CoinTask coinTask) {
-        // Type 1 uses permissionRequestCode1.
+        // Type 1 uses notificationSettingRequestCode.
         requestPermissionForTask(1, coinTask);
     }
 
@@ -2753,13 +2753,13 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
         if (coinTask.getStatus() == 1) {
             switch (type) {
                 case 1:
-                    AppSettingPermissionHelper.openNotificationSetting(this, "", coinTask.getTaskId(), permissionRequestCode1);
+                    AppSettingPermissionHelper.openNotificationSetting(this, "", coinTask.getTaskId(), notificationSettingRequestCode);
                     break;
                 case 2:
-                    AppSettingPermissionHelper.openFloatWindowSetting(this, "", coinTask.getTaskId(), permissionRequestCode2);
+                    AppSettingPermissionHelper.openFloatWindowSetting(this, "", coinTask.getTaskId(), floatWindowSettingRequestCode);
                     break;
                 case 3:
-                    AppSettingPermissionHelper.openWriteSetting(this, "", coinTask.getTaskId(), permissionRequestCode3);
+                    AppSettingPermissionHelper.openWriteSetting(this, "", coinTask.getTaskId(), writeSettingRequestCode);
                     break;
                 default:
                     break;
