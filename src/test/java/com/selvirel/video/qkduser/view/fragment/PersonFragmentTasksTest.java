@@ -20,7 +20,6 @@ import android.view.View;
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.selvirel.cache.util.JsonUtil;
-import com.selvirel.sdk.user.model.CoinAddModel;
 import com.selvirel.sdk.user.model.CoinTasksModel;
 import com.selvirel.sdk.user.service.CoinTaskService;
 import com.selvirel.video.qkdbase.manager.CoinTaskManager;
@@ -246,7 +245,7 @@ public class PersonFragmentTasksTest {
         PersonFragment fragment = showTaskCenter();
         await(() -> row(fragment, "9020") != null);
         CoinTaskService.submit(token, "9020").blockingFirst();
-        fragment.onFinishTaskSuccess((CoinAddModel) null, "9020");
+        fragment.onFinishTaskSuccess(null, "9020");
         await(() -> CoinTaskManager.getInstance().getTaskById("9020").getStatus() == 2);
         fragment.onResume();
         assertEquals("+50金币", dialogAward());
