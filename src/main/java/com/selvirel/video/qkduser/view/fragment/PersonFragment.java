@@ -190,7 +190,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     RecyclerView mLayoutPersonContent;
     /**
      * Inflated in bindView(View) and handed to CoinTaskAdapter as its header. Every header field below
-     * comes from it and is null until b(View) has run.
+     * comes from it and is null until bindView(View) has run.
      */
     View headerView;
 
@@ -211,9 +211,9 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private final int floatWindowSettingRequestCode = 11002;
     private final int writeSettingRequestCode = 11003;
     /**
-     * skinStyle drives three switches that must agree: the header layout in b(View), the check-in
+     * skinStyle drives three switches that must agree: the header layout in bindView(View), the check-in
      * layout manager in initView(View) and the check-in adapter in loadData(). Styles 0 and 2 use fold views
-     * that only their b(View) branches bind.
+     * that only their bindView(View) branches bind.
      */
     private final int skinStyle = 1;
 
@@ -349,7 +349,7 @@ public class PersonFragment extends BaseFragment implements ICoinTaskView {
     private List<LoopPicItem> loopPicItems = null;
 
     /**
-     * onAdEmpty() hides and onAdShow() shows the cpc container. The null checks cover callbacks before b(View)
+     * onAdEmpty() hides and onAdShow() shows the cpc container. The null checks cover callbacks before bindView(View)
      * has bound it.
      */
     OnMenusAdListener menusAdListener = new OnMenusAdListener() {

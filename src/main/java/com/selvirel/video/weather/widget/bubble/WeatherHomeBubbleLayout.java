@@ -136,7 +136,7 @@ public class WeatherHomeBubbleLayout extends ConstraintLayout implements IBubble
         // update bubble status if needed
         if (ProductUtil.isCoinTaskBubbleEnabled()) {
             // If no task data has been applied yet, for example because the tab was not current,
-            // the model from CoinTaskManager f() is applied here.
+            // the model from CoinTaskManager.getTasksModel() is applied here.
             if (!mFirstCoinTasksSet) {
                 CoinTasksModel model = CoinTaskManager.getInstance().getTasksModel();
                 if (model != null) {
