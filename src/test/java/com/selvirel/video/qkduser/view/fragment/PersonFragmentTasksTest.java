@@ -99,12 +99,8 @@ public class PersonFragmentTasksTest {
     /** A day checked in with its extra coins taken folds the strip to today and the ad-menu tiles. */
     @Test
     public void aFinishedDayFoldsTheStripToItsAdMenuTilesThatOpenTheirLinks() {
-        String token = token(0);
-        CoinTaskService.checkIn(token).blockingFirst();
-        CoinTaskService.claimCheckInExtra(token).blockingFirst();
-        PersonFragment fragment = showTaskCenter();
+        PersonFragment fragment = showDayCheckedInWithItsExtra(token(0));
         RecyclerView days = fragment.headerView.findViewById(R.id.check_in_recycler_view);
-        await(() -> days.getChildCount() == 7);
         days.getChildAt(0).performClick();
         ShadowDialog.getLatestDialog().findViewById(R.id.tv_coin_ad).performClick();
         await(() -> days.getChildCount() == 2);
@@ -116,16 +112,23 @@ public class PersonFragmentTasksTest {
     @Test
     public void aFinishedDayFoldsTheStripToTodayWhenTheModelHasNoAdMenus() {
         String token = token(0);
-        CoinTaskService.checkIn(token).blockingFirst();
-        CoinTaskService.claimCheckInExtra(token).blockingFirst();
-        PersonFragment fragment = showTaskCenter();
+        PersonFragment fragment = showDayCheckedInWithItsExtra(token);
         RecyclerView days = fragment.headerView.findViewById(R.id.check_in_recycler_view);
-        await(() -> days.getChildCount() == 7);
         CoinTaskService.claimCheckInExtra(token).blockingFirst();
         JsonObject model = JsonParser.parseString(JsonUtil.toJson(CoinTaskService.getTasks(token, 0).blockingFirst().getData())).getAsJsonObject();
         model.remove("ad_menus");
         fragment.onGetCoinTasksSuccess(JsonUtil.fromJson(model.toString(), CoinTasksModel.class));
         await(() -> days.getChildCount() == 1);
+    }
+
+    /** The task center of a user who checked in today and took the day's extra coins, its strip shown in full. */
+    private static PersonFragment showDayCheckedInWithItsExtra(String token) {
+        CoinTaskService.checkIn(token).blockingFirst();
+        CoinTaskService.claimCheckInExtra(token).blockingFirst();
+        PersonFragment fragment = showTaskCenter();
+        RecyclerView days = fragment.headerView.findViewById(R.id.check_in_recycler_view);
+        await(() -> days.getChildCount() == 7);
+        return fragment;
     }
 
     /** The phone's calendar: one calendar, and the events written into it. */
