@@ -8,8 +8,10 @@ import com.selvirel.sdk.user.model.ExtraCoinResponse;
 import com.selvirel.sdk.user.model.WithdrawSkuModel;
 
 import java.util.List;
+import java.util.concurrent.Executors;
 
 import io.reactivex.Flowable;
+import io.reactivex.Scheduler;
 import io.reactivex.schedulers.Schedulers;
 import retrofit2.http.Field;
 import retrofit2.http.FormUrlEncoded;
@@ -61,6 +63,12 @@ public final class CoinTaskService {
         Flowable<QResponse<Object>> withdraw(@Header("token") String token, @Field("act_id") int actId);
     }
 
+    /**
+     * One call at a time, in the order they were made: each answer is the list as the server then
+     * had it, so the answers come back in that order and the last one kept is the newest.
+     */
+    private static final Scheduler IN_ORDER = Schedulers.from(Executors.newSingleThreadExecutor());
+
     private CoinTaskService() {
     }
 
@@ -70,46 +78,46 @@ public final class CoinTaskService {
 
     /** The task list; from tells which page asks (8: the weather home). */
     public static Flowable<QResponse<CoinTasksModel>> getTasks(String token, int from) {
-        return api().getTasks(token, from).subscribeOn(Schedulers.io());
+        return api().getTasks(token, from).subscribeOn(IN_ORDER);
     }
 
     /** Moves a task on one step: to do → reward waiting, reward waiting → done (coins paid). */
     public static Flowable<QResponse<CoinTasksModel>> submit(String token, String taskId) {
-        return api().submit(token, taskId).subscribeOn(Schedulers.io());
+        return api().submit(token, taskId).subscribeOn(IN_ORDER);
     }
 
     /** Counts a user action (4: the app came to the front) towards the tasks it advances. */
     public static Flowable<QResponse<CoinTasksModel>> reportAction(String token, int action) {
-        return api().reportAction(token, action).subscribeOn(Schedulers.io());
+        return api().reportAction(token, action).subscribeOn(IN_ORDER);
     }
 
     /** A coin bubble was collected with this progress. */
     public static Flowable<QResponse<CoinTasksModel>> reportBubble(String token, String taskId, String taskKey,
                                                                    String bubbleId, int progress) {
-        return api().reportBubble(token, taskId, taskKey, bubbleId, progress).subscribeOn(Schedulers.io());
+        return api().reportBubble(token, taskId, taskKey, bubbleId, progress).subscribeOn(IN_ORDER);
     }
 
     /** The coin compensation has been shown to the user. */
     public static Flowable<QResponse<CoinTasksModel>> compensateShown(String token) {
-        return api().compensateShown(token).subscribeOn(Schedulers.io());
+        return api().compensateShown(token).subscribeOn(IN_ORDER);
     }
 
     /** Today's check-in; a second one the same day is refused. */
     public static Flowable<QResponse<CoinAddModel>> checkIn(String token) {
-        return api().checkIn(token).subscribeOn(Schedulers.io());
+        return api().checkIn(token).subscribeOn(IN_ORDER);
     }
 
     /** The ad-doubled coins of today's check-in. */
     public static Flowable<QResponse<ExtraCoinResponse.ExtraCoinModel>> claimCheckInExtra(String token) {
-        return api().claimCheckInExtra(token).subscribeOn(Schedulers.io());
+        return api().claimCheckInExtra(token).subscribeOn(IN_ORDER);
     }
 
     public static Flowable<QResponse<List<WithdrawSkuModel>>> getWithdrawSkus() {
-        return api().getWithdrawSkus().subscribeOn(Schedulers.io());
+        return api().getWithdrawSkus().subscribeOn(IN_ORDER);
     }
 
     /** Turns coins into cash for one option; refused when the coins do not cover it. */
     public static Flowable<QResponse<Object>> withdraw(String token, int actId) {
-        return api().withdraw(token, actId).subscribeOn(Schedulers.io());
+        return api().withdraw(token, actId).subscribeOn(IN_ORDER);
     }
 }

@@ -13,6 +13,7 @@ import android.view.ViewGroup;
 import android.widget.FrameLayout;
 import android.widget.TextView;
 
+import com.airbnb.lottie.LottieAnimationView;
 import com.norvarel.framework.router.IRouter;
 import com.norvarel.framework.router.Router;
 import com.selvirel.TestBackend;
@@ -20,6 +21,7 @@ import com.selvirel.sdk.account.AccountUtil;
 import com.selvirel.sdk.config.AbTestManager;
 import com.selvirel.sdk.config.Variables;
 import com.selvirel.sdk.user.model.UserModel;
+import com.selvirel.sdk.user.service.CoinTaskService;
 import com.selvirel.sdk.user.service.UserService;
 import com.selvirel.sdk.util.ColdStartCacheManager;
 import com.selvirel.video.qkdbase.activity.BaseActivity;
@@ -28,6 +30,7 @@ import com.selvirel.video.qkdbase.widget.CoinTaskView;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabLayout;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabManager;
 import com.selvirel.video.qkdbase.widget.bottomtab.BottomTabType;
+import com.selvirel.video.qkduser.R;
 
 import org.robolectric.Robolectric;
 import org.robolectric.android.controller.ActivityController;
@@ -121,12 +124,20 @@ public final class TaskCenterTesting {
 
     /**
      * Closes the task center's screen as the app's exit does (its presenters leave EventBus, the
-     * task list and the hour countdown are dropped) and gives later tests their frames back.
+     * task list and the hour countdown are dropped) and gives later tests their frames back. The
+     * coin calls still under way are waited for (they run one at a time), so that no answer of this
+     * test reaches the next.
      */
     static void closeTaskCenter() {
         if (shown != null) {
+            LottieAnimationView robbery = shown.get().findViewById(R.id.iv_coin_robbery);
+            if (robbery != null && robbery.getVisibility() == View.VISIBLE) {
+                await(() -> robbery.getComposition() != null); // its download reads the test's cache folder
+            }
             shown.pause().stop().destroy();
             shown = null;
+            CoinTaskService.getWithdrawSkus().blockingFirst();
+            ShadowLooper.idleMainLooper();
         }
         CoinTaskManager.getInstance().release();
         ShadowChoreographer.setPaused(false);

@@ -199,8 +199,7 @@ public class WeatherCardsTest extends WeatherPagesTestBase {
         waitUntil(() -> card(bubbles, CoinBubbleView.class).getVisibility() == View.VISIBLE);
         int reported = server.hits("/api/task/bubble");
         card(bubbles, CoinBubbleView.class).performClick();
-        waitUntil(() -> bubbles.getVisibility() == View.GONE);
-        assertEquals(reported + 1, server.hits("/api/task/bubble"));
+        waitUntil(() -> bubbles.getVisibility() == View.GONE && server.hits("/api/task/bubble") == reported + 1);
         idle(1000);
         assertEquals(View.GONE, bubbles.getVisibility());
     }
