@@ -125,9 +125,10 @@ public class PersonFragmentTest {
         PersonFragment fragment = showTaskCenter(true);
         LottieAnimationView robbery = fragment.headerView.findViewById(R.id.iv_coin_robbery);
         await(() -> robbery.getVisibility() == View.VISIBLE && fragment.getActivity().findViewById(R.id.pet_bubble) != null);
-        // the animation comes from the backend and plays
+        // the animation comes from the backend and plays: Lottie moves by the wall clock and Robolectric plays its
+        // endless loop once, so a slow run may find it past its end
         await(() -> robbery.getComposition() != null);
-        assertTrue(robbery.isAnimating());
+        assertTrue(robbery.isAnimating() || robbery.getProgress() > 0f);
         assertTrue(ShadowDialog.getShownDialogs().stream().anyMatch(d -> d instanceof CoinGainDialog));
         assertEquals("小金：主人，今天也要记得签到哦",
                 ((TextView) fragment.getActivity().findViewById(R.id.pet_bubble)).getText().toString());
