@@ -76,7 +76,7 @@ public class PersonFragmentTest {
         await(() -> Integer.parseInt(text(fragment, R.id.my_coin)) > 0);
         await(() -> fragment.headerView.findViewById(R.id.person_login_layout).getVisibility() == View.VISIBLE);
         assertEquals("立即提现", text(fragment, R.id.my_coin_title));
-        assertTrue(SpUtil.getString("key_member_info", "").contains("loop_pic"));
+        await(() -> SpUtil.getString("key_member_info", "").contains("loop_pic"));
         fragment.headerView.findViewById(R.id.my_coin).performClick();
         assertEquals("WithdrawActivity", startedScreen(fragment));
     }
@@ -154,6 +154,8 @@ public class PersonFragmentTest {
         signIn();
         PersonFragment fragment = showTaskCenter();
         await(() -> CoinTaskManager.getInstance().getTasksModel() != null);
+        // the member info asked on resume is in before the sign-out: its answer stores the member as the user
+        await(() -> SpUtil.getString("key_member_info", "").contains("loop_pic"));
         assertTrue(rowTexts(fragment).contains("还剩7天"));
         int lists = TestBackend.start().hits("/api/task/list");
         EventBus.getDefault().post(new FinishTaskEvent("5011"));
