@@ -70,6 +70,7 @@ public class TabBarAndShortcutsTest extends MainScreenTestBase {
     public void videoTabIsRememberedAndItsRedDotGoesOnReTap() throws InterruptedException {
         ServerConfigs.fetch();
         launch();
+        idle(5000); // the refresh-mode dot comes 5 s after the start: it is in before the taps
         assertTrue(tabs.isRedShow(BottomTabType.VIDEO));
         TabRecordManager.getInstance().setCurrentTab(BottomTabType.SMALL_VIDEO); // the last video tab was small video
         tapTab(BottomTabType.VIDEO);

@@ -162,6 +162,7 @@ public class PersonFragmentTest {
         await(() -> TestBackend.start().hits("/api/task/list") > lists);
         EventBus.getDefault().post(new H5CheckRemindEvent(true));
         assertTrue(((SwitchButton) fragment.headerView.findViewById(R.id.check_in_tip_check_box)).isChecked());
+        settleCoinCalls(); // so the signed-out list is the last answer handed on
         open(Router.build("qkan://app/person_more"), PersonMoreActivity.class)
                 .findViewById(R.id.tv_person_more_login).performClick(); // 退出登录
         // the signed-out list comes without the newbie countdown, whose tick then stops

@@ -145,6 +145,21 @@ public final class TaskCenterTesting {
         ValueAnimator.setDurationScale(1f);
     }
 
+    /**
+     * Waits until the coin calls under way, and those their answers start, are answered and handed
+     * on. Here the main loop turns only when the test runs it, and each call queues its hand-off to
+     * the main thread when it is made: an older answer that arrives before the loop has turned since
+     * a newer call would be handed on after that call's answer.
+     */
+    static void settleCoinCalls() {
+        Object model;
+        do {
+            model = CoinTaskManager.getInstance().getTasksModel();
+            CoinTaskService.getWithdrawSkus().blockingFirst();
+            ShadowLooper.idleMainLooper(16, TimeUnit.MILLISECONDS);
+        } while (model != CoinTaskManager.getInstance().getTasksModel());
+    }
+
     /** Runs the main looper, a frame at a time, until the condition holds (replies arrive on other threads). */
     public static void await(BooleanSupplier condition) {
         for (long end = System.currentTimeMillis() + 20000; System.currentTimeMillis() < end; ) {

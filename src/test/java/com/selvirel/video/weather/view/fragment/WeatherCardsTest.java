@@ -94,10 +94,13 @@ public class WeatherCardsTest extends WeatherPagesTestBase {
         Block24hPredictionView strip = showCard(Block24hPredictionView.class);
         RecyclerView hours = strip.findViewById(R.id.recyclerView);
         assertEquals(24, hours.getAdapter().getItemCount());
-        View first = hours.getChildAt(0);
-        assertEquals("现在", text(first, R.id.tvTime));
-        assertNotNull(first.getBackground());
-        assertEquals(hours.getWidth() / 5, first.getWidth());
+        // hours already gone (kept data from before the hour turned) come first, dimmed
+        int k = 0;
+        while (k < 4 && !hours.getChildAt(k).findViewById(R.id.tvTime).isEnabled()) k++;
+        View now = hours.getChildAt(k);
+        assertEquals("现在", text(now, R.id.tvTime));
+        assertNotNull(now.getBackground());
+        assertEquals(hours.getWidth() / 5, now.getWidth());
     }
 
     @Test
