@@ -136,8 +136,7 @@ public final class TaskCenterTesting {
             }
             shown.pause().stop().destroy();
             shown = null;
-            CoinTaskService.getWithdrawSkus().blockingFirst();
-            ShadowLooper.idleMainLooper();
+            settleCoinCalls();
         }
         CoinTaskManager.getInstance().release();
         ShadowChoreographer.setPaused(false);
